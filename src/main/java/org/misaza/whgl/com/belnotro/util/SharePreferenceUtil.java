@@ -1,0 +1,207 @@
+package org.misaza.whgl.com.belnotro.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharePreferenceUtil {
+
+	private SharedPreferences sp;
+	private SharedPreferences.Editor editor;
+
+	public SharePreferenceUtil(Context context, String file_name) {
+		this.sp = context.getSharedPreferences(file_name, 0);
+		editor = sp.edit();
+	}
+
+	// 授权认证码
+	public void setAccess_token(String service) {
+		editor.putString("access_token", service);
+		editor.commit();
+	}
+
+	public String getAccess_token() {
+		return sp.getString("access_token", "");
+	}
+	
+	// 用户ID
+	public void setUnionid(String service) {
+		editor.putString("unionid", service);
+		editor.commit();
+	}
+
+	public String getUnionid() {
+		return sp.getString("unionid", "");
+	}
+
+	public String getUpdateon() {
+		return sp.getString("updateon", "1447658032");
+	}
+
+	public void setUpdateon(String updateon) {
+		editor.putString("updateon", updateon);
+		editor.commit();
+	}
+
+	public int getCode() {
+		return sp.getInt("code", 1);
+	}
+
+	public void setCode(int code) {
+		editor.putInt("code", code);
+		editor.commit();
+	}
+
+
+	public String getHistory() {
+		String history = sp.getString("history", "");
+		return history;
+	}
+
+	public void setHistory(String history) {
+		editor.putString("history", history);
+		editor.commit();
+	}
+	public String getFeedBack() {
+		String feedback = sp.getString("feedback", "");
+		return feedback;
+	}
+
+	public void setFeedBack(String feedback) {
+		editor.putString("feedback", feedback);
+		editor.commit();
+	}
+
+	public String getAbout() {
+		String about = sp.getString("about", "");
+		return about;
+	}
+
+	public void setAbout(String about) {
+		editor.putString("about", about);
+		editor.commit();
+	}
+
+	public String getWeiXin() {
+		String weixin = sp.getString("weixin", "");
+		return weixin;
+	}
+
+	public void setWeixin(String weixin) {
+		editor.putString("weixin", weixin);
+		editor.commit();
+	}
+
+
+	public String getPeopleName() {
+		String peoplename = sp.getString("peoplename", "");
+		return peoplename;
+	}
+
+	public void setPeopleName(String peoplename) {
+		editor.putString("peoplename", peoplename);
+		editor.commit();
+	}
+
+	public String getUserName() {
+		String username = sp.getString("username", "");
+		return username;
+	}
+
+	public void setUserName(String username) {
+		editor.putString("username", username);
+		editor.commit();
+	}
+
+	public String getUserPass() {
+		String userpass = sp.getString("userpass", "");
+		return userpass;
+	}
+
+	public void setUserPass(String userpass) {
+		editor.putString("userpass", userpass);
+		editor.commit();
+	}
+
+	public String getUserAvatar() {
+		String userpass = sp.getString("user_avatar", "");
+		return userpass;
+	}
+
+	public void setUserAvatar(String userpass) {
+		editor.putString("user_avatar", userpass);
+		editor.commit();
+	}
+
+	public String getUserPhone() {
+		String userphone = sp.getString("userphone", "");
+		return userphone;
+	}
+
+	public void setUserPhone(String userphone) {
+		editor.putString("userphone", userphone);
+		editor.commit();
+	}
+
+	public String getDevice_token() {
+		return sp.getString("device_token", "");
+	}
+
+	public void setDevice_token(String device_token) {
+		editor.putString("device_token", device_token);
+		editor.commit();
+	}
+
+	public void setEnabled(boolean enabled) {
+		editor.putBoolean("enabled", enabled);
+		editor.commit();
+	}
+
+	public boolean getEnabled() {
+		return sp.getBoolean("enabled", true);
+	}
+
+
+	public void setIsFirst(boolean isFirst) {
+		editor.putBoolean("isFirst", isFirst);
+		editor.commit();
+	}
+
+	/**
+	 * true 为第一次打开，false 不是
+	 */
+	public boolean getisFirst() {
+		return sp.getBoolean("isFirst", true);
+	}
+
+	// 记住帐号
+	public boolean getRemember_me() {
+		return sp.getBoolean("Remember_me", false);
+	}
+
+	public void setRemember_me(boolean Remember_me) {
+		editor.putBoolean("Remember_me", Remember_me);
+		editor.commit();
+	}
+
+	// 是否是重新启动app
+	public void setIsReStart(boolean isRestart) {
+		editor.putBoolean("isRestart", isRestart);
+		editor.commit();
+	}
+
+	public boolean getIsReStart() {
+		return sp.getBoolean("isRestart", false);
+	}
+
+	// 是否是Home键
+	public void setIsHomeKey(boolean isHomeKey) {
+		editor.putBoolean("isHomeKey", isHomeKey);
+		editor.commit();
+	}
+
+	public boolean getIsHomeKey() {
+		return sp.getBoolean("isHomeKey", true);
+	}
+
+
+}
