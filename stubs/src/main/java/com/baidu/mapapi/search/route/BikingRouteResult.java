@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK class BikingRouteResult: the answer of a search the stand-in never makes.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class BikingRouteResult extends SearchResult {
+}
