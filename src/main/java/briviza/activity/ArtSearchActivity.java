@@ -297,7 +297,7 @@ public class ArtSearchActivity extends AppCompatActivity implements YWDAPI.Reque
 
     @Override
     public void onFailure(String message, int statusCode, YWDAPI.Request request) {
-        if (request.getTag() == "get_categoryid_events") {
+        if (request.getTag() == "get_events") {
             DialogFactory.hideRequestDialog();
         }
     }

@@ -154,7 +154,7 @@ EventArtEntity entity =new EventArtEntity();
             idBookResultTvReason.setText(addRedTxt("原因：",entity.getSignup().getReject_reason()));
         }
         idBookResultTvTitle.setText(addRedTxt("["+entity.getEvent().getCategory()+"]",entity.getEvent().getTitle()));
-        idBookResultTvDoingTime.setText(TimeUtil.long2StringMinites(entity.getEvent().getStarttime())+"至"+entity.getEvent().getEndtime());
+        idBookResultTvDoingTime.setText(TimeUtil.long2StringMinites(entity.getEvent().getStarttime())+"至"+TimeUtil.long2StringMinites(entity.getEvent().getEndtime()));
         idBookResultTvAddress.setText(entity.getEvent().getAddress().getAddress());
         idBookResultTvName.setText("姓名： "+entity.getSignup().getName());
     }

@@ -180,7 +180,7 @@ public class NewLoginActivity extends AppCompatActivity implements YWDAPI.Reques
                 case 4:
                     DialogFactory.hideRequestDialog();
                     error = msg.getData().getString("error");
-                    if (error.equals(" parameter-cardno-error")) {
+                    if (error.equals("parameter-cardno-error")) {
                         Toast.makeText(NewLoginActivity.this, "读者证号码错误", Toast.LENGTH_SHORT).show();
                     } else if (error.equals("parameter-cardpwd-error")) {
                         Toast.makeText(NewLoginActivity.this, "读者证密码错误", Toast.LENGTH_SHORT).show();

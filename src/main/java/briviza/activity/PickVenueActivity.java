@@ -431,14 +431,14 @@ public class PickVenueActivity extends Activity implements YWDAPI.RequestCallbac
     }
 
     /**
-     * Clears the grid data and seatList and puts the button and tips back to their empty state.
+     * Clears the grid data and the picks and puts the button and tips back to their empty state.
      * infos and h_list have to start empty, because initSeat appends to them.
      */
     public void resetList() {
         infos.clear();
         list_seatInfos.clear();
         list_seat_conditions.clear();
-        seatList.clear();
+        seatList.clear(); orderList.clear(); cList.clear();
         h_list.clear();
         s_list.clear();
         d_list.clear();

@@ -128,6 +128,7 @@ public class SplashActivity extends Activity implements YWDAPI.RequestCallback {
         app.setUserPhone(util.getUserPhone());
         app.setFeedback_url(util.getFeedback_url());
         app.setAbout_url(util.getAbout_url());
+        app.setWys(util.getWys_url());
         app.setWeixin(util.getWeiXin());
         // 从服务器获取首页轮播图等信息
         ApiForGetHome();

@@ -66,7 +66,7 @@ public class UserBookDoingActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != Activity.RESULT_CANCELED) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case RESULT_LOGIN:
                     runOnUiThread(new Runnable() {

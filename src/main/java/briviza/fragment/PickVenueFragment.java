@@ -188,7 +188,7 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
     private void SetUiContent() {
         pickVenueView.setOnSeatClickListener(new OnSeatClickListener() {
             @Override
-            public boolean b(int columnNum, int rowNum, boolean isCancel) {
+            public boolean onSeatSelected(int columnNum, int rowNum, boolean isCancel) {
                 // Every seat gets all venue names and the time labels held in timeList, which
                 // after OnSuccess belong to the last venue parsed.
                 Seat seat = new Seat(listvenue, initTime(timeList));
@@ -209,7 +209,7 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
             }
 
             @Override
-            public boolean a(int columnNum, int rowNum, boolean isCancel) {
+            public boolean onSeatDeselected(int columnNum, int rowNum, boolean isCancel) {
                 // Drops every entry with this column and row, duplicates included.
                 ArrayList<Seat> newList = new ArrayList<>();
                 for (Seat se : seatList) {

@@ -29,17 +29,23 @@ public class YWDAPI {
 
 
     private static final String API_URL = "http://culture-portal.example/api";
-    public static final String URL = "http://culture-portal.example/";
+    public static final String URL = server("http://culture-portal.example/");
 
-    public static final String API_RILIURL = "http://culture-portal.example/content/calendar/index.html";
+    public static final String API_RILIURL = server("http://culture-portal.example/content/calendar/index.html");
 
 
-    public static final String API_URL1 = "http://museum-portal.example/whhm/";
+    public static final String API_URL1 = server("http://museum-portal.example/whhm/");
 
     /**
      * 全景看礼仪地址
      */
-    public static final String panorama_url = "http://culture-portal.example/bwg/panorama/index.html";
+    public static final String panorama_url = server("http://culture-portal.example/bwg/panorama/index.html");
+
+    /** The URL moved onto the server of the "ywd.server" system property (e.g. http://127.0.0.1:8080), when set. */
+    public static String server(String url) {
+        String base = System.getProperty("ywd.server");
+        return base == null || base.isEmpty() ? url : url.replaceFirst("^[a-z]+://[^/]+", base);
+    }
 
 
     private static final String API_APPKEY = YWDApplication.getAPPKEY();
@@ -176,7 +182,7 @@ public class YWDAPI {
 
             if (method == Method.DownLoad) {
                 com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
-                        .url(path)
+                        .url(server(path))
                         .build();
                 client.setConnectTimeout(10, TimeUnit.SECONDS);//连接超时时间
                 client.setReadTimeout(10, TimeUnit.SECONDS);//读取超时时间
@@ -210,7 +216,7 @@ public class YWDAPI {
 
                 params.put("appkey", API_APPKEY);
                 params.put("access_token", AccessToken);
-                Uri.Builder builder = Uri.parse(API_URL).buildUpon();
+                Uri.Builder builder = Uri.parse(server(API_URL)).buildUpon();
 
                 builder.appendEncodedPath(path);
                 if (method == Method.Get) {

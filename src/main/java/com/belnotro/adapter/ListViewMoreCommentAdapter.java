@@ -125,7 +125,7 @@ public class ListViewMoreCommentAdapter extends BaseAdapter  implements YWDAPI.R
 					// of the last request sent from any row.
 					commentid=listData.get(position).get("commentid").toString();
 					PhoneInfo phoneInfo=new PhoneInfo(context);
-					YWDAPI.Post("/comment/like")
+					YWDAPI.Post("/comments/like")
 							.setBelong("user")
 							.setTag("comment_like")
 							.addParam("commentid",commentid)

@@ -1884,8 +1884,8 @@ public class ArticleActivity extends Activity implements YWDAPI.RequestCallback 
                 map.put("content", json_comments.getString("content"));
                 map.put("like_count", json_comments.getString("like_count"));
                 map.put("liked", json_comments.getString("liked"));
-                map.put("status", json_comments.getString("status"));
-                map.put("time", json_comments.getString("audit_status"));
+                map.put("status", json_comments.getString("audit_status"));
+                map.put("time", json_comments.getString("created_on"));
                 list_comments.add(map);
             }
             b = true;

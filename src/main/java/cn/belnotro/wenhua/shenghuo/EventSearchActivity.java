@@ -249,7 +249,7 @@ public class EventSearchActivity extends Activity implements YWDAPI.RequestCallb
 
     @Override
     public void onFailure(String failCode, int errCode, YWDAPI.Request request) {
-        if (request.getTag() == "get_categoryid_events") {
+        if (request.getTag() == "get_events") {
             DialogFactory.hideRequestDialog();
         }
 

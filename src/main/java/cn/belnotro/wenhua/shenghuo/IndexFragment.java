@@ -127,7 +127,7 @@ public class IndexFragment extends Fragment implements YWDAPI.RequestCallback{
                             DialogFactory.showRequestDialog(getActivity());
                             // The answer arrives in OnSuccess under the tag "articles". The dialog
                             // shown above is hidden there.
-                            YWDAPI.Get("/articles").addParam("categoryid", categoryid).setTag("articles").setCallback(IndexFragment.this).execute();
+                            YWDAPI.Get("/articles").addParam("categoryid", categoryid).setTag("articles").setBelong("zhwh").setCallback(IndexFragment.this).execute();
                         } else {
                             mainIntent = new Intent(getActivity(), ListActivity.class);
                             mainIntent.putExtras(bundle1);

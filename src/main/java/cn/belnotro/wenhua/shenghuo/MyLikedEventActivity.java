@@ -168,7 +168,7 @@ PullToRefreshListLayout spullToRefreshLayout;
                     for (int i = 0; i < listData.size(); i++) {
                         if (checkDelete[i] == true) {
                             delete_eventid.add(listData.get(i).getEventid());
-                            YWDAPI.Post("/event/favorite").setTag("favorite").setBelong("zhwh").
+                            YWDAPI.Post("/event/favorite").setTag("favorite").setBelong("whhm").
                                     addParam("eventid", listData.get(i).getEventid()).
                                     setCallback(MyLikedEventActivity.this).execute();
                         }
@@ -222,7 +222,7 @@ PullToRefreshListLayout spullToRefreshLayout;
                 load_type = "all";
                 DialogFactory.showRequestDialog(MyLikedEventActivity.this);
                 YWDAPI.Get("/member/favorites").setTag("get_favorites").addParam("filter", load_type)
-                        .setBelong("user").addParam("start", "0").addParam("count", "30")
+                        .setBelong("whhm").addParam("start", "0").addParam("count", count)
                         .setCallback(MyLikedEventActivity.this).execute();
             }
         });
@@ -241,7 +241,7 @@ PullToRefreshListLayout spullToRefreshLayout;
                 load_type = "dns";
                 DialogFactory.showRequestDialog(MyLikedEventActivity.this);
                 YWDAPI.Get("/member/favorites").setTag("get_favorites").addParam("filter", load_type)
-                        .setBelong("user").addParam("start", "0").addParam("count", "30")
+                        .setBelong("whhm").addParam("start", "0").addParam("count", count)
                         .setCallback(MyLikedEventActivity.this).execute();
             }
         });
@@ -260,7 +260,7 @@ PullToRefreshListLayout spullToRefreshLayout;
                 load_type = "ip";
                 DialogFactory.showRequestDialog(MyLikedEventActivity.this);
                 YWDAPI.Get("/member/favorites").setTag("get_favorites").addParam("filter", load_type)
-                        .setBelong("user").addParam("start", "0").addParam("count", "30")
+                        .setBelong("whhm").addParam("start", "0").addParam("count", count)
                         .setCallback(MyLikedEventActivity.this).execute();
             }
         });
@@ -279,7 +279,7 @@ PullToRefreshListLayout spullToRefreshLayout;
                 load_type = "od";
                 DialogFactory.showRequestDialog(MyLikedEventActivity.this);
                 YWDAPI.Get("/member/favorites").setTag("get_favorites").addParam("filter", load_type)
-                        .setBelong("user").addParam("start", "0").addParam("count", "30")
+                        .setBelong("whhm").addParam("start", "0").addParam("count", count)
                         .setCallback(MyLikedEventActivity.this).execute();
             }
         });
@@ -294,7 +294,7 @@ PullToRefreshListLayout spullToRefreshLayout;
         // The first load uses the default "all" filter and starts at offset 0.
         YWDAPI.Get("/member/favorites")
                 .setTag("get_favorites").addParam("filter", load_type).setBelong("whhm")
-                .addParam("start", "0").addParam("count", "30")
+                .addParam("start", "0").addParam("count", count)
                 .setCallback(this).execute();
     }
 

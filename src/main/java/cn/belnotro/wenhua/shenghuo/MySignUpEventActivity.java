@@ -182,7 +182,7 @@ public class MySignUpEventActivity extends Activity implements YWDAPI.RequestCal
 				.setTag("get_signups")
 				.addParam("filter", load_type)
 				.setBelong("whhm")
-	    		.addParam("start", start)
+	    		.addParam("start", start=0)
 				.addParam("count", count)
 				.setCallback(MySignUpEventActivity.this)
 				.execute();
@@ -206,7 +206,7 @@ public class MySignUpEventActivity extends Activity implements YWDAPI.RequestCal
 				.addParam("filter", load_type)
 	    		.setBelong("whhm")
 	    		.addParam("start", "0")
-				.addParam("count", "30")
+				.addParam("count", count)
 				.setCallback(MySignUpEventActivity.this)
 				.execute();
 			}
@@ -288,7 +288,7 @@ public class MySignUpEventActivity extends Activity implements YWDAPI.RequestCal
 		.setTag("get_signups")
 		.setBelong("whhm")
 		.addParam("filter", load_type)
-		.addParam("start", start)
+		.addParam("start", start=0)
 		.addParam("count", count)
 		.setCallback(this).execute();
 	}

@@ -80,7 +80,7 @@ public class RiliActivity extends Fragment implements YWDAPI.RequestCallback {
 				birth = new SelectBirthday(getActivity(), webview, tv_title,
 						time);
 				// 显示窗口
-				birth.showAtLocation(getView().findViewById(R.id.root),
+				birth.showAtLocation((View) getView().findViewById(R.id.root),
 						Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 
@@ -112,7 +112,7 @@ public class RiliActivity extends Fragment implements YWDAPI.RequestCallback {
 		YWDAPI.DownLoad("/http://culture-portal.example/content/calendar/index.html")
 				.setTag("get_categorys").setBelong("zhwh").setCallback(this)
 				.execute();
-		webview.loadUrl("javascript:setData({history:[], activity:[]})");
+		webview.loadUrl("javascript:setData({historys:[], activity:[]})");
 
 	}
 
@@ -320,6 +320,7 @@ public class RiliActivity extends Fragment implements YWDAPI.RequestCallback {
 
 	private class android_js_interface {
 
+		@android.webkit.JavascriptInterface
 		public void hashchanged(String value) {
 			handler.sendMessage(handler.obtainMessage(0));
 			if (value.startsWith("date")) {

@@ -136,6 +136,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
     public void onResume() {
         Log.v("", "OnResume");
         super.onResume();
+        registerReceiver();
         if (null != natureBinder) {
             //判断后台服务是否处于播放状态
             if (natureBinder.isPlaying()) {
@@ -155,6 +156,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
     public void onPause() {
         Log.v("", "OnPause unregister progress receiver");
         super.onPause();
+        unregisterReceiver(progressReceiver);
     }
 
     @Override

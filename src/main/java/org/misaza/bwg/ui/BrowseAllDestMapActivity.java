@@ -64,6 +64,7 @@ public class BrowseAllDestMapActivity extends Activity implements
 	private static final int MAP_ID = 23;
 
 	private MapWidget map;
+	private Popup mapObjectInfoPopup;
 
 	private MapObjectContainer model;
 
@@ -249,7 +250,7 @@ public class BrowseAllDestMapActivity extends Activity implements
 		try {
 			// Failure is only logged. The map is still built with the logo left in place.
 			Class<?> objResources = Class
-					.forName("com.ls.widgets.map.utils.Resources");
+					.forName("org.misaza.bwg.com.ls.widgets.map.utils.Resources");
 			Object resInstance = objResources.newInstance();
 			Field logoIconsField = objResources.getDeclaredField("LOGO");
 			logoIconsField.setAccessible(true);

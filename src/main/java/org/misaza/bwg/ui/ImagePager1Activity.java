@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.belnotro.wenhua.shenghuo.R;
 
 import com.belnotro.adapter.HackyViewPager;
+import com.belnotro.util.ImageDetailFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

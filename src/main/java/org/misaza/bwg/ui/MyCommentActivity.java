@@ -134,7 +134,7 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
         // Loads the first page. Its reply, tagged "comments", creates the adapter through message
         // 0.
         YWDAPI.Get("/comments").setTag("comments")
-                .setBelong("user").addParam("start", museum_start).addParam("limit", count).setCallback(this).execute();
+                .setBelong("user").addParam("start", museum_start).addParam("count", count).setCallback(this).execute();
     }
 
     @OnClick({R.id.btn_back_comment, R.id.tv_cannal, R.id.tv_delete, R.id.tv_delete_all, R.id.tv_btn_museum, R.id.tv_btn_culture})

@@ -171,7 +171,7 @@ public class RoutePlanDemo extends Activity implements
 								LatLng pt2 = new LatLng(app.getLat(), app.getLon());
 								//构建 导航参数
 								NaviParaOption para = new NaviParaOption()
-										.startPoint(pt1).endPoint(pt2)
+										.startPoint(pt2).endPoint(pt1)
 										.startName("从这里开始").endName("到这里结束");
 
 								try {
@@ -697,7 +697,7 @@ public class RoutePlanDemo extends Activity implements
 					String nodeTitle = step1.getInstructions();
 					DrivingRouteOverlay	overlay = new MyDrivingRouteOverlay(mBaidumap);
 					mBaidumap.setOnMarkerClickListener(overlay);
-					overlay.setData(Driving_result.getRouteLines().get(0));
+					overlay.setData(Driving_result.getRouteLines().get(route_check_num));
 					overlay.addToMap();
 					overlay.zoomToSpan();
 					// Builds a green line from the step's entrance through its waypoints to its
@@ -745,7 +745,7 @@ public class RoutePlanDemo extends Activity implements
 					LatLng nodeLocation2 = step2.getExit().getLocation();
 					WalkingRouteOverlay	overlay = new WalkingRouteOverlay(mBaidumap);
 					mBaidumap.setOnMarkerClickListener(overlay);
-					overlay.setData(Walking_result.getRouteLines().get(0));
+					overlay.setData(Walking_result.getRouteLines().get(route_check_num));
 					overlay.addToMap();
 					overlay.zoomToSpan();
 					List<LatLng> latlng=new ArrayList<LatLng>();

@@ -144,6 +144,7 @@ public class TeSeDetailActivity extends Activity implements MyScrollView.OnScrol
 		tv_title.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list_photogroups.clear();
 				JSONArray jsonArray_photogroups;
 				try {
 					jsonArray_photogroups = new JSONArray(topicDetail

@@ -810,7 +810,7 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
                     @Override
                     public void run() {
                         lin_main_bar.setAlpha(alpha);
-                        if (alpha == 0) {
+                        if (alpha <= 0) {
                             // The Timer is a field and is cancelled from inside its own task. A
                             // cancelled Timer cannot schedule again, so a second call would throw
                             // IllegalStateException.

@@ -234,8 +234,8 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
         // getExtras returns null when the intent has no extras, and the getString calls below then
         // throw NullPointerException.
         getBundle = getIntent().getExtras();
-        dest_id = getBundle.getString("dest_id");
-        dest_name = getBundle.getString("dest_name");
+        dest_id = getBundle.getString("destid");
+        dest_name = getBundle.getString("name");
         app = (YWDApplication) getApplicationContext();
 
         lin_tese = (LinearLayout) findViewById(R.id.lin_tese);
@@ -553,6 +553,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
                                 bundle.putString("lat", myLat);
                                 bundle.putString("lon", myLon);
                                 bundle.putString("name", name);
+                                bundle.putString("address", "");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -1054,7 +1055,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
         } else if (request.getTag() == "topic_get") {
             if (gettopic(result.toString())) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("topicDetail", topicDetail);
+                SetContent.setTopicDetail(topicDetail);
 
                 Intent intent = new Intent(YWDAddressBaiDuMapActivity.this, TeSeDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1081,7 +1082,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
                 bundle.putString("Baidu_lnglat", getBundle.getString("Baidu_lnglat"));
                 bundle.putString("Cover", app.getCover());
                 bundle.putString("dest_id", app.getDest_id());
-                bundle.putString("Baidu_range", app.getBaidu_lnglat());
+                bundle.putString("Baidu_range", app.getBaidu_rang());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -940,6 +940,7 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
 	                			b.putString("lat", myLat);
 	                			b.putString("lon", myLon);
 	                			b.putString("name", name);
+	                			b.putString("address", "");
 	                			intent.putExtras(b);
 	                			startActivity(intent);
   				            }

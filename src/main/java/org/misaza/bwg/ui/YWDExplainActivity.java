@@ -537,13 +537,14 @@ public class YWDExplainActivity extends Activity implements YWDAPI.RequestCallba
                     } else {
                         natureBinder.toStart();
                         btn_scan.setImageResource(R.drawable.music_playing);
-                        app.setIsPlayMusic(false);
+                        app.setIsPlayMusic(true);
                     }
                 } else {
                     DialogFactory.showRequestDialog(YWDExplainActivity.this);
                     natureBinder.startPlay(0, musicList.get(position));
                     btn_scan.setImageResource(R.drawable.music_playing);
                     app.setMusic_name(musicList.get(position).getTitle());
+                    app.setIsPlayMusic(true);
                 }
                 musicAdapter.notifyDataSetChanged();
             }

@@ -864,6 +864,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 										bundle.putString("lat", myLat);
 										bundle.putString("lon", myLon);
 										bundle.putString("name", name);
+										bundle.putString("address", "");
 										intent.putExtras(bundle);
 										startActivity(intent);
 									}
@@ -3430,7 +3431,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
             if (gettopic(jsonObject.toString())) {
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("topicDetail", topicDetail);
+                SetContent.setTopicDetail(topicDetail);
                 Intent intent = new Intent(getActivity(), TeSeDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtras(bundle);

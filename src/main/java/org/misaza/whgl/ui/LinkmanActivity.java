@@ -335,6 +335,7 @@ public class LinkmanActivity extends Fragment implements YWDAPI.RequestCallback,
             img.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] headImage = baos.toByteArray(); // 把图片转化为字节数组
 
+            values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE,
                     ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);

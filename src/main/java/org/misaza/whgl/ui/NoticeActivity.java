@@ -218,7 +218,7 @@ public class NoticeActivity extends Fragment implements YWDAPI.RequestCallback, 
     public void onLoadMore(PullToRefreshListLayout pullToRefreshLayout) {
         spullToRefreshLayout = pullToRefreshLayout;
         YWDAPI.Get("/api/hm/notices").setTag("more_notices")
-                .addParam("start", 8)
+                .addParam("start", start)
                 .addParam("type", "")
                 .setCallback(this).execute();
     }

@@ -108,9 +108,9 @@ public class MainActivity extends Activity implements YWDAPI.RequestCallback {
      * non-null. It repeats on every successful fetch and replaces the listeners each time.
      */
     private void initJson() {
-        // need_signup, signup_stop and favorited arrive as the strings "true" or "false", not as
-        // booleans.
-        if(eventbean.getNeed_signup().equals("true")){
+        // need_signup arrives as the string "1" or "0"; signup_stop and favorited as the strings
+        // "true" or "false", not as booleans.
+        if(eventbean.getNeed_signup().equals("1")){
             lin_baoming.setVisibility(View.VISIBLE);
             //需要报名
            if (eventbean.getSignup_stop().equals("true")) {

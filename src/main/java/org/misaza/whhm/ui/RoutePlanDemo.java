@@ -690,11 +690,11 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 						 String driving_entance_title = driving_step.getInstructions(); 
 						 MyDrivingRouteOverlay driving_overlay = new MyDrivingRouteOverlay(mBaidumap); 
 						 mBaidumap.setOnMarkerClickListener(driving_overlay); 
-						 // The map is redrawn from route line 0 of the stored result, not the
-						 // selected scheme. Then the tapped step is traced from entrance through
+						 // The map is redrawn from the selected scheme of the stored result.
+						 // Then the tapped step is traced from entrance through
 						 // its way points to exit as a green polyline, with a marker at each
 						 // point.
-						 driving_overlay.setData(Driving_result.getRouteLines().get(0));
+						 driving_overlay.setData(Driving_result.getRouteLines().get(route_check_num));
 						 driving_overlay.addToMap();
 						 driving_overlay.zoomToSpan();
 						 
@@ -752,7 +752,7 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 						 LatLng walking_exit_location = walking_step.getExit().getLocation();
 						 WalkingRouteOverlay walking_overlay = new WalkingRouteOverlay(mBaidumap); 
 						 mBaidumap.setOnMarkerClickListener(walking_overlay); 
-						 walking_overlay.setData(Walking_result.getRouteLines().get(0));
+						 walking_overlay.setData(Walking_result.getRouteLines().get(route_check_num));
 						 walking_overlay.addToMap();
 						 walking_overlay.zoomToSpan();
 						 

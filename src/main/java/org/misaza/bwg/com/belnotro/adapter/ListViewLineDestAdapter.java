@@ -244,12 +244,7 @@ public class ListViewLineDestAdapter extends BaseAdapter {
 					.getTitle(), arrlist_audio.get(k).getPath(), "",
 
 			arrlist_audio.get(k).getDuration());
-			MusicInfo music1 = new MusicInfo(0, "audio", arrlist_audio.get(k)
-					.getTitle() + "1", arrlist_audio.get(k).getPath(), "",
-
-			arrlist_audio.get(k).getDuration());
 			list_audio.add(music);
-			list_audio.add(music1);
 		}
 		List<Videos> arrlist_video = DensityUtils.set_videos(listData.get(
 				position).get("videos").toString());

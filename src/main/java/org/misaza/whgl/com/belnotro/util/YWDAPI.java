@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class YWDAPI {
 
 	private static final String API_URL = "https://api.example";
-	public static final String Rili_URL = "https://calendar.example/content/calendar/index.html";
+	public static final String Rili_URL = briviza.http.YWDAPI.server("https://calendar.example/content/calendar/index.html");
 	private static final String API_APPKEY = YWDApplication.getAPPKEY();
 	private static String AccessToken;
 
@@ -250,7 +250,7 @@ public class YWDAPI {
 				// only of transport failures.
 				if (method == Method.DownLoad) {
 					com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
-							.url(path).build();
+							.url(briviza.http.YWDAPI.server(path)).build();
 					// These setters change the shared client, so the timeouts apply to every later
 					// call as well.
 					client.setConnectTimeout(10, TimeUnit.SECONDS);
@@ -298,7 +298,7 @@ public class YWDAPI {
 				params.put("access_token", getAccessToken());
 
 				// 创建请求的URL地址
-				Uri.Builder uriBuilder = Uri.parse(API_URL).buildUpon()
+				Uri.Builder uriBuilder = Uri.parse(briviza.http.YWDAPI.server(API_URL)).buildUpon()
 						.appendEncodedPath(path);
 
 				// OffLineGet matches no branch and goes out as a plain GET with no query

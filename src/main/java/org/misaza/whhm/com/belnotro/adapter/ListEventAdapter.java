@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.misaza.whgl.com.belnotro.util.DataUtil;
+import org.misaza.whhm.com.belnotro.util.DataUtil;
 import org.misaza.whhm.com.belnotro.bean.ListEventBean;
 
 /**

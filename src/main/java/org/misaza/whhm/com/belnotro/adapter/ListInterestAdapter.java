@@ -16,7 +16,7 @@ import com.belnotro.util.YWDImage;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.misaza.whgl.com.belnotro.util.DataUtil;
+import org.misaza.whhm.com.belnotro.util.DataUtil;
 
 /**
  * Each row map must hold non-null "title", "starttime", "endtime", "address" and "cover" values,

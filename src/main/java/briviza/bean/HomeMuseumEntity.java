@@ -1,0 +1,4 @@
+package briviza.bean;
+
+public class HomeMuseumEntity {
+}

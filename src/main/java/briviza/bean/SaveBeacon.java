@@ -1,0 +1,11 @@
+package briviza.bean;
+
+import com.prilarex.aprilbrothersdk.Beacon;
+
+public class SaveBeacon {
+    private Beacon beacon;
+    private long time;
+    public void setBeacon(Beacon beacon) { this.beacon = beacon; }
+    public long getTime() { return time; }
+    public void setTime(long time) { this.time = time; }
+}

@@ -1,0 +1,5 @@
+package briviza.view.wheelview;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

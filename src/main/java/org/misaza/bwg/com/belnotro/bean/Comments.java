@@ -1,0 +1,4 @@
+package org.misaza.bwg.com.belnotro.bean;
+
+public class Comments {
+}

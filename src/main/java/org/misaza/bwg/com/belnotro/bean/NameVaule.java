@@ -1,0 +1,6 @@
+package org.misaza.bwg.com.belnotro.bean;
+
+public class NameVaule {
+    public String name;
+    public String value;
+}

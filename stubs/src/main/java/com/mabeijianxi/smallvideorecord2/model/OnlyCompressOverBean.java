@@ -1,0 +1,14 @@
+// Stand-in for the small-video-record library's compression result.
+package com.mabeijianxi.smallvideorecord2.model;
+
+public class OnlyCompressOverBean {
+	private final String videoPath;
+
+	public OnlyCompressOverBean(String videoPath) {
+		this.videoPath = videoPath;
+	}
+
+	public String getVideoPath() {
+		return videoPath;
+	}
+}
