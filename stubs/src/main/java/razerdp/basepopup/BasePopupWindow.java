@@ -1,5 +1,4 @@
-// Stand-in for the BasePopup library (1.x API): a popup over android.widget.PopupWindow whose content
-// comes from onCreatePopupView, with show/exit animations played on initAnimaView.
+// Stand-in for the BasePopup library's BasePopupWindow (1.x API).
 package razerdp.basepopup;
 
 import android.app.Activity;
@@ -11,6 +10,10 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.PopupWindow;
 
+/**
+ * A popup over android.widget.PopupWindow whose content comes from onCreatePopupView, with show/exit animations
+ * played on initAnimaView.
+ */
 public abstract class BasePopupWindow {
 	private final Activity context;
 	private final View popupView;

@@ -1083,6 +1083,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
                 bundle.putString("Cover", app.getCover());
                 bundle.putString("dest_id", app.getDest_id());
                 bundle.putString("Baidu_range", app.getBaidu_rang());
+                bundle.putInt("topic_count", getBundle.getInt("topic_count"));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -2069,7 +2069,7 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
 			TextView txt_eight=(TextView) view.findViewById(R.id.tv_eight);
 			txt_eight.setText(dest_types.get(7).get("name").toString());
 			ImageView img_eight=(ImageView) view.findViewById(R.id.img_eight);
-			Bitmap bitmapxuanzhong=getLoacalBitmap(DBDIR + "filterbox_unselected43.png1");
+			Bitmap bitmapxuanzhong=getLoacalBitmap(DBDIR + "filterbox_unselected"+dest_types.get(7).get("typeid").toString()+".png1");
 			img_eight.setBackgroundDrawable(new BitmapDrawable(bitmapxuanzhong));
 		}
 		// Row for dest_types index 8, filtered and drawn like the first row.
@@ -2661,6 +2661,7 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
                         .position(latlng_detail).icon(bdA)
                         .zIndex(9).draggable(false).title(dest_id);
                 Marker marker = (Marker) (mBaiduMap.addOverlay(markerOptions));
+                listMarker.add(marker);
                 // The remaining keys are filled with empty strings so this entry has the same keys
                 // as the POI entries.
                 HashMap<String, Object> list_detail_map = new HashMap<String, Object>();
@@ -2671,7 +2672,7 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
                 list_detail_map.put("dest_types", "");
                 list_detail_map.put("cover", Cover);
                 list_detail_map.put("myLon1", "");
-                list_detail_map.put("mylat1", "");
+                list_detail_map.put("myLat1", "");
                 list_detail_map.put("is_key_dest", "");
                 dest_name_detail.add(list_detail_map);
             }
@@ -2687,7 +2688,7 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
 
 
     public void initOverlayRoad() {
-
+        list_roads_dest.clear();
         for (int i = 0; i < list_roads.size(); i++) {
             try {
                 JSONArray array = new JSONArray(list_roads.get(i).get("sections").toString());
@@ -2713,8 +2714,7 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
                     }
                     mBaiduMap.addOverlay(ooPolygon);
                 }
-                // Dests from every road are appended to list_roads_dest, which is not cleared, so
-                // repeated calls add duplicates.
+                // Dests from every road are appended to list_roads_dest.
                 JSONArray dest_array = new JSONArray(list_roads.get(i).get("dests").toString());
                 for (int k = 0; k < dest_array.length(); k++) {
                     JSONObject dest_obj = (JSONObject) dest_array.opt(k);
@@ -3974,7 +3974,7 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
 				bdA = BitmapDescriptorFactory.fromView(layout2);
 				MarkerOptions ooA = new MarkerOptions().position(lng)
 						.icon(bdA).zIndex(9)
-						.draggable(false);
+						.draggable(false).title(dest_id);
 				// 在地图上添加Marker，并显示
 				Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
 				listMarker.add(marker);
@@ -3987,6 +3987,8 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
 				item.put("poitype", "");
 				item.put("dest_types", "");
 				item.put("cover", Cover);
+				item.put("myLon1", "");
+				item.put("myLat1", "");
 				item.put("is_key_dest", "");
 				dest_name_detail.add(item);
 			}

@@ -360,12 +360,6 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 					rel_important.setVisibility(View.GONE);
 				}
 
-				// Common destinations are appended after whatever list_all_dest already holds.
-				// Every message 5 appends again, so the category lists below are built from the
-				// whole accumulated list.
-				for (int i = 0; i < list_common_dest.size(); i++) {
-					list_all_dest.add(list_common_dest.get(i));
-				}
 				// Each destination is filed under every category its "category" JSON array names,
 				// so one entry can sit in several lists. Names outside the eight known ones are
 				// ignored. If the array fails to parse, the error is logged and that entry keeps
@@ -1438,20 +1432,15 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
                 }
 
             }
-
-            // This block sits inside the for loop, so it runs once per input entry, including
-            // skipped ones. Each pass builds a new manager over everything collected so far and
-            // adds it to the map.
-            overlayManager = new LiOverlayManager(mBaiduMap);
-            overlayManager.setData(this.list);
-            overlayManager.addToMap();
-            // Zooming to span only happens once more than one marker has been collected.
-            if (this.list.size() > 1) {
-                overlayManager.zoomToSpan();
-            }
         }
-
-
+        // Runs once after the loop: a new manager over everything collected is added to the map.
+        overlayManager = new LiOverlayManager(mBaiduMap);
+        overlayManager.setData(this.list);
+        overlayManager.addToMap();
+        // Zooming to span only happens once more than one marker has been collected.
+        if (this.list.size() > 1) {
+            overlayManager.zoomToSpan();
+        }
     }
 
 
@@ -1534,6 +1523,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
             if (status.equals("false")) {
                 JSONArray jo_rank = new JSONArray(jsonObject
                         .getString("topics"));
+                lvdata.clear();
                 for (int i = 0; i < jo_rank.length(); i++) {
                     JSONObject ob_topic = (JSONObject) jo_rank.opt(i);
                     HashMap<String, Object> hashMap = new HashMap<String, Object>();
@@ -1547,8 +1537,8 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
                             ob_topic.getString("created_on"));
                     hashMap.put("description",
                             ob_topic.getString("description"));
-                    // Results are appended to lvdata without clearing it. If a later topic lacks a
-                    // key, earlier ones stay added and the method still returns false.
+                    // If a later topic lacks a key, earlier ones stay added and the method still
+                    // returns false.
                     lvdata.add(hashMap);
                 }
                 return true;
@@ -2965,6 +2955,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.btn_ent://娱乐 54
 	        picid="54";
+	        dest_type="ent";
 	        if (int_ent==0) {
 	            // A menu left open from an earlier category is closed first. Unlike the menu
 	            // branches below, this does not return, so the redraw still happens.
@@ -3135,6 +3126,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 		    break;
 		case R.id.btn_life://生活服务57
 			picid="57";
+			dest_type="life";
 			 if (int_life==0) {
 		            if (popupwindowmeun!=null&&popupwindowmeun.isShowing()) {
 		                popupwindowmeun.dismiss();
@@ -3185,6 +3177,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 			break;
 		case R.id.btn_other:
 			picid="58";
+			dest_type="other";
 			 if (int_other==0) {
 		            if (popupwindowmeun!=null&&popupwindowmeun.isShowing()) {
 		                popupwindowmeun.dismiss();
@@ -3289,6 +3282,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 		    break;
 		case R.id.btn_shopping://购物 55
 		    picid="55";
+		    dest_type="shopping";
 		     if (int_shopping==0) {
 		            if (popupwindowmeun!=null&&popupwindowmeun.isShowing()) {
 		                popupwindowmeun.dismiss();
@@ -3339,6 +3333,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 		    break;
 		case R.id.btn_transport://交通 56
 		    picid="56";
+		    dest_type="transport";
 		    if (int_transport==0) {
 	            if (popupwindowmeun!=null&&popupwindowmeun.isShowing()) {
 	                popupwindowmeun.dismiss();
@@ -3461,6 +3456,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
                     // only once.
                     isMyThreadRun = false;
                     Thread.sleep(1);
+                    dest_name_detail.clear();
                     // With count at 0, the scenic category list is drawn with "51". Otherwise the
                     // full destination list is drawn with "-1".
                     if(count==0){

@@ -1788,6 +1788,7 @@ public class YWDFragmentDest extends Fragment implements YWDAPI.RequestCallback 
                 bundle.putString("Cover",scenic_contents.getCover());
                 bundle.putString("dest_id",dest_id);
                 bundle.putString("Baidu_range",dest_contents.getBaidu_range());
+                bundle.putInt("topic_count",Integer.valueOf(dest_contents.getTopic_count()));
                 intent.putExtras(bundle);
                 startActivity(intent);
 

@@ -1460,9 +1460,8 @@ public class YWDFragmentHandMap extends Fragment implements MapEventsListener,
 		// Cleared first so repeated calls do not add duplicate pins.
 		layer1.clearAll();
 		for (int i = 0; i < model.size(); i++) {
-			// Pin i takes its key flag from agency_list entry i, so agency_list needs at least
-			// model.size() entries, each with a non-null "is_key_dest".
-			addNotScalableMapObject(model.getObject(i), layer1, i,action,agency_list.get(i).get("is_key_dest").toString());
+			// Pin i takes its key flag from dest_name_detail entry i, which is aligned with the ids.
+			addNotScalableMapObject(model.getObject(i), layer1, i,action,dest_name_detail.get(i).get("is_key_dest").toString());
 		}
 
 	}

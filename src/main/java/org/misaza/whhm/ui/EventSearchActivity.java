@@ -96,7 +96,7 @@ public class EventSearchActivity extends Activity implements YWDAPI.RequestCallb
 				initView();
 				break;
 			case 2:
-				adapter.notifyDataSetChanged();
+				initView();
 				lin_faile.setVisibility(View.GONE);
 				spullToRefreshLayout.refreshFinish(0);
 				break;

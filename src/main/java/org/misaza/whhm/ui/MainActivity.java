@@ -667,6 +667,7 @@ public class MainActivity extends Activity implements YWDAPI.RequestCallback {
             util.setAccess_token(json1.getString("access_token"));
             app.setUserId(json1.getString("userid"));
             app.setAccess_token(json1.getString("access_token"));
+            YWDAPI.SetAccessToken(json1.getString("access_token"));
             return true;
         } catch (JSONException e) {
         }

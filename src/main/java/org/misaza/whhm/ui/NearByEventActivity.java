@@ -201,13 +201,12 @@ public class NearByEventActivity extends Fragment implements YWDAPI.RequestCallb
 					.location(ptCenter));
 
 			// Only the first fix sends the initial request; later fixes just update the
-			// coordinates and the place label. This request sends the fixed coordinate pair below
-			// rather than this fix. lnglat is longitude then latitude, the same order onRefresh
-			// builds.
+			// coordinates and the place label. lnglat is longitude then latitude, the same order
+			// onRefresh builds.
 			if (first == true) {
 
 				YWDAPI.Get("/events/nearby").setTag("get_nearby")
-						.setBelong("whhm").addParam("lnglat", "121.580881,29.860601")
+						.setBelong("whhm").addParam("lnglat", app.getLon() + "," + app.getLat())
 						.addParam("distance", 5000).addParam("start", start)
 						.addParam("count", count).setCallback(NearByEventActivity.this)
 						.execute();

@@ -1,6 +1,4 @@
-// Stand-in for the SwipeToLoadLayout library: wraps its target child (id swipe_target, else the first child);
-// pulling down at the top refreshes, pulling up at the end loads more, each shown by a header/footer line
-// (the layout's swipe_refresh_header / swipe_load_more_footer children if present, else a text made here).
+// Stand-in for the SwipeToLoadLayout library's SwipeToLoadLayout.
 package com.aspsine.swipetoloadlayout;
 
 import android.animation.ValueAnimator;
@@ -13,6 +11,11 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+/**
+ * Wraps its target child (id swipe_target, else the first child); pulling down at the top refreshes, pulling up
+ * at the end loads more, each shown by a header/footer line (the layout's swipe_refresh_header /
+ * swipe_load_more_footer children if present, else a text made here).
+ */
 public class SwipeToLoadLayout extends ViewGroup {
 	private static final int IDLE = 0, REFRESHING = 1, LOADING_MORE = 2;
 	private final int touchSlop;

@@ -1,6 +1,4 @@
-// Stand-in for the carousel LayoutManager library: a horizontal RecyclerView.LayoutManager with one item in
-// the centre and up to maxVisibleItems on each side, drawn behind it and shaped by the PostLayoutListener;
-// with circle set, the items wrap around endlessly.
+// Stand-in for the carousel LayoutManager library's CarouselLayoutManager.
 package com.azoft.carousellayoutmanager;
 
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +12,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * A horizontal RecyclerView.LayoutManager with one item in the centre and up to maxVisibleItems on each side,
+ * drawn behind it and shaped by the PostLayoutListener; with circle set, the items wrap around endlessly.
+ */
 public class CarouselLayoutManager extends RecyclerView.LayoutManager {
 	public static final int HORIZONTAL = 0;
 	public static final int INVALID_POSITION = -1;

@@ -1,9 +1,11 @@
-// Stand-in for the carousel LayoutManager library's CenterScrollListener: when scrolling stops it moves the
-// nearest item into the centre, and once centred calls the loadImage() hook.
+// Stand-in for the carousel LayoutManager library's CenterScrollListener.
 package com.azoft.carousellayoutmanager;
 
 import android.support.v7.widget.RecyclerView;
 
+/**
+ * When scrolling stops it moves the nearest item into the centre, and once centred calls the loadImage() hook.
+ */
 public class CenterScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

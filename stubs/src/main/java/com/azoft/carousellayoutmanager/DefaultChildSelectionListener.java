@@ -1,10 +1,12 @@
-// Stand-in for the carousel LayoutManager library's DefaultChildSelectionListener: a tap on the centre item
-// reaches OnCenterItemClickListener, a tap on a side item scrolls it into the centre.
+// Stand-in for the carousel LayoutManager library's DefaultChildSelectionListener.
 package com.azoft.carousellayoutmanager;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+/**
+ * A tap on the centre item reaches OnCenterItemClickListener, a tap on a side item scrolls it into the centre.
+ */
 public class DefaultChildSelectionListener {
 	public interface OnCenterItemClickListener {
 		void onCenterItemClicked(RecyclerView recyclerView, CarouselLayoutManager carouselLayoutManager, View v);

@@ -1,5 +1,4 @@
-// Stand-in for the SwipeMenuListView library: a ListView whose rows carry the creator's menu at their right,
-// revealed by a horizontal swipe; a menu button tap reaches OnMenuItemClickListener(position, menu, index).
+// Stand-in for the SwipeMenuListView library's SwipeMenuListView.
 package com.baoyz.swipemenulistview;
 
 import android.animation.ValueAnimator;
@@ -18,6 +17,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
+/**
+ * A ListView whose rows carry the creator's menu at their right, revealed by a horizontal swipe; a menu button
+ * tap reaches OnMenuItemClickListener(position, menu, index).
+ */
 public class SwipeMenuListView extends ListView {
 	private final int touchSlop;
 	private SwipeMenuCreator menuCreator;

@@ -1,5 +1,4 @@
-// Stand-in for the FlycoTabLayout library's CommonTabLayout: a row of icon+title tabs; choosing one shows
-// its fragment in the given container and hides the others.
+// Stand-in for the FlycoTabLayout library's CommonTabLayout.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -19,6 +18,9 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
 
+/**
+ * A row of icon+title tabs; choosing one shows its fragment in the given container and hides the others.
+ */
 public class CommonTabLayout extends LinearLayout {
 	private static final int TEXT_SELECT = 0xFFE5383B, TEXT_UNSELECT = 0xFF666666;
 	private ArrayList<CustomTabEntity> tabs = new ArrayList<CustomTabEntity>();

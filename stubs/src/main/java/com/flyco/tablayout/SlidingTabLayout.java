@@ -1,5 +1,4 @@
-// Stand-in for the FlycoTabLayout library's SlidingTabLayout: a scrollable row of the pager's page titles
-// with an underline that follows the ViewPager; tapping a title shows its page.
+// Stand-in for the FlycoTabLayout library's SlidingTabLayout.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -14,6 +13,10 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+/**
+ * A scrollable row of the pager's page titles with an underline that follows the ViewPager; tapping a title
+ * shows its page.
+ */
 public class SlidingTabLayout extends HorizontalScrollView {
 	private static final int TEXT_SELECT = 0xFFE5383B, TEXT_UNSELECT = 0xFF666666;
 	private final LinearLayout container;

@@ -1,5 +1,4 @@
-// Stand-in for the jzxiang pickerview library's TimePickerDialog: a bottom DialogFragment with one NumberPicker
-// per column of the Type, kept within the min and max time; the sure button reports the chosen millis.
+// Stand-in for the jzxiang pickerview library's TimePickerDialog.
 package com.jzxiang.pickerview;
 
 import android.app.Dialog;
@@ -23,6 +22,10 @@ import com.jzxiang.pickerview.listener.OnDateSetListener;
 import java.util.Calendar;
 import java.util.Locale;
 
+/**
+ * A bottom DialogFragment with one NumberPicker per column of the Type, kept within the min and max time; the
+ * sure button reports the chosen millis.
+ */
 public class TimePickerDialog extends DialogFragment {
 	/** Every field from the largest down; the Type says which of them get a column. */
 	private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE};

@@ -1,8 +1,4 @@
-// Stand-in for the April Brother beacon SDK's BeaconManager. No Bluetooth scan is rebuilt: the beacons
-// "seen" are those listed in the system property aprilbeacon.beacons (none by default), as
-// "uuid,major,minor[,mac]" entries separated by ';' (the mac defaults to one made from major and minor).
-// Every second it reports to the monitoring listener entering/leaving each monitored region and to the
-// ranging listener the listed beacons inside each ranged region.
+// Stand-in for the April Brother beacon SDK's BeaconManager (the Bluetooth device is not rebuilt).
 package com.prilarex.aprilbrothersdk;
 
 import android.content.Context;
@@ -16,6 +12,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+/**
+ * No Bluetooth scan is rebuilt: the beacons "seen" are those listed in the system property aprilbeacon.beacons
+ * (none by default), as "uuid,major,minor[,mac]" entries separated by ';' (the mac defaults to one made from
+ * major and minor). Every second it reports to the monitoring listener entering/leaving each monitored region
+ * and to the ranging listener the listed beacons inside each ranged region.
+ */
 public class BeaconManager {
 	private static final long SCAN_PERIOD = 1000;
 	private final Handler handler = new Handler(Looper.getMainLooper());

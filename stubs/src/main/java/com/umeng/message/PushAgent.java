@@ -1,5 +1,4 @@
-// Stand-in for Umeng push (an outside service, not rebuilt): registration gives a device token made once
-// (a random UUID) and kept in the app's SharedPreferences; enable/disable keep their state there too.
+// Stand-in for Umeng push's PushAgent (an outside service, not rebuilt).
 package com.umeng.message;
 
 import android.content.Context;
@@ -7,6 +6,10 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
+/**
+ * Registration gives a device token made once (a random UUID) and kept in the app's SharedPreferences;
+ * enable/disable keep their state there too.
+ */
 public class PushAgent {
 	static final String PREFS = "umeng_push";
 	private static PushAgent instance;

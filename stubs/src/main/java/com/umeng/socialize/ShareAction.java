@@ -1,5 +1,4 @@
-// Stand-in for Umeng social's ShareAction. open() shows a plain share board (a list dialog) of the display
-// list; sharing itself is an outside service not rebuilt: share() answers the listener's onError.
+// Stand-in for Umeng social's ShareAction (sharing is an outside service, not rebuilt).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,6 +10,10 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
+/**
+ * open() shows a plain share board (a list dialog) of the display list; sharing itself is an outside service not
+ * rebuilt: share() answers the listener's onError.
+ */
 public class ShareAction {
 	private final Activity activity;
 	private SHARE_MEDIA platform;

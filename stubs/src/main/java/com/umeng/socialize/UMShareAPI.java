@@ -1,5 +1,4 @@
-// Stand-in for Umeng social's UMShareAPI. Signing in with WeChat, QQ or Weibo is an outside service not
-// rebuilt: every request answers the listener's onError, so the app's own failure path runs.
+// Stand-in for Umeng social's UMShareAPI (sign-in is an outside service, not rebuilt).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,6 +9,10 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+/**
+ * Signing in with WeChat, QQ or Weibo is an outside service not rebuilt: every request answers the listener's
+ * onError, so the app's own failure path runs.
+ */
 public class UMShareAPI {
 	static final int ACTION_AUTHORIZE = 0, ACTION_DELETE = 1, ACTION_GET_PROFILE = 2;
 	private static UMShareAPI instance;

@@ -1,5 +1,4 @@
-// Stand-in for the youth Banner library: a ViewPager carousel of images shown through an ImageLoader, with
-// titles, a dot indicator, autoplay every delay ms, endless paging, and taps reported with their position.
+// Stand-in for the youth Banner library's Banner.
 package com.youth.banner;
 
 import android.content.Context;
@@ -26,6 +25,10 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A ViewPager carousel of images shown through an ImageLoader, with titles, a dot indicator, autoplay every
+ * delay ms, endless paging, and taps reported with their position.
+ */
 public class Banner extends FrameLayout {
 	private final ViewPager viewPager;
 	private final LinearLayout bar;

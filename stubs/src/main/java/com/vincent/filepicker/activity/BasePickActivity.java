@@ -1,5 +1,4 @@
-// Stand-in for the vincent file picker library's pickers (shared part): lists the device's media from MediaStore
-// with check boxes, allows up to the caller's MaxNumber, and returns the picked entries on OK.
+// Stand-in for the vincent file picker library's pickers (their shared part).
 package com.vincent.filepicker.activity;
 
 import android.app.Activity;
@@ -30,6 +29,10 @@ import com.vincent.filepicker.filter.entity.BaseFile;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Lists the device's media from MediaStore with check boxes, allows up to the caller's MaxNumber, and returns
+ * the picked entries on OK.
+ */
 public abstract class BasePickActivity<T extends BaseFile> extends Activity {
 	private final List<T> files = new ArrayList<T>();
 	private ArrayAdapter<String> adapter;

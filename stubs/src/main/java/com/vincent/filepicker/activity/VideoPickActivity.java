@@ -1,5 +1,4 @@
-// Stand-in for the vincent file picker library's VideoPickActivity: picks videos (answer under "ResultPickVideo"),
-// each with a thumbnail JPEG made from the video in the cache folder.
+// Stand-in for the vincent file picker library's VideoPickActivity.
 package com.vincent.filepicker.activity;
 
 import android.Manifest;
@@ -17,6 +16,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
+/**
+ * Picks videos (answer under "ResultPickVideo"), each with a thumbnail JPEG made from the video in the cache
+ * folder.
+ */
 public class VideoPickActivity extends BasePickActivity<VideoFile> {
 	@Override
 	protected String title() {

@@ -1,5 +1,4 @@
-// Stand-in for the PermissionGen library: asks an Activity for permissions and calls its method annotated
-// @PermissionSuccess or @PermissionFail with the matching request code.
+// Stand-in for the PermissionGen library (kr.co.namee.permissiongen).
 package kr.co.namee.permissiongen;
 
 import android.app.Activity;
@@ -12,6 +11,10 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Asks an Activity for permissions and calls its method annotated @PermissionSuccess or @PermissionFail with the
+ * matching request code.
+ */
 public class PermissionGen {
 	private final Activity activity;
 	private int requestCode;
