@@ -15,7 +15,17 @@ public final class TestServer {
     private TestServer() {
     }
 
+    /** Also forgets the loading dialogs DialogFactory keeps statically: their windows died with the last test's screens. */
     public static synchronized String url() {
+        for (String name : new String[] {"mDialog", "mPhoneDialog"}) {
+            try {
+                java.lang.reflect.Field f = com.belnotro.util.DialogFactory.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (System.getProperty("ywd.server") == null) {
             try {
                 server = StubServer.start(0);
@@ -25,6 +35,25 @@ public final class TestServer {
             System.setProperty("ywd.server", server.getUrl());
         }
         return System.getProperty("ywd.server");
+    }
+
+    /** Runs the app as a phone does up to the main screen: grants what the splash asks, returns the intent it hands over. */
+    public static android.content.Intent throughSplash() {
+        url();
+        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(briviza.activity.SplashActivity.class).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        }
+        final android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> {
+            android.content.Intent started = shadowOf(splash).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) next[0] = started;
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     /** Runs the main looper until cond holds; replies arrive on OkHttp threads. False after 10 s. */

@@ -1,0 +1,56 @@
+package cn.belnotro.wenhua.shenghuo;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import briviza.fragment.ArtTogetherFragment;
+import briviza.fragment.BelnotroCultureFragment;
+import briviza.fragment.HomeMainFragment;
+import briviza.fragment.MuseumFragment;
+
+import org.misaza.bwg.ui.TestMainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentActivityTest {
+    @Test
+    public void eachTabOpensItsPage() {
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, TestServer.throughSplash()).setup().get();
+        ViewPager pager = main.findViewById(R.id.viewPager1);
+        int[] tabs = {R.id.ll_whhm, R.id.ll_yzwh, R.id.ll_bwg, R.id.lin_center, R.id.lin_main};
+        int[] pages = {1, 2, 3, 4, 0};
+        Class<?>[] kinds = {ArtTogetherFragment.class, BelnotroCultureFragment.class, MuseumFragment.class,
+                SelfFragment.class, HomeMainFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            TestServer.waitFor(() -> true);
+            assertEquals(pages[i], pager.getCurrentItem());
+            Fragment shown = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (kinds[i].isInstance(f)) shown = f;
+            }
+            assertNotNull(kinds[i].getSimpleName() + " not added", shown);
+            assertTrue(kinds[i].getSimpleName() + " has no view", shown.getView() != null && shown.isResumed());
+        }
+    }
+
+    @Test
+    public void destinationExtraOpensTheDestinationHub() {
+        Intent start = TestServer.throughSplash().putExtra("dest_id", "1").putExtra("dest_name", "市博物馆");
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, start).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TestMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("dest_id"));
+        assertEquals("dest", next.getStringExtra("type"));
+    }
+}
