@@ -30,13 +30,13 @@ class CultureApi extends Api {
         r.put("/article/comments", q -> obj("list", page(all(commentsOn("articleid", q.s("articleid"), q)), q, "count", 20)));
         r.put("/article/like", q -> {
             JsonObject a = articleOf(q.s("articleid"));
-            like(a, q, true);
+            like(a, q, !view(a, q).get("liked").getAsBoolean());
             return obj("like_count", a.get("like_count"));
         });
         r.put("/articles/search", q -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject a : all(db.list("articles"))) {
-                if (contains(a, q.s("filter"), "title", "summary")) l.add(articleRow(a));
+                if (contains(a, q.s("filter"), "title")) l.add(articleRow(a));
             }
             return obj("articles", page(l, q, "count", 30));
         });
@@ -354,12 +354,12 @@ class CultureApi extends Api {
         if (at > 0) prev = same.get(at - 1);
         if (at >= 0 && at < same.size() - 1) next = same.get(at + 1);
         v.add("relate_articles", related);
-        v.add("prev", prev == null ? JsonNull.INSTANCE : pick(prev, "articleid", "dynasty", "time", "title"));
-        v.add("next", next == null ? JsonNull.INSTANCE : pick(next, "articleid", "dynasty", "time", "title"));
+        v.add("prev", prev == null ? JsonNull.INSTANCE : obj("articleid", prev.get("articleid"), "dynasty", str(prev, "dynasty"), "time", str(prev, "time"), "title", str(prev, "title")));
+        v.add("next", next == null ? JsonNull.INSTANCE : obj("articleid", next.get("articleid"), "dynasty", str(next, "dynasty"), "time", str(next, "time"), "title", str(next, "title")));
         for (String k : new String[]{"relate_links", "relate_movies", "relate_books", "relate_address", "relate_online_buy", "honors", "tags", "dynasties"}) {
             if (!v.has(k)) v.add(k, new JsonArray());
         }
-        return obj("article", v);
+        return v;
     }
 
     private JsonObject eventOf(String id) {

@@ -42,7 +42,14 @@ class DestApi extends Api {
         Endpoint childs = q -> {
             JsonObject d = destOf(q.s("destid"));
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : all(db.list("dests"))) if (is(c, "parentid", str(d, "destid"))) l.add(destRow(c, null));
+            for (JsonObject c : all(db.list("dests"))) {
+                if (!is(c, "parentid", str(d, "destid"))) continue;
+                JsonObject row = destRow(c, null);
+                // the map pages read a child's levels and whether it is free ("ticket") from "scenic"
+                JsonObject scenic = c.getAsJsonObject("scenic");
+                row.add("scenic", obj("levels", scenic.get("levels"), "ticket", str(scenic, "ticketinfo").startsWith("免费")));
+                l.add(row);
+            }
             JsonArray guides = new JsonArray();
             for (JsonObject g : all(db.list("guides"))) if (is(g, "destid", str(d, "destid"))) guides.add(pick(g, "guideid", "title", "cover", "summary"));
             return obj("childs", arr(l), "dests", arr(l), "dest", obj("destid", d.get("destid"), "name", str(d, "name"), "guides", guides));
@@ -124,7 +131,13 @@ class DestApi extends Api {
             for (JsonElement e : t.getAsJsonArray("dests")) {
                 JsonObject p = e.getAsJsonObject();
                 JsonObject d = db.find("dests", "destid", str(p, "destid"));
-                ds.add(d == null ? p : destRow(d, null));
+                JsonObject row = d == null ? p : destRow(d, null);
+                // a topic's place carries the topic's own note on it (TeSeDetailActivity reads memo and data)
+                if (d != null) {
+                    row.addProperty("memo", str(p, "memo"));
+                    row.addProperty("data", str(p, "data"));
+                }
+                ds.add(row);
             }
             v.add("dests", ds);
             return obj("topic", v);
@@ -233,7 +246,16 @@ class DestApi extends Api {
 
     private JsonObject roadView(JsonObject road) {
         JsonObject v = copy(road);
-        v.add("dests", dests(road.getAsJsonArray("destids")));
+        JsonArray ds = dests(road.getAsJsonArray("destids"));
+        // a road's places also say they lie on it and give a cover photo (the around map reads both)
+        for (JsonElement e : ds) {
+            JsonObject d = e.getAsJsonObject();
+            JsonArray groups = d.getAsJsonArray("photogroups");
+            d.addProperty("photo_cover", groups.size() > 0 && groups.get(0).getAsJsonObject().getAsJsonArray("photos").size() > 0
+                    ? str(groups.get(0).getAsJsonObject().getAsJsonArray("photos").get(0).getAsJsonObject(), "pic") : str(d, "cover"));
+            d.addProperty("on_road", true);
+        }
+        v.add("dests", ds);
         v.remove("destids");
         return v;
     }

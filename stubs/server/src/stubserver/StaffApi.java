@@ -122,7 +122,11 @@ class StaffApi extends Api {
             staff(q);
             JsonObject t = tagOf(q.s("tagid"));
             if (q.has("name")) t.addProperty("name", q.s("name"));
-            if (q.params.containsKey("stuffids")) member(t, q.s("stuffids"));
+            // The app sends only the newly picked materials here: they join those already tagged.
+            JsonArray add = ids(q.s("stuffids"));
+            for (JsonObject s : all(db.list("stuffs"))) {
+                if (add.contains(s.get("stuffid")) && !s.getAsJsonArray("tagids").contains(t.get("tagid"))) s.getAsJsonArray("tagids").add(t.get("tagid"));
+            }
             return obj("tag", t);
         });
         r.put("/hm/stuff/tag/delete", q -> {

@@ -29,9 +29,11 @@ public class Store {
     final Map<String, Long> smsSent = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();     // /image/<name> -> bytes
     private int seq = 1000;
+    private static Store last;
 
     Store(String seedFile, String base) throws IOException {
         this.base = base;
+        last = this;
         String text = new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8);
         db = new JsonParser().parse(text.replace("{server}", base)).getAsJsonObject();
         relativeTimes(db, System.currentTimeMillis() / 1000);
@@ -52,6 +54,13 @@ public class Store {
                     relativeTimes(v, now);
                 }
             }
+        }
+    }
+
+    /** The SMS code the last started server sent to the phone (tests read it in-process). */
+    public static String smsCode(String phone) {
+        synchronized (last) {
+            return last.smsCodes.get(phone);
         }
     }
 

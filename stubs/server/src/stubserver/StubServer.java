@@ -79,7 +79,7 @@ public class StubServer {
                 return;
             }
             if (path.endsWith(".html") || path.startsWith("/app/")) {
-                send(ex, 200, "text/html; charset=utf-8", Pages.page(store, path).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", Pages.page(store, path, ex.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req req = parse(ex);

@@ -16,7 +16,6 @@ import java.util.Map;
 
 /** Venues and their orders, assessments, and the art, film and creative-product pages. */
 class VenueApi extends Api {
-    private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     VenueApi(Store db) {
         super(db);
@@ -85,6 +84,8 @@ class VenueApi extends Api {
             return obj("list", arr(l));
         });
         r.put("/yql/search", this::search);
+        r.put("/yql/events", q -> yqlList(q, "events"));
+        r.put("/yql/articles", q -> yqlList(q, "yql_articles"));
         r.put("/yql/article", q -> {
             JsonObject a = db.find("yql_articles", "articleid", q.s("articleid"));
             if (a == null) throw new Fail("parameter-articleid-error");
@@ -132,6 +133,19 @@ class VenueApi extends Api {
             if (match(q, a, kw)) l.add(searchItem(a, "article"));
         }
         return obj("list", page(l, q, "count", 30));
+    }
+
+    /** One art tab's page: whole events (address as text) or articles, filtered like the search. */
+    private JsonObject yqlList(Req q, String table) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : all(db.list(table))) {
+            if ((table.equals("yql_articles") || is(o, "yql", true)) && match(q, o, "")) {
+                JsonObject c = copy(o);
+                c.add("address", searchItem(o, "event").get("address"));
+                l.add(c);
+            }
+        }
+        return obj("list", page(l, q, "count", 10));
     }
 
     private static boolean match(Req q, JsonObject o, String kw) {
@@ -209,7 +223,7 @@ class VenueApi extends Api {
             if (!typeid.isEmpty() && !is(f, "typeid", typeid)) continue;
             JsonObject times = new JsonObject();
             for (int h = (int) num(s, "open"); h < num(s, "close"); h++) {
-                times.add(String.valueOf(h), obj("price", str(f, "price"), "book", booked(f, date, h) || past(date, h)));
+                times.add(String.valueOf(h), obj("price", str(f, "price"), "book", !booked(f, date, h) && !past(date, h)));
             }
             list.add(obj("fieldid", f.get("fieldid"), "name", str(f, "name"), "times", times));
         }
@@ -236,7 +250,7 @@ class VenueApi extends Api {
                 String date = f.format(c.getTime());
                 boolean free = false;
                 for (int h = (int) num(s, "open"); h < num(s, "close") && !free; h++) free = freeRun(s, t.getAsString(), date, h, 1) && !past(date, h);
-                dates.add(obj("date", date, "week", WEEK[c.get(Calendar.DAY_OF_WEEK) - 1], "book", free));
+                dates.add(obj("date", date, "week", String.valueOf((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1), "book", free));
             }
             weeks.add(obj("name", type == null ? "" : str(type, "name"), "typeid", t, "dates", dates));
         }
@@ -289,7 +303,7 @@ class VenueApi extends Api {
             typeid = str(field, "typeid");
             price += Double.parseDouble(str(field, "price"));
             details.add(obj("fieldid", field.get("fieldid"), "name", str(field, "name"),
-                    "time", String.format("%02d:00-%02d:00", hour, hour + 1), "price", str(field, "price")));
+                    "time", String.format("%02d:00:00", hour), "price", str(field, "price")));
         }
         JsonObject type = db.find("gym_types", "typeid", typeid);
         int id = db.nextId("orders", "orderid");

@@ -41,7 +41,7 @@ public class UserBookDoingActivity extends AppCompatActivity {
     @BindView(R.id.id_user_doing_web)
     WebView idUserDoingWeb;
 
-    private String baseUrl="http://culture-portal.example/app/event?access_token=";
+    private String baseUrl=briviza.http.YWDAPI.server("http://culture-portal.example/app/event?access_token=");
     String reloadUrl="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {

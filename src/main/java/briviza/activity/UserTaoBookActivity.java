@@ -41,7 +41,7 @@ public class UserTaoBookActivity extends AppCompatActivity {
     @BindView(R.id.id_user_tao_wv)
     WebView idUserTaoWv;
 
-    String baseUrl="http://culture-portal.example/app/tyb?access_token=";
+    String baseUrl=briviza.http.YWDAPI.server("http://culture-portal.example/app/tyb?access_token=");
     String reloadUrl="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {

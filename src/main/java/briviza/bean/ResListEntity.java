@@ -7,6 +7,7 @@ public class ResListEntity {
     private String path;
     private String cover;
     public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public void setTitle(String title) { this.title = title; }
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }

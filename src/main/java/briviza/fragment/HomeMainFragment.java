@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.belnotro.wenhua.shenghuo.ArticleActivity;
 import cn.belnotro.wenhua.shenghuo.ListActivity;
 import cn.belnotro.wenhua.shenghuo.MinRenActivity;
 import cn.belnotro.wenhua.shenghuo.R;
@@ -35,6 +36,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.belnotro.bean.CommonBean;
 import com.belnotro.util.DialogFactory;
 import com.belnotro.util.GlideBannerImageLoader;
 import com.belnotro.util.PhoneInfo;
@@ -323,7 +325,7 @@ public class HomeMainFragment extends Fragment implements YWDAPI.RequestCallback
     public void OnSuccess(JsonObject createJson, YWDAPI.Request request) {
         Log.e("TAG", "OnSuccess: " + createJson.toString());
         // Responses are told apart by the tag set when the request was built: "index" is the home
-        // data, "qj_dest" is the panorama destination lookup.
+        // data, "qj_dest" is the panorama destination lookup, "articles" the articles of category 10.
         if (request.getTag() == "index") {
             entity = new Gson().fromJson(createJson.toString(), IndexHomeEntity.class);
 
@@ -341,6 +343,13 @@ public class HomeMainFragment extends Fragment implements YWDAPI.RequestCallback
                 // initJson starts the map screen.
                 SetContent.setDest_content(dest_contents);
                 handler.sendMessage(handler.obtainMessage(2));
+            }
+            DialogFactory.hideRequestDialog();
+        } else if (request.getTag() == "articles") {
+            // Category 10 opens its first article, as the culture tab does.
+            List<CommonBean> articles = com.belnotro.util.JSONContents.get_common_content(createJson.toString());
+            if (articles.size() > 0) {
+                startActivity(new Intent(getActivity(), ArticleActivity.class).putExtra("articleid", articles.get(0).getArticleid()));
             }
             DialogFactory.hideRequestDialog();
         }

@@ -253,6 +253,7 @@ public class VenueFragment extends Fragment implements  OnLoadMoreListener, OnRe
                         // dialog's latest start time and hours.
                         starttime = text2;
                         VenueFragment.this.hours = hours;
+                        VenueFragment.this.start = 0;
                         ApiForGetList("venue_list");
                     }
 
@@ -279,6 +280,7 @@ public class VenueFragment extends Fragment implements  OnLoadMoreListener, OnRe
                         position_filter = position;
                         // Index 0 maps to an empty orderby string.
                         orderby = en_filter[position];
+                        start = 0;
                         ApiForGetList("venue_list");
                     }
 
@@ -317,6 +319,7 @@ public class VenueFragment extends Fragment implements  OnLoadMoreListener, OnRe
                             // Example: menu position 3 is getTypes().get(2).
                             typeid = typeEntity.getTypes().get(position-1).getTypeid();
                         }
+                        start = 0;
                         ApiForGetList("venue_list");
                     }
 

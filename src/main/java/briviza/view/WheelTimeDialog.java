@@ -154,11 +154,13 @@ public class WheelTimeDialog extends Dialog {
                         Log.e("TAG", "onItemSelected: position1111===" + getListPosition(timePoint));
                     } else {
                         // The first day only offers hours after now. A previously picked earlier
-                        // hour is missing, so the wheel falls back to the first entry.
+                        // hour is missing, so the wheel and the chosen hour fall back to the first entry.
                         timePointList = getTimePoint(true, TimeUtil.getHour());
                         wheel2.setItems(timePointList);
                         if (getListPosition(timePoint) == -1) {
                             wheel2.setCurrentPosition(0);
+                            timePoint = timePointList.get(0);
+                            start = insList.get(0);
                         } else {
                             Log.e("TAG", "onItemSelected: position===" + getListPosition(timePoint));
                             wheel2.setCurrentPosition(getListPosition(timePoint));

@@ -31,6 +31,8 @@ public class ChoosePicGridViewAdapter extends org.misaza.whgl.com.belnotro.adapt
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        HashMap<String, Object> item = listData.get(position);
+        if (!item.containsKey("path")) item.put("path", item.get("pic"));  // the memory lists carry the picture as "pic"
         View view = super.getView(position, convertView, parent);
         if (!isDelete) {
             view.findViewById(R.id.img_select).setVisibility(View.INVISIBLE);

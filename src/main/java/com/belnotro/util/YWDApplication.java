@@ -47,7 +47,7 @@ public class YWDApplication extends Application {
 	private boolean whgl_isDelete, whgl_logout, whgl_picDetailChange;
 	private InfoBean info;
 	// 景点、线路与播放
-	private String music_name, dest_id, dest_name, cover, baidu_lnglat, baidu_rang, memorydestId, memorydestName;
+	private String music_name = "", dest_id, dest_name, cover, baidu_lnglat, baidu_rang, memorydestId, memorydestName;
 	private String last_dest_id, last_guide_id, last_topic_id;
 	private int scenicScrollY, guideScrollY, topicScrollY, check_id;
 	private boolean isNewAPP, isPlayMusic, thread, exit, group_back, addComment, isNoticeBack, isbacks, stop,
@@ -125,7 +125,7 @@ public class YWDApplication extends Application {
 	public void setZhwh_home_tpl(String s) { zhwh_home_tpl = s; }
 	public String getWhhm_home_tpl() { return whhm_home_tpl; }
 	public void setWhhm_home_tpl(String s) { whhm_home_tpl = s; }
-	public String getEvent_tpl() { return event_tpl; }
+	public String getEvent_tpl() { return event_tpl == null ? "" : event_tpl; }
 	public void setEvent_tpl(String s) { event_tpl = s; }
 	/** null：首页数据未取到；""：请求失败 */
 	public String getHomeJson() { return homeJson; }

@@ -136,7 +136,7 @@ public class RiliActivity extends Fragment implements YWDAPI.RequestCallback {
 		}
 		try {
 			System.setProperty("http.keepAlive", "false");
-			URL u = new URL("http://culture-portal.example/content/calendar/index.html");
+			URL u = new URL(YWDAPI.server("http://culture-portal.example/content/calendar/index.html"));
 			InputStream is = u.openStream();
 			FileOutputStream fos = new FileOutputStream(pdfdata);
 			OutputStream out = new BufferedOutputStream(fos);

@@ -491,6 +491,7 @@ public class UploadFileActivity extends AppCompatActivity implements YWDAPI.Requ
         // Photos are added before videos, which keeps adapter positions aligned with imgList.
         for (int i = 0; i < entity.getEvent().getPhotos().size(); i++) {
             ResListEntity info = new ResListEntity();
+            info.setId(entity.getEvent().getPhotos().get(i).getId());
             info.setTitle(entity.getEvent().getPhotos().get(i).getTitle());
             info.setPath(entity.getEvent().getPhotos().get(i).getPath());
             info.setType("image");
@@ -501,6 +502,7 @@ public class UploadFileActivity extends AppCompatActivity implements YWDAPI.Requ
 
         for (int i = 0; i < entity.getEvent().getVideos().size(); i++) {
             ResListEntity info = new ResListEntity();
+            info.setId(entity.getEvent().getVideos().get(i).getId());
             info.setTitle(entity.getEvent().getVideos().get(i).getTitle());
             info.setPath(entity.getEvent().getVideos().get(i).getPath());
             info.setType("video");

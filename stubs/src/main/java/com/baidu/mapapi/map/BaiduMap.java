@@ -89,6 +89,21 @@ public class BaiduMap {
         touchListener = listener;
     }
 
+    /**
+     * The host's tap on the map at point: the topmost marker standing there gets the tap through the
+     * registered OnMarkerClickListener. False when no marker stands there or nothing listens.
+     */
+    public boolean tapMarkerAt(LatLng point) {
+        for (int i = overlays.size() - 1; i >= 0; i--) {
+            Overlay o = overlays.get(i);
+            if (o instanceof Marker && Math.abs(((Marker) o).getPosition().latitude - point.latitude) < 1e-7
+                    && Math.abs(((Marker) o).getPosition().longitude - point.longitude) < 1e-7) {
+                return markerClickListener != null && markerClickListener.onMarkerClick((Marker) o);
+            }
+        }
+        return false;
+    }
+
     /** The stand-in has no tiles to load, so the callback runs on the next main-loop turn. */
     public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
         if (callback == null) return;

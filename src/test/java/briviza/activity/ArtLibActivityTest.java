@@ -1,0 +1,50 @@
+package briviza.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10: the art library's sectioned audio/video playlist, advancing on "com.player.next". */
+@RunWith(RobolectricTestRunner.class)
+public class ArtLibActivityTest {
+    @Before
+    public void start() {
+        TestServer.url();
+        Ba.config();
+    }
+
+    @Test
+    public void playlistStartsWithTheFirstItemAndAdvances() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestServer.url() + "/app/media/101-1.mp3"), new ShadowMediaPlayer.MediaInfo(245000, 0));
+        Intent i = new Intent(Ba.app(), ArtLibActivity.class).putExtra("id", 101);
+        ArtLibActivity a = Robolectric.buildActivity(ArtLibActivity.class, i).setup().get();
+        assertTrue(TestServer.waitFor(() -> Ba.text(a, R.id.id_art_lib_tv_title).equals("越剧名家唱腔精选")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.id_audio_view).getVisibility());
+        assertEquals("《梁祝·十八相送》", Ba.text(a, R.id.id_art_lib_tv_audio_title));
+        assertTrue(TestServer.waitFor(() -> Ba.text(a, R.id.id_art_lib_tv_total_time).equals("00:04:05")));
+        Ba.click(a, R.id.id_art_lib_btn_audio);
+        assertEquals(R.mipmap.ic_start_audio, shadowOf(a.findViewById(R.id.id_art_lib_btn_audio).getBackground()).getCreatedFromResId());
+        Ba.click(a, R.id.id_art_lib_btn_audio);
+        assertEquals(R.mipmap.ic_puase_audio, shadowOf(a.findViewById(R.id.id_art_lib_btn_audio).getBackground()).getCreatedFromResId());
+        a.sendBroadcast(new Intent("com.player.next"));
+        Ba.idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.id_video_view).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.id_audio_view).getVisibility());
+        a.sendBroadcast(new Intent("com.player.next"));
+        assertTrue(Ba.toast("该栏目已经全部播放完毕"));
+    }
+}

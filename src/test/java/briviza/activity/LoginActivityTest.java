@@ -1,0 +1,53 @@
+package briviza.activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import briviza.utils.SharePreferenceUtil;
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: the old login screen (phone + password, or WeChat). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private LoginActivity a;
+
+    @Before
+    public void start() {
+        TestServer.url();
+        Ba.logout();
+        a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @Test
+    public void phoneAndPasswordLogIn() {
+        Ba.type(a, R.id.login_et_phone, "13800000002");
+        Ba.type(a, R.id.login_et_password, "654321");
+        Ba.click(a, R.id.login_btn);
+        assertTrue(TestServer.waitFor(a::isFinishing));
+        assertEquals(10001, shadowOf(a).getResultCode());
+        assertEquals("2", new SharePreferenceUtil(a, "saveUser").getUserId());
+        assertEquals("李文静", Ba.app().getUserName());
+    }
+
+    @Test
+    public void weChatLoginEndsAtTheStandIn() {
+        Ba.click(a, R.id.login_iv_WeChat);
+        assertTrue(Ba.toast("取消授权！"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void registerLinkOpensOldRegistration() {
+        Ba.click(a, R.id.login_ll_go_register);
+        assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,122 @@
+package briviza.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import briviza.http.YWDAPI;
+import briviza.utils.SharePreferenceUtil;
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewLoginActivityTest {
+    private NewLoginActivity a;
+
+    @Before
+    public void start() {
+        TestServer.url();
+        Ba.logout();
+        a = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+    }
+
+    private String sendCode(String phone) {
+        Ba.type(a, R.id.phone_login_et_phone, phone);
+        Ba.click(a, R.id.phone_login_ll_code);
+        assertTrue(Ba.toast("验证码已发送"));
+        return Store.smsCode(phone);
+    }
+
+    @Test
+    public void phoneAndSmsCodeLogIn() {
+        String code = sendCode("13800000001");
+        Ba.type(a, R.id.phone_login_et_code, code);
+        Ba.click(a, R.id.phone_login_btn);
+        assertTrue(TestServer.waitFor(a::isFinishing));
+        assertEquals(10001, shadowOf(a).getResultCode());
+        assertEquals("张晓明", shadowOf(a).getResultIntent().getStringExtra("name"));
+        SharePreferenceUtil saved = new SharePreferenceUtil(a, "saveUser");
+        assertEquals("1", saved.getUserId());
+        assertEquals("张晓明", Ba.app().getUserName());
+        assertTrue(Ba.get("/api/gym/order/list?access_token=" + saved.getAccess_token()).contains("\"error\":false"));
+    }
+
+    @Test
+    public void wrongSmsCodeShowsItsMessage() {
+        String code = sendCode(Ba.newPhone());
+        Ba.type(a, R.id.phone_login_et_code, code.equals("000000") ? "111111" : "000000");
+        Ba.click(a, R.id.phone_login_btn);
+        assertTrue(Ba.toast("验证码错误或过期"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void secondCodeWithinAMinuteIsRefused() {
+        String phone = Ba.newPhone();
+        sendCode(phone);
+        Ba.click(a, R.id.phone_login_ll_code);
+        assertTrue(Ba.toast("已经发送过验证码"));
+    }
+
+    @Test
+    public void disabledUserGetsNoCode() {
+        Ba.type(a, R.id.phone_login_et_phone, "13800000003");
+        Ba.click(a, R.id.phone_login_ll_code);
+        assertTrue(Ba.toast("该账号已被禁用"));
+    }
+
+    @Test
+    public void badPhoneIsCheckedBeforeAnyRequest() {
+        Ba.type(a, R.id.phone_login_et_phone, "12345");
+        Ba.click(a, R.id.phone_login_ll_code);
+        assertTrue(Ba.toast("请输入正确的手机号"));
+        assertTrue(a.findViewById(R.id.phone_login_ll_code).isClickable());
+    }
+
+    @Test
+    public void loginButtonWaitsForBothFields() {
+        Ba.type(a, R.id.phone_login_et_phone, "13800000001");
+        assertFalse(a.findViewById(R.id.phone_login_btn).isEnabled());
+        Ba.type(a, R.id.phone_login_et_code, "1");
+        assertTrue(a.findViewById(R.id.phone_login_btn).isEnabled());
+    }
+
+    /** Job 4: the reader-card form (its switch button is hidden, so only its own button starts it). */
+    @Test
+    public void readerCardLogsIn() {
+        assertEquals(View.GONE, a.findViewById(R.id.navigation_right_btn).getVisibility());
+        Ba.type(a, R.id.readcode_login_et_number, "CARD2026002");
+        Ba.type(a, R.id.readcode_login_et_pwd, "654321");
+        Ba.click(a, R.id.readcode_login_btn);
+        assertTrue(TestServer.waitFor(a::isFinishing));
+        assertEquals("李文静", shadowOf(a).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void readerCardWrongPasswordAndUnknownCard() {
+        Ba.type(a, R.id.readcode_login_et_number, "CARD2026002");
+        Ba.type(a, R.id.readcode_login_et_pwd, "bad");
+        Ba.click(a, R.id.readcode_login_btn);
+        assertTrue(Ba.toast("读者证密码错误"));
+        Ba.type(a, R.id.readcode_login_et_number, "NOCARD");
+        Ba.click(a, R.id.readcode_login_btn);
+        assertTrue(Ba.toast("读者证用户未注册"));
+    }
+
+    @Test
+    public void registerLinkOpensRegistration() {
+        Ba.click(a, R.id.phone_login_tv_register);
+        assertEquals(NewRegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

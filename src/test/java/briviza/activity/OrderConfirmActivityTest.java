@@ -1,0 +1,100 @@
+package briviza.activity;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+import briviza.utils.SharePreferenceUtil;
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 19: confirming a venue booking (gym/order/create) and the refusals it maps to messages. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmActivityTest {
+    @Before
+    public void start() {
+        TestServer.url();
+        Ba.login();
+        briviza.view.venue.face.GestureListener.clearList();
+    }
+
+    /** The picks stay in GestureListener's static list until the picker is left by back. */
+    @After
+    public void leave() {
+        briviza.view.venue.face.GestureListener.clearList();
+    }
+
+    @Test
+    public void bookingFromThePickerCreatesTheOrder() {
+        VenueInfoActivity info = Ba.openVenue(1, "市全民健身中心");
+        PickVenueActivity pick = Robolectric.buildActivity(PickVenueActivity.class, Ba.pickIntent(info, 4)).setup().get();
+        android.view.View grid = pick.findViewById(R.id.pick_venue_view);
+        assertTrue(TestServer.waitFor(() -> !briviza.view.venue.view.VenueView.getCellRows((briviza.view.venue.view.VenueView) grid).isEmpty()));
+        Ba.tapSlot(grid, 1, 10);
+        Ba.click(pick, R.id.pick_venue_order_btn);
+        Intent next = org.robolectric.Shadows.shadowOf(pick).getNextStartedActivity();
+        OrderConfirmActivity a = Robolectric.buildActivity(OrderConfirmActivity.class, next).setup().get();
+        assertEquals("提交预约（￥30）", Ba.text(a, R.id.order_confirm_tv_pay_price));
+        Ba.type(a, R.id.order_confirm_et_order_name, "张晓明");
+        Ba.type(a, R.id.order_confirm_et_order_phone, "13800000001");
+        Ba.click(a, R.id.order_confirm_rl_btn_commit);
+        assertTrue(Ba.toast("预定成功"));
+        assertTrue(a.isFinishing() && pick.isFinishing() && info.isFinishing());
+        assertEquals("13800000001", new SharePreferenceUtil(a, "saveUser").getOrderVenuePhone());
+        String orders = Ba.get("/api/gym/order/list?limit=100&access_token=" + Ba.TOKEN);
+        assertTrue(orders, orders.contains("\"date\":\"" + next.getStringExtra("rTime") + "\"") && orders.contains("18:00:00"));
+    }
+
+    private OrderConfirmActivity confirm(String date, String choose) {
+        Intent i = new Intent(Ba.app(), OrderConfirmActivity.class).putExtra("venue", "市全民健身中心").putExtra("type", "羽毛球")
+                .putExtra("time", date).putExtra("rTime", date).putExtra("stadiumid", 1).putExtra("typeid", 1)
+                .putExtra("totalPrice", 30).putExtra("choose", choose)
+                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("羽毛球1号场 10:00-11:00  ￥30")));
+        OrderConfirmActivity a = Robolectric.buildActivity(OrderConfirmActivity.class, i).setup().get();
+        Ba.type(a, R.id.order_confirm_et_order_name, "张晓明");
+        Ba.type(a, R.id.order_confirm_et_order_phone, "13800000001");
+        return a;
+    }
+
+    @Test
+    public void anHourBookedMeanwhileIsRefused() throws Exception {
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 5 * 86400000L));
+        String choose = "[{\"fieldid\":1,\"time\":\"10:00\"}]";
+        String token2 = Ba.login2();
+        String first = Ba.get("/api/gym/order/create?stadiumid=1&paytype=wechat&name=li&phone=13800000002&date=" + date
+                + "&times=" + URLEncoder.encode(choose, "UTF-8") + "&access_token=" + token2);
+        assertTrue(first, first.contains("\"error\":false"));
+        Ba.login();
+        OrderConfirmActivity a = confirm(date, choose);
+        Ba.click(a, R.id.order_confirm_rl_btn_commit);
+        assertTrue(Ba.toast("场地已被预订"));
+    }
+
+    @Test
+    public void aPastDateIsRefused() {
+        Ba.click(confirm("2020-01-01", "[{\"fieldid\":1,\"time\":\"10:00\"}]"), R.id.order_confirm_rl_btn_commit);
+        assertTrue(Ba.toast("预定日期不能小于当前日期"));
+    }
+
+    @Test
+    public void aShortPhoneIsCheckedFirst() {
+        OrderConfirmActivity a = confirm("2020-01-01", "[]");
+        Ba.type(a, R.id.order_confirm_et_order_phone, "1380000");
+        Ba.click(a, R.id.order_confirm_rl_btn_commit);
+        assertTrue(Ba.toast("手机号格式不正确"));
+    }
+}

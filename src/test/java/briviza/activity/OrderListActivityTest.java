@@ -1,0 +1,55 @@
+package briviza.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 21 and 22: my venue orders (reloaded on "order.list.refresh") and the invalid ones. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+    private String token;
+
+    @Before
+    public void start() {
+        TestServer.url();
+        token = Ba.login2();
+    }
+
+    @Test
+    public void ordersListAndOpenTheirDetail() {
+        String sn = Ba.createOrder(token, 2, 4, 2, 10);
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.swipe_target);
+        assertTrue(TestServer.waitFor(() -> Ba.rows(list) > 0));
+        int before = Ba.rows(list);
+        Ba.clickRow(list, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(sn, detail.getStringExtra("ordersn"));
+        Ba.createOrder(token, 2, 4, 2, 11);
+        a.sendBroadcast(new Intent("order.list.refresh"));
+        assertTrue(TestServer.waitFor(() -> Ba.rows(list) == before + 1));
+    }
+
+    @Test
+    public void invalidOrdersAskForStatusTwo() {
+        Ba.login();
+        assertTrue(Ba.get("/api/gym/order/list?limit=100&access_token=" + Ba.TOKEN).contains("20261120000001"));
+        InvalidOrderActivity a = Robolectric.buildActivity(InvalidOrderActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.swipe_target);
+        int running = Ba.get("/api/gym/order/list?status=2&access_token=" + Ba.TOKEN).split("\"ordersn\"").length - 1;
+        assertTrue(TestServer.waitFor(() -> Ba.rows(list) == running));
+    }
+}

@@ -1,0 +1,118 @@
+package briviza.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import briviza.view.venue.face.GestureListener;
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 17: picking field x hour slots of a date, and handing them to the confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class PickVenueActivityTest {
+    private PickVenueActivity a;
+    private View grid;
+
+    @Before
+    public void start() {
+        TestServer.url();
+        GestureListener.clearList();
+    }
+
+    private void open(int datePos) {
+        Intent i = Ba.pickIntent(Ba.openVenue(1, "市全民健身中心"), datePos);
+        a = Robolectric.buildActivity(PickVenueActivity.class, i).setup().get();
+        assertTrue(TestServer.waitFor(() -> !briviza.view.venue.view.VenueView.getCellRows(
+                (briviza.view.venue.view.VenueView) a.findViewById(R.id.pick_venue_view)).isEmpty()));
+        grid = a.findViewById(R.id.pick_venue_view);
+    }
+
+    /** The picks stay in GestureListener's static list until the picker is left by back. */
+    @After
+    public void leave() {
+        GestureListener.clearList();
+    }
+
+    @Test
+    public void picksGoToTheConfirmation() {
+        Ba.login();
+        open(6);
+        Ba.tapSlot(grid, 0, 1);
+        Ba.tapSlot(grid, 1, 2);
+        assertEquals("60元  提交订单", Ba.text(a, R.id.pick_venue_order_btn));
+        Ba.tapSlot(grid, 1, 2);
+        assertEquals("30元  提交预约", Ba.text(a, R.id.pick_venue_order_btn));
+        Ba.click(a, R.id.pick_venue_order_btn);
+        Intent confirm = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("[{\"fieldid\":1,\"time\":\"09:00\"}]", confirm.getStringExtra("choose"));
+        assertEquals(30, confirm.getIntExtra("totalPrice", 0));
+        assertEquals(1, confirm.getStringArrayListExtra("list").size());
+    }
+
+    @Test
+    public void switchingTheDateDropsThePicks() {
+        Ba.login();
+        open(6);
+        Ba.tapSlot(grid, 0, 3);
+        android.support.v7.widget.RecyclerView dates = a.findViewById(R.id.pick_venue_recycler);
+        Ba.clickRow(dates, 5);
+        assertTrue(TestServer.waitFor(() -> !briviza.view.venue.view.VenueView.getCellRows((briviza.view.venue.view.VenueView) grid).isEmpty()));
+        Ba.tapSlot(grid, 1, 4);
+        Ba.click(a, R.id.pick_venue_order_btn);
+        Intent confirm = shadowOf(a).getNextStartedActivity();
+        assertEquals("[{\"fieldid\":2,\"time\":\"12:00\"}]", confirm.getStringExtra("choose"));
+    }
+
+    @Test
+    public void atMostFourSlotsAtOnce() {
+        Ba.login();
+        open(6);
+        for (int row = 5; row < 9; row++) Ba.tapSlot(grid, 0, row);
+        assertEquals("120元  提交订单", Ba.text(a, R.id.pick_venue_order_btn));
+        Ba.tapSlot(grid, 1, 5);
+        assertTrue(Ba.toast("你选择的场次太多啦，情分两次下单结算哦"));
+        assertEquals("120元  提交订单", Ba.text(a, R.id.pick_venue_order_btn));
+    }
+
+    @Test
+    public void aBookedHourCannotBePicked() {
+        Ba.createOrder(Ba.login2(), 1, 1, 6, 20);
+        Ba.login();
+        open(6);
+        Ba.tapSlot(grid, 0, 12);
+        assertTrue(Ba.text(a, R.id.pick_venue_order_btn), !Ba.text(a, R.id.pick_venue_order_btn).contains("元"));
+        Ba.tapSlot(grid, 1, 12);
+        assertEquals("30元  提交订单", Ba.text(a, R.id.pick_venue_order_btn));
+    }
+
+    @Test
+    public void nothingPickedIsRefused() {
+        Ba.login();
+        open(6);
+        Ba.click(a, R.id.pick_venue_order_btn);
+        assertTrue(Ba.toast("请选择场次"));
+    }
+
+    @Test
+    public void guestIsAskedToLogIn() {
+        Ba.logout();
+        open(6);
+        Ba.tapSlot(grid, 0, 1);
+        Ba.click(a, R.id.pick_venue_order_btn);
+        assertEquals("请先登录,登录后才可操作", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+    }
+}

@@ -1,0 +1,59 @@
+package briviza.activity;
+
+import android.Manifest;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 16: a venue's detail with its per-type week tabs, phone and route. */
+@RunWith(RobolectricTestRunner.class)
+public class VenueInfoActivityTest {
+    @Before
+    public void start() {
+        TestServer.url();
+    }
+
+    @Test
+    public void detailShowsTheVenueAndOpensTheSlotPicker() {
+        VenueInfoActivity a = Ba.openVenue(1, "市全民健身中心");
+        assertEquals("市全民健身中心", Ba.text(a, R.id.venue_info_tv_name));
+        assertEquals("公告：请穿运动鞋入场", Ba.text(a, R.id.venue_info_tv_tips));
+        assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.venue_info_kind_ctl)).getChildCount());
+        Intent pick = Ba.pickIntent(a, 2);
+        assertEquals(PickVenueActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("stadiumid", 0));
+        assertEquals(1, pick.getIntExtra("typeid", 0));
+        assertEquals(2, pick.getIntExtra("position", -1));
+        assertEquals(7, pick.getStringArrayListExtra("date_call").size());
+    }
+
+    @Test
+    public void addressOpensTheRoute() {
+        VenueInfoActivity a = Ba.openVenue(2, "江北乒乓球馆");
+        Ba.click(a, R.id.venue_info_tv_address);
+        Intent route = shadowOf(a).getNextStartedActivity();
+        assertEquals("29.89", route.getStringExtra("lat"));
+        assertEquals("121.545", route.getStringExtra("lon"));
+    }
+
+    @Test
+    public void phoneAsksForThePermission() {
+        VenueInfoActivity a = Ba.openVenue(3, "文化馆排练厅");
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        Ba.click(a, R.id.venue_info_ll_phone);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

@@ -1,0 +1,136 @@
+package briviza.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import briviza.activity.ArtAllWebActivity;
+import briviza.activity.ArtSearchActivity;
+import briviza.activity.ArtShowActivity;
+import briviza.activity.NewLoginActivity;
+import briviza.activity.TaoBookActivity;
+import briviza.activity.TaoCultureActivity;
+import com.belnotro.util.YWDApplication;
+import org.robolectric.shadows.ShadowToast;
+import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArtTogetherFragmentTest {
+
+    private static RecyclerView page(ArtTogetherFragment art, int i) {
+        return (RecyclerView) ((FragmentPagerAdapter) art.idArtViewpager.getAdapter()).getItem(i).getView();
+    }
+
+    private static int rows(ArtTogetherFragment art, int i) {
+        RecyclerView rv = page(art, i);
+        return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void pagesListTheirCategoryAndOpenTheDetail() {
+        MainFragmentActivity a = Host.main();
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertTrue(TestServer.waitFor(() -> art.idArtViewpager.getAdapter() != null && rows(art, 0) == 2 && rows(art, 1) > 0));
+        assertEquals(7, art.idArtViewpager.getAdapter().getCount());
+        assertEquals("艺库", art.idArtViewpager.getAdapter().getPageTitle(0));
+        // 艺库 (articles of category 13) opens the web detail of the tapped article
+        Host.clickRow(page(art, 0), 0);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(ArtAllWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(101, web.getIntExtra("id", 0));
+        // 艺演 (events of category 3) opens the event page
+        Host.clickRow(page(art, 1), 0);
+        Intent show = shadowOf(a).getNextStartedActivity();
+        assertEquals(ArtShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(2, show.getIntExtra("id", 0));
+        // 艺展, 艺培 and 艺讯 have their own rows
+        assertTrue(TestServer.waitFor(() -> rows(art, 2) > 0 && rows(art, 3) > 0 && rows(art, 4) > 0));
+        Host.clickRow(page(art, 2), 0);
+        assertEquals("艺览详情", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
+        Host.clickRow(page(art, 3), 0);
+        Intent train = shadowOf(a).getNextStartedActivity();
+        assertEquals("艺培详情", train.getStringExtra("title"));
+        assertEquals(4, train.getIntExtra("id", 0));
+        Host.clickRow(page(art, 4), 0);
+        assertEquals(106, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+
+        Host.tap(art.getView().findViewById(R.id.id_art_top_search));
+        assertEquals(ArtSearchActivity.class.getName(), Host.started(a));
+    }
+
+    @Test
+    public void filterNarrowsThePageAndIsKept() {
+        MainFragmentActivity a = Host.main();
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertTrue(TestServer.waitFor(() -> rows(art, 0) == 2 && rows(art, 1) > 0 && art.areaEntity != null && art.c_entity1 != null));
+        int shows = rows(art, 1);
+        Host.tap(art.getView().findViewById(R.id.id_art_btn_filter));
+        View pop = art.popup.getPopupWindowView();
+        ListView rowsList = (ListView) pop.findViewById(R.id.id_art_filter_lv);
+        assertEquals(2, rowsList.getAdapter().getCount());
+        // row 0 is 类型: 全部, 音频, 视频; pick 视频
+        GridView types = (GridView) rowsList.getAdapter().getView(0, null, rowsList).findViewById(R.id.id_art_filter_lv_gv);
+        assertEquals(3, types.getAdapter().getCount());
+        types.performItemClick(null, 2, 2);
+        pop.findViewById(R.id.id_art_filter_btn_confirm).performClick();
+        assertTrue(TestServer.waitFor(() -> rows(art, 0) == 1));
+        Host.clickRow(page(art, 0), 0);
+        assertEquals(102, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+        // 艺演 (page 1) got no broadcast for its type and id: it still lists everything
+        assertEquals(shows, rows(art, 1));
+        // reset and confirm lists the whole category again
+        Host.tap(art.getView().findViewById(R.id.id_art_btn_filter));
+        View again = art.popup.getPopupWindowView();
+        ListView rows2 = (ListView) again.findViewById(R.id.id_art_filter_lv);
+        rows2.getAdapter().getView(0, null, rows2);
+        again.findViewById(R.id.id_art_filter_btn_reset).performClick();
+        again.findViewById(R.id.id_art_filter_btn_confirm).performClick();
+        assertTrue(TestServer.waitFor(() -> rows(art, 0) == 2));
+    }
+
+    @Test
+    public void taoPageBooksOnlyForAMember() {
+        MainFragmentActivity a = Host.main();
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertTrue(TestServer.waitFor(() -> art.idArtViewpager.getAdapter() != null && rows(art, 6) == 3));
+        assertEquals("淘文化", art.idArtViewpager.getAdapter().getPageTitle(6));
+        RecyclerView tao = page(art, 6);
+        Host.clickRow(tao, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(TaoCultureActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(103, detail.getIntExtra("id", 0));
+        assertTrue(Host.texts(tao).contains("联系人：陈先生"));
+        ((YWDApplication) a.getApplication()).setUserName("");
+        tao.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_art_tao_btn_order).performClick();
+        assertEquals("请先登录,登录后才可操作", ShadowToast.getTextOfLatestToast());
+        assertEquals(NewLoginActivity.class.getName(), Host.started(a));
+        ((YWDApplication) a.getApplication()).setUserName("张晓明");
+        tao.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_art_tao_btn_order).performClick();
+        Intent book = shadowOf(a).getNextStartedActivity();
+        assertEquals(TaoBookActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(104, book.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void homeBroadcastSelectsThePage() {
+        MainFragmentActivity a = Host.main();
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertTrue(TestServer.waitFor(() -> art.idArtViewpager.getAdapter() != null));
+        a.sendBroadcast(new Intent("com.viewpager.setItem").putExtra("id", 25).putExtra("type", "article"));
+        TestServer.waitFor(() -> art.idArtViewpager.getCurrentItem() == 6);
+        assertEquals(6, art.idArtViewpager.getCurrentItem());
+    }
+}

@@ -1,0 +1,200 @@
+package briviza.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.belnotro.util.YWDApplication;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import briviza.activity.ArtLibActivity;
+import briviza.activity.ArtShowActivity;
+import briviza.activity.BookVenueListActivity;
+import briviza.activity.DetailWebActivity;
+import briviza.activity.FilmDetailActivity;
+import briviza.activity.NetBookActivity;
+import briviza.activity.VenueInfoActivity;
+import briviza.activity.WcDetailActivity;
+import cn.belnotro.wenhua.shenghuo.ArticleActivity;
+import cn.belnotro.wenhua.shenghuo.ListActivity;
+import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
+import cn.belnotro.wenhua.shenghuo.MinRenActivity;
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import org.misaza.bwg.ui.AllMapActivity;
+import org.misaza.bwg.ui.TestMainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeMainFragmentTest {
+
+    private static HomeMainFragment loaded(MainFragmentActivity a) {
+        final HomeMainFragment home = Host.tab(a, HomeMainFragment.class);
+        assertTrue(TestServer.waitFor(() -> home.entity != null && home.homeFilmGv.getAdapter() != null));
+        return home;
+    }
+
+    private static Intent next(MainFragmentActivity a, Class<?> screen) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    @Test
+    public void showsTheSectionsAndOpensWhatIsTapped() {
+        MainFragmentActivity a = Host.main();
+        HomeMainFragment home = loaded(a);
+        List<String> texts = Host.texts(home.getView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("江南往事", "元宵越剧专场演出", "市博物馆", "市全民健身中心", "青瓷茶具套装", "城市文化读本")));
+        assertEquals(3, home.homeFilmGv.getAdapter().getCount());
+
+        home.homeFilmGv.performItemClick(null, 1, 1);
+        assertEquals(2, next(a, FilmDetailActivity.class).getIntExtra("id", 0));
+        // the art list: an event row opens the event, a 艺库 article opens the library
+        int event = -1, lib = -1;
+        for (int i = 0; i < home.entity.getYql().getList().size(); i++) {
+            if (event < 0 && home.entity.getYql().getList().get(i).getType().equals("event")) event = i;
+            if (lib < 0 && "艺库".equals(home.entity.getYql().getList().get(i).getCategory())) lib = i;
+        }
+        home.listHomeArtVertical.performItemClick(null, event, event);
+        assertEquals(home.entity.getYql().getList().get(event).getId(), next(a, ArtShowActivity.class).getIntExtra("id", 0));
+        home.listHomeArtVertical.performItemClick(null, lib, lib);
+        assertEquals(101, next(a, ArtLibActivity.class).getIntExtra("id", 0));
+        Host.clickRow(home.homeVenueRv, 0);
+        Intent venue = next(a, VenueInfoActivity.class);
+        assertEquals(1, venue.getIntExtra("id", 0));
+        assertEquals("市全民健身中心", venue.getStringExtra("name"));
+        Host.clickRow(home.recyclerMuseum, 1);
+        Intent dest = next(a, TestMainActivity.class);
+        assertEquals("2", dest.getStringExtra("dest_id"));
+        assertEquals("dest", dest.getStringExtra("type"));
+        Host.clickRow(home.recyclerWc, 0);
+        assertEquals(1, next(a, WcDetailActivity.class).getIntExtra("id", 0));
+        home.homeBookGv.performItemClick(null, 0, 0);
+        assertEquals(home.entity.getBooks().get(0).getUrl(), next(a, NetBookActivity.class).getStringExtra("url"));
+        // 智慧文化: 8 opens the famous people, others their list
+        Host.clickRow(home.homeCultureRecycler, 7);
+        assertEquals("8", next(a, MinRenActivity.class).getStringExtra("categoryid"));
+        Host.clickRow(home.homeCultureRecycler, 0);
+        assertEquals("1", next(a, ListActivity.class).getStringExtra("categoryid"));
+        // 10 has a single article page: its first article opens
+        Host.clickRow(home.homeCultureRecycler, 9);
+        final Intent[] article = new Intent[1];
+        assertTrue(TestServer.waitFor(() -> (article[0] = shadowOf(a).getNextStartedActivity()) != null));
+        assertEquals(ArticleActivity.class.getName(), article[0].getComponent().getClassName());
+        assertEquals("13", article[0].getStringExtra("articleid"));
+    }
+
+    @Test
+    public void bannerLinksOpenTheirScreens() {
+        MainFragmentActivity a = Host.main();
+        HomeMainFragment home = loaded(a);
+        tapBanner(home.bannerHome, 0);
+        assertEquals("1", next(a, TestMainActivity.class).getStringExtra("dest_id"));
+        tapBanner(home.bannerHome, 1);
+        assertEquals(1, next(a, VenueInfoActivity.class).getIntExtra("id", 0));
+        tapBanner(home.bannerHome, 2);
+        assertEquals(1, next(a, FilmDetailActivity.class).getIntExtra("id", 0));
+        tapBanner(home.bannerHome, 3);
+        Intent show = next(a, ArtShowActivity.class);
+        assertEquals(2, show.getIntExtra("id", 0));
+        assertEquals("艺演详情", show.getStringExtra("title"));
+        tapBanner(home.bannerHome, 4);
+        assertEquals(101, next(a, ArtLibActivity.class).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void quickButtonsOpenScreensAndSwitchToTheArtPage() {
+        MainFragmentActivity a = Host.main();
+        HomeMainFragment home = loaded(a);
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertTrue(TestServer.waitFor(() -> art.idArtViewpager.getAdapter() != null));
+        Host.tap(home.homeQuickVenue);
+        next(a, BookVenueListActivity.class);
+        Host.tap(home.getView().findViewById(R.id.home_bookgood_ll_scan));
+        assertEquals("http://culture.example/wys/home/smyd#name=''", next(a, DetailWebActivity.class).getStringExtra("url"));
+        Host.tap(home.homeQuickActivity);
+        ViewPager tabs = (ViewPager) a.findViewById(R.id.viewPager1);
+        assertTrue(TestServer.waitFor(() -> tabs.getCurrentItem() == 1 && art.idArtViewpager.getCurrentItem() == 1));
+        Host.tap(home.getView().findViewById(R.id.home_museum_tv_more));
+        assertTrue(TestServer.waitFor(() -> tabs.getCurrentItem() == 3));
+    }
+
+    @Test
+    public void failedStartShowsTheNetworkHintWithoutSections() {
+        MainFragmentActivity a = Host.main(() -> ((YWDApplication) RuntimeEnvironment.getApplication()).setHomeJson(""));
+        HomeMainFragment home = Host.tab(a, HomeMainFragment.class);
+        final long until = System.currentTimeMillis() + 1000;
+        TestServer.waitFor(() -> System.currentTimeMillis() > until);
+        assertTrue(ShadowToast.showedToast("请检查您的网络连接"));
+        assertNull(home.entity);
+        assertNull(home.homeFilmGv.getAdapter());
+        // pulling down asks the server again and builds the sections
+        home.idHomeRefresh.setRefreshing(true);
+        assertTrue(TestServer.waitFor(() -> home.homeFilmGv.getAdapter() != null));
+        assertEquals(3, home.homeFilmGv.getAdapter().getCount());
+    }
+
+    @Test
+    public void panoramaAndCategoryLinks() {
+        final YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
+        MainFragmentActivity a = Host.main(() -> {
+            JsonObject home = new JsonParser().parse(app.getHomeJson()).getAsJsonObject();
+            JsonObject ad = new JsonObject();
+            ad.addProperty("title", "博物馆大厅全景");
+            ad.addProperty("cover", "");
+            ad.addProperty("type", "link");
+            ad.addProperty("redirect", "http://culture.example/bwg/panorama/1.html");
+            JsonArray ads = new JsonArray();
+            ads.add(ad);
+            ads.add(new JsonParser().parse("{\"title\":\"淘文化\",\"cover\":\"\",\"type\":\"article\",\"redirect\":\"\","
+                    + "\"link\":{\"id\":0,\"categoryid\":25,\"type\":\"article\",\"name\":\"淘文化\"}}"));
+            home.add("ads", ads);
+            app.setHomeJson(home.toString());
+        });
+        HomeMainFragment home = loaded(a);
+        tapBanner(home.bannerHome, 0);
+        final Intent[] map = new Intent[1];
+        assertTrue(TestServer.waitFor(() -> (map[0] = shadowOf(a).getNextStartedActivity()) != null));
+        assertEquals(AllMapActivity.class.getName(), map[0].getComponent().getClassName());
+        assertEquals("1", map[0].getStringExtra("panoramaid"));
+        assertEquals("博物馆大厅全景", map[0].getStringExtra("title"));
+        // a link to a whole category switches to that page of the art tab
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertTrue(TestServer.waitFor(() -> art.idArtViewpager.getAdapter() != null));
+        tapBanner(home.bannerHome, 1);
+        ViewPager tabs = (ViewPager) a.findViewById(R.id.viewPager1);
+        assertTrue(TestServer.waitFor(() -> tabs.getCurrentItem() == 1 && art.idArtViewpager.getCurrentItem() == 6));
+    }
+
+    /** Shows ad k in the banner and taps it. */
+    private static void tapBanner(Banner banner, int k) {
+        ViewPager vp = (ViewPager) banner.getChildAt(0);
+        vp.setCurrentItem(vp.getAdapter().getCount() > 1 ? k + 1 : k, false);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1080, 400);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (vp.getChildAt(i).getLeft() == vp.getScrollX()) {
+                vp.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("ad " + k + " not shown");
+    }
+}

@@ -1,0 +1,57 @@
+package briviza.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.misaza.bwg.ui.SearchActivity;
+import org.misaza.bwg.ui.TestMainActivity;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
+
+import briviza.utils.SharePreferenceUtil;
+import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+import org.misaza.bwg.ui.ZXingCaptureActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MuseumFragmentTest {
+
+    @Test
+    public void centreCardOpensTheMuseum() {
+        MainFragmentActivity a = Host.main();
+        final MuseumFragment museum = Host.tab(a, MuseumFragment.class);
+        assertTrue(TestServer.waitFor(() -> museum.adapter != null && museum.adapter.getItemCount() == 2));
+        museum.idMuseumRvCard.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        museum.idMuseumRvCard.layout(0, 0, 1080, 1200);
+        TestServer.waitFor(() -> museum.idMuseumRvCard.getChildCount() > 0);
+        museum.idMuseumRvCard.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent dest = shadowOf(a).getNextStartedActivity();
+        assertEquals(TestMainActivity.class.getName(), dest.getComponent().getClassName());
+        assertEquals("1", dest.getStringExtra("dest_id"));
+        assertEquals("市博物馆", dest.getStringExtra("dest_name"));
+        assertEquals("dest", dest.getStringExtra("type"));
+    }
+
+    @Test
+    public void languageSearchAndScan() {
+        MainFragmentActivity a = Host.main();
+        MuseumFragment museum = Host.tab(a, MuseumFragment.class);
+        Host.tap(museum.idMuseumTopLanguage);
+        Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English");
+        assertEquals("English", museum.idMuseumTopLanguage.getText().toString());
+        assertEquals(Locale.ENGLISH, a.getResources().getConfiguration().locale);
+        assertEquals("en", new SharePreferenceUtil(a, "saveUser").getLanguage());
+        Host.tap(museum.idMuseumTopSearch);
+        assertEquals(SearchActivity.class.getName(), Host.started(a));
+        Host.tap(museum.idMuseumScan);
+        assertEquals(ZXingCaptureActivity.class.getName(), Host.started(a));
+    }
+}

@@ -1,0 +1,148 @@
+package cn.belnotro.wenhua.shenghuo;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import briviza.activity.NewLoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleActivityTest {
+    static ArticleActivity article(String id) {
+        ArticleActivity a = Cc.open(ArticleActivity.class, new Intent().putExtra("articleid", id));
+        assertTrue(TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.read_like_count)).length() > 0
+                || a.findViewById(R.id.rel_faile).getVisibility() == View.VISIBLE));
+        return a;
+    }
+
+    static int likes(String id) {
+        return new com.google.gson.JsonParser().parse(Cc.get("/zhwh/article?articleid=" + id)).getAsJsonObject().get("like_count").getAsInt();
+    }
+
+    @Test
+    public void readsAnArticleWithItsComments() {
+        Cc.start(null);
+        ArticleActivity a = article("1");
+        assertTrue(Cc.texts(a).contains("白鹤仙翁的传说"));
+        assertTrue(Cc.rows(a.findViewById(R.id.lv_comment)).contains("小时候听外婆讲过这个故事，很亲切。"));
+        assertTrue(((TextView) a.findViewById(R.id.read_count)).getText().toString().startsWith("阅读 "));
+    }
+
+    @Test
+    public void minusOneOpensTheFirstArticleOfTheCategory() {
+        Cc.start(null);
+        ArticleActivity a = Cc.open(ArticleActivity.class, new Intent().putExtra("articleid", "-1").putExtra("categoryid", "10"));
+        assertTrue(TestServer.waitFor(() -> Cc.texts(a).contains("百年药号的传承")));
+    }
+
+    @Test
+    public void unknownArticleShowsTheRetryPanel() {
+        Cc.start(null);
+        ArticleActivity a = article("999");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rel_faile).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rel_main).getVisibility());
+    }
+
+    @Test
+    public void heartLikesAndUnlikesOnTheServer() {
+        Cc.start(null);
+        int before = likes("2");
+        ArticleActivity a = article("2");
+        TextView count = a.findViewById(R.id.read_like_count);
+        int shown = Integer.parseInt(count.getText().toString());
+        a.findViewById(R.id.btn_liked).performClick();
+        assertEquals(String.valueOf(shown + 1), count.getText().toString());
+        assertTrue(TestServer.waitFor(() -> likes("2") == before + 1));
+        a.findViewById(R.id.btn_liked).performClick();
+        assertEquals(String.valueOf(shown), count.getText().toString());
+        assertTrue(TestServer.waitFor(() -> likes("2") == before));
+    }
+
+    @Test
+    public void commentWithoutLoginAsksToLogIn() {
+        Cc.start(null);
+        briviza.http.YWDAPI.SetAccessToken("");
+        com.belnotro.util.YWDApplication.setAccess_token("");
+        ArticleActivity a = article("1");
+        a.findViewById(R.id.add_comment).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(NewLoginActivity.class.getName(), Cc.waitNext(a));
+    }
+
+    @Test
+    public void commentIsPostedAndShownOnReturn() {
+        Cc.start(Cc.TOKEN);
+        ActivityController<ArticleActivity> c = Robolectric.buildActivity(ArticleActivity.class,
+                new Intent().putExtra("articleid", "4")).setup();
+        ArticleActivity a = c.get();
+        assertTrue(TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.read_like_count)).length() > 0));
+        a.findViewById(R.id.add_comment).performClick();
+        Intent next = Cc.next(a);
+        assertEquals(AddCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("article", next.getStringExtra("type"));
+        c.pause();
+        AddCommentActivity add = Cc.open(AddCommentActivity.class, next);
+        String text = "开埠的评论" + System.nanoTime();
+        ((TextView) add.findViewById(R.id.ed_content)).setText(text);
+        add.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestServer.waitFor(add::isFinishing));
+        assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
+        c.resume();
+        assertTrue(TestServer.waitFor(() -> Cc.rows(a.findViewById(R.id.lv_comment)).contains(text)));
+    }
+
+    @Test
+    public void sharingReportsTheStandInFailure() {
+        Cc.start(null);
+        ArticleActivity a = article("1");
+        a.findViewById(R.id.btn_share_weixin).performClick();
+        assertTrue(TestServer.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+        a.findViewById(R.id.btn_share).performClick();
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(5, board.getListView().getAdapter().getCount());
+        org.robolectric.Shadows.shadowOf(board).clickOnItem(1);
+        assertTrue(TestServer.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void dialectArticleListsItsPhrasesAndPlaysTheTappedOne() {
+        Cc.start(null);
+        ArticleActivity a = article("8");
+        ListView rows = a.findViewById(R.id.lv_language);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lin_language).getVisibility());
+        assertTrue(rows.getAdapter().getCount() > 0);
+        assertEquals(View.GONE, a.findViewById(R.id.lin_comment).getVisibility());
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(TestServer.url() + "/app/audio/1.mp3"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        rows.performItemClick(null, 0, 0);
+        android.widget.ImageView icon = rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_icon_1);
+        assertEquals(R.drawable.music_playlanguage, org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void singleRelatedPlaceOnTheMapOpensItsPage() {
+        Cc.start(null);
+        ArticleActivity a = article("6");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lin_bmapView).getVisibility());
+        a.findViewById(R.id.tv_map).performClick();
+        Intent next = Cc.next(a);
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("/app/theatre/1.html"));
+    }
+}

@@ -1,0 +1,186 @@
+package cn.belnotro.wenhua.shenghuo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnotro.util.YWDApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import briviza.activity.SplashActivity;
+import briviza.http.YWDAPI;
+import briviza.utils.SharePreferenceUtil;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app through its splash (config, templates, saved login) and reads what the screens show. */
+final class Cc {
+    static final String TOKEN = "seed-token-1";
+
+    private Cc() {
+    }
+
+    /** Runs the splash as a phone does; with a token the login of user 1 is saved first, as the login screen saves it. */
+    static YWDApplication start(String token) {
+        TestServer.url();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS, Manifest.permission.CAMERA);
+        SharePreferenceUtil util = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "saveUser");
+        util.setAccess_token(token == null ? "" : token);
+        util.setUserName(token == null ? "" : "张晓明");
+        util.setUserPhone(token == null ? "" : "13800000001");
+        YWDAPI.SetAccessToken(token == null ? "" : token);
+        final YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
+        app.setHtml_tpl(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(TestServer.waitFor(() -> app.getHtml_tpl() != null && !app.getEvent_tpl().isEmpty() && app.getWeixin() != null));
+        return app;
+    }
+
+    /** A tap on a ButterKnife-bound view: its click debouncer is re-armed first (its re-arm post dies with a test's looper). */
+    static void tap(View v) {
+        try {
+            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        v.performClick();
+        TestServer.waitFor(() -> true);
+    }
+
+    /** Shows a page fragment in a plain host screen (the pages nothing in the app hosts). */
+    static android.support.v4.app.FragmentActivity host(android.support.v4.app.Fragment f) {
+        android.support.v4.app.FragmentActivity a = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return a;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The texts of every row of an adapter view, built through its adapter. */
+    static List<String> rows(android.widget.AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        android.widget.Adapter ad = list.getAdapter();
+        for (int i = 0; ad != null && i < ad.getCount(); i++) out.addAll(texts(ad.getView(i, null, list)));
+        return out;
+    }
+
+    /** Waits for the next started activity and gives its class name (null after 10 s). */
+    static String waitNext(Activity a) {
+        final String[] n = new String[1];
+        TestServer.waitFor(() -> (n[0] = nextName(a)) != null);
+        return n[0];
+    }
+
+    /** The next started activity, or null; the splash's timed hand-over to the main screen (from start()) is skipped. */
+    static Intent next(Activity a) {
+        Intent i;
+        do {
+            i = shadowOf(a).getNextStartedActivity();
+        } while (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(MainFragmentActivity.class.getName()));
+        return i;
+    }
+
+    static String nextName(Activity a) {
+        Intent i = next(a);
+        return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+    }
+
+    /** Registers a new member on the server and gives its access_token (tests that write need their own member). */
+    static String newUser() {
+        String name = "t" + System.nanoTime();
+        String reply = post("/zhwh/member/register", "username=" + name + "&password=123456&nickname=" + name);
+        return new com.google.gson.JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("member").get("access_token").getAsString();
+    }
+
+    static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/api" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return s.useDelimiter("\\A").next();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Uploads a memory photo for the member (multipart, as the memory screens send it); gives the reply. */
+    static String addMemory(String token, String desc) {
+        try {
+            String b = "----cc" + System.nanoTime();
+            HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/api/bwg/memory/add").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            String head = "--" + b + "\r\nContent-Disposition: form-data; name=\"access_token\"\r\n\r\n" + token + "\r\n"
+                    + "--" + b + "\r\nContent-Disposition: form-data; name=\"destid\"\r\n\r\n1\r\n"
+                    + "--" + b + "\r\nContent-Disposition: form-data; name=\"desc\"\r\n\r\n" + desc + "\r\n"
+                    + "--" + b + "\r\nContent-Disposition: form-data; name=\"pic\"; filename=\"a.jpg\"\r\n\r\n";
+            out.write(head.getBytes("UTF-8"));
+            out.write(new byte[]{1, 2, 3});
+            out.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+            c.getOutputStream().write(out.toByteArray());
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return s.useDelimiter("\\A").next();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A plain read through the stand-in server (path under /api, e.g. "/zhwh/article?articleid=1"). */
+    static String get(String path) {
+        return get(path, TOKEN);
+    }
+
+    static String get(String path, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/api" + path
+                    + (path.contains("?") ? "&" : "?") + "access_token=" + token).openConnection();
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return s.useDelimiter("\\A").next();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package cn.belnotro.wenhua.shenghuo;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belnotro.util.YWDApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CenterWebViewActivityTest {
+    @Test
+    public void opensTheGivenPageAndFollowsMemberLinks() {
+        YWDApplication app = Cc.start(Cc.TOKEN);
+        YWDApplication.setAccess_token(Cc.TOKEN);
+        CenterWebViewActivity a = Cc.open(CenterWebViewActivity.class,
+                new Intent().putExtra("url", app.getAbout_url()).putExtra("title", "关于"));
+        WebView web = a.findViewById(R.id.webview);
+        assertEquals(app.getAbout_url(), shadowOf(web).getLastLoadedUrl());
+        assertEquals("关于", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        shadowOf(web).getWebViewClient().onPageFinished(web, app.getAbout_url());
+        assertEquals(null, Cc.next(a));
+        shadowOf(web).getWebViewClient().onPageFinished(web, app.getAbout_url() + "#memberid=7");
+        Intent next = Cc.next(a);
+        assertEquals(CenterGZWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("access_token=" + Cc.TOKEN + "&memberid=7"));
+        assertEquals("我的关注", next.getStringExtra("title"));
+    }
+}

@@ -1,0 +1,65 @@
+package cn.belnotro.wenhua.shenghuo;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventSearchActivityTest {
+    EventSearchActivity a;
+
+    @Before
+    public void open() {
+        Cc.start(null);
+        a = Cc.open(EventSearchActivity.class, new Intent());
+    }
+
+    void search(String word) {
+        EditText ed = a.findViewById(R.id.ed_search);
+        ed.setText(word);
+        ed.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    @Test
+    public void wordFindsArticlesThatOpen() {
+        search("传说");
+        ListView rows = a.findViewById(R.id.lv_event);
+        assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
+        rows.performItemClick(null, 0, 0);
+        Intent next = Cc.next(a);
+        assertEquals(ArticleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("articleid"));
+    }
+
+    @Test
+    public void wordWithoutResultShowsTheEmptyPanel() {
+        search("无此词");
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void searchedWordsAreKeptAndCanBeRepeated() {
+        search("龙女");
+        a = Cc.open(EventSearchActivity.class, new Intent());
+        ListView history = a.findViewById(R.id.lv_history);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertTrue(Cc.rows(history).contains("龙女"));
+        history.performItemClick(null, 0, 0);
+        ListView rows = a.findViewById(R.id.lv_event);
+        assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
+        a.findViewById(R.id.btn_clear).performClick();
+        a.findViewById(R.id.tv_history_clear).performClick();
+        a = Cc.open(EventSearchActivity.class, new Intent());
+        assertEquals(View.GONE, a.findViewById(R.id.lv_history).getVisibility());
+    }
+}

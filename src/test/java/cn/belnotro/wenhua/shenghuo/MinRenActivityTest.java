@@ -1,0 +1,58 @@
+package cn.belnotro.wenhua.shenghuo;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MinRenActivityTest {
+    MinRenActivity a;
+
+    @Before
+    public void open() {
+        Cc.start(null);
+        a = Cc.open(MinRenActivity.class, new Intent().putExtra("categoryid", "8"));
+    }
+
+    ListView rows() {
+        return a.findViewById(R.id.mylistview);
+    }
+
+    @Test
+    public void famousPeopleOpenTheirArticle() {
+        assertTrue(TestServer.waitFor(() -> Cc.rows(rows()).contains("王阳明")));
+        assertTrue(Cc.rows(rows()).contains("黄宗羲"));
+        rows().performItemClick(null, 1, 1);
+        assertEquals("11", Cc.next(a).getStringExtra("articleid"));
+    }
+
+    @Test
+    public void keywordSearchNarrowsThePeople() {
+        assertTrue(TestServer.waitFor(() -> rows().getAdapter() != null));
+        ((TextView) a.findViewById(R.id.et_search)).setText("宗羲");
+        a.findViewById(R.id.tv_search).performClick();
+        assertTrue(TestServer.waitFor(() -> !Cc.rows(rows()).contains("王阳明")));
+        assertTrue(Cc.rows(rows()).contains("黄宗羲"));
+    }
+
+    @Test
+    public void tagWithoutPeopleReportsFailure() {
+        assertTrue(TestServer.waitFor(() -> rows().getAdapter() != null));
+        a.findViewById(R.id.rll_filter_categrary).performClick();
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView tags = pop.getContentView().findViewById(R.id.lv_categrary);
+        assertEquals("实业", tags.getAdapter().getItem(2));
+        tags.performItemClick(null, 2, 2);
+        assertTrue(TestServer.waitFor(() -> "加载失败!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("实业", ((TextView) a.findViewById(R.id.tv_filter_categrary_name)).getText().toString());
+    }
+}

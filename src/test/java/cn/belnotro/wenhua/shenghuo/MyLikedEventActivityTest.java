@@ -1,0 +1,82 @@
+package cn.belnotro.wenhua.shenghuo;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyLikedEventActivityTest {
+    String token;
+
+    MyLikedEventActivity open(String... eventids) {
+        token = Cc.newUser();
+        for (String id : eventids) Cc.post("/whhm/event/favorite", "eventid=" + id + "&access_token=" + token);
+        Cc.start(token);
+        return Cc.open(MyLikedEventActivity.class, new Intent());
+    }
+
+    static boolean shows(MyLikedEventActivity a, int n) {
+        ListView lv = a.findViewById(R.id.lv_event);
+        return lv.getAdapter() != null && lv.getAdapter().getCount() == n;
+    }
+
+    @Test
+    public void favouritesAreListedAndOpenTheEvent() {
+        MyLikedEventActivity a = open("2", "6");
+        assertTrue(TestServer.waitFor(() -> shows(a, 2)));
+        ListView lv = a.findViewById(R.id.lv_event);
+        assertTrue(Cc.rows(lv).contains("[演出]新年音乐会") && Cc.rows(lv).contains("[演出]元宵越剧专场演出"));
+        lv.performItemClick(null, 0, 0);
+        Intent next = Cc.next(a);
+        assertEquals(org.misaza.whhm.ui.MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6", next.getStringExtra("eventid"));
+    }
+
+    @Test
+    public void endedTabShowsOnlyEndedEvents() {
+        MyLikedEventActivity a = open("5", "6");
+        assertTrue(TestServer.waitFor(() -> shows(a, 2)));
+        a.findViewById(R.id.rel_time_out).performClick();
+        assertTrue(TestServer.waitFor(() -> shows(a, 1)));
+        assertTrue(Cc.rows(a.findViewById(R.id.lv_event)).toString().contains("老照片里的城市记忆"));
+    }
+
+    @Test
+    public void chosenFavouritesAreRemovedOnTheServer() {
+        MyLikedEventActivity a = open("2", "6");
+        assertTrue(TestServer.waitFor(() -> shows(a, 2)));
+        a.findViewById(R.id.tv_delete).performClick();
+        ListView lv = a.findViewById(R.id.lv_event);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.btn_delete).performClick();
+        a.findViewById(R.id.tv_delete_all).performClick();
+        assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(a, 1));
+        assertTrue(TestServer.waitFor(() -> !Cc.get("/whhm/member/favorites?filter=all", token).contains("元宵越剧专场演出")));
+        assertTrue(Cc.get("/whhm/member/favorites?filter=all", token).contains("新年音乐会"));
+    }
+
+    @Test
+    public void noFavouritesShowsTheEmptyPanel() {
+        MyLikedEventActivity a = open();
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
+        assertFalse(shows(a, 0));
+    }
+
+    @Test
+    public void pullToRefreshShowsNewFavourites() {
+        MyLikedEventActivity a = open("2");
+        assertTrue(TestServer.waitFor(() -> shows(a, 1)));
+        Cc.post("/whhm/event/favorite", "eventid=6&access_token=" + token);
+        a.onRefresh((com.tripbe.pulltorefresh.PullToRefreshListLayout) a.findViewById(R.id.refresh_view));
+        assertTrue(TestServer.waitFor(() -> shows(a, 2)));
+    }
+}

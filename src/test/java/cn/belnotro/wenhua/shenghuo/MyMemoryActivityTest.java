@@ -1,0 +1,50 @@
+package cn.belnotro.wenhua.shenghuo;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMemoryActivityTest {
+    static int count(MyMemoryActivity a) {
+        GridView g = a.findViewById(R.id.gridview);
+        return g.getAdapter() == null ? -1 : g.getAdapter().getCount();
+    }
+
+    @Test
+    public void chosenMemoryIsDeleted() {
+        String token = Cc.newUser();
+        Cc.addMemory(token, "第一张");
+        Cc.addMemory(token, "第二张");
+        Cc.start(token);
+        MyMemoryActivity a = Cc.open(MyMemoryActivity.class, new Intent());
+        assertTrue(TestServer.waitFor(() -> count(a) == 2));
+        a.findViewById(R.id.tv_save).performClick();
+        a.findViewById(R.id.tv_delete).performClick();
+        assertEquals("请选择图片!", ShadowToast.getTextOfLatestToast());
+        GridView g = a.findViewById(R.id.gridview);
+        g.getAdapter().getView(0, null, g).findViewById(R.id.img_cover).performClick();
+        a.findViewById(R.id.tv_delete).performClick();
+        assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(a));
+        assertTrue(TestServer.waitFor(() -> !Cc.get("/bwg/memory/list/mine", token).contains("第二张")));
+        assertTrue(Cc.get("/bwg/memory/list/mine", token).contains("第一张"));
+    }
+
+    @Test
+    public void noMemoriesShowsTheEmptyPanel() {
+        Cc.start(Cc.newUser());
+        MyMemoryActivity a = Cc.open(MyMemoryActivity.class, new Intent());
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
+        assertFalse(count(a) > 0);
+    }
+}

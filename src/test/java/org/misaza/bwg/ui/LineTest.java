@@ -1,0 +1,99 @@
+package org.misaza.bwg.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnotro.util.YWDApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Walking lines: from the hub to the line, its stops and what each stop opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LineTest {
+    @Before
+    public void setUp() {
+        Bw.setUp();
+    }
+
+    private static LineDetailActivity line(String id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LineDetailActivity.class).putExtra("lineid", id);
+        return Robolectric.buildActivity(LineDetailActivity.class, i).setup().get();
+    }
+
+    private static View stop(LineDetailActivity a, String name) {
+        ListView lv = a.findViewById(R.id.lv_line_dest);
+        assertTrue(TestServer.waitFor(() -> lv.getAdapter() != null));
+        Bw.layout(a);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            TextView t = lv.getChildAt(i).findViewById(R.id.tv_dest_name);
+            if (t != null && t.getText().toString().equals(name)) return lv.getChildAt(i);
+        }
+        throw new AssertionError("no stop " + name + " in " + Bw.texts(lv));
+    }
+
+    @Test
+    public void hubLineOpensLineDetail() {
+        TestMainActivity hub = TestMainActivityTest.hub("1", "市博物馆");
+        ListView lines = hub.findViewById(R.id.lv_recommend);
+        lines.performItemClick(null, 0, 0);
+        Intent i = Bw.next(hub);
+        assertEquals(LineDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("lineid"));
+    }
+
+    @Test
+    public void stopOpensIntroAndMarksVisited() {
+        LineDetailActivity a = line("1");
+        assertTrue(Bw.shows(a, "民俗风情展厅"));
+        stop(a, "民俗风情展厅").findViewById(R.id.lin_read).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(LineDestIntroActivity.class.getName(), i.getComponent().getClassName());
+        assertTrue(i.getStringExtra("desc").length() > 0);
+        assertEquals("12", ((YWDApplication) RuntimeEnvironment.getApplication()).getLine_lishi().get(0).getDestid());
+    }
+
+    @Test
+    public void stopOpensHubAndNext() {
+        LineDetailActivity a = line("1");
+        View first = stop(a, "城市历史展厅");
+        first.findViewById(R.id.lin_more).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("11", i.getStringExtra("dest_id"));
+        first.findViewById(R.id.lin_next).performClick();
+        i = Bw.next(a);
+        assertEquals(NextLineActivity.class.getName(), i.getComponent().getClassName());
+        ListView lv = a.findViewById(R.id.lv_line_dest);
+        assertEquals(View.GONE, lv.getAdapter().getView(2, null, lv).findViewById(R.id.lin_next).getVisibility());
+    }
+
+    @Test
+    public void mapButtonOpensHandMapOfDestination() {
+        TestMainActivityTest.hub("1", "市博物馆");
+        LineDetailActivity a = line("1");
+        stop(a, "城市历史展厅");
+        a.findViewById(R.id.btn_bottom_map).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(LineHandMapActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(3, ((java.util.List<?>) i.getSerializableExtra("line_dest")).size());
+    }
+
+    @Test
+    public void unknownLineShowsRetry() {
+        LineDetailActivity a = line("99");
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.rel_faile).getVisibility() == View.VISIBLE));
+    }
+}

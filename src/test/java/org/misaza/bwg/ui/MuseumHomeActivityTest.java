@@ -1,0 +1,65 @@
+package org.misaza.bwg.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import briviza.utils.SharePreferenceUtil;
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The museum grid: GET /home bwg, a tap opens the hub, the language sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class MuseumHomeActivityTest {
+    @Before
+    public void setUp() {
+        Bw.setUp();
+    }
+
+    @Test
+    public void gridListsMuseumsAndOpensHub() {
+        MuseumHomeActivity a = Robolectric.buildActivity(MuseumHomeActivity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.museum_recycler);
+        assertTrue(TestServer.waitFor(() -> grid.getAdapter() != null));
+        Bw.layout(a);
+        assertEquals(2, grid.getChildCount());
+        assertTrue(Bw.shows(a, "古书楼博物馆"));
+        grid.getChildAt(1).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("2", i.getStringExtra("dest_id"));
+        assertEquals("古书楼博物馆", i.getStringExtra("dest_name"));
+        assertEquals("dest", i.getStringExtra("type"));
+    }
+
+    @Test
+    public void languageSheetSavesChoice() {
+        MuseumHomeActivity a = Robolectric.buildActivity(MuseumHomeActivity.class).setup().get();
+        a.findViewById(R.id.btn_switch_language).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Bw.click(sheet.getWindow().getDecorView(), "English");
+        assertEquals("English", ((TextView) a.findViewById(R.id.btn_switch_language)).getText().toString());
+        assertEquals("en", new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "saveUser").getLanguage());
+    }
+
+    @Test
+    public void searchAndScanOpenTheirScreens() {
+        MuseumHomeActivity a = Robolectric.buildActivity(MuseumHomeActivity.class).setup().get();
+        a.findViewById(R.id.btn_bwg_search).performClick();
+        assertEquals(SearchActivity.class.getName(), Bw.next(a).getComponent().getClassName());
+        a.findViewById(R.id.museum_qr_code).performClick();
+        assertEquals(ZXingCaptureActivity.class.getName(), Bw.next(a).getComponent().getClassName());
+    }
+}

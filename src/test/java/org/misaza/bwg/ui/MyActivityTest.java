@@ -1,0 +1,88 @@
+package org.misaza.bwg.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The museum events list and event page, and the member's own comments with batch delete. */
+@RunWith(RobolectricTestRunner.class)
+public class MyActivityTest {
+    @Before
+    public void setUp() {
+        Bw.setUp();
+        Bw.login();
+    }
+
+    @Test
+    public void eventsListOpensEventPage() {
+        MyActivityActivity a = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_event);
+        assertTrue(TestServer.waitFor(() -> lv.getAdapter() != null));
+        JsonObject first = Bw.get("/api/bwg/events").getAsJsonArray("events").get(0).getAsJsonObject();
+        assertTrue(Bw.shows(a, first.get("title").getAsString()));
+        lv.performItemClick(null, 0, 0);
+        Intent i = Bw.next(a);
+        assertEquals(EventDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(first.get("eventid").getAsString(), i.getStringExtra("eventid"));
+        EventDetailActivity d = Robolectric.buildActivity(EventDetailActivity.class, i).setup().get();
+        WebView web = d.findViewById(R.id.wv_desc);
+        assertTrue(TestServer.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(first.get("title").getAsString()));
+    }
+
+    private static boolean mine(String content) {
+        for (JsonElement c : Bw.get("/api/user/comments?access_token=seed-token-1&count=100").getAsJsonArray("comments")) {
+            if (c.getAsJsonObject().get("content").getAsString().equals(content)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void myCommentsBatchDelete() throws Exception {
+        String text = "要删除的评论 " + System.nanoTime();
+        Bw.post("/api/user/comment/add", "access_token=seed-token-1&destid=12&content=" + URLEncoder.encode(text, "UTF-8"));
+        MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_event);
+        assertTrue(TestServer.waitFor(() -> lv.getAdapter() != null));
+        assertTrue(Bw.shows(a, text));
+        a.findViewById(R.id.tv_delete).performClick();
+        TestServer.waitFor(() -> false);
+        Bw.layout(a);
+        View row = null;
+        for (int i = 0; i < lv.getChildCount(); i++) if (Bw.find(lv.getChildAt(i), text) != null) row = lv.getChildAt(i);
+        row.findViewById(R.id.btn_delete).performClick();
+        a.findViewById(R.id.tv_delete_all).performClick();
+        assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestServer.waitFor(() -> !mine(text)));
+        assertFalse(String.join("|", Bw.texts(a)).contains(text));
+    }
+
+    @Test
+    public void myCommentsWithoutLoginShowFailure() {
+        Bw.logout();
+        MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
+    }
+}

@@ -1,0 +1,69 @@
+package org.misaza.bwg.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnotro.util.YWDApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Route to a place: drive, transit and walk from the user's position, and the Baidu map app hand-over. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutePlanDemoTest {
+    private RoutePlanDemo a;
+
+    @Before
+    public void setUp() {
+        Bw.setUp();
+        YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
+        app.setLat(29.80);
+        app.setLon(121.548);
+        Intent i = new Intent(app, RoutePlanDemo.class).putExtra("lat", "29.818").putExtra("lon", "121.548")
+                .putExtra("name", "市博物馆").putExtra("address", "首南中路1000号");
+        a = Robolectric.buildActivity(RoutePlanDemo.class, i).setup().get();
+    }
+
+    @Test
+    public void walkShowsRoute() {
+        assertEquals("起点(我的位置)-市博物馆", ((TextView) a.findViewById(R.id.tv_lines)).getText().toString());
+        a.findViewById(R.id.walk).performClick();
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_result).getVisibility() == View.VISIBLE));
+        // 29.80 -> 29.818 on one meridian is about 2 km
+        assertTrue(((TextView) a.findViewById(R.id.tv_longs)).getText().toString().matches("2\\.\\d 公里"));
+        assertEquals(View.GONE, a.findViewById(R.id.btn_next).getVisibility());
+    }
+
+    @Test
+    public void driveAndTransitShowRoutes() {
+        a.findViewById(R.id.drive).performClick();
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_result).getVisibility() == View.VISIBLE));
+        String drive = ((TextView) a.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(drive.endsWith("分钟"));
+        a.findViewById(R.id.transit).performClick();
+        assertTrue(Bw.shows(a, "乘车"));
+    }
+
+    @Test
+    public void otherAppNaviOffersInstallWhenMissing() {
+        a.findViewById(R.id.btn_ohter).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestServer.waitFor(() -> ShadowAlertDialog.getLatestDialog() != ask));
+        AlertDialog install = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("您尚未安装百度地图app或app版本过低，点击确认安装？", org.robolectric.Shadows.shadowOf(install).getMessage().toString());
+    }
+}

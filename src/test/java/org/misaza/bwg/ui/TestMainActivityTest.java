@@ -1,0 +1,197 @@
+package org.misaza.bwg.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnotro.util.YWDApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import briviza.activity.NewLoginActivity;
+import briviza.http.YWDAPI;
+import cn.belnotro.wenhua.shenghuo.ImagePagerActivity;
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The destination hub and its first page: details, likes, comments, summary, photos, media, route, maps, call. */
+@RunWith(RobolectricTestRunner.class)
+public class TestMainActivityTest {
+    @Before
+    public void setUp() {
+        Bw.setUp();
+        Bw.logout();
+    }
+
+    static TestMainActivity hub(String id, String name) {
+        TestMainActivity a = Robolectric.buildActivity(TestMainActivity.class, Bw.dest(TestMainActivity.class, id, name)).setup().get();
+        ViewPager p = a.findViewById(R.id.viewPager1);
+        assertTrue(TestServer.waitFor(() -> p.getAdapter() != null && a.findViewById(R.id.btn_call) != null));
+        return a;
+    }
+
+    @Test
+    public void hubShowsDestinationWithChildren() {
+        TestMainActivity a = hub("1", "市博物馆");
+        assertTrue(Bw.shows(a, "首南中路1000号"));
+        assertTrue(Bw.shows(a, "免费（凭身份证领票）"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_dest).getVisibility());
+    }
+
+    @Test
+    public void unknownDestinationShowsRetry() {
+        TestMainActivity a = Robolectric.buildActivity(TestMainActivity.class, Bw.dest(TestMainActivity.class, "999", "")).setup().get();
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.rel_faile).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void leafLikeCountsAndReachesServer() throws Exception {
+        TestMainActivity a = hub("12", "民俗风情展厅");
+        TextView count = a.findViewById(R.id.read_like_count);
+        int before = Integer.parseInt(count.getText().toString());
+        int server = Bw.get("/api/bwg/v2/dest?destid=12").getAsJsonObject("dest").get("like_count").getAsInt();
+        a.findViewById(R.id.btn_liked).performClick();
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
+        assertTrue(TestServer.waitFor(() -> Bw.get("/api/bwg/v2/dest?destid=12").getAsJsonObject("dest").get("like_count").getAsInt() == server + 1));
+        a.findViewById(R.id.btn_liked).performClick();
+        assertEquals(String.valueOf(before), count.getText().toString());
+        assertTrue(TestServer.waitFor(() -> Bw.get("/api/bwg/v2/dest?destid=12").getAsJsonObject("dest").get("like_count").getAsInt() == server));
+    }
+
+    @Test
+    public void commentWithoutLoginAsksToLogIn() {
+        TestMainActivity a = hub("11", "城市历史展厅");
+        a.findViewById(R.id.add_comment).performClick();
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(NewLoginActivity.class.getName(), Bw.next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void commentWhenLoggedInOpensEditor() {
+        Bw.login();
+        TestMainActivity a = hub("11", "城市历史展厅");
+        a.findViewById(R.id.add_comment).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(AddCommentActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("11", i.getStringExtra("destid"));
+        assertEquals("dest", i.getStringExtra("type"));
+    }
+
+    @Test
+    public void summaryOpensWithDescription() {
+        TestMainActivity a = hub("11", "城市历史展厅");
+        a.findViewById(R.id.lin_summary).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(SummaryActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("11", i.getStringExtra("dest_id"));
+        assertTrue(i.getStringExtra("desc").contains("<p>"));
+    }
+
+    @Test
+    public void coverOpensPhotos() {
+        TestMainActivity a = hub("1", "市博物馆");
+        ViewPager banner = a.findViewById(R.id.viewPager);
+        assertTrue(TestServer.waitFor(() -> banner.getChildCount() > 0));
+        banner.getChildAt(0).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(ImagePagerActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(2, ((java.util.List<?>) i.getSerializableExtra("image_urls")).size());
+    }
+
+    @Test
+    public void callDialsFirstNumber() {
+        TestMainActivity a = hub("1", "市博物馆");
+        a.findViewById(R.id.btn_call).performClick();
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(Intent.ACTION_CALL, i.getAction());
+        assertEquals("tel:0571-88000001", i.getDataString());
+    }
+
+    @Test
+    public void addressOpensRoute() {
+        TestMainActivity a = hub("1", "市博物馆");
+        a.findViewById(R.id.rel_address_out).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(RoutePlanDemo.class.getName(), i.getComponent().getClassName());
+        assertEquals("29.818", i.getStringExtra("lat"));
+        assertEquals("121.548", i.getStringExtra("lon"));
+        assertEquals("首南中路1000号", i.getStringExtra("address"));
+    }
+
+    @Test
+    public void aroundOpensSurroundingsMap() {
+        TestMainActivity a = hub("1", "市博物馆");
+        a.findViewById(R.id.btn_around).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(YWDAroundDestBaiduMapActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("dest_id"));
+    }
+
+    @Test
+    public void levelsOpenLevelList() {
+        TestMainActivity a = hub("1", "市博物馆");
+        a.findViewById(R.id.lin_levels).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(LevelsActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("国家一级博物馆", i.getStringExtra("levels"));
+        LevelsActivity l = Robolectric.buildActivity(LevelsActivity.class, i).setup().get();
+        assertTrue(Bw.shows(l, "国家一级博物馆"));
+    }
+
+    @Test
+    public void languageFlagSavesAndRestartsHub() {
+        TestMainActivity a = hub("1", "市博物馆");
+        a.findViewById(R.id.id_flag_english).performClick();
+        assertEquals("en", new briviza.utils.SharePreferenceUtil(a, "saveUser").getLanguage());
+        Intent i = Bw.next(a);
+        assertEquals(briviza.activity.SetLanguageLoadingActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("dest_id"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void englishHubDropsFindAndMemoryPages() {
+        new briviza.utils.SharePreferenceUtil(org.robolectric.RuntimeEnvironment.getApplication(), "saveUser").setLanguage("en");
+        TestMainActivity a = hub("1", "市博物馆");
+        assertEquals(View.GONE, a.findViewById(R.id.lin_find).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.lin_memory).getVisibility());
+        assertEquals(3, ((ViewPager) a.findViewById(R.id.viewPager1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void tabsOpenTheirPages() {
+        TestMainActivity a = hub("1", "市博物馆");
+        ViewPager p = a.findViewById(R.id.viewPager1);
+        assertEquals(5, p.getAdapter().getCount());
+        a.findViewById(R.id.btn_dring).performClick();
+        assertEquals(4, p.getCurrentItem());
+        a.findViewById(R.id.btn_memory).performClick();
+        assertEquals(3, p.getCurrentItem());
+        a.findViewById(R.id.btn_find).performClick();
+        assertEquals(2, p.getCurrentItem());
+        a.findViewById(R.id.btn_dest).performClick();
+        assertEquals(1, p.getCurrentItem());
+    }
+
+    @Test
+    public void leafHubHasNoMapPage() {
+        TestMainActivity a = hub("13", "青瓷专题展厅");
+        assertEquals(View.GONE, a.findViewById(R.id.lin_dest).getVisibility());
+        a.findViewById(R.id.btn_memory).performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager1)).getCurrentItem());
+    }
+}

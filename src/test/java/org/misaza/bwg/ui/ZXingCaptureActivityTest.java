@@ -1,0 +1,74 @@
+package org.misaza.bwg.ui;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.belnotro.media.NatureService;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the scan screen does with a decoded code (the camera is a device: the test hands in the decoded text). */
+@RunWith(RobolectricTestRunner.class)
+public class ZXingCaptureActivityTest {
+    private ZXingCaptureActivity a;
+
+    @Before
+    public void setUp() {
+        Bw.setUp();
+        // no player: Robolectric's MediaPlayer cannot report the length of nothing loaded, which the rescan asks for
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), NatureService.class));
+        a = Robolectric.buildActivity(ZXingCaptureActivity.class).setup().get();
+    }
+
+    private void decoded(String text) {
+        a.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
+    }
+
+    @Test
+    public void destinationCodeOpensHub() {
+        decoded("http://culture.example/bwg/dest/2.html");
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("2", i.getStringExtra("dest_id"));
+        assertEquals("dest", i.getStringExtra("type"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void scenicCodeOpensHubAsScenic() {
+        decoded("http://culture.example/bwg/dest/scenic/12.html");
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals("12", i.getStringExtra("dest_id"));
+        assertEquals("scenic", i.getStringExtra("type"));
+    }
+
+    @Test
+    public void foreignCodeIsRejected() {
+        decoded("http://elsewhere.example/x.html");
+        assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void guideCodeIsFetchedButOpensNothing() {
+        decoded("http://culture.example/bwg/guide/1.html");
+        assertNull(Bw.next(a));
+        assertFalse(a.isFinishing());
+    }
+}

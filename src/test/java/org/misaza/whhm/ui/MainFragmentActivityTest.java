@@ -1,0 +1,135 @@
+package org.misaza.whhm.ui;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnotro.util.YWDApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The public events tabs: the web home page with its bridge, and nearby events. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentActivityTest {
+    static final String TPL = "<html><body><script>var data=<!--{JSON}-->;</script></body></html>";
+    private MainFragmentActivity a;
+
+    @Before
+    public void setUp() {
+        TestServer.url();
+        ((YWDApplication) RuntimeEnvironment.getApplication()).setWhhm_home_tpl(TPL);
+        System.setProperty("baidu.location.lat", "29.870");
+        System.setProperty("baidu.location.lng", "121.550");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("baidu.location.lat");
+        System.clearProperty("baidu.location.lng");
+    }
+
+    private MainFragmentActivity open() {
+        return a = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T tab(Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
+        return null;
+    }
+
+    /** What the page's script does on a link: android_js_interface.hashchanged(hash). */
+    static void hash(WebView web, String value) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("android_js_interface");
+        Method m = bridge.getClass().getDeclaredMethod("hashchanged", String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, value);
+    }
+
+    @Test
+    public void homeTabRendersHomeDataAndPageLinksOpenScreens() throws Exception {
+        open();
+        assertEquals(0, ((ViewPager) a.findViewById(R.id.viewPager1)).getCurrentItem());
+        assertTrue(TestServer.waitFor(() -> tab(Main1Activity.class) != null && tab(Main1Activity.class).getView() != null));
+        WebView web = tab(Main1Activity.class).getView().findViewById(R.id.wv_desc);
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+        assertTrue(page.data.startsWith("<html><body><script>var data="));
+        assertTrue(!page.data.contains("<!--{JSON}-->"));
+
+        hash(web, "category=3");
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(EventSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("type", next.getStringExtra("type"));
+        assertEquals("3", next.getStringExtra("categoryid"));
+        hash(web, "event=2");
+        next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("eventid"));
+        hash(web, "search");
+        assertEquals("search", shadowOf(a).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    @Test
+    public void homePageGetsFreshDataAfterLoading() throws Exception {
+        open();
+        assertTrue(TestServer.waitFor(() -> tab(Main1Activity.class) != null && tab(Main1Activity.class).getView() != null));
+        WebView web = tab(Main1Activity.class).getView().findViewById(R.id.wv_desc);
+        shadowOf(web).getWebViewClient().onPageFinished(web, null);
+        assertTrue(TestServer.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:setData({")));
+    }
+
+    @Test
+    public void nearbyTabListsEventsWithinFiveKilometresNearestFirst() {
+        open();
+        a.findViewById(R.id.lin_nearby).performClick();
+        assertTrue(TestServer.waitFor(() -> tab(NearByEventActivity.class) != null && tab(NearByEventActivity.class).getView() != null
+                && ((ListView) tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event)).getAdapter().getCount() > 0));
+        ListView lv = tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event);
+        assertEquals(5, lv.getAdapter().getCount());
+        View first = lv.getAdapter().getView(0, null, lv);
+        assertTrue(((TextView) first.findViewById(R.id.tv_title)).getText().toString().endsWith("元宵越剧专场演出"));
+        assertTrue(((TextView) first.findViewById(R.id.tv_dis)).getText().toString().matches("\\d+ m"));
+        lv.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("eventid"));
+    }
+
+    @Test
+    public void calendarTabShowsTheCalendar() {
+        open();
+        a.findViewById(R.id.lin_rili).performClick();
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager1)).getCurrentItem());
+        assertTrue(TestServer.waitFor(() -> tab(RiliActivity.class) != null && tab(RiliActivity.class).getView() != null));
+    }
+
+    @Test
+    public void nearbyFarFromAnyEventShowsTheEmptyPanel() {
+        System.setProperty("baidu.location.lat", "26.0745");
+        System.setProperty("baidu.location.lng", "119.2965");
+        open();
+        a.findViewById(R.id.lin_nearby).performClick();
+        assertTrue(TestServer.waitFor(() -> tab(NearByEventActivity.class) != null && tab(NearByEventActivity.class).getView() != null
+                && tab(NearByEventActivity.class).getView().findViewById(R.id.lin_not_in_ningbo).getVisibility() == View.VISIBLE));
+    }
+}
