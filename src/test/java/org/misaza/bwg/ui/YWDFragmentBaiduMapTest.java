@@ -33,6 +33,14 @@ public class YWDFragmentBaiduMapTest {
     public void setUp() {
         Bw.setUp();
         hub = TestMainActivityTest.hub("1", "市博物馆");
+        // the hub's own hand-map page reads has_hand_map while it parses its reply: let it finish first
+        assertTrue(TestServer.waitFor(() -> {
+            for (android.support.v4.app.Fragment h : hub.getSupportFragmentManager().getFragments()) {
+                if (h instanceof YWDFragmentHandMap && h.getView() != null
+                        && ((ListView) h.getView().findViewById(R.id.lv_importance_dest)).getAdapter() != null) return true;
+            }
+            return false;
+        }));
         hub.setHas_hand_map(false);
         YWDFragmentBaiduMap f = new YWDFragmentBaiduMap();
         hub.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
