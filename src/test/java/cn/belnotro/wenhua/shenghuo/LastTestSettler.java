@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
  * Before each test (a Robolectric plugin): lets the server calls of the test before finish, and drops what their
  * replies posted to that test's screens, so that nothing of one test runs in the next.
  */
-public class SettleLastTest implements TestEnvironmentLifecyclePlugin {
+public class LastTestSettler implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         long end = System.currentTimeMillis() + 10000;
