@@ -15,15 +15,20 @@ import java.lang.reflect.Field;
 public class LastTestSettler implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
-        long end = System.currentTimeMillis() + 10000;
+        settle(10000);
+        ShadowPausedLooper.resetLoopers();
+    }
+
+    /** Waits up to ms until no server call is running: the replies' threads have done their work. */
+    static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
         while (inFlight() > 0 && System.currentTimeMillis() < end) {
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 return;
             }
         }
-        ShadowPausedLooper.resetLoopers();
     }
 
     private static int inFlight() {

@@ -60,6 +60,8 @@ public final class TestServer {
     public static boolean waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
+            // the app fills its lists on the reply threads: let them finish before the screen lays out
+            LastTestSettler.settle(5000);
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
                 return true;
