@@ -28,12 +28,18 @@ public class CommentNewActivityTest {
 
     private CommentNewActivity open(Intent i, float stars, String text) {
         CommentNewActivity a = Robolectric.buildActivity(CommentNewActivity.class, i.putExtra("title", "评价对象").putExtra("image", "")).setup().get();
-        RatingBar rb = a.findViewById(R.id.comment_new_rb);
-        rb.setRating(stars);
-        if (stars > 0) rb.getOnRatingBarChangeListener().onRatingChanged(rb, stars, true);
+        if (stars > 0) touch(a.findViewById(R.id.comment_new_rb), (stars - 0.3f) / 5);
         Ba.type(a, R.id.comment_new_et_content, text);
         Ba.click(a, R.id.comment_new_btn);
         return a;
+    }
+
+    /** A finger put down and lifted on the bar at fraction f of its width. */
+    private static void touch(RatingBar rb, float f) {
+        float x = rb.getPaddingLeft() + f * (rb.getWidth() - rb.getPaddingLeft() - rb.getPaddingRight()), y = rb.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        rb.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        rb.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import briviza.fragment.Host;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,12 +30,14 @@ public class MyMemoryActivityTest {
         Cc.start(token);
         MyMemoryActivity a = Cc.open(MyMemoryActivity.class, new Intent());
         assertTrue(TestServer.waitFor(() -> count(a) == 2));
-        a.findViewById(R.id.tv_save).performClick();
-        a.findViewById(R.id.tv_delete).performClick();
+        View screen = a.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_back).getVisibility());
+        Host.clickText(screen, "选择");
+        Host.clickText(screen, "删除");
         assertEquals("请选择图片!", ShadowToast.getTextOfLatestToast());
         GridView g = a.findViewById(R.id.gridview);
         g.getAdapter().getView(0, null, g).findViewById(R.id.img_cover).performClick();
-        a.findViewById(R.id.tv_delete).performClick();
+        Host.clickText(screen, "删除");
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count(a));
         assertTrue(TestServer.waitFor(() -> !Cc.get("/bwg/memory/list/mine", token).contains("第二张")));

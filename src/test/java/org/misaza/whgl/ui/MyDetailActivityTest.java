@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
+import briviza.fragment.Host;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -61,12 +62,12 @@ public class MyDetailActivityTest {
         MyDetailActivity a = open("");
         assertEquals("未知", text(a, R.id.tv_sex));
         assertFalse(a.findViewById(R.id.tv_position).isEnabled());
-        a.findViewById(R.id.tv_change).performClick();
+        Host.clickText(a.getWindow().getDecorView(), "编辑");
         assertTrue(a.findViewById(R.id.tv_position).isEnabled());
         assertEquals(View.GONE, a.findViewById(R.id.btn_logout).getVisibility());
         ((EditText) a.findViewById(R.id.tv_sex)).setText("女");
         ((EditText) a.findViewById(R.id.tv_qq)).setText("20002");
-        a.findViewById(R.id.tv_change_ok).performClick();
+        Host.clickText(a.getWindow().getDecorView(), "确定");
         assertTrue(TestServer.waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("2", app.getInfo().getSex());
         assertEquals("20002", app.getInfo().getQq());
@@ -149,7 +150,7 @@ public class MyDetailActivityTest {
     @Test
     public void logoutSetsTheFlagAndCloses() {
         MyDetailActivity a = open("1");
-        a.findViewById(R.id.btn_logout).performClick();
+        Host.clickText(a.getWindow().getDecorView(), "退出登录");
         assertTrue(app.isWhgl_logout());
         assertTrue(a.isFinishing());
         app.setWhgl_logout(false);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
+import briviza.fragment.Host;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -66,6 +67,7 @@ public class NewTypeActivityTest {
         ActivityController<NewTypeActivity> c = open("new", "", "");
         NewTypeActivity a = c.get();
         assertEquals("新建标签", ((TextView) a.findViewById(R.id.tv_top_title)).getText().toString());
+        assertEquals(null, Host.find(a.getWindow().getDecorView(), "删除"));
         GridView grid = a.findViewById(R.id.gridview);
         grid.performItemClick(null, 0, 0);
         assertEquals(ChoosePicActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -103,7 +105,7 @@ public class NewTypeActivityTest {
     public void deletingAnOldTagRemovesIt() throws Exception {
         String tagid = Staff.post("/api/whhm/hm/stuff/tag/add", "name", "要删标签", "stuffids", "").getAsJsonObject("tag").get("tagid").getAsString();
         NewTypeActivity a = open("old", tagid, "要删标签").get();
-        a.findViewById(R.id.tv_delete).performClick();
+        Host.clickText(a.getWindow().getDecorView(), "删除");
         assertTrue(TestServer.waitFor(a::isFinishing));
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, tagOf("要删标签"));
