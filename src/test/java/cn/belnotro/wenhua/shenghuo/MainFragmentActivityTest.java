@@ -27,6 +27,7 @@ public class MainFragmentActivityTest {
     public void eachTabOpensItsPage() {
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, TestServer.throughSplash()).setup().get();
         ViewPager pager = main.findViewById(R.id.viewPager1);
+        assertEquals("nothing failed", android.view.View.GONE, main.findViewById(R.id.rel_faile).getVisibility());
         int[] tabs = {R.id.ll_whhm, R.id.ll_yzwh, R.id.ll_bwg, R.id.lin_center, R.id.lin_main};
         int[] pages = {1, 2, 3, 4, 0};
         Class<?>[] kinds = {ArtTogetherFragment.class, BelnotroCultureFragment.class, MuseumFragment.class,
