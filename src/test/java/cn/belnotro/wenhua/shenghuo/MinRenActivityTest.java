@@ -31,6 +31,10 @@ public class MinRenActivityTest {
     public void famousPeopleOpenTheirArticle() {
         assertTrue(TestServer.waitFor(() -> Cc.rows(rows()).contains("王阳明")));
         assertTrue(Cc.rows(rows()).contains("黄宗羲"));
+        // the gallery shows first; the switch turns the panel over to the list
+        assertTrue(rows().isShown() == false && a.findViewById(R.id.mygallery).isShown());
+        a.findViewById(R.id.iv_change_view).performClick();
+        assertTrue(TestServer.waitFor(() -> rows().isShown() && !a.findViewById(R.id.mygallery).isShown()));
         rows().performItemClick(null, 1, 1);
         assertEquals("11", Cc.next(a).getStringExtra("articleid"));
     }
