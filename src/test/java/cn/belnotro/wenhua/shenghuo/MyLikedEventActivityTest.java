@@ -54,10 +54,10 @@ public class MyLikedEventActivityTest {
     public void chosenFavouritesAreRemovedOnTheServer() {
         MyLikedEventActivity a = open("2", "6");
         assertTrue(TestServer.waitFor(() -> shows(a, 2)));
-        a.findViewById(R.id.tv_delete).performClick();
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "编辑");
         ListView lv = a.findViewById(R.id.lv_event);
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.btn_delete).performClick();
-        a.findViewById(R.id.tv_delete_all).performClick();
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "删除");
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(shows(a, 1));
         assertTrue(TestServer.waitFor(() -> !Cc.get("/whhm/member/favorites?filter=all", token).contains("元宵越剧专场演出")));

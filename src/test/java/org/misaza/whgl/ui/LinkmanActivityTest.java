@@ -126,7 +126,7 @@ public class LinkmanActivityTest {
 
     @Test
     public void headerOpensMyProfile() {
-        root().findViewById(R.id.rel_top).performClick();
+        briviza.fragment.Host.clickText(root(), "我的资料");
         assertEquals(MyDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
