@@ -33,6 +33,7 @@ import briviza.utils.SharePreferenceUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -139,6 +140,15 @@ public class SplashActivity extends Activity implements YWDAPI.RequestCallback {
 
         // The assets are copied before the templates are read from that directory further down.
         Utils.CopyAssetsDir(this, "content", Configs.getFiles());
+        // The map pages' icons (DBDIR) and place types (DBDIR1) ship as assets beside "content".
+        Utils.CopyAssetsFile(this, "config/dest_types.txt", Configs.getFiles());
+        try {
+            for (String icon : getAssets().list("icons")) {
+                Utils.CopyAssetsDir(this, "icons/" + icon, Configs.getFiles());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Only schedules the switch to the main screen; the config request below keeps running
         // while the splash is shown.
         startToActivity();

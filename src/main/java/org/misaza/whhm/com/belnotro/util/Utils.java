@@ -156,8 +156,8 @@ public class Utils {
 	}
 
 	/**
-	 * savePath must already exist, and any existing target is overwritten. Returns false on any
-	 * error.
+	 * The target's folder is made when missing, and any existing target is overwritten. Returns
+	 * false on any error.
 	 */
 	public static Boolean CopyAssetsFile(Context context, String fileName, String savePath) {
 		AssetManager assetManager = context.getAssets();
@@ -166,6 +166,7 @@ public class Utils {
 		String out = savePath + "/" + fileName;
 		try {
 			is = assetManager.open(fileName);
+			new File(out).getParentFile().mkdirs();
 			FileOutputStream oa = new FileOutputStream(out);
 			byte[] buffer = new byte[1024];
 			int temp = -1;
