@@ -422,6 +422,33 @@ public class YWDFragmentHandMap extends Fragment implements MapEventsListener,
 						e.printStackTrace();
 					}
 				}
+				// Once the lists are sorted, a category button is hidden while its list holds no
+				// entries, so the user cannot select an empty filter.
+				if (dest_categorys_scenic.size() < 1) {
+					btn_scenic.setVisibility(View.GONE);
+				}
+				if (dest_categorys_hotel.size() < 1) {
+					btn_hotel.setVisibility(View.GONE);
+				}
+
+				if (dest_categorys_food.size() < 1) {
+					btn_food.setVisibility(View.GONE);
+				}
+				if (dest_categorys_ent.size() < 1) {
+					btn_ent.setVisibility(View.GONE);
+				}
+				if (dest_categorys_shopping.size() < 1) {
+					btn_shopping.setVisibility(View.GONE);
+				}
+				if (dest_categorys_transport.size() < 1) {
+					btn_transport.setVisibility(View.GONE);
+				}
+				if (dest_categorys_life.size() < 1) {
+					btn_life.setVisibility(View.GONE);
+				}
+				if (dest_categorys_other.size() < 1) {
+					btn_other.setVisibility(View.GONE);
+				}
 				// Draws all destinations with set "0", the same call handler1 message 2 makes.
 				initModel(list_all_dest, "0");
 
@@ -835,34 +862,6 @@ public class YWDFragmentHandMap extends Fragment implements MapEventsListener,
 		btn_transport.setOnClickListener(this);
 		btn_life.setOnClickListener(this);
 		btn_other.setOnClickListener(this);
-		// A category button is hidden while its list holds no entries, so the user cannot select
-		// an empty filter.
-		if (dest_categorys_scenic.size() < 1) {
-			btn_scenic.setVisibility(View.GONE);
-		}
-		if (dest_categorys_hotel.size() < 1) {
-			btn_hotel.setVisibility(View.GONE);
-		}
-
-		if (dest_categorys_food.size() < 1) {
-			btn_food.setVisibility(View.GONE);
-		}
-		if (dest_categorys_ent.size() < 1) {
-			btn_ent.setVisibility(View.GONE);
-		}
-		if (dest_categorys_shopping.size() < 1) {
-			btn_shopping.setVisibility(View.GONE);
-		}
-		if (dest_categorys_transport.size() < 1) {
-			btn_transport.setVisibility(View.GONE);
-		}
-		if (dest_categorys_life.size() < 1) {
-			btn_life.setVisibility(View.GONE);
-		}
-		if (dest_categorys_other.size() < 1) {
-			btn_other.setVisibility(View.GONE);
-		}
-
 		// Each category uses a selected and an unselected filter-bar bitmap, plus an unselected
 		// filter-box bitmap, all read from DBDIR. The tese and category handlers swap between
 		// them, so they must be loaded before any click.

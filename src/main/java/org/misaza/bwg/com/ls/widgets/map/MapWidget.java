@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.Scroller;
 
 import com.belnotro.util.Configs;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,14 +40,15 @@ import org.misaza.bwg.com.ls.widgets.map.model.MapObject;
 
 /**
  * 离线手绘地图。地图图片是离线目录里的一个图片文件：mapUrl 为绝对路径时直接使用，为网址或相对路径时在
- * Configs.getFiles()+"offlinedata/" 下按其路径查找；是目录时取其中第一张能解码的图片。
+ * Configs.getFiles()+"offlinedata/" 下按其路径查找；是目录时取其中第一张能解码的图片。网址的图片不在离线目录里时，
+ * 像应用里的其他图片一样用 Glide 在后台从网址载入，到了再画。
  * 地图大小为 width x height（为 0 时取图片大小），在最高缩放级别按原大小显示，每低一级缩小一半。
  * 地图上按图层放置对象（图标 + 地图坐标），可拖动、惯性滑动、双指缩放，点击时报告点中的对象。
  */
 public class MapWidget extends View {
 	private final OfflineMapConfig config = new OfflineMapConfig();
-	private final Bitmap mapImage;
-	private final int mapWidth, mapHeight;
+	private Bitmap mapImage;
+	private int mapWidth, mapHeight;
 	private int zoomLevel;
 	private final LinkedHashMap<Integer, MapLayer> layers = new LinkedHashMap<Integer, MapLayer>();
 	private final ArrayList<MapEventsListener> eventsListeners = new ArrayList<MapEventsListener>();
@@ -66,6 +70,25 @@ public class MapWidget extends View {
 		mapImage = loadMap(mapUrl, width, height);
 		mapWidth = width > 0 || mapImage == null ? width : mapImage.getWidth();
 		mapHeight = height > 0 || mapImage == null ? height : mapImage.getHeight();
+		if (mapImage == null && mapUrl != null && mapUrl.startsWith("http")) {
+			Glide.with(context).asBitmap().load(mapUrl).into(new CustomTarget<Bitmap>() {
+				@Override
+				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+					mapImage = resource;
+					if (mapWidth <= 0 || mapHeight <= 0) {
+						mapWidth = resource.getWidth();
+						mapHeight = resource.getHeight();
+					}
+					invalidate();
+				}
+
+				@Override
+				public void onLoadCleared(Drawable placeholder) {
+					mapImage = null;
+					invalidate();
+				}
+			});
+		}
 		this.zoomLevel = zoomLevel;
 		stateKey = "map_" + id + "_";
 		setContentDescription(name);
