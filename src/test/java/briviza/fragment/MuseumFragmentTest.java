@@ -28,7 +28,7 @@ public class MuseumFragmentTest {
     public void centreCardOpensTheMuseum() {
         MainFragmentActivity a = Host.main();
         final MuseumFragment museum = Host.tab(a, MuseumFragment.class);
-        assertTrue(TestServer.waitFor(() -> museum.adapter != null && museum.adapter.getItemCount() == 2));
+        assertTrue(TestServer.waitFor(() -> museum.adapter != null && museum.adapter.getItemCount() == 3));
         museum.idMuseumRvCard.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         museum.idMuseumRvCard.layout(0, 0, 1080, 1200);
         TestServer.waitFor(() -> museum.idMuseumRvCard.getChildCount() > 0);

@@ -29,7 +29,7 @@ public class HomeActivityTest {
     @Test
     public void galleryPageOpensHub() {
         AdapterView<?> gallery = a.findViewById(R.id.mygallery);
-        assertTrue(TestServer.waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 2));
+        assertTrue(TestServer.waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 3));
         gallery.performItemClick(null, 1, 1);
         Intent i = Bw.next(a);
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());

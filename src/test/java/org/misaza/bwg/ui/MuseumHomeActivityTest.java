@@ -34,7 +34,7 @@ public class MuseumHomeActivityTest {
         RecyclerView grid = a.findViewById(R.id.museum_recycler);
         assertTrue(TestServer.waitFor(() -> grid.getAdapter() != null));
         Bw.layout(a);
-        assertEquals(2, grid.getChildCount());
+        assertEquals(3, grid.getChildCount());
         assertTrue(Bw.shows(a, "古书楼博物馆"));
         grid.getChildAt(1).performClick();
         Intent i = Bw.next(a);

@@ -22,9 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The parent-area POI map. The hub opens it for a place inside a scenic area ("area" parent); the
- * seed has no such parent, so it is started with the extras the hub sends (here for museum 1 with
- * no child rows).
+ * The parent-area POI map. The hub opens it for a place inside a scenic area ("area" parent); here it
+ * is started with the extras the hub sends (for museum 1 with no child rows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class YWDAddressBaiDuMapActivityTest {

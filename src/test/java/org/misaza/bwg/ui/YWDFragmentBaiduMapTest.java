@@ -20,9 +20,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The hub's Baidu map page, used for a destination with children and no hand-drawn map. Every seed
- * destination has a hand-drawn map, so the page is put into the hub as its pager would after the hub
- * learned there is no such map.
+ * The hub's Baidu map page, used for a destination with children and no hand-drawn map (PlaceMapsTest
+ * reaches it for the seed's street area). Here it shows the museum's children: the page is put into the
+ * museum's hub as its pager would after the hub learned there is no such map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YWDFragmentBaiduMapTest {
@@ -51,12 +51,6 @@ public class YWDFragmentBaiduMapTest {
 
     private boolean tap(double lat, double lng) {
         return ((MapView) page.findViewById(R.id.bmapView)).getMap().tapMarkerAt(new LatLng(lat, lng));
-    }
-
-    @Test
-    public void childrenListed() {
-        assertEquals(1, ((ListView) page.findViewById(R.id.lv_importance_dest)).getAdapter().getCount());
-        assertEquals(2, ((ListView) page.findViewById(R.id.lv_common_dest)).getAdapter().getCount());
     }
 
     @Test
