@@ -189,7 +189,7 @@ class HomeApi extends Api {
     }
 
     private JsonObject newUser(String name) {
-        JsonObject u = obj("userid", db.nextId("users", "userid"), "name", name, "nickname", name, "avatar", db.base + "/image/avatar.png");
+        JsonObject u = obj("userid", db.nextId("users", "userid"), "name", name, "nickname", name, "avatar", db.base + "/image/avatar.png", "phonenumber", "");
         db.list("users").add(u);
         return u;
     }

@@ -11,7 +11,6 @@ import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +38,12 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void weChatLoginEndsAtTheStandIn() {
+    public void weChatSignsInTheLocalAccount() {
         Ba.click(a, R.id.login_iv_WeChat);
-        assertTrue(Ba.toast("取消授权！"));
-        assertFalse(a.isFinishing());
+        assertTrue(TestServer.waitFor(a::isFinishing));
+        assertEquals(10001, shadowOf(a).getResultCode());
+        assertEquals("微信用户", Ba.app().getUserName());
+        assertEquals("wx-local-unionid", new SharePreferenceUtil(a, "saveUser").getUnionid());
     }
 
     @Test

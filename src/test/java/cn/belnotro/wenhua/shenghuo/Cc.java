@@ -51,6 +51,30 @@ final class Cc {
         return app;
     }
 
+    /** Runs the splash, then the main screen on its Me tab, as a phone shows it. */
+    static SelfFragment me(String token) {
+        start(token);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.lin_center).performClick();
+        TestServer.waitFor(() -> true);
+        while (next(main) != null) ;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SelfFragment) return (SelfFragment) f;
+        throw new AssertionError("no Me tab");
+    }
+
+    /** Taps an entry of the Me tab and gives the intent it starts. */
+    static Intent tapMe(SelfFragment me, int id) {
+        tap(me.getView().findViewById(id));
+        return next(me.getActivity());
+    }
+
+    /** Waits for the next started activity (a reply may start it). */
+    static Intent waitIntent(Activity a) {
+        final Intent[] n = new Intent[1];
+        TestServer.waitFor(() -> (n[0] = next(a)) != null);
+        return n[0];
+    }
+
     /** A tap on a ButterKnife-bound view: its click debouncer is re-armed first (its re-arm post dies with a test's looper). */
     static void tap(View v) {
         try {

@@ -79,4 +79,32 @@ public class MyLikedEventActivityTest {
         a.onRefresh((com.tripbe.pulltorefresh.PullToRefreshListLayout) a.findViewById(R.id.refresh_view));
         assertTrue(TestServer.waitFor(() -> shows(a, 2)));
     }
+
+    /** The event's 收藏 asks for WeChat; the stand-in signs in the account of the weixin.* settings, and the 收藏 lands on it. */
+    @Test
+    public void favouriteSignsInWithWeChatFirst() {
+        System.setProperty("weixin.openid", "wx-fav-" + System.nanoTime());
+        System.setProperty("weixin.name", "微信访客");
+        try {
+            SelfFragment me = Cc.me(Cc.TOKEN);
+            MyLikedEventActivity list = Cc.open(MyLikedEventActivity.class, Cc.tapMe(me, R.id.btn_my_collect));
+            ListView rows = list.findViewById(R.id.lv_event);
+            assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+            String title = Cc.texts(rows.getAdapter().getView(0, null, rows)).get(0).replaceAll("^\\[.*?\\]", "");
+            rows.performItemClick(null, 0, 0);
+            org.misaza.whhm.ui.MainActivity event = Cc.open(org.misaza.whhm.ui.MainActivity.class, Cc.next(list));
+            assertTrue(TestServer.waitFor(() -> event.findViewById(R.id.rel_main).getVisibility() == View.VISIBLE));
+            event.findViewById(R.id.lin_favorited).performClick();
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(TestServer.waitFor(() -> "微信访客".equals(((com.belnotro.util.YWDApplication) event.getApplication()).getUserName())));
+            assertEquals("wx-local-unionid", com.belnotro.util.YWDApplication.getUnionid());
+            String token = com.belnotro.util.YWDApplication.getAccess_token();
+            event.findViewById(R.id.lin_favorited).performClick();
+            assertTrue(TestServer.waitFor(() -> Cc.get("/whhm/member/favorites?filter=all", token).contains(title)));
+        } finally {
+            System.clearProperty("weixin.openid");
+            System.clearProperty("weixin.name");
+            com.belnotro.util.YWDApplication.setUnionid("");
+        }
+    }
 }

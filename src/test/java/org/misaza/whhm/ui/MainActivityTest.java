@@ -122,7 +122,7 @@ public class MainActivityTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("请先登录,登录后才可操作", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(TestServer.waitFor(() -> "授权失败！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestServer.waitFor(() -> "授权成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("收藏", ((TextView) a.findViewById(R.id.tv_favorited)).getText().toString());
     }
 
