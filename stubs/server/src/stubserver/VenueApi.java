@@ -153,7 +153,7 @@ class VenueApi extends Api {
             String key = k.equals("categoryid") && o.has("yql_categoryid") ? "yql_categoryid" : k;
             if (q.has(k) && !q.s(k).equals("0") && !is(o, key, q.s(k))) return false;
         }
-        return kw.isEmpty() || contains(o, kw, "title", "summary", "category");
+        return kw.isEmpty() || contains(o, kw, "title");
     }
 
     private JsonObject stadiumOf(String id) {

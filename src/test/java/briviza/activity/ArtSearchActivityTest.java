@@ -10,6 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import briviza.fragment.HomeMainFragment;
+import briviza.fragment.Host;
+import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -90,5 +93,17 @@ public class ArtSearchActivityTest {
         Ba.click(a, R.id.tv_history_clear);
         assertEquals("", a.getSharedPreferences("history_art", 0).getString("history", "x"));
         assertEquals(View.GONE, history.getVisibility());
+    }
+
+    /** Home's search matches titles only: each result highlights the word in its title. */
+    @Test
+    public void homeSearchFindsNothingForAWordOutsideTheTitles() {
+        MainFragmentActivity main = Host.main();
+        Host.tap(Host.tab(main, HomeMainFragment.class).getView().findViewById(R.id.id_home_top_search));
+        a = Robolectric.buildActivity(ArtSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        results = a.findViewById(R.id.lv_event);
+        search("淘文化");
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
+        assertTrue(results.getAdapter() == null || results.getAdapter().getCount() == 0);
     }
 }
