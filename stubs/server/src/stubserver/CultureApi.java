@@ -329,7 +329,9 @@ class CultureApi extends Api {
         JsonObject a = articleOf(q.s("articleid"));
         a.addProperty("read_count", num(a, "read_count") + 1);
         JsonObject v = view(a, q);
-        v.add("category", categoryOf(a));
+        JsonObject category = copy(categoryOf(a));
+        if (category.has("article_template")) category.add("template", category.remove("article_template"));
+        v.add("category", category);
         v.add("comments", commentsOn("articleid", str(a, "articleid"), q));
         JsonArray events = new JsonArray();
         if (a.has("relate_eventids")) {
@@ -337,7 +339,7 @@ class CultureApi extends Api {
                 JsonObject e = db.find("events", "eventid", id.getAsString());
                 if (e == null) continue;
                 JsonObject ev = pick(e, "eventid", "title", "cover", "organizer");
-                ev.addProperty("time", num(e, "starttime"));
+                ev.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(e, "starttime") * 1000)));
                 ev.addProperty("address", str(e.getAsJsonObject("address"), "address"));
                 ev.addProperty("url", db.base + "/app/event/" + str(e, "eventid") + ".html");
                 events.add(ev);

@@ -293,7 +293,7 @@ class DestApi extends Api {
         }
         v.addProperty("topic_count", topicCount);
         v.add("topics", topics);
-        if (!fields.contains("map")) v.add("map", obj("path", "", "size", new int[]{0, 0}, "center", new double[]{0, 0}));
+        if (!fields.contains("map")) v.add("map", obj("path", "", "size", new int[]{0, 0}, "center", new int[]{0, 0}));
         if (!fields.contains("photo")) {
             JsonObject scenic = v.getAsJsonObject("scenic");
             scenic.add("photogroups", new JsonArray());

@@ -133,4 +133,23 @@ public class ArtTogetherFragmentTest {
         TestServer.waitFor(() -> art.idArtViewpager.getCurrentItem() == 6);
         assertEquals(6, art.idArtViewpager.getCurrentItem());
     }
+
+    /** 淘文化 and 艺讯 rows print each field of the seed with its unit, no stray word or "null". */
+    @Test
+    public void taoAndNewsRowsReadWhole() {
+        MainFragmentActivity a = Host.main();
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertTrue(TestServer.waitFor(() -> art.idArtViewpager.getAdapter() != null && rows(art, 6) == 3 && rows(art, 4) > 0));
+        String tao = shown(page(art, 6)), news = shown(page(art, 4));
+        assertTrue(tao, tao.contains("时长：90分钟") && tao.contains("参考价格：3000元") && tao.contains("所属机构：市民乐团"));
+        assertTrue(tao, !tao.contains("null") && !tao.matches(".*：[^，,]*\\D元.*"));
+        assertTrue(news, news.contains("少儿美术培训班开课(市少年宫)"));
+    }
+
+    /** The texts of a page's rows, laid out as on a phone. */
+    private static String shown(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return Host.texts(rv).toString();
+    }
 }

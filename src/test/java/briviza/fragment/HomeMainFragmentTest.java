@@ -183,6 +183,52 @@ public class HomeMainFragmentTest {
         assertTrue(TestServer.waitFor(() -> tabs.getCurrentItem() == 1 && art.idArtViewpager.getCurrentItem() == 6));
     }
 
+    /** 网约书 loads the server's page of the books; a tapped book opens its page. */
+    @Test
+    public void netBookShowsTheServersBookPages() {
+        MainFragmentActivity a = Host.main();
+        Host.tap(loaded(a).getView().findViewById(R.id.home_book_rl));
+        NetBookActivity book = org.robolectric.Robolectric.buildActivity(NetBookActivity.class, next(a, NetBookActivity.class)).setup().get();
+        android.webkit.WebView web = book.findViewById(R.id.book_web);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.link(shadowOf(web).getLastLoadedUrl(), "老街记忆"));
+        assertTrue(TestServer.page(shadowOf(web).getLastLoadedUrl()).contains("<h1>老街记忆</h1>"));
+    }
+
+    /** 智慧文化 → a category → a row: each article of the seed opens whole, with its related items as the screen prints them. */
+    @Test
+    public void cultureCategoriesOpenTheirArticlesWhole() {
+        MainFragmentActivity a = Host.main();
+        HomeMainFragment home = loaded(a);
+        ArticleActivity shop = article(category(a, home, 4, ListActivity.class), R.id.lv_list_other, "百年汤团店");
+        assertEquals(View.GONE, shop.findViewById(R.id.rel_faile).getVisibility());
+        ArticleActivity person = article(category(a, home, 7, MinRenActivity.class), R.id.mylistview, "王阳明");
+        assertEquals(View.GONE, person.findViewById(R.id.rel_faile).getVisibility());
+        ArticleActivity story = article(category(a, home, 0, ListActivity.class), R.id.lv_list_other, "白鹤仙翁的传说");
+        story.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        assertTrue(Host.texts(story.getWindow().getDecorView()).toString().matches(".*时间: \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
+        // 方言俚语 lists its articles; one opens with its phrases
+        ArticleActivity dialect = article(category(a, home, 5, ListActivity.class), R.id.lv_list_other, "“呒没”与“晓得”");
+        assertEquals(View.VISIBLE, dialect.findViewById(R.id.lin_language).getVisibility());
+    }
+
+    private static android.app.Activity category(MainFragmentActivity a, HomeMainFragment home, int pos, Class<? extends android.app.Activity> screen) {
+        Host.clickRow(home.homeCultureRecycler, pos);
+        return org.robolectric.Robolectric.buildActivity(screen, next(a, screen)).setup().get();
+    }
+
+    /** Taps the list's row showing title and waits for the article it opens. */
+    private static ArticleActivity article(android.app.Activity list, int listId, String title) {
+        android.widget.ListView rows = list.findViewById(listId);
+        assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        int i = 0;
+        while (!Host.texts(rows.getAdapter().getView(i, null, rows)).contains(title)) i++;
+        rows.performItemClick(null, i, i);
+        ArticleActivity art = org.robolectric.Robolectric.buildActivity(ArticleActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.waitFor(() -> ((android.widget.TextView) art.findViewById(R.id.read_like_count)).length() > 0
+                || art.findViewById(R.id.rel_faile).getVisibility() == View.VISIBLE));
+        return art;
+    }
+
     /** Shows ad k in the banner and taps it. */
     private static void tapBanner(Banner banner, int k) {
         ViewPager vp = (ViewPager) banner.getChildAt(0);

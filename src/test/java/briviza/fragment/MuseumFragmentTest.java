@@ -2,11 +2,15 @@ package briviza.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.misaza.bwg.ui.AllMapActivity;
+import org.misaza.bwg.ui.BrowseAllDestMapActivity;
 import org.misaza.bwg.ui.SearchActivity;
 import org.misaza.bwg.ui.TestMainActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -14,6 +18,7 @@ import java.util.Locale;
 
 import briviza.utils.SharePreferenceUtil;
 import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
+import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 import org.misaza.bwg.ui.ZXingCaptureActivity;
 
@@ -24,16 +29,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MuseumFragmentTest {
 
-    @Test
-    public void centreCardOpensTheMuseum() {
-        MainFragmentActivity a = Host.main();
+    /** Taps the centre card of the museum tab; gives the intent it starts. */
+    private static Intent centreCard(MainFragmentActivity a) {
         final MuseumFragment museum = Host.tab(a, MuseumFragment.class);
         assertTrue(TestServer.waitFor(() -> museum.adapter != null && museum.adapter.getItemCount() == 2));
         museum.idMuseumRvCard.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         museum.idMuseumRvCard.layout(0, 0, 1080, 1200);
         TestServer.waitFor(() -> museum.idMuseumRvCard.getChildCount() > 0);
         museum.idMuseumRvCard.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent dest = shadowOf(a).getNextStartedActivity();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void centreCardOpensTheMuseum() {
+        Intent dest = centreCard(Host.main());
         assertEquals(TestMainActivity.class.getName(), dest.getComponent().getClassName());
         assertEquals("1", dest.getStringExtra("dest_id"));
         assertEquals("市博物馆", dest.getStringExtra("dest_name"));
@@ -53,5 +62,27 @@ public class MuseumFragmentTest {
         assertEquals(SearchActivity.class.getName(), Host.started(a));
         Host.tap(museum.idMuseumScan);
         assertEquals(ZXingCaptureActivity.class.getName(), Host.started(a));
+    }
+
+    /** 市博物馆 → 720°全景 → 全图: the place's map centre is given in pixels of its hand-drawn map. */
+    @Test
+    public void panoramaMapButtonOpensTheHandMap() {
+        TestMainActivity hub = Robolectric.buildActivity(TestMainActivity.class, centreCard(Host.main())).setup().get();
+        final AdapterView<?>[] strip = new AdapterView<?>[1];
+        final int[] at = {-1};
+        assertTrue(TestServer.waitFor(() -> {
+            View root = hub.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            strip[0] = hub.findViewById(R.id.horizon_listview_audio);
+            for (int i = 0; strip[0] != null && i < strip[0].getChildCount(); i++) if (Host.find(strip[0].getChildAt(i), "720°全景") != null) at[0] = i;
+            return at[0] >= 0;
+        }));
+        strip[0].performItemClick(strip[0].getChildAt(at[0]), at[0], at[0]);
+        AllMapActivity tour = Robolectric.buildActivity(AllMapActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        tour.findViewById(R.id.btn_all_dest).performClick();
+        Intent map = shadowOf(tour).getNextStartedActivity();
+        assertEquals(BrowseAllDestMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(640, map.getIntExtra("center1", 0));
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +39,24 @@ public class CenterNewsWebViewActivityTest {
         assertEquals(CenterNewsDetailWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").startsWith(app.getNews_view() + "?unionid="));
         assertTrue(next.getStringExtra("url").endsWith("&newsid=3"));
+    }
+
+    /** Me → 我的资讯 lists the member's news; a tapped item opens, also at the address the app makes of the link, and turns read. */
+    @Test
+    public void myNewsListsTheMembersItemsAndATappedOneTurnsRead() {
+        CenterNewsWebViewActivity a = Cc.open(CenterNewsWebViewActivity.class, Cc.tapMe(Cc.me(Cc.TOKEN), R.id.btn_my_news));
+        WebView web = a.findViewById(R.id.webview);
+        String all = TestServer.page(shadowOf(web).getLastLoadedUrl());
+        assertTrue(all.contains("您报名的活动已通过审核") && !all.contains("您的报名未通过"));
+        a.findViewById(R.id.btn_news_check).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_notice_unread).performClick();
+        String unread = shadowOf(web).getLastLoadedUrl();
+        assertFalse(TestServer.page(unread).contains("您报名的活动已通过审核"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.link(unread, "您关注的李文静发表了新评论"));
+        String item = shadowOf(web).getLastLoadedUrl();
+        assertTrue(TestServer.page(item).contains("李文静评论了《白鹤仙翁的传说》"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, item);
+        assertTrue(TestServer.page(Cc.next(a).getStringExtra("url")).contains("李文静评论了《白鹤仙翁的传说》"));
+        assertFalse(TestServer.page(unread).contains("您关注的李文静发表了新评论"));
     }
 }

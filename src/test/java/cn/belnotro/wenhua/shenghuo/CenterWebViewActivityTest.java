@@ -33,4 +33,16 @@ public class CenterWebViewActivityTest {
         assertTrue(next.getStringExtra("url").endsWith("access_token=" + Cc.TOKEN + "&memberid=7"));
         assertEquals("我的关注", next.getStringExtra("title"));
     }
+
+    /** Me → 我的关注 lists the followed members; a tapped one opens that member's comments. */
+    @Test
+    public void myFollowsListTheMembersAndOpenOnesComments() {
+        CenterWebViewActivity a = Cc.open(CenterWebViewActivity.class, Cc.tapMe(Cc.me(Cc.TOKEN), R.id.btn_my_follow));
+        WebView web = a.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, TestServer.link(shadowOf(web).getLastLoadedUrl(), "李文静"));
+        String member = Cc.next(a).getStringExtra("url");
+        // the member page's address, on this machine's server
+        String page = TestServer.page(TestServer.url() + member.substring(member.indexOf("/mobile/")));
+        assertTrue(page.contains("李文静") && page.contains("小时候听外婆讲过这个故事，很亲切。"));
+    }
 }

@@ -116,9 +116,9 @@ public class SelfFragmentTest {
         open(null);
         Intent about = click(R.id.tv_about);
         assertEquals(CenterWebViewActivity.class.getName(), about.getComponent().getClassName());
-        assertTrue(about.getStringExtra("url").endsWith("/app/about.html"));
+        assertTrue(TestServer.page(about.getStringExtra("url")).contains("文化生活汇集本市的文化场馆"));
         assertEquals("关于", about.getStringExtra("title"));
-        assertTrue(click(R.id.tv_feed_back).getStringExtra("url").endsWith("/app/feedback.html"));
+        assertTrue(TestServer.page(click(R.id.tv_feed_back).getStringExtra("url")).contains("<h1>意见反馈</h1>"));
         Intent service = click(R.id.rel_public);
         assertEquals(WeChatActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("文化生活服务号", service.getStringExtra("title"));
@@ -156,5 +156,59 @@ public class SelfFragmentTest {
         TestServer.waitFor(() -> true);
         assertFalse(f.exists());
         assertEquals("清除缓存", clear.getText().toString());
+    }
+
+    /** Me → 管理: a staff member signs in; the workbench lists that member's events, each opening its archive, and takes a file. */
+    @Test
+    public void managerSignsInToTheWorkbenchOfTheirEvents() {
+        org.misaza.whgl.ui.LoginActivity login = Cc.open(org.misaza.whgl.ui.LoginActivity.class, Cc.tapMe(Cc.me(null), R.id.btn_manager));
+        shadowOf(login.getApplication()).grantPermissions(android.Manifest.permission.GET_ACCOUNTS,
+                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+        ((TextView) login.findViewById(R.id.et_account)).setText("zhoul");
+        ((TextView) login.findViewById(R.id.et_pass)).setText("zhou123");
+        login.findViewById(R.id.btn_login).performClick();
+        org.misaza.whgl.ui.MainHomeWebActivity home = Cc.open(org.misaza.whgl.ui.MainHomeWebActivity.class, Cc.waitIntent(login));
+        android.webkit.WebView web = home.findViewById(R.id.whgl_home_web);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(TestServer.page(page).contains("<input type=\"file\"") && !TestServer.page(page).contains("阳明心学公益讲座"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.link(page, "朱金漆木雕体验课")));
+        Intent archive = Cc.next(home);
+        assertEquals(org.misaza.whgl.ui.NewUplaodsActivity.class.getName(), archive.getComponent().getClassName());
+        assertEquals("4", archive.getStringExtra("id"));
+    }
+
+    /** The seed's reviewer (赵评, 13800000004) signs in and finds 评价 on a finished venue order and on an ended event. */
+    @Test
+    public void seedReviewerFindsReviewOnAnOrderAndAnEvent() {
+        open(null);
+        Intent login = click(R.id.btn_login);
+        NewLoginActivity form = Cc.open(NewLoginActivity.class, login);
+        ((TextView) form.findViewById(R.id.phone_login_et_phone)).setText("13800000004");
+        Cc.tap(form.findViewById(R.id.phone_login_ll_code));
+        assertTrue(TestServer.waitFor(() -> stubserver.Store.smsCode("13800000004") != null));
+        ((TextView) form.findViewById(R.id.phone_login_et_code)).setText(stubserver.Store.smsCode("13800000004"));
+        Cc.tap(form.findViewById(R.id.phone_login_btn));
+        assertTrue(TestServer.waitFor(form::isFinishing));
+        shadowOf(main).receiveResult(login, 10001, shadowOf(form).getResultIntent());
+        assertEquals("赵评", header());
+
+        briviza.activity.OrderListActivity orders = Cc.open(briviza.activity.OrderListActivity.class, click(R.id.btn_my_order));
+        android.support.v7.widget.RecyclerView list = orders.findViewById(R.id.swipe_target);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        briviza.fragment.Host.clickRow(list, 0);
+        briviza.activity.OrderDetailActivity order = Cc.open(briviza.activity.OrderDetailActivity.class, Cc.next(orders));
+        assertTrue(TestServer.waitFor(() -> order.findViewById(R.id.order_detail_btn_comment).isEnabled()
+                && ((TextView) order.findViewById(R.id.order_detail_tv_status)).getText().toString().equals("已完成")));
+        Cc.tap(order.findViewById(R.id.order_detail_btn_comment));
+        Intent venue = Cc.next(order);
+        assertEquals(briviza.activity.CommentNewActivity.class.getName(), venue.getComponent().getClassName());
+        assertEquals(2, venue.getIntExtra("form", 0));
+
+        briviza.activity.UserBookDoingActivity bookings = Cc.open(briviza.activity.UserBookDoingActivity.class, click(R.id.btn_book_activity));
+        android.webkit.WebView web = bookings.findViewById(R.id.id_user_doing_web);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.link(shadowOf(web).getLastLoadedUrl(), "评价"));
+        Intent event = Cc.next(bookings);
+        assertEquals(briviza.activity.CommentNewActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals("5", event.getStringExtra("id"));
     }
 }

@@ -74,4 +74,20 @@ public final class TestServer {
         }
         return false;
     }
+
+    /** What a WebView shows at the address: the stand-in server's page (the fragment stays in the WebView). */
+    public static String page(String url) {
+        try (java.io.InputStream in = new java.net.URL(url.replaceAll("#.*", "")).openStream(); java.util.Scanner s = new java.util.Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The address a tap on the page's link reading text goes to. */
+    public static String link(String pageUrl, String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\">" + text + "<").matcher(page(pageUrl));
+        if (!m.find()) throw new AssertionError("no link " + text + " on " + pageUrl);
+        return java.net.URI.create(pageUrl.replaceAll("#.*", "")).resolve(m.group(1)).toString();
+    }
 }
