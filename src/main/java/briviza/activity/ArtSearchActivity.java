@@ -245,6 +245,7 @@ public class ArtSearchActivity extends AppCompatActivity implements YWDAPI.Reque
             switch (msg.what) {
                 case 0:
                     lin_faile.setVisibility(View.VISIBLE);
+                    lv_event.setAdapter(null);
                     break;
 
                 case 1:

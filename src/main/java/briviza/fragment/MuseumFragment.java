@@ -131,13 +131,13 @@ public class MuseumFragment extends Fragment implements YWDAPI.RequestCallback {
                 idMuseumTopLanguage.setText("简体中文");
             }
         } else {
-            if (util.getLanguage().equals("zh")) {
+            if (util.getLanguage().equals("ch")) {
                 idMuseumTopLanguage.setText("简体中文");
             } else if (util.getLanguage().equals("en")) {
                 idMuseumTopLanguage.setText("English");
-            } else if (util.getLanguage().equals("ja")) {
+            } else if (util.getLanguage().equals("jp")) {
                 idMuseumTopLanguage.setText("日本語");
-            } else if (util.getLanguage().equals("ko")) {
+            } else if (util.getLanguage().equals("kr")) {
                 idMuseumTopLanguage.setText("한국어");
             } else {
                 idMuseumTopLanguage.setText("简体中文");
@@ -166,7 +166,7 @@ public class MuseumFragment extends Fragment implements YWDAPI.RequestCallback {
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        language = "zh";
+                                        language = "ch";
                                         idMuseumTopLanguage.setText("简体中文");
                                         changeAppLanguage(getResources(), language);
                                     }
@@ -184,7 +184,7 @@ public class MuseumFragment extends Fragment implements YWDAPI.RequestCallback {
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        language = "ja";
+                                        language = "jp";
                                         idMuseumTopLanguage.setText("日本語");
                                         changeAppLanguage(getResources(), language);
                                     }
@@ -193,7 +193,7 @@ public class MuseumFragment extends Fragment implements YWDAPI.RequestCallback {
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        language = "ko";
+                                        language = "kr";
                                         idMuseumTopLanguage.setText("한국어");
                                         changeAppLanguage(getResources(), language);
                                     }
@@ -220,13 +220,13 @@ public class MuseumFragment extends Fragment implements YWDAPI.RequestCallback {
         // unknown code falls back to the device default locale.
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        if (language.equals("zh")) {
+        if (language.equals("ch")) {
             configuration.locale = Locale.SIMPLIFIED_CHINESE;
         } else if (language.equals("en")) {
             configuration.locale = Locale.ENGLISH;
-        } else if (language.equals("ja")) {
+        } else if (language.equals("jp")) {
             configuration.locale = Locale.JAPANESE;
-        } else if (language.equals("ko")) {
+        } else if (language.equals("kr")) {
             configuration.locale = Locale.KOREAN;
         } else {
             configuration.locale = Locale.getDefault();

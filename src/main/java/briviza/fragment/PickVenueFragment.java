@@ -67,6 +67,8 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
             super.handleMessage(msg);
             if (msg.what == 1) {
                 Log.e("TAG", "handleMessage: ");
+                SetUiContent();
+                pickVenueView.init(getActivity(), listvenue.size(), ROW, list_seatInfos, list_seat_conditions, 4, listvenue);
 
 
             }
@@ -239,48 +241,40 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
         if (request.getTag() == "seat") {
             Log.e("TAG", "OnSuccess: Json==" + result.toString());
             entity = new Gson().fromJson(result.toString(), VenueTimeEntity.class);
-            // Names are collected first so each Seat built below sees the full venue list.
+            listvenue.clear(); list_seatInfos.clear(); list_seat_conditions.clear();
+            // Names are collected first so each Seat built below sees the full venue list. ROW and
+            // timeList keep the last venue's slots, which every venue is expected to share.
             for (int i = 0; i < entity.getList().size(); i++) {
                 listvenue.add(entity.getList().get(i).getName());
+                timeList = new ArrayList<>(entity.getList().get(i).getTimes().keySet());
             }
-            for (int i = 0; i < entity.getList().size(); i++) {
-                List<String> list = new ArrayList<>();
-                Map<String, VenueTimeEntity.InfoEntity> map = entity.getList().get(i).getTimes();
-                //第i个场地
-                List<VenueTimeEntity.InfoEntity> listinfo = new ArrayList<>();
+            ROW = timeList.size();
+            // One row per slot, holding one seat per venue, in the shape VenueView draws.
+            for (int i = 0; i < ROW; i++) {
                 SeatInfo seatInfo = new SeatInfo();
                 ArrayList<Seat> list_seat = new ArrayList();
                 ArrayList<Integer> list_seat_status = new ArrayList();
-                // list and listinfo are filled in the same pass, so index n of one matches index n
-                // of the other; the order is the map's iteration order.
-                for (String k : map.keySet()) {
-                    list.add(k);
-                    listinfo.add(map.get(k));
-                }
-                // ROW and timeList are overwritten per venue and keep the last venue's values.
-                ROW = list.size();
-                timeList = list;
-                while (list.size() > 0) {
-                    Seat seat = new Seat(listvenue, initTime(list));
-                    if (listinfo.get(0).isBook()) {
+                for (int j = 0; j < listvenue.size(); j++) {
+                    VenueTimeEntity.InfoEntity info = entity.getList().get(j).getTimes().get(timeList.get(i));
+                    Seat seat = new Seat(listvenue, initTime(timeList));
+                    if (info.isBook()) {
                         list_seat_status.add(1);
                     } else {
                         list_seat_status.add(2);
                     }
                     // The parsed value is discarded and the price stays 30; a price that is not a
                     // number still throws here.
-                    Float.valueOf(listinfo.get(0).getPrice());
+                    Float.valueOf(info.getPrice());
                     seat.setPrice(30);
                     list_seat.add(seat);
-                    i++;
                 }
-                seatInfo.setDesc(TimeChange(list).get(i));
+                seatInfo.setDesc(TimeChange(timeList).get(i));
                 seatInfo.setRow(String.valueOf(i + 1));
                 seatInfo.setSeatList(list_seat);
                 list_seatInfos.add(seatInfo);
                 list_seat_conditions.add(list_seat_status);
             }
-            // The handler only logs for what == 1.
+            // The handler draws the grid for what == 1.
             handler.sendMessage(handler.obtainMessage(1));
             DialogFactory.hideRequestDialog();
         }

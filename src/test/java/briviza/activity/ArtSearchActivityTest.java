@@ -66,9 +66,12 @@ public class ArtSearchActivityTest {
     }
 
     @Test
-    public void noResultShowsTheEmptyPanel() {
+    public void noResultShowsTheEmptyPanelInPlaceOfTheLastHits() {
+        search("越剧");
+        assertTrue(TestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2));
         search("没有这个词");
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
+        assertEquals(null, results.getAdapter());
     }
 
     @Test

@@ -101,6 +101,27 @@ public class ArtTogetherFragmentTest {
         assertTrue(TestServer.waitFor(() -> rows(art, 0) == 2));
     }
 
+    /** Opens 艺术筛选, taps cell of row (0 类型, 1 地区) and confirms. */
+    private static void pick(ArtTogetherFragment art, int row, int cell) {
+        Host.tap(art.getView().findViewById(R.id.id_art_btn_filter));
+        View pop = art.popup.getPopupWindowView();
+        ListView rows = (ListView) pop.findViewById(R.id.id_art_filter_lv);
+        ((GridView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.id_art_filter_lv_gv)).performItemClick(null, cell, cell);
+        pop.findViewById(R.id.id_art_filter_btn_confirm).performClick();
+    }
+
+    @Test
+    public void filterKeepsTheOtherRowsChoice() {
+        MainFragmentActivity a = Host.main();
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertTrue(TestServer.waitFor(() -> rows(art, 0) == 2 && art.areaEntity != null && art.c_entity1 != null));
+        pick(art, 0, 2);
+        assertTrue(TestServer.waitFor(() -> rows(art, 0) == 1));
+        // 视频 stays chosen with 海滨区, and nothing in 艺库 is both
+        pick(art, 1, 1);
+        assertTrue(TestServer.waitFor(() -> rows(art, 0) == 0));
+    }
+
     @Test
     public void taoPageBooksOnlyForAMember() {
         MainFragmentActivity a = Host.main();

@@ -2,11 +2,13 @@ package briviza.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.misaza.bwg.ui.SearchActivity;
 import org.misaza.bwg.ui.TestMainActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -14,6 +16,7 @@ import java.util.Locale;
 
 import briviza.utils.SharePreferenceUtil;
 import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
+import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 import org.misaza.bwg.ui.ZXingCaptureActivity;
 
@@ -24,16 +27,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MuseumFragmentTest {
 
-    @Test
-    public void centreCardOpensTheMuseum() {
-        MainFragmentActivity a = Host.main();
-        final MuseumFragment museum = Host.tab(a, MuseumFragment.class);
+    /** Taps the centre card and gives the intent it starts. */
+    private static Intent centreCard(MainFragmentActivity a, MuseumFragment museum) {
         assertTrue(TestServer.waitFor(() -> museum.adapter != null && museum.adapter.getItemCount() == 2));
         museum.idMuseumRvCard.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         museum.idMuseumRvCard.layout(0, 0, 1080, 1200);
         TestServer.waitFor(() -> museum.idMuseumRvCard.getChildCount() > 0);
         museum.idMuseumRvCard.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent dest = shadowOf(a).getNextStartedActivity();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void centreCardOpensTheMuseum() {
+        MainFragmentActivity a = Host.main();
+        Intent dest = centreCard(a, Host.tab(a, MuseumFragment.class));
         assertEquals(TestMainActivity.class.getName(), dest.getComponent().getClassName());
         assertEquals("1", dest.getStringExtra("dest_id"));
         assertEquals("市博物馆", dest.getStringExtra("dest_name"));
@@ -53,5 +60,16 @@ public class MuseumFragmentTest {
         assertEquals(SearchActivity.class.getName(), Host.started(a));
         Host.tap(museum.idMuseumScan);
         assertEquals(ZXingCaptureActivity.class.getName(), Host.started(a));
+    }
+
+    @Test
+    public void chosenLanguageReachesTheHub() {
+        MainFragmentActivity a = Host.main();
+        MuseumFragment museum = Host.tab(a, MuseumFragment.class);
+        Host.tap(museum.idMuseumTopLanguage);
+        Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "日本語");
+        TestMainActivity hub = Robolectric.buildActivity(TestMainActivity.class, centreCard(a, museum)).setup().get();
+        ImageView details = hub.findViewById(R.id.btn_details);
+        assertEquals(R.drawable.btn_details_jp, shadowOf(details.getDrawable()).getCreatedFromResId());
     }
 }

@@ -36,8 +36,8 @@ public class ArtFileterLvAdapter extends BaseAdapter{
         inflater = LayoutInflater.from(context);
         for(int i = 0;i < list.size(); i++){
             strList.add("全部");
-            idList.add(-1);
-            posList.add(-1);
+            idList.add(list.get(i).getFilterList().get(Math.max(i == 0 ? flat : position, 0)).getId());
+            posList.add(i == 0 ? flat : position);
         }
         // positionList holds exactly two entries, and getView reads it by row index: row 0 starts
         // from flat and row 1 from position.

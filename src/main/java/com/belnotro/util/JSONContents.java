@@ -160,8 +160,8 @@ public class JSONContents {
      * 名人内容
      */
     public static List<PeopleBean> get_people_content(String result) {
-        // Same partial-result rule as get_activity_content. "birth" is passed last, after
-        // "created_on".
+        // Same partial-result rule as get_activity_content, but none parsed gives the empty
+        // list. "birth" is passed last, after "created_on".
         List<PeopleBean> list = new ArrayList<PeopleBean>();
         PeopleBean peopleBean;
         int i;
@@ -186,7 +186,7 @@ public class JSONContents {
         if (list.size() > 0) {
             return list;
         }
-        return null;
+        return list;
     }
 
 
@@ -194,7 +194,7 @@ public class JSONContents {
      * 列表页面
      */
     public static List<CommonBean> get_common_content(String result) {
-        // Same partial-result rule as get_activity_content.
+        // Same partial-result rule as get_activity_content, but none parsed gives the empty list.
         List<CommonBean> list = new ArrayList<CommonBean>();
         CommonBean commonBean;
         int i;
@@ -217,7 +217,7 @@ public class JSONContents {
         if (list.size() > 0) {
             return list;
         }
-        return null;
+        return list;
     }
 
 
@@ -249,7 +249,7 @@ public class JSONContents {
         if (list.size() > 0) {
             return list;
         }
-        return null;
+        return list;
     }
 
     /**
@@ -498,7 +498,7 @@ public class JSONContents {
     public static List<MyCommentBean> get_my_comment(String result) {
         // Each comment carries its article object, which in turn carries its category, and both
         // are parsed from their text. Follows the same partial-result rule as
-        // get_activity_content.
+        // get_common_content.
         List<MyCommentBean> list = new ArrayList<>();
         MyCommentBean bean;
         int i;
@@ -525,7 +525,7 @@ public class JSONContents {
         if (list.size() > 0) {
             return list;
         }
-        return null;
+        return list;
     }
 
     public static List<ListEventBean> get_list_event(String result) {

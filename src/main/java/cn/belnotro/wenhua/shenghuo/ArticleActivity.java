@@ -360,7 +360,8 @@ public class ArticleActivity extends Activity implements YWDAPI.RequestCallback 
                     .execute();
         } else {
             DialogFactory.showRequestDialog(ArticleActivity.this);
-            YWDAPI.Get("/article").setTag("get_article").setBelong("zhwh").addParam("articleid", articleid).setCallback(ArticleActivity.this).execute();
+            YWDAPI.Get("/article").setTag("get_article").setBelong("zhwh").addParam("articleid", articleid)
+                    .addParam("deviceid", phoneInfo.getPhoneInfoDeviceId()).setCallback(ArticleActivity.this).execute();
         }
 
     }
@@ -1560,7 +1561,8 @@ public class ArticleActivity extends Activity implements YWDAPI.RequestCallback 
                             .execute();
                 } else {
                     DialogFactory.showRequestDialog(ArticleActivity.this);
-                    YWDAPI.Get("/article").setTag("get_article").setBelong("zhwh").addParam("articleid", articleid).setCallback(ArticleActivity.this).execute();
+                    YWDAPI.Get("/article").setTag("get_article").setBelong("zhwh").addParam("articleid", articleid)
+                            .addParam("deviceid", phoneInfo.getPhoneInfoDeviceId()).setCallback(ArticleActivity.this).execute();
                 }
             }
         });
@@ -1858,7 +1860,8 @@ public class ArticleActivity extends Activity implements YWDAPI.RequestCallback 
             datalist1 = JSONContents.get_common_content(result.toString());
             if (datalist1.size() > 0) {
                 YWDAPI.Get("/article").setTag("get_article").setBelong("zhwh")
-                        .addParam("articleid", datalist1.get(0).getArticleid()).setCallback(ArticleActivity.this).execute();
+                        .addParam("articleid", datalist1.get(0).getArticleid())
+                        .addParam("deviceid", phoneInfo.getPhoneInfoDeviceId()).setCallback(ArticleActivity.this).execute();
             } else {
                 DialogFactory.hideRequestDialog();
                 handler.sendMessage(handler.obtainMessage(0));
@@ -1982,8 +1985,10 @@ public class ArticleActivity extends Activity implements YWDAPI.RequestCallback 
                 natureBinder.pausePlay();
                 app.setMusic_name("");
                 app.setIsPlayMusic(false);
-                languageAdapter.setSelection(-1);
-                languageAdapter.notifyDataSetChanged();
+                if (languageAdapter != null) {
+                    languageAdapter.setSelection(-1);
+                    languageAdapter.notifyDataSetChanged();
+                }
 
 
             } else if ("com.shiyou.media.UPDATE_SECONDARYPROGRESS"

@@ -110,7 +110,7 @@ public class CenterWebViewActivity extends Activity {
             if (url.contains("#memberid")) {
                 String id = url.substring(url.indexOf("#") + 1, url.length());
                 Bundle bd = new Bundle();
-                bd.putString("url", "https://culture.example/mobile/user/comments?access_token="
+                bd.putString("url", briviza.http.YWDAPI.server("https://culture.example/mobile/user/comments?access_token=")
                         + YWDApplication.getAccess_token() + "&" + id);
                 bd.putString("title", "我的关注");
                 Intent mIntent = new Intent(CenterWebViewActivity.this,

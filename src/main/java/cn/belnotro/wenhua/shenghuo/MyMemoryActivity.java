@@ -2,6 +2,7 @@ package cn.belnotro.wenhua.shenghuo;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -197,7 +198,10 @@ public class MyMemoryActivity extends Activity implements YWDAPI.RequestCallback
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {}
+					int arg2, long arg3) {
+				startActivity(new Intent(MyMemoryActivity.this, MemorysDetailActivity.class)
+						.putExtra(MemorysDetailActivity.EXTRA_IMAGE_INDEX, arg2));
+			}
 		});
 	}
 	@Override

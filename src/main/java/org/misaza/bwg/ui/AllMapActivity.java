@@ -358,7 +358,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
         WebSettings settings = wv_map.getSettings();
         settings.setJavaScriptEnabled(true);
 
-        wv_map.loadUrl("http://culture-portal.example/bwg/panorama/index.html");
+        wv_map.loadUrl(YWDAPI.panorama_url);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
     }

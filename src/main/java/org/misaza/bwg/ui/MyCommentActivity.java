@@ -212,6 +212,14 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
                 }
                 break;
             }
+            case R.id.tv_btn_museum:
+                type = 0;
+                onRefresh(refreshView);
+                break;
+            case R.id.tv_btn_culture:
+                type = 1;
+                onRefresh(refreshView);
+                break;
         }
     }
 
@@ -253,6 +261,10 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
                 } else {
                     handler.sendMessage(handler.obtainMessage(3));
                 }
+            } else {//CULTURE_REFRESH
+                lists = new Gson().fromJson(result.toString(), CommentEntity.class).getComments();
+                checkDelete_c = new boolean[lists.size()];
+                handler.sendMessage(handler.obtainMessage(lists.size() > 0 ? 6 : 3));
             }
         } else if (request.getTag() == "comments_more") {//MUSEUM_LOAD
             if (request.getBelong() == "user") {
@@ -265,6 +277,10 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
                 } else {
                     handler.sendMessage(handler.obtainMessage(5));
                 }
+            } else {//CULTURE_LOAD
+                lists = new Gson().fromJson(result.toString(), CommentEntity.class).getComments();
+                checkDelete_c = new boolean[lists.size()];
+                handler.sendMessage(handler.obtainMessage(lists.size() > 0 ? 7 : 5));
             }
         }
         DialogFactory.hideRequestDialog();

@@ -289,7 +289,7 @@ public class MemorysDetailActivity extends FragmentActivity implements YWDAPI.Re
                         }
                         ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls);
                         mPager.setAdapter(mAdapter);
-                        pagerPosition = pagerPosition - 1;
+                        pagerPosition = Math.max(pagerPosition - 1, 0);
                         mPager.setCurrentItem(pagerPosition);
                     }
                     //显示当前图片名称

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import briviza.activity.NewLoginActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +145,42 @@ public class ArticleActivityTest {
         Intent next = Cc.next(a);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").endsWith("/app/theatre/1.html"));
+    }
+
+    @Test
+    public void guideAudioEndingLeavesAnArticleWithoutDialectsOpen() {
+        android.app.Application app = Cc.start(null);
+        com.belnotro.media.NatureService.NatureBinder guide = (com.belnotro.media.NatureService.NatureBinder) Robolectric
+                .buildService(com.belnotro.media.NatureService.class).create().get().onBind(new Intent());
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.belnotro.media.NatureService.class), guide);
+        ArticleActivity a = article("1");
+        String path = TestServer.url() + "/app/audio/1.mp3";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        ((com.belnotro.util.YWDApplication) app).setIsPlayMusic(true);
+        guide.startPlay(0, new com.belnotro.media.MusicInfo(1, "audio", "城市历史展厅导览", path, "", "2"));
+        // the guide plays to its end and the service says STOP
+        assertTrue(TestServer.waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return !guide.isPlaying();
+        }));
+        assertFalse(((com.belnotro.util.YWDApplication) app).isPlayMusic());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aLikeIsRememberedForThisDeviceOnTheNextVisit() {
+        Cc.start(null);
+        int before = likes("3");
+        ArticleActivity first = article("3");
+        first.findViewById(R.id.btn_liked).performClick();
+        assertTrue(TestServer.waitFor(() -> likes("3") == before + 1));
+        ArticleActivity again = article("3");
+        TextView count = again.findViewById(R.id.read_like_count);
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
+        again.findViewById(R.id.btn_liked).performClick();
+        assertEquals(String.valueOf(before), count.getText().toString());
+        assertTrue(TestServer.waitFor(() -> likes("3") == before));
     }
 }

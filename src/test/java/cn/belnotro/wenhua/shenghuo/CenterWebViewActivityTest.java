@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +29,7 @@ public class CenterWebViewActivityTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, app.getAbout_url() + "#memberid=7");
         Intent next = Cc.next(a);
         assertEquals(CenterGZWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("url").endsWith("access_token=" + Cc.TOKEN + "&memberid=7"));
+        assertEquals(TestServer.url() + "/mobile/user/comments?access_token=" + Cc.TOKEN + "&memberid=7", next.getStringExtra("url"));
         assertEquals("我的关注", next.getStringExtra("title"));
     }
 }

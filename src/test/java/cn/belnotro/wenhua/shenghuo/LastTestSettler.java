@@ -9,12 +9,14 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import java.lang.reflect.Field;
 
 /**
- * Before each test (a Robolectric plugin): lets the server calls of the test before finish, and drops what their
+ * Before each test (a Robolectric plugin): starts the stand-in server, lets the server calls of the test before finish, and drops what their
  * replies posted to that test's screens, so that nothing of one test runs in the next.
  */
 public class LastTestSettler implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
+        // the server setting comes first, as on a real start: the API clients' fixed addresses are read once
+        TestServer.url();
         settle(10000);
         ShadowPausedLooper.resetLoopers();
     }

@@ -47,4 +47,17 @@ public class MyMemoryActivityTest {
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
         assertFalse(count(a) > 0);
     }
+
+    @Test
+    public void tappedPictureOpensInTheDetail() {
+        String token = Cc.newUser();
+        Cc.addMemory(token, "第一张");
+        Cc.addMemory(token, "第二张");
+        Cc.start(token);
+        MyMemoryActivity a = Cc.open(MyMemoryActivity.class, new Intent());
+        assertTrue(TestServer.waitFor(() -> count(a) == 2));
+        ((GridView) a.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+        MemorysDetailActivity detail = Cc.open(MemorysDetailActivity.class, Cc.next(a));
+        assertEquals("第一张", ((android.widget.TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
+    }
 }

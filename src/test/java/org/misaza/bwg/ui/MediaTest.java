@@ -74,6 +74,8 @@ public class MediaTest {
         assertEquals(AllMapActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("panoramaid"));
         assertTrue(i.getStringExtra("map").contains("handmap-1.png"));
+        AllMapActivity tour = Robolectric.buildActivity(AllMapActivity.class, i).setup().get();
+        assertEquals(TestServer.url() + "/bwg/panorama/index.html", shadowOf((WebView) tour.findViewById(R.id.wv_map)).getLastLoadedUrl());
     }
 
     private static AllMapActivity tour() {

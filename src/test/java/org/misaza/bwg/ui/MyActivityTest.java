@@ -85,4 +85,15 @@ public class MyActivityTest {
         MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
     }
+
+    @Test
+    public void cultureTabListsTheArticleComments() throws Exception {
+        Bw.post("/api/user/comment/add", "access_token=seed-token-1&destid=13&content=" + URLEncoder.encode("馆里的评论", "UTF-8"));
+        Bw.post("/api/user/comment/add", "access_token=seed-token-1&articleid=6&content=" + URLEncoder.encode("文章的评论", "UTF-8"));
+        MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        assertTrue(Bw.shows(a, "馆里的评论"));
+        a.findViewById(R.id.tv_btn_culture).performClick();
+        assertTrue(TestServer.waitFor(() -> Bw.layoutAnd(a) && !String.join("|", Bw.texts(a)).contains("馆里的评论")));
+        assertTrue(Bw.shows(a, "文章的评论"));
+    }
 }

@@ -122,15 +122,32 @@ public class YWDFragmentMemoryTest {
                 new Intent().putExtra(MemorysDetailActivity.EXTRA_IMAGE_INDEX, indexOf(older))).setup();
         MemorysDetailActivity a = c.get();
         assertEquals("前一张", text(a, R.id.tv_pic_name));
-        a.findViewById(R.id.tv_edit).performClick();
+        deleteShown(c);
+        assertTrue(TestServer.waitFor(() -> "后一张".equals(text(a, R.id.tv_pic_name))));
+        assertEquals(indexOf(newer), ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void afterDeletingTheFirstMaterialThePagerStaysFirst() throws Exception {
+        Staff.addStuff("接着的一张");
+        Staff.addStuff("最前一张");
+        assertTrue(JSONContents.getMemoryList(Staff.get("/api/whhm/hm/stuffs?count=1000").toString()));
+        org.robolectric.android.controller.ActivityController<MemorysDetailActivity> c = Robolectric.buildActivity(MemorysDetailActivity.class,
+                new Intent().putExtra(MemorysDetailActivity.EXTRA_IMAGE_INDEX, 0)).setup();
+        assertEquals("最前一张", text(c.get(), R.id.tv_pic_name));
+        deleteShown(c);
+        assertTrue(TestServer.waitFor(() -> "接着的一张".equals(text(c.get(), R.id.tv_pic_name))));
+    }
+
+    /** 删除 on the shown material through its edit screen, then back to the pager. */
+    private static void deleteShown(org.robolectric.android.controller.ActivityController<MemorysDetailActivity> c) {
+        c.get().findViewById(R.id.tv_edit).performClick();
         c.pause();
-        PicEditActivity edit = Robolectric.buildActivity(PicEditActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        PicEditActivity edit = Robolectric.buildActivity(PicEditActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
         assertTrue(TestServer.waitFor(() -> ((TextView) edit.findViewById(R.id.ed_title)).length() > 0));
         edit.findViewById(R.id.tv_delete).performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestServer.waitFor(edit::isFinishing));
         c.resume();
-        assertTrue(TestServer.waitFor(() -> "后一张".equals(text(a, R.id.tv_pic_name))));
-        assertEquals(indexOf(newer), ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
     }
 }

@@ -1,0 +1,38 @@
+package briviza.activity;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import briviza.view.venue.face.GestureListener;
+import briviza.view.venue.view.VenueView;
+import cn.belnotro.wenhua.shenghuo.R;
+import cn.belnotro.wenhua.shenghuo.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The date pages of field x hour slots (VenueChooseActivity with PickVenueFragment), started with the pick screen's extras. */
+@RunWith(RobolectricTestRunner.class)
+public class VenueChooseActivityTest {
+    @After
+    public void leave() {
+        GestureListener.clearList();
+    }
+
+    @Test
+    public void datePageDrawsTheFieldsAndTakesAPick() {
+        TestServer.url();
+        GestureListener.clearList();
+        Intent i = Ba.pickIntent(Ba.openVenue(1, "市全民健身中心"), 6).setClass(Ba.app(), VenueChooseActivity.class);
+        VenueChooseActivity a = Robolectric.buildActivity(VenueChooseActivity.class, i).setup().get();
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.pick_venue_view) != null
+                && !VenueView.getCellRows((VenueView) a.findViewById(R.id.pick_venue_view)).isEmpty()));
+        Ba.tapSlot(a.findViewById(R.id.pick_venue_view), 0, 1);
+        assertEquals("30元  提交订单", Ba.text(a, R.id.pick_venue_order_btn));
+    }
+}
