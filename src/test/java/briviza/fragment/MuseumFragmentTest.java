@@ -3,6 +3,7 @@ package briviza.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MuseumFragmentTest {
 
-    /** Taps the centre card of the museum tab; gives the intent it starts. */
-    private static Intent centreCard(MainFragmentActivity a) {
-        final MuseumFragment museum = Host.tab(a, MuseumFragment.class);
+    /** Taps the centre card and gives the intent it starts. */
+    private static Intent centreCard(MainFragmentActivity a, MuseumFragment museum) {
         assertTrue(TestServer.waitFor(() -> museum.adapter != null && museum.adapter.getItemCount() == 3));
         museum.idMuseumRvCard.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         museum.idMuseumRvCard.layout(0, 0, 1080, 1200);
@@ -42,7 +42,8 @@ public class MuseumFragmentTest {
 
     @Test
     public void centreCardOpensTheMuseum() {
-        Intent dest = centreCard(Host.main());
+        MainFragmentActivity a = Host.main();
+        Intent dest = centreCard(a, Host.tab(a, MuseumFragment.class));
         assertEquals(TestMainActivity.class.getName(), dest.getComponent().getClassName());
         assertEquals("1", dest.getStringExtra("dest_id"));
         assertEquals("市博物馆", dest.getStringExtra("dest_name"));
@@ -64,10 +65,22 @@ public class MuseumFragmentTest {
         assertEquals(ZXingCaptureActivity.class.getName(), Host.started(a));
     }
 
+    @Test
+    public void chosenLanguageReachesTheHub() {
+        MainFragmentActivity a = Host.main();
+        MuseumFragment museum = Host.tab(a, MuseumFragment.class);
+        Host.tap(museum.idMuseumTopLanguage);
+        Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "日本語");
+        TestMainActivity hub = Robolectric.buildActivity(TestMainActivity.class, centreCard(a, museum)).setup().get();
+        ImageView details = hub.findViewById(R.id.btn_details);
+        assertEquals(R.drawable.btn_details_jp, shadowOf(details.getDrawable()).getCreatedFromResId());
+    }
+
     /** 市博物馆 → 720°全景 → 全图: the place's map centre is given in pixels of its hand-drawn map. */
     @Test
     public void panoramaMapButtonOpensTheHandMap() {
-        TestMainActivity hub = Robolectric.buildActivity(TestMainActivity.class, centreCard(Host.main())).setup().get();
+        MainFragmentActivity a = Host.main();
+        TestMainActivity hub = Robolectric.buildActivity(TestMainActivity.class, centreCard(a, Host.tab(a, MuseumFragment.class))).setup().get();
         final AdapterView<?>[] strip = new AdapterView<?>[1];
         final int[] at = {-1};
         assertTrue(TestServer.waitFor(() -> {

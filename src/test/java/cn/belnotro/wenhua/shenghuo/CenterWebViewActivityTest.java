@@ -30,7 +30,7 @@ public class CenterWebViewActivityTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, app.getAbout_url() + "#memberid=7");
         Intent next = Cc.next(a);
         assertEquals(CenterGZWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("url").endsWith("access_token=" + Cc.TOKEN + "&memberid=7"));
+        assertEquals(TestServer.url() + "/mobile/user/comments?access_token=" + Cc.TOKEN + "&memberid=7", next.getStringExtra("url"));
         assertEquals("我的关注", next.getStringExtra("title"));
     }
 
@@ -40,9 +40,7 @@ public class CenterWebViewActivityTest {
         CenterWebViewActivity a = Cc.open(CenterWebViewActivity.class, Cc.tapMe(Cc.me(Cc.TOKEN), R.id.btn_my_follow));
         WebView web = a.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, TestServer.link(shadowOf(web).getLastLoadedUrl(), "李文静"));
-        String member = Cc.next(a).getStringExtra("url");
-        // the member page's address, on this machine's server
-        String page = TestServer.page(TestServer.url() + member.substring(member.indexOf("/mobile/")));
+        String page = TestServer.page(Cc.next(a).getStringExtra("url"));
         assertTrue(page.contains("李文静") && page.contains("小时候听外婆讲过这个故事，很亲切。"));
     }
 }
