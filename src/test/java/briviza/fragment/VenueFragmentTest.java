@@ -92,6 +92,8 @@ public class VenueFragmentTest {
         pick("价格最高");
         assertEquals(0xFFE5422F, ((TextView) Host.find(menu, "价格最高")).getCurrentTextColor());
         assertTrue(0xFFE5422F != ((TextView) Host.find(menu, "推荐排序")).getCurrentTextColor());
+        // the same choice reloads the same order; that reply lands before the next menu's
+        assertTrue(TestServer.waitFor(() -> rows().get(0).equals("文化馆排练厅")));
         Host.tap(all.venueListLlFilterType);
         pick("乒乓球");
         assertTrue(TestServer.waitFor(() -> all.adapter.getItemCount() == 1));

@@ -107,13 +107,13 @@ public class MuseumHomeActivity extends Activity implements YWDAPI.RequestCallba
                 btnSwitchLanguage.setText("简体中文");
             }
         } else {
-            if (util.getLanguage().equals("zh")) {
+            if (util.getLanguage().equals("ch")) {
                 btnSwitchLanguage.setText("简体中文");
             } else if (util.getLanguage().equals("en")) {
                 btnSwitchLanguage.setText("English");
-            } else if (util.getLanguage().equals("ja")) {
+            } else if (util.getLanguage().equals("jp")) {
                 btnSwitchLanguage.setText("日本語");
-            } else if (util.getLanguage().equals("ko")) {
+            } else if (util.getLanguage().equals("kr")) {
                 btnSwitchLanguage.setText("한국어");
             } else {
                 btnSwitchLanguage.setText("简体中文");
@@ -252,25 +252,25 @@ public class MuseumHomeActivity extends Activity implements YWDAPI.RequestCallba
     }
 
     /**
-     * Any code other than zh, en, ja or ko falls back to Locale.getDefault(), but the code is
+     * Any code other than ch, en, jp or kr falls back to Locale.getDefault(), but the code is
      * still saved as given. Views already inflated keep their text; only resources loaded
      * afterwards use the new locale.
      */
     public void changeAppLanguage(Resources resources, String language) {
 //        语言：
-//        中文简体          zh
+//        中文简体          ch
 //        英文              en
-//        日文              ja
-//        韩文               ko
+//        日文              jp
+//        韩文               kr
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
-        if (language.equals("zh")) {//中文简体
+        if (language.equals("ch")) {//中文简体
             configuration.locale = Locale.SIMPLIFIED_CHINESE;
         } else if (language.equals("en")) {
             configuration.locale = Locale.ENGLISH;
-        } else if (language.equals("ja")) {
+        } else if (language.equals("jp")) {
             configuration.locale = Locale.JAPANESE;
-        } else if (language.equals("ko")) {
+        } else if (language.equals("kr")) {
             configuration.locale = Locale.KOREAN;
         } else {//系统默认
             configuration.locale = Locale.getDefault();
@@ -304,7 +304,7 @@ public class MuseumHomeActivity extends Activity implements YWDAPI.RequestCallba
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                language = "zh";
+                                language = "ch";
                                 btnSwitchLanguage.setText("简体中文");
                                 changeAppLanguage(getResources(), language);
                             }
@@ -322,7 +322,7 @@ public class MuseumHomeActivity extends Activity implements YWDAPI.RequestCallba
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                language = "ja";
+                                language = "jp";
                                 btnSwitchLanguage.setText("日本語");
                                 changeAppLanguage(getResources(), language);
                             }
@@ -332,7 +332,7 @@ public class MuseumHomeActivity extends Activity implements YWDAPI.RequestCallba
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                language = "ko";
+                                language = "kr";
                                 btnSwitchLanguage.setText("한국어");
                                 changeAppLanguage(getResources(), language);
                             }

@@ -49,9 +49,10 @@ public class MuseumHomeActivityTest {
         MuseumHomeActivity a = Robolectric.buildActivity(MuseumHomeActivity.class).setup().get();
         a.findViewById(R.id.btn_switch_language).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        Bw.click(sheet.getWindow().getDecorView(), "English");
-        assertEquals("English", ((TextView) a.findViewById(R.id.btn_switch_language)).getText().toString());
-        assertEquals("en", new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "saveUser").getLanguage());
+        Bw.click(sheet.getWindow().getDecorView(), "日本語");
+        assertEquals("日本語", ((TextView) a.findViewById(R.id.btn_switch_language)).getText().toString());
+        // saved in the hub's codes (ch/en/jp/kr), which it asks the server for
+        assertEquals("jp", new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "saveUser").getLanguage());
     }
 
     @Test
