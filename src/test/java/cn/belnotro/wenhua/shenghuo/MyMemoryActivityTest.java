@@ -22,14 +22,20 @@ public class MyMemoryActivityTest {
         return g.getAdapter() == null ? -1 : g.getAdapter().getCount();
     }
 
-    @Test
-    public void chosenMemoryIsDeleted() {
-        String token = Cc.newUser();
+    /** My memories, with two of them. */
+    private static MyMemoryActivity twoMemories(String token) {
         Cc.addMemory(token, "第一张");
         Cc.addMemory(token, "第二张");
         Cc.start(token);
         MyMemoryActivity a = Cc.open(MyMemoryActivity.class, new Intent());
         assertTrue(TestServer.waitFor(() -> count(a) == 2));
+        return a;
+    }
+
+    @Test
+    public void chosenMemoryIsDeleted() {
+        String token = Cc.newUser();
+        MyMemoryActivity a = twoMemories(token);
         View screen = a.getWindow().getDecorView();
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_back).getVisibility());
         Host.clickText(screen, "选择");
@@ -55,11 +61,7 @@ public class MyMemoryActivityTest {
     @Test
     public void tappedPictureOpensInTheDetail() {
         String token = Cc.newUser();
-        Cc.addMemory(token, "第一张");
-        Cc.addMemory(token, "第二张");
-        Cc.start(token);
-        MyMemoryActivity a = Cc.open(MyMemoryActivity.class, new Intent());
-        assertTrue(TestServer.waitFor(() -> count(a) == 2));
+        MyMemoryActivity a = twoMemories(token);
         ((GridView) a.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
         MemorysDetailActivity detail = Cc.open(MemorysDetailActivity.class, Cc.next(a));
         assertEquals("第一张", ((android.widget.TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
