@@ -45,7 +45,7 @@ public class MyLikedEventActivityTest {
     public void endedTabShowsOnlyEndedEvents() {
         MyLikedEventActivity a = open("5", "6");
         assertTrue(TestServer.waitFor(() -> shows(a, 2)));
-        a.findViewById(R.id.rel_time_out).performClick();
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "时间已结束");
         assertTrue(TestServer.waitFor(() -> shows(a, 1)));
         assertTrue(Cc.rows(a.findViewById(R.id.lv_event)).toString().contains("老照片里的城市记忆"));
     }
@@ -94,12 +94,12 @@ public class MyLikedEventActivityTest {
             rows.performItemClick(null, 0, 0);
             org.misaza.whhm.ui.MainActivity event = Cc.open(org.misaza.whhm.ui.MainActivity.class, Cc.next(list));
             assertTrue(TestServer.waitFor(() -> event.findViewById(R.id.rel_main).getVisibility() == View.VISIBLE));
-            event.findViewById(R.id.lin_favorited).performClick();
+            briviza.fragment.Host.clickText(event.getWindow().getDecorView(), ((android.widget.TextView) event.findViewById(R.id.tv_favorited)).getText().toString());
             ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(TestServer.waitFor(() -> "微信访客".equals(((com.belnotro.util.YWDApplication) event.getApplication()).getUserName())));
             assertEquals("wx-local-unionid", com.belnotro.util.YWDApplication.getUnionid());
             String token = com.belnotro.util.YWDApplication.getAccess_token();
-            event.findViewById(R.id.lin_favorited).performClick();
+            briviza.fragment.Host.clickText(event.getWindow().getDecorView(), ((android.widget.TextView) event.findViewById(R.id.tv_favorited)).getText().toString());
             assertTrue(TestServer.waitFor(() -> Cc.get("/whhm/member/favorites?filter=all", token).contains(title)));
         } finally {
             System.clearProperty("weixin.openid");

@@ -177,7 +177,7 @@ public class SelfFragmentTest {
         assertEquals("4", archive.getStringExtra("id"));
     }
 
-    /** The seed's reviewer (赵评, 13800000004) signs in and finds 评价 on a finished venue order and on an ended event. */
+    /** The seed's reviewer (赵评, 13800000004) signs in and finds 评价 (and nothing else to tap) on a finished venue order, and 评价 on an ended event. */
     @Test
     public void seedReviewerFindsReviewOnAnOrderAndAnEvent() {
         open(null);
@@ -197,9 +197,13 @@ public class SelfFragmentTest {
         assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         briviza.fragment.Host.clickRow(list, 0);
         briviza.activity.OrderDetailActivity order = Cc.open(briviza.activity.OrderDetailActivity.class, Cc.next(orders));
-        assertTrue(TestServer.waitFor(() -> order.findViewById(R.id.order_detail_btn_comment).isEnabled()
-                && ((TextView) order.findViewById(R.id.order_detail_tv_status)).getText().toString().equals("已完成")));
-        Cc.tap(order.findViewById(R.id.order_detail_btn_comment));
+        assertTrue(TestServer.waitFor(() -> Cc.texts(order).contains("已完成")));
+        // a finished order offers its review only: no cancel, no answer to a venue's cancel
+        String shown = Cc.texts(order).toString();
+        assertTrue(shown, shown.contains("评价") && !shown.contains("取消"));
+        for (int id : new int[]{R.id.order_detail_btn_cancel, R.id.order_detail_btn_agree, R.id.order_detail_btn_disagree})
+            assertFalse(shown, order.findViewById(id).isShown());
+        briviza.fragment.Host.tap(briviza.fragment.Host.find(order.getWindow().getDecorView(), "评价"));
         Intent venue = Cc.next(order);
         assertEquals(briviza.activity.CommentNewActivity.class.getName(), venue.getComponent().getClassName());
         assertEquals(2, venue.getIntExtra("form", 0));

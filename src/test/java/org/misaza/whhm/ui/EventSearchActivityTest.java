@@ -93,7 +93,8 @@ public class EventSearchActivityTest {
         assertTrue(TestServer.waitFor(() -> events().contains("[讲座]阳明心学公益讲座")));
         search("越剧");
         assertEquals("讲座,越剧,", RuntimeEnvironment.getApplication().getSharedPreferences("history_strs", 0).getString("history", ""));
-        a.findViewById(R.id.tv_history_clear).performClick();
+        ((EditText) a.findViewById(R.id.ed_search)).setText("");
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "历史清除");
         assertEquals(View.GONE, history.getVisibility());
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("history_strs", 0).getString("history", "x"));
     }

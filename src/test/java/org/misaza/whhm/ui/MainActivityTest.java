@@ -60,6 +60,11 @@ public class MainActivityTest {
         return a;
     }
 
+    /** Taps the shown word t as a finger does. */
+    private void tap(String t) {
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), t);
+    }
+
     private String bar() {
         return ((TextView) a.findViewById(R.id.btn_baoming)).getText().toString();
     }
@@ -80,7 +85,7 @@ public class MainActivityTest {
         assertTrue(page.contains("var display=\"event\""));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_baoming).getVisibility());
         assertEquals("我要报名", bar());
-        a.findViewById(R.id.lin_baoming).performClick();
+        tap(bar());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EventSignupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("eventid"));
@@ -95,7 +100,7 @@ public class MainActivityTest {
         YWDAPI.SetAccessToken("seed-token-2");
         open("2");
         assertEquals("报名失败", bar());
-        a.findViewById(R.id.lin_baoming).performClick();
+        tap(bar());
         assertEquals(SignUpResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -107,10 +112,10 @@ public class MainActivityTest {
         open("3");
         TextView label = a.findViewById(R.id.tv_favorited);
         assertEquals(was ? "取消收藏" : "收藏", label.getText().toString());
-        a.findViewById(R.id.lin_favorited).performClick();
+        tap(((TextView) a.findViewById(R.id.tv_favorited)).getText().toString());
         assertEquals(was ? "收藏" : "取消收藏", label.getText().toString());
         assertTrue(TestServer.waitFor(() -> { try { return favorited("seed-token-2", "3") != was; } catch (Exception e) { return false; } }));
-        a.findViewById(R.id.lin_favorited).performClick();
+        tap(((TextView) a.findViewById(R.id.tv_favorited)).getText().toString());
         assertEquals(was ? "取消收藏" : "收藏", label.getText().toString());
         assertTrue(TestServer.waitFor(() -> { try { return favorited("seed-token-2", "3") == was; } catch (Exception e) { return false; } }));
     }
@@ -118,7 +123,7 @@ public class MainActivityTest {
     @Test
     public void withoutLoginActionsAskToSignInWithWeChat() {
         open("6");
-        a.findViewById(R.id.lin_favorited).performClick();
+        tap(((TextView) a.findViewById(R.id.tv_favorited)).getText().toString());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("请先登录,登录后才可操作", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
