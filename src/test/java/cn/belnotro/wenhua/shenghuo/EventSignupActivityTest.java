@@ -69,8 +69,19 @@ public class EventSignupActivityTest {
     @Test
     public void closedEventShowsTheDeadlinePanel() {
         EventSignupActivity a = open("4");
-        assertEquals(View.VISIBLE, a.findViewById(R.id.lin_time_out).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.scrollView).getVisibility());
+        assertTrue(Cc.texts(a).contains("时间已结束"));
+        assertTrue(!Cc.texts(a).contains("提交"));
+    }
+
+    @Test
+    public void fullEventShowsThePanelWithItsTotal() {
+        EventSignupActivity a = open("3");
+        fill(a, "王小二", "13912345678", "2");
+        assertEquals(SignUpResultActivity.class.getName(), Cc.waitNext(a));
+        EventSignupActivity full = Cc.open(EventSignupActivity.class, new Intent().putExtra("eventid", "3"));
+        assertTrue(TestServer.waitFor(() -> Cc.texts(full).contains("名额已满")));
+        assertTrue(Cc.texts(full).contains("2人"));
+        assertTrue(!Cc.texts(full).contains("提交"));
     }
 
     @Test

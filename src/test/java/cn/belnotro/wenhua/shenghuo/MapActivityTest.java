@@ -3,7 +3,6 @@ package cn.belnotro.wenhua.shenghuo;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -27,15 +26,13 @@ public class MapActivityTest {
         View v = page.getView();
         BaiduMap map = ((MapView) v.findViewById(R.id.bmapView)).getMap();
         assertTrue(TestServer.waitFor(() -> map.tapMarkerAt(new LatLng(29.818, 121.548))));
-        assertEquals("市博物馆", ((TextView) v.findViewById(R.id.tv_name)).getText().toString());
-        v.findViewById(R.id.lay_dest_detail).performClick();
+        briviza.fragment.Host.clickText(v, "市博物馆");
         Intent dest = Cc.next(a);
         assertEquals(TestMainActivity.class.getName(), dest.getComponent().getClassName());
         assertEquals("1", dest.getStringExtra("dest_id"));
         v.findViewById(R.id.tv_laozihao).performClick();
         assertTrue(TestServer.waitFor(() -> map.tapMarkerAt(new LatLng(29.869, 121.551))));
-        assertEquals("老字号汤团店", ((TextView) v.findViewById(R.id.tv_name)).getText().toString());
-        v.findViewById(R.id.lay_dest_detail).performClick();
+        briviza.fragment.Host.clickText(v, "老字号汤团店");
         assertEquals("7", Cc.next(a).getStringExtra("articleid"));
     }
 }
