@@ -78,7 +78,7 @@ public class StubServer {
                 send(ex, 200, "image/png", data != null ? data : png(path));
                 return;
             }
-            if (path.endsWith(".html") || path.startsWith("/app/") || path.startsWith("/mobile/")) {
+            if (path.endsWith(".html") || path.startsWith("/app/") || path.startsWith("/mobile/") || path.startsWith("/wys/")) {
                 String page = Pages.page(store, path, ex.getRequestURI().getRawQuery());
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "页面不存在" : page).getBytes(StandardCharsets.UTF_8));
                 return;

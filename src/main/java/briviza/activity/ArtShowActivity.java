@@ -294,6 +294,9 @@ public class ArtShowActivity extends Activity implements YWDAPI.RequestCallback 
         // Both labels start with a 3-character prefix ("时间：", "地点：") that addRedTxt colors.
         idArtEventTvTime.setText(addRedTxt("时间：" + TimeUtil.long2StringMinites(entity.getEvent().getStarttime()) + "至" + TimeUtil.long2StringMinites(entity.getEvent().getEndtime()) + ""));
         idArtEventTvAddress.setText(addRedTxt("地点：" + entity.getEvent().getAddress().getAddress() + ""));
+        //活动简介
+        idArtEventWv.setWebViewClient(new HelloWebViewClient());
+        idArtEventWv.loadDataWithBaseURL(null, entity.getEvent().getContent(), "text/html", "utf-8", null);
         //显示注记
         if (entity.getEvent().getNotes().equals("")) {
             idArtEventLlNotes.setVisibility(View.GONE);

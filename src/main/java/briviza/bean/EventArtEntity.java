@@ -17,6 +17,7 @@ public class EventArtEntity {
         private long deadline;
         private AddressEntity address;
         private String notes;
+        private String content;
         private String need_signup;
         private int number;
         private List<AssessmentsEntity> assessments;
@@ -32,6 +33,7 @@ public class EventArtEntity {
         public long getDeadline() { return deadline; }
         public AddressEntity getAddress() { return address; }
         public String getNotes() { return notes; }
+        public String getContent() { return content; }
         public String getNeed_signup() { return need_signup; }
         public int getNumber() { return number; }
         public List<AssessmentsEntity> getAssessments() { return assessments; }

@@ -284,21 +284,21 @@ public class HomeMainFragment extends Fragment implements YWDAPI.RequestCallback
             case R.id.home_bookgood_ll_scan:
                 Intent intent2 = new Intent(getActivity(), DetailWebActivity.class);
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("url", "http://culture.example/wys/home/smyd#name=''");
+                bundle2.putString("url", YWDAPI.server("http://culture.example/wys/home/smyd#name=''"));
                 intent2.putExtras(bundle2);
                 startActivity(intent2);
                 break;
             case R.id.home_bookgood_ll_plan:
                 Intent intent3 = new Intent(getActivity(), DetailWebActivity.class);
                 Bundle bundle3 = new Bundle();
-                bundle3.putString("url", "http://culture.example/wys/home/cyjh#name=''");
+                bundle3.putString("url", YWDAPI.server("http://culture.example/wys/home/cyjh#name=''"));
                 intent3.putExtras(bundle3);
                 startActivity(intent3);
                 break;
             case R.id.home_bookgood_ll_buy:
                 Intent intent4 = new Intent(getActivity(), DetailWebActivity.class);
                 Bundle bundle4 = new Bundle();
-                bundle4.putString("url", "http://culture.example/wys/home/nxwm#name=''");
+                bundle4.putString("url", YWDAPI.server("http://culture.example/wys/home/nxwm#name=''"));
                 intent4.putExtras(bundle4);
                 startActivity(intent4);
                 break;

@@ -173,4 +173,40 @@ public class ArtTogetherFragmentTest {
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return Host.texts(rv).toString();
     }
+
+    /** 艺术筛选 → 重置 right after opening with a choice: the grid shows 全部 chosen again, not the old choice. */
+    @Test
+    public void resetShowsNoOldChoice() {
+        MainFragmentActivity a = Host.main();
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertTrue(TestServer.waitFor(() -> rows(art, 0) == 2 && art.areaEntity != null && art.c_entity1 != null));
+        pick(art, 0, 2);
+        assertTrue(TestServer.waitFor(() -> rows(art, 0) == 1));
+        Host.tap(art.getView().findViewById(R.id.id_art_btn_filter));
+        View pop = art.popup.getPopupWindowView();
+        ListView types = (ListView) pop.findViewById(R.id.id_art_filter_lv);
+        assertEquals(0xff666666, cellColour(types, 0));
+        pop.findViewById(R.id.id_art_filter_btn_reset).performClick();
+        assertEquals(0xff666666, cellColour(types, 2));
+        assertTrue(cellColour(types, 0) != 0xff666666);
+    }
+
+    /** The text colour of cell i in the 类型 row, as the popup shows it. */
+    private static int cellColour(ListView rows, int i) {
+        GridView cells = (GridView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.id_art_filter_lv_gv);
+        return ((android.widget.TextView) cells.getAdapter().getView(i, null, cells).findViewById(R.id.item_art_filter_gv_name)).getCurrentTextColor();
+    }
+
+    /** 艺演 → an event: its 活动简介 shows the event's description. */
+    @Test
+    public void eventPageShowsItsDescription() {
+        MainFragmentActivity a = Host.main();
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertTrue(TestServer.waitFor(() -> rows(art, 1) > 0));
+        Host.clickRow(page(art, 1), 0);
+        ArtShowActivity show = org.robolectric.Robolectric.buildActivity(ArtShowActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        android.webkit.WebView intro = show.findViewById(R.id.id_art_event_wv);
+        assertTrue(TestServer.waitFor(() -> shadowOf(intro).getLastLoadDataWithBaseURL() != null));
+        assertEquals("<p>元宵越剧专场演出：欢迎市民参加。</p>", shadowOf(intro).getLastLoadDataWithBaseURL().data);
+    }
 }

@@ -128,7 +128,7 @@ public class HomeMainFragmentTest {
         Host.tap(home.homeQuickVenue);
         next(a, BookVenueListActivity.class);
         Host.tap(home.getView().findViewById(R.id.home_bookgood_ll_scan));
-        assertEquals("http://culture.example/wys/home/smyd#name=''", next(a, DetailWebActivity.class).getStringExtra("url"));
+        assertEquals(TestServer.url() + "/wys/home/smyd#name=''", next(a, DetailWebActivity.class).getStringExtra("url"));
         Host.tap(home.homeQuickActivity);
         ViewPager tabs = (ViewPager) a.findViewById(R.id.viewPager1);
         assertTrue(TestServer.waitFor(() -> tabs.getCurrentItem() == 1 && art.idArtViewpager.getCurrentItem() == 1));
@@ -181,6 +181,21 @@ public class HomeMainFragmentTest {
         tapBanner(home.bannerHome, 1);
         ViewPager tabs = (ViewPager) a.findViewById(R.id.viewPager1);
         assertTrue(TestServer.waitFor(() -> tabs.getCurrentItem() == 1 && art.idArtViewpager.getCurrentItem() == 6));
+    }
+
+    /** 扫描, 计划 and 购买 open the server's page each. */
+    @Test
+    public void bookButtonsOpenTheServersPages() {
+        MainFragmentActivity a = Host.main();
+        HomeMainFragment home = loaded(a);
+        int[] buttons = {R.id.home_bookgood_ll_scan, R.id.home_bookgood_ll_plan, R.id.home_bookgood_ll_buy};
+        String[] titles = {"扫码阅读", "畅阅计划", "你选我买"};
+        for (int i = 0; i < 3; i++) {
+            Host.tap(home.getView().findViewById(buttons[i]));
+            DetailWebActivity web = org.robolectric.Robolectric.buildActivity(DetailWebActivity.class, next(a, DetailWebActivity.class)).setup().get();
+            String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.id_show_web)).getLastLoadedUrl();
+            assertTrue(url, TestServer.page(url).contains("<h1>" + titles[i] + "</h1>"));
+        }
     }
 
     /** 网约书 loads the server's page of the books; a tapped book opens its page. */

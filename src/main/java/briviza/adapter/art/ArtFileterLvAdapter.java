@@ -105,7 +105,7 @@ public class ArtFileterLvAdapter extends BaseAdapter{
 
     /**
      * This writes its own label into every slot, not the constructor's default, and sets the id
-     * and grid index back to -1.
+     * and grid index back to -1, in positionList too, so the rebuilt grids show no old choice.
      */
     public void clearChoose(){
         for(int i = 0;i < list.size(); i++){
@@ -115,6 +115,8 @@ public class ArtFileterLvAdapter extends BaseAdapter{
             idList.add(i,-1);
             posList.remove(i);
             posList.add(i,-1);
+            positionList.remove(i);
+            positionList.add(i,-1);
         }
         holders.adapter.resetState();
         notifyDataSetChanged();

@@ -171,7 +171,7 @@ public class MinRenActivity  extends Activity implements YWDAPI.RequestCallback,
 
     /**
      * Runs on every message 1, that is after each non-empty load or search. OnSuccess replaces
-     * list_people with a new list, so both adapters are rebuilt here over the current one.
+     * list_people only with a non-empty list, so both adapters are rebuilt here over the current one.
      */
     private void initRes() {
         tv_all_count = (TextView) findViewById(R.id.tv_all_count);
@@ -196,7 +196,7 @@ public class MinRenActivity  extends Activity implements YWDAPI.RequestCallback,
                                        long id) {
                 // Gallery positions wrap through the list, so they are reduced modulo its size.
                 // With 12 people, position 125 gives 125 % 12 = 5 and shows "6". The size is
-                // non-zero here only because initRes runs after a non-empty load.
+                // non-zero here because OnSuccess keeps the shown people when a reply has none.
                 tv_now_count.setText("" + (position % list_people.size() + 1));
             }
 
@@ -266,7 +266,7 @@ public class MinRenActivity  extends Activity implements YWDAPI.RequestCallback,
         // which is created with the activity and so runs its messages on that thread.
         if((request.getTag() == "get_articles") || (request.getTag().equals("search"))){
             JsonObject jsonObject = resultJsonObj.get("category").getAsJsonObject();
-            list_people = JSONContents.get_people_content(resultJsonObj.toString());
+            List<PeopleBean> people = JSONContents.get_people_content(resultJsonObj.toString());
             // The response must contain a "category" object with "has_filter". This part is
             // outside the try, so a missing value throws.
             has_filter = jsonObject.get("has_filter").getAsBoolean();
@@ -285,7 +285,9 @@ public class MinRenActivity  extends Activity implements YWDAPI.RequestCallback,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if(list_people.size() > 0){
+            // A reply with no people keeps the people on screen, so a tap still opens one of them.
+            if(people.size() > 0){
+                list_people = people;
                 handler.sendMessage(handler.obtainMessage(1));
             }else{
                 handler.sendMessage(handler.obtainMessage(0));

@@ -59,4 +59,24 @@ public class MinRenActivityTest {
         assertTrue(TestServer.waitFor(() -> "加载失败!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("实业", ((TextView) a.findViewById(R.id.tv_filter_categrary_name)).getText().toString());
     }
+
+    /** Culture tab → 名人 → a tag with no people: the people shown stay, and a tap opens the one shown. */
+    @Test
+    public void tagWithoutPeopleKeepsTheShownPeople() throws Exception {
+        MainFragmentActivity main = briviza.fragment.Host.main();
+        android.webkit.WebView page = briviza.fragment.Host.tab(main, briviza.fragment.BelnotroCultureFragment.class).getView().findViewById(R.id.wv_desc);
+        Object bridge = org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("android_js_interface");
+        java.lang.reflect.Method tap = bridge.getClass().getMethod("hashchanged", String.class);
+        tap.setAccessible(true);
+        tap.invoke(bridge, "category=8");
+        a = Cc.open(MinRenActivity.class, Cc.next(main));
+        assertTrue(TestServer.waitFor(() -> Cc.rows(rows()).contains("王阳明")));
+        a.findViewById(R.id.rll_filter_categrary).performClick();
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) pop.getContentView().findViewById(R.id.lv_categrary)).performItemClick(null, 2, 2);
+        assertTrue(TestServer.waitFor(() -> "加载失败!".equals(ShadowToast.getTextOfLatestToast())));
+        android.widget.Gallery people = a.findViewById(R.id.mygallery);
+        people.performItemClick(null, people.getSelectedItemPosition(), 0);
+        assertEquals("10", Cc.next(a).getStringExtra("articleid"));
+    }
 }

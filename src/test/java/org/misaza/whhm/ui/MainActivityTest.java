@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
+import briviza.fragment.Host;
 import briviza.http.YWDAPI;
 import cn.belnotro.wenhua.shenghuo.EventSignupActivity;
 import cn.belnotro.wenhua.shenghuo.R;
@@ -84,6 +85,39 @@ public class MainActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EventSignupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("eventid"));
+    }
+
+    /** The seed's 赵评 signs in; Me → 我的收藏 → the open event → 报名, after the WeChat sign-in it asks for, opens the form. */
+    @Test
+    public void seedFavouriteLeadsToTheSignUpForm() {
+        cn.belnotro.wenhua.shenghuo.MainFragmentActivity main = Host.main();
+        main.findViewById(R.id.lin_center).performClick();
+        View me = Host.tab(main, cn.belnotro.wenhua.shenghuo.SelfFragment.class).getView();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        Host.tap(me.findViewById(R.id.btn_login));
+        Intent toLogin = shadowOf(main).getNextStartedActivity();
+        android.app.Activity login = Robolectric.buildActivity(briviza.activity.NewLoginActivity.class, toLogin).setup().get();
+        ((TextView) login.findViewById(R.id.phone_login_et_phone)).setText("13800000004");
+        Host.tap(login.findViewById(R.id.phone_login_ll_code));
+        assertTrue(TestServer.waitFor(() -> stubserver.Store.smsCode("13800000004") != null));
+        ((TextView) login.findViewById(R.id.phone_login_et_code)).setText(stubserver.Store.smsCode("13800000004"));
+        Host.tap(login.findViewById(R.id.phone_login_btn));
+        assertTrue(TestServer.waitFor(login::isFinishing));
+        shadowOf(main).receiveResult(toLogin, 10001, shadowOf(login).getResultIntent());
+        Host.tap(me.findViewById(R.id.btn_my_collect));
+        android.app.Activity liked = Robolectric.buildActivity(cn.belnotro.wenhua.shenghuo.MyLikedEventActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.widget.ListView rows = liked.findViewById(R.id.lv_event);
+        assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
+        rows.performItemClick(null, 0, 0);
+        a = Robolectric.buildActivity(MainActivity.class, shadowOf(liked).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.rel_main).getVisibility() == View.VISIBLE));
+        a.findViewById(R.id.lin_baoming).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestServer.waitFor(() -> "授权成功！".equals(ShadowToast.getTextOfLatestToast())));
+        a.findViewById(R.id.lin_baoming).performClick();
+        Intent form = shadowOf(a).getNextStartedActivity();
+        assertEquals(EventSignupActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("2", form.getStringExtra("eventid"));
     }
 
     @Test
