@@ -65,7 +65,8 @@ public class LinkmanDetailActivity extends Activity implements YWDAPI.RequestCal
 			ImageView avatar = new ImageView(LinkmanDetailActivity.this);
 			content.addView(avatar, new LinearLayout.LayoutParams(pad * 6, pad * 6));
 			YWDImage.Create(LinkmanDetailActivity.this, item.optString("avatar"), 200, 200, 1, 50, true).into(avatar);
-			addRow(item.optString("name") + "  " + item.optString("sex"), null);
+			String sex = item.optString("sex");
+			addRow(item.optString("name") + "  " + (sex.equals("1") ? "男" : sex.equals("2") ? "女" : ""), null);
 			for (int i = 0; i < KEYS.length; i++) {
 				String value = item.optString(KEYS[i]);
 				if (value.length() > 0 && !value.equals("null")) {

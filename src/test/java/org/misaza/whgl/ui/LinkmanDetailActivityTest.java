@@ -41,6 +41,7 @@ public class LinkmanDetailActivityTest {
         LinkmanDetailActivity a = Robolectric.buildActivity(LinkmanDetailActivity.class, new Intent().putExtra("id", "3")).setup().get();
         ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertTrue(TestServer.waitFor(() -> row(content, "孙浩") != null));
+        assertEquals("孙浩  男", row(content, "孙浩").getText().toString());
         assertEquals("部门：宣传部", row(content, "部门").getText().toString());
         row(content, "手机").performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
