@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import briviza.fragment.Host;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -44,6 +45,14 @@ public class LineTest {
         throw new AssertionError("no stop " + name + " in " + Bw.texts(lv));
     }
 
+    /** Taps the stop's row, which opens the stop's actions. */
+    private static View open(LineDetailActivity a, String name) {
+        ListView lv = a.findViewById(R.id.lv_line_dest);
+        int at = lv.getPositionForView(stop(a, name));
+        lv.performItemClick(lv.getChildAt(at - lv.getFirstVisiblePosition()), at, at);
+        return stop(a, name);
+    }
+
     @Test
     public void hubLineOpensLineDetail() {
         TestMainActivity hub = TestMainActivityTest.hub("1", "市博物馆");
@@ -58,7 +67,7 @@ public class LineTest {
     public void stopOpensIntroAndMarksVisited() {
         LineDetailActivity a = line("1");
         assertTrue(Bw.shows(a, "民俗风情展厅"));
-        stop(a, "民俗风情展厅").findViewById(R.id.lin_read).performClick();
+        Host.clickText(open(a, "民俗风情展厅"), "读");
         Intent i = Bw.next(a);
         assertEquals(LineDestIntroActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("desc").length() > 0);
@@ -68,12 +77,11 @@ public class LineTest {
     @Test
     public void stopOpensHubAndNext() {
         LineDetailActivity a = line("1");
-        View first = stop(a, "城市历史展厅");
-        first.findViewById(R.id.lin_more).performClick();
+        Host.clickText(open(a, "城市历史展厅"), "更多");
         Intent i = Bw.next(a);
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("11", i.getStringExtra("dest_id"));
-        first.findViewById(R.id.lin_next).performClick();
+        Host.clickText(stop(a, "城市历史展厅"), "下一个");
         i = Bw.next(a);
         assertEquals(NextLineActivity.class.getName(), i.getComponent().getClassName());
         ListView lv = a.findViewById(R.id.lv_line_dest);

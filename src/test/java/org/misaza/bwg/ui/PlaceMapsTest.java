@@ -16,6 +16,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.misaza.bwg.com.ls.widgets.map.MapWidget;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import briviza.fragment.Host;
 import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
@@ -36,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A place's map page reached from the launcher: the hand-drawn map's pins, card and type filter, and the Baidu map page. */
+/** A place's map page reached from the launcher: the hand-drawn map's pins, card and type filter, the Baidu map page, and the area map of a place inside it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaceMapsTest {
@@ -108,12 +113,23 @@ public class PlaceMapsTest {
     @Test
     public void handMapPinOpensCardAndItsHub() {
         openMap("市博物馆", YWDFragmentHandMap.class);
-        // the map's picture comes from its address: its middle shows the picture, not the map's background
-        Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        // the map's picture comes from its address: on the screen as drawn, the map has a size and its row shows the picture
+        Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        int[] at = new int[2];
+        // the pager slides to the map page while frames are drawn
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(TestServer.waitFor(() -> {
-            map().draw(new Canvas(shot));
-            int p = shot.getPixel(320, 240);
-            return p >>> 24 == 0xFF && p != 0xFFE5E3DF;
+            Bw.layout(hub);
+            hub.getWindow().getDecorView().draw(new Canvas(shot));
+            MapWidget m = map();
+            m.getLocationInWindow(at);
+            int y = at[1] + m.getHeight() / 2;
+            if (m.getHeight() == 0 || y < 0 || y >= 1920) return false;
+            for (int x = Math.max(0, at[0]); x < Math.min(1080, at[0] + m.getWidth()); x += 10) {
+                int p = shot.getPixel(x, y);
+                if (p >>> 24 == 0xFF && p != 0xFFE5E3DF) return true;
+            }
+            return false;
         }));
         expand();
         // the main hall's pin lies right of the screen: drag the map to it
@@ -137,15 +153,39 @@ public class PlaceMapsTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View rows = menu.getContentView();
         // the museum's places are halls (展厅): the types none of them has are not offered
-        assertEquals(View.VISIBLE, rows.findViewById(R.id.lay_btn_two).getVisibility());
-        assertEquals("展厅", ((TextView) rows.findViewById(R.id.tv_two)).getText().toString());
-        for (int other : new int[] {R.id.lay_btn_one, R.id.lay_btn_three, R.id.lay_btn_four}) {
-            assertEquals(View.GONE, rows.findViewById(other).getVisibility());
-        }
-        rows.findViewById(R.id.lay_btn_two).performClick();
+        assertEquals(Arrays.asList("全部", "展厅"), Host.texts(rows));
+        Host.clickText(rows, "展厅");
         assertFalse(menu.isShowing());
         tapPin(20, 170);
         assertEquals("青瓷专题展厅", ((TextView) page.findViewById(R.id.tv_check_name)).getText().toString());
+    }
+
+    @Test
+    public void areaMapSubTypeNameFiltersItsMarkers() {
+        openMap("南门老街", YWDFragmentBaiduMap.class);
+        // the street's stage: its marker's card opens the stage's hub, whose around button opens the street's map
+        page.findViewById(R.id.lin_hide).performClick();
+        assertTrue(TestServer.waitFor(() -> page.findViewById(R.id.lin_back).getVisibility() == View.VISIBLE));
+        BaiduMap street = ((MapView) page.findViewById(R.id.bmapView)).getMap();
+        assertTrue(TestServer.waitFor(() -> street.tapMarkerAt(new LatLng(29.9502, 121.6202))));
+        page.findViewById(R.id.lay_dest_detail).performClick();
+        TestMainActivity stage = Robolectric.buildActivity(TestMainActivity.class, Bw.next(hub)).setup().get();
+        assertTrue(TestServer.waitFor(() -> stage.findViewById(R.id.rel_address_in) != null
+                && stage.findViewById(R.id.rel_address_in).getVisibility() == View.VISIBLE));
+        stage.findViewById(R.id.btn_around).performClick();
+        YWDAddressBaiDuMapActivity area = Robolectric.buildActivity(YWDAddressBaiDuMapActivity.class, Bw.next(stage)).setup().get();
+        BaiduMap map = ((MapView) area.findViewById(R.id.bmapView)).getMap();
+        LatLng bridge = new LatLng(29.9499, 121.6197), workshop = new LatLng(29.9496, 121.6205);
+        // the first tap on the places' button draws them, the second offers their sub-types
+        area.findViewById(R.id.btn_scenic).performClick();
+        assertTrue(TestServer.waitFor(() -> map.tapMarkerAt(bridge)));
+        area.findViewById(R.id.btn_scenic).performClick();
+        View rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList("全部", "古建筑", "非遗工坊"), Host.texts(rows));
+        Host.clickText(rows, "非遗工坊");
+        assertFalse(map.tapMarkerAt(bridge));
+        assertTrue(map.tapMarkerAt(workshop));
+        assertEquals("竹编工坊", ((TextView) area.findViewById(R.id.tv_check_name)).getText().toString());
     }
 
     @Test
