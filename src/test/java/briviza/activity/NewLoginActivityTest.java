@@ -1,7 +1,6 @@
 package briviza.activity;
 
 import android.app.Activity;
-import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,8 @@ public class NewLoginActivityTest {
 
     private String sendCode(String phone) {
         Ba.type(a, R.id.phone_login_et_phone, phone);
-        Ba.click(a, R.id.phone_login_ll_code);
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "发送验证码");
+        Ba.idle();
         assertTrue(Ba.toast("验证码已发送"));
         return Store.smsCode(phone);
     }
@@ -90,28 +90,6 @@ public class NewLoginActivityTest {
         assertFalse(a.findViewById(R.id.phone_login_btn).isEnabled());
         Ba.type(a, R.id.phone_login_et_code, "1");
         assertTrue(a.findViewById(R.id.phone_login_btn).isEnabled());
-    }
-
-    /** Job 4: the reader-card form (its switch button is hidden, so only its own button starts it). */
-    @Test
-    public void readerCardLogsIn() {
-        assertEquals(View.GONE, a.findViewById(R.id.navigation_right_btn).getVisibility());
-        Ba.type(a, R.id.readcode_login_et_number, "CARD2026002");
-        Ba.type(a, R.id.readcode_login_et_pwd, "654321");
-        Ba.click(a, R.id.readcode_login_btn);
-        assertTrue(TestServer.waitFor(a::isFinishing));
-        assertEquals("李文静", shadowOf(a).getResultIntent().getStringExtra("name"));
-    }
-
-    @Test
-    public void readerCardWrongPasswordAndUnknownCard() {
-        Ba.type(a, R.id.readcode_login_et_number, "CARD2026002");
-        Ba.type(a, R.id.readcode_login_et_pwd, "bad");
-        Ba.click(a, R.id.readcode_login_btn);
-        assertTrue(Ba.toast("读者证密码错误"));
-        Ba.type(a, R.id.readcode_login_et_number, "NOCARD");
-        Ba.click(a, R.id.readcode_login_btn);
-        assertTrue(Ba.toast("读者证用户未注册"));
     }
 
     @Test

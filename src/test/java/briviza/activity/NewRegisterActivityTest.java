@@ -33,7 +33,8 @@ public class NewRegisterActivityTest {
 
     private String sendCode(String phone) {
         Ba.type(a, R.id.id_register_et_phone, phone);
-        Ba.click(a, R.id.id_register_ll_get_code);
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "发送验证码");
+        Ba.idle();
         assertTrue(Ba.toast("验证码已发送"));
         return Store.smsCode(phone);
     }

@@ -25,7 +25,8 @@ public class RegisterActivityTest {
 
     private void fill(String phone, String pwd, String again) {
         Ba.type(a, R.id.register_et_phone, phone);
-        Ba.click(a, R.id.register_btn_get_code);
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "发送验证码");
+        Ba.idle();
         assertTrue(Ba.toast("验证码已发送"));
         Ba.type(a, R.id.register_et_code, Store.smsCode(phone));
         Ba.type(a, R.id.register_et_pwd, pwd);

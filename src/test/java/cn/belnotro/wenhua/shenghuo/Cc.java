@@ -55,7 +55,7 @@ final class Cc {
     static SelfFragment me(String token) {
         start(token);
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        main.findViewById(R.id.lin_center).performClick();
+        briviza.fragment.Host.clickText(main.getWindow().getDecorView(), "个人中心");
         TestServer.waitFor(() -> true);
         while (next(main) != null) ;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SelfFragment) return (SelfFragment) f;

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import briviza.fragment.Host;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,13 +28,14 @@ public class CenterNewsWebViewActivityTest {
         CenterNewsWebViewActivity a = Cc.open(CenterNewsWebViewActivity.class, new Intent().putExtra("url", url).putExtra("title", "新闻报道"));
         WebView web = a.findViewById(R.id.webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        a.findViewById(R.id.btn_news_check).performClick();
+        // the filter shows its choice; its popup offers 全部, 未读 (filter_read=2) and 已读 (filter_read=1)
+        Host.clickText(a.getWindow().getDecorView(), "全部");
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.btn_notice_unread).performClick();
+        Host.clickText(pop.getContentView(), "未读");
         assertEquals(url + "&filter_read=2", shadowOf(web).getLastLoadedUrl());
         assertEquals("未读", ((TextView) a.findViewById(R.id.tv_news_check)).getText().toString());
-        a.findViewById(R.id.btn_news_check).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_notice_available).performClick();
+        Host.clickText(a.getWindow().getDecorView(), "未读");
+        Host.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "已读");
         assertEquals(url + "&filter_read=1", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, app.getNews() + "?newsid=3");
         Intent next = Cc.next(a);
@@ -48,8 +51,8 @@ public class CenterNewsWebViewActivityTest {
         WebView web = a.findViewById(R.id.webview);
         String all = TestServer.page(shadowOf(web).getLastLoadedUrl());
         assertTrue(all.contains("您报名的活动已通过审核") && !all.contains("您的报名未通过"));
-        a.findViewById(R.id.btn_news_check).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_notice_unread).performClick();
+        Host.clickText(a.getWindow().getDecorView(), "全部");
+        Host.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "未读");
         String unread = shadowOf(web).getLastLoadedUrl();
         assertFalse(TestServer.page(unread).contains("您报名的活动已通过审核"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.link(unread, "您关注的李文静发表了新评论"));

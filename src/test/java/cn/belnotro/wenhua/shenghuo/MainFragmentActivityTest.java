@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import briviza.fragment.ArtTogetherFragment;
 import briviza.fragment.BelnotroCultureFragment;
 import briviza.fragment.HomeMainFragment;
+import briviza.fragment.Host;
 import briviza.fragment.MuseumFragment;
 
 import org.misaza.bwg.ui.TestMainActivity;
@@ -28,12 +29,15 @@ public class MainFragmentActivityTest {
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, TestServer.throughSplash()).setup().get();
         ViewPager pager = main.findViewById(R.id.viewPager1);
         assertEquals("nothing failed", android.view.View.GONE, main.findViewById(R.id.rel_faile).getVisibility());
-        int[] tabs = {R.id.ll_whhm, R.id.ll_yzwh, R.id.ll_bwg, R.id.lin_center, R.id.lin_main};
+        android.view.View root = main.getWindow().getDecorView();
+        String[] tabs = {"文化惠民", "文化", "博物馆", "个人中心", "首页"};
         int[] pages = {1, 2, 3, 4, 0};
         Class<?>[] kinds = {ArtTogetherFragment.class, BelnotroCultureFragment.class, MuseumFragment.class,
                 SelfFragment.class, HomeMainFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+            // the tab bar (all but the pages) shows each tab's word once, and a tap on it switches the page
+            assertEquals(tabs[i], 1, java.util.Collections.frequency(Host.texts(root), tabs[i]) - java.util.Collections.frequency(Host.texts(pager), tabs[i]));
+            Host.clickText(root, tabs[i]);
             TestServer.waitFor(() -> true);
             assertEquals(pages[i], pager.getCurrentItem());
             Fragment shown = null;

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import briviza.activity.NewLoginActivity;
+import briviza.fragment.Host;
 import briviza.utils.SharePreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,7 @@ public class SelfFragmentTest {
     void open(String token) {
         Cc.start(token);
         main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        main.findViewById(R.id.lin_center).performClick();
+        Host.clickText(main.getWindow().getDecorView(), "个人中心");
         TestServer.waitFor(() -> true);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SelfFragment) me = f.getView();
         while (Cc.next(main) != null) ;
@@ -45,8 +46,12 @@ public class SelfFragmentTest {
         return ((TextView) me.findViewById(R.id.btn_login)).getText().toString();
     }
 
-    Intent click(int id) {
-        Cc.tap(me.findViewById(id));
+    /** Taps the entry showing word, as a finger does (the tap goes to its clickable container). */
+    Intent click(String word) {
+        View v = Host.find(me, word);
+        assertTrue("no " + word + " in " + Host.texts(me), v != null);
+        while (!v.isClickable()) v = (View) v.getParent();
+        Cc.tap(v);
         return Cc.next(main);
     }
 
@@ -67,7 +72,7 @@ public class SelfFragmentTest {
     public void loginFromTheHeaderShowsTheReturnedName() {
         open(null);
         assertEquals("点此登录", header());
-        Intent login = click(R.id.btn_login);
+        Intent login = click("点此登录");
         assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
         shadowOf(main).receiveResult(login, 10001, new Intent().putExtra("name", "李文静"));
         assertEquals("李文静", header());
@@ -77,8 +82,8 @@ public class SelfFragmentTest {
     @Test
     public void memberEntriesAskForLoginFirst() {
         open(null);
-        for (int id : new int[]{R.id.btn_my_collect, R.id.btn_my_signup, R.id.btn_my_memory, R.id.btn_my_follow}) {
-            assertEquals(null, click(id));
+        for (String entry : new String[]{"我的收藏", "我的报名", "我的记忆", "我的关注"}) {
+            assertEquals(null, click(entry));
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("请先登录,登录后才可操作", shadowOf(d).getMessage().toString());
             d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -91,22 +96,22 @@ public class SelfFragmentTest {
     @Test
     public void memberEntriesOpenTheirScreens() {
         open(Cc.TOKEN);
-        assertEquals(MyLikedEventActivity.class.getName(), click(R.id.btn_my_collect).getComponent().getClassName());
-        assertEquals(MySignUpEventActivity.class.getName(), click(R.id.btn_my_signup).getComponent().getClassName());
-        assertEquals(MyMemoryActivity.class.getName(), click(R.id.btn_my_memory).getComponent().getClassName());
-        Intent follows = click(R.id.btn_my_follow);
+        assertEquals(MyLikedEventActivity.class.getName(), click("我的收藏").getComponent().getClassName());
+        assertEquals(MySignUpEventActivity.class.getName(), click("我的报名").getComponent().getClassName());
+        assertEquals(MyMemoryActivity.class.getName(), click("我的记忆").getComponent().getClassName());
+        Intent follows = click("我的关注");
         assertEquals(CenterWebViewActivity.class.getName(), follows.getComponent().getClassName());
         assertTrue(follows.getStringExtra("url").contains("access_token=" + Cc.TOKEN));
-        assertEquals(briviza.activity.OrderListActivity.class.getName(), click(R.id.btn_my_order).getComponent().getClassName());
-        assertEquals(1, click(R.id.btn_myself_art_comment).getIntExtra("type", 0));
-        Intent venue = click(R.id.btn_myself_venue_comment);
+        assertEquals(briviza.activity.OrderListActivity.class.getName(), click("我的预订").getComponent().getClassName());
+        assertEquals(1, click("艺术评论").getIntExtra("type", 0));
+        Intent venue = click("场馆评论");
         assertEquals(briviza.activity.CommentListActivity.class.getName(), venue.getComponent().getClassName());
         assertEquals(2, venue.getIntExtra("type", 0));
-        assertEquals(org.misaza.bwg.ui.MyCommentActivity.class.getName(), click(R.id.btn_my_comment).getComponent().getClassName());
-        assertEquals(briviza.activity.UserBookDoingActivity.class.getName(), click(R.id.btn_book_activity).getComponent().getClassName());
-        assertEquals(briviza.activity.UserTaoBookActivity.class.getName(), click(R.id.btn_book_tao).getComponent().getClassName());
-        assertEquals(org.misaza.whgl.ui.LoginActivity.class.getName(), click(R.id.btn_manager).getComponent().getClassName());
-        Intent news = click(R.id.btn_my_news);
+        assertEquals(org.misaza.bwg.ui.MyCommentActivity.class.getName(), click("我的评论").getComponent().getClassName());
+        assertEquals(briviza.activity.UserBookDoingActivity.class.getName(), click("预订活动").getComponent().getClassName());
+        assertEquals(briviza.activity.UserTaoBookActivity.class.getName(), click("预订淘").getComponent().getClassName());
+        assertEquals(org.misaza.whgl.ui.LoginActivity.class.getName(), click("管理").getComponent().getClassName());
+        Intent news = click("我的资讯");
         assertEquals(CenterNewsWebViewActivity.class.getName(), news.getComponent().getClassName());
         assertTrue(news.getStringExtra("url").endsWith("/app/news.html?access_token=" + Cc.TOKEN));
     }
@@ -114,16 +119,16 @@ public class SelfFragmentTest {
     @Test
     public void aboutFeedbackAndWeChatOpenTheConfiguredPages() {
         open(null);
-        Intent about = click(R.id.tv_about);
+        Intent about = click("关于");
         assertEquals(CenterWebViewActivity.class.getName(), about.getComponent().getClassName());
         assertTrue(TestServer.page(about.getStringExtra("url")).contains("文化生活汇集本市的文化场馆"));
         assertEquals("关于", about.getStringExtra("title"));
-        assertTrue(TestServer.page(click(R.id.tv_feed_back).getStringExtra("url")).contains("<h1>意见反馈</h1>"));
-        Intent service = click(R.id.rel_public);
+        assertTrue(TestServer.page(click("意见反馈").getStringExtra("url")).contains("<h1>意见反馈</h1>"));
+        Intent service = click("文化生活服务号");
         assertEquals(WeChatActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("文化生活服务号", service.getStringExtra("title"));
         assertTrue(service.getStringExtra("url").endsWith("/image/weixin-service.png"));
-        assertEquals("文化生活订阅号", click(R.id.rel_map).getStringExtra("title"));
+        assertEquals("文化生活订阅号", click("文化生活订阅号").getStringExtra("title"));
     }
 
     @Test
@@ -146,7 +151,7 @@ public class SelfFragmentTest {
             out.write(new byte[4096]);
         }
         main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        main.findViewById(R.id.lin_center).performClick();
+        Host.clickText(main.getWindow().getDecorView(), "个人中心");
         TestServer.waitFor(() -> true);
         for (Fragment fr : main.getSupportFragmentManager().getFragments()) if (fr instanceof SelfFragment) me = fr.getView();
         TextView clear = me.findViewById(R.id.tv_clear);
@@ -181,7 +186,7 @@ public class SelfFragmentTest {
     @Test
     public void seedReviewerFindsReviewOnAnOrderAndAnEvent() {
         open(null);
-        Intent login = click(R.id.btn_login);
+        Intent login = click("点此登录");
         NewLoginActivity form = Cc.open(NewLoginActivity.class, login);
         ((TextView) form.findViewById(R.id.phone_login_et_phone)).setText("13800000004");
         Cc.tap(form.findViewById(R.id.phone_login_ll_code));
@@ -192,7 +197,7 @@ public class SelfFragmentTest {
         shadowOf(main).receiveResult(login, 10001, shadowOf(form).getResultIntent());
         assertEquals("赵评", header());
 
-        briviza.activity.OrderListActivity orders = Cc.open(briviza.activity.OrderListActivity.class, click(R.id.btn_my_order));
+        briviza.activity.OrderListActivity orders = Cc.open(briviza.activity.OrderListActivity.class, click("我的预订"));
         android.support.v7.widget.RecyclerView list = orders.findViewById(R.id.swipe_target);
         assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         briviza.fragment.Host.clickRow(list, 0);
@@ -204,7 +209,7 @@ public class SelfFragmentTest {
         assertEquals(briviza.activity.CommentNewActivity.class.getName(), venue.getComponent().getClassName());
         assertEquals(2, venue.getIntExtra("form", 0));
 
-        briviza.activity.UserBookDoingActivity bookings = Cc.open(briviza.activity.UserBookDoingActivity.class, click(R.id.btn_book_activity));
+        briviza.activity.UserBookDoingActivity bookings = Cc.open(briviza.activity.UserBookDoingActivity.class, click("预订活动"));
         android.webkit.WebView web = bookings.findViewById(R.id.id_user_doing_web);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.link(shadowOf(web).getLastLoadedUrl(), "评价"));
         Intent event = Cc.next(bookings);

@@ -90,7 +90,7 @@ public class LinkmanActivityTest {
         YWDApplication.setWhgl_access_token("seed-sys-token-1");
         ((YWDApplication) RuntimeEnvironment.getApplication()).setInfo(new InfoBean("陈主任", "主任", "", "", "13700000001", "chen@culture.example", "10001"));
         a = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        a.findViewById(R.id.lin_rili).performClick();
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "日历");
         assertTrue(TestServer.waitFor(() -> root() != null && list().getAdapter() != null));
     }
 

@@ -60,7 +60,10 @@ public class MainFragmentActivityTest {
     public void opensOnEventsTabAndNoticeTabListsNewestNoticesFirst() {
         ViewPager pager = a.findViewById(R.id.viewPager1);
         assertEquals(1, pager.getCurrentItem());
-        a.findViewById(R.id.lin_main).performClick();
+        View bar = a.getWindow().getDecorView();
+        for (String tab : new String[]{"首页", "日历", "个人中心", "附近"})  // each tab's word shows once, in its tab
+            assertEquals(tab, 1, java.util.Collections.frequency(briviza.fragment.Host.texts(bar), tab) - java.util.Collections.frequency(briviza.fragment.Host.texts(pager), tab));
+        briviza.fragment.Host.clickText(bar, "首页");
         assertEquals(0, pager.getCurrentItem());
         assertTrue(TestServer.waitFor(() -> tab(NoticeActivity.class) != null && notices().getAdapter() != null));
         ListView lv = notices();
@@ -118,7 +121,7 @@ public class MainFragmentActivityTest {
 
     @Test
     public void weixinTabShowsAndHidesTheLargeCode() {
-        a.findViewById(R.id.lin_center).performClick();
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "个人中心");
         assertTrue(TestServer.waitFor(() -> tab(WeiXinActivity.class) != null && tab(WeiXinActivity.class).getView() != null));
         View root = tab(WeiXinActivity.class).getView();
         assertEquals(View.GONE, root.findViewById(R.id.img_cover_big).getVisibility());
@@ -144,7 +147,7 @@ public class MainFragmentActivityTest {
     public void expiredStaffTokenShowsEmptyNoticesAndEventsError() {
         YWDApplication.setWhgl_access_token("expired");
         a = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        a.findViewById(R.id.lin_main).performClick();
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "首页");
         assertTrue(TestServer.waitFor(() -> tab(NoticeActivity.class) != null
                 && tab(NoticeActivity.class).getView().findViewById(R.id.lin_not_in_ningbo).getVisibility() == View.VISIBLE));
         assertTrue(TestServer.waitFor(() -> "网络不给力!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));

@@ -101,7 +101,7 @@ public class MainFragmentActivityTest {
     @Test
     public void nearbyTabListsEventsWithinFiveKilometresNearestFirst() {
         open();
-        a.findViewById(R.id.lin_nearby).performClick();
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "附近");
         assertTrue(TestServer.waitFor(() -> tab(NearByEventActivity.class) != null && tab(NearByEventActivity.class).getView() != null
                 && ((ListView) tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event)).getAdapter().getCount() > 0));
         ListView lv = tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event);
@@ -118,7 +118,10 @@ public class MainFragmentActivityTest {
     @Test
     public void calendarTabShowsTheCalendar() {
         open();
-        a.findViewById(R.id.lin_rili).performClick();
+        View bar = a.getWindow().getDecorView(), pager = a.findViewById(R.id.viewPager1);
+        for (String tab : new String[]{"首页", "日历", "个人中心", "附近"})  // each tab's word shows once, in its tab
+            assertEquals(tab, 1, java.util.Collections.frequency(briviza.fragment.Host.texts(bar), tab) - java.util.Collections.frequency(briviza.fragment.Host.texts(pager), tab));
+        briviza.fragment.Host.clickText(bar, "日历");
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager1)).getCurrentItem());
         assertTrue(TestServer.waitFor(() -> tab(RiliActivity.class) != null && tab(RiliActivity.class).getView() != null));
     }
@@ -128,7 +131,7 @@ public class MainFragmentActivityTest {
         System.setProperty("baidu.location.lat", "26.0745");
         System.setProperty("baidu.location.lng", "119.2965");
         open();
-        a.findViewById(R.id.lin_nearby).performClick();
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "附近");
         assertTrue(TestServer.waitFor(() -> tab(NearByEventActivity.class) != null && tab(NearByEventActivity.class).getView() != null
                 && tab(NearByEventActivity.class).getView().findViewById(R.id.lin_not_in_ningbo).getVisibility() == View.VISIBLE));
     }
