@@ -1,6 +1,10 @@
 package cn.belnotro.wenhua.shenghuo;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -9,10 +13,16 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import briviza.fragment.BelnotroCultureFragment;
+import briviza.fragment.Host;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventSearchActivityTest {
@@ -61,5 +71,41 @@ public class EventSearchActivityTest {
         a.findViewById(R.id.tv_history_clear).performClick();
         a = Cc.open(EventSearchActivity.class, new Intent());
         assertEquals(View.GONE, a.findViewById(R.id.lv_history).getVisibility());
+    }
+
+    /** From the culture tab's search: after a word without result, a finger on an old row's place lands on the panel. */
+    @Test
+    public void emptyPanelCoversTheOldRows() {
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.ll_yzwh).performClick();
+        Host.tab(main, BelnotroCultureFragment.class).getView().findViewById(R.id.id_YZ_top_search).performClick();
+        a = Robolectric.buildActivity(EventSearchActivity.class, Cc.next(main)).setup().get();
+        search("传说");
+        ListView rows = a.findViewById(R.id.lv_event);
+        assertTrue(TestServer.waitFor(() -> rows.getChildCount() > 0));
+        int[] row = middle(rows.getChildAt(0));
+        search("无此词");
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).isShown()));
+        touch(a, row);
+        assertNull(Cc.next(a));
+        assertTrue(a.findViewById(R.id.lin_faile).isShown());
+    }
+
+    /** The middle of the part of v that shows in its window. */
+    private static int[] middle(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(v.getGlobalVisibleRect(r));
+        return new int[] {r.centerX(), r.centerY()};
+    }
+
+    /** A finger's tap at a point of the activity's window. */
+    private static void touch(Activity a, int[] at) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, at[0], at[1], 0);
+            a.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }

@@ -1,19 +1,30 @@
 package cn.belnotro.wenhua.shenghuo;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import briviza.fragment.BelnotroCultureFragment;
+import briviza.fragment.Host;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListActivityTest {
@@ -86,5 +97,45 @@ public class ListActivityTest {
         ListActivity a = list("10");
         assertEquals(View.GONE, a.findViewById(R.id.rll_filter).getVisibility());
         assertFalse(Cc.rows(a.findViewById(R.id.lv_list_other)).isEmpty());
+    }
+
+    /** After a keyword without match, a finger on an old row's place lands on the failure panel, whose tap reloads the category. */
+    @Test
+    public void failurePanelCoversTheOldRows() throws Exception {
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.ll_yzwh).performClick();
+        WebView page = Host.tab(main, BelnotroCultureFragment.class).getView().findViewById(R.id.wv_desc);
+        Object bridge = shadowOf(page).getJavascriptInterface("android_js_interface");
+        java.lang.reflect.Method tap = bridge.getClass().getMethod("hashchanged", String.class);
+        tap.setAccessible(true);
+        tap.invoke(bridge, "category=1");
+        ListActivity a = Robolectric.buildActivity(ListActivity.class, Cc.next(main)).setup().get();
+        ListView rows = a.findViewById(R.id.lv_list_other);
+        assertTrue(TestServer.waitFor(() -> rows.getChildCount() > 0));
+        int[] row = middle(rows.getChildAt(0));
+        ((TextView) a.findViewById(R.id.et_search)).setText("没有这种故事");
+        Host.clickText(a.getWindow().getDecorView(), "搜索");
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.rel_faile).isShown()));
+        touch(a, row);
+        assertNull(Cc.next(a));
+        assertTrue(TestServer.waitFor(() -> !a.findViewById(R.id.rel_faile).isShown() && Cc.rows(rows).contains("月湖龙女")));
+    }
+
+    /** The middle of the part of v that shows in its window. */
+    private static int[] middle(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(v.getGlobalVisibleRect(r));
+        return new int[] {r.centerX(), r.centerY()};
+    }
+
+    /** A finger's tap at a point of the activity's window. */
+    private static void touch(Activity a, int[] at) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, at[0], at[1], 0);
+            a.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }
