@@ -13,6 +13,7 @@ import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,13 @@ public class VenueInfoActivityTest {
         Intent route = shadowOf(a).getNextStartedActivity();
         assertEquals("29.89", route.getStringExtra("lat"));
         assertEquals("121.545", route.getStringExtra("lon"));
+    }
+
+    @Test
+    public void venueWithoutNoticeOrTeachersShowsNeither() {
+        VenueInfoActivity a = Ba.openVenue(2, "江北乒乓球馆");
+        assertFalse(a.findViewById(R.id.venue_info_tv_tips).isShown());
+        assertFalse(a.findViewById(R.id.culture_people_refresh).isShown());
     }
 
     @Test

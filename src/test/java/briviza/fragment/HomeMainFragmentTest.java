@@ -37,6 +37,7 @@ import org.misaza.bwg.ui.AllMapActivity;
 import org.misaza.bwg.ui.TestMainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +182,22 @@ public class HomeMainFragmentTest {
         tapBanner(home.bannerHome, 1);
         ViewPager tabs = (ViewPager) a.findViewById(R.id.viewPager1);
         assertTrue(TestServer.waitFor(() -> tabs.getCurrentItem() == 1 && art.idArtViewpager.getCurrentItem() == 6));
+    }
+
+    /** With no books and no venues the home hides both sections, their buttons with them. */
+    @Test
+    public void emptySectionsHideTheirButtons() {
+        final YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
+        MainFragmentActivity a = Host.main(() -> {
+            JsonObject home = new JsonParser().parse(app.getHomeJson()).getAsJsonObject();
+            home.add("books", new JsonArray());
+            home.add("stadiums", new JsonArray());
+            app.setHomeJson(home.toString());
+        });
+        HomeMainFragment home = loaded(a);
+        List<String> texts = Host.texts(home.getView());
+        assertFalse(texts.toString(), texts.contains("预订更多") || texts.contains("场馆更多"));
+        assertFalse(home.homeBookgoodLlScan.isShown());
     }
 
     /** 扫描, 计划 and 购买 open the server's page each. */

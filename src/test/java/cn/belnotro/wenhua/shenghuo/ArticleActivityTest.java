@@ -41,6 +41,8 @@ public class ArticleActivityTest {
         assertTrue(Cc.texts(a).contains("白鹤仙翁的传说"));
         assertTrue(Cc.rows(a.findViewById(R.id.lv_comment)).contains("小时候听外婆讲过这个故事，很亲切。"));
         assertTrue(((TextView) a.findViewById(R.id.read_count)).getText().toString().startsWith("阅读 "));
+        // a story has no places: the map section and its word stay hidden
+        assertFalse(Cc.texts(a).contains("地图"));
     }
 
     @Test
@@ -56,6 +58,7 @@ public class ArticleActivityTest {
         ArticleActivity a = article("999");
         assertEquals(View.VISIBLE, a.findViewById(R.id.rel_faile).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rel_main).getVisibility());
+        assertFalse(Cc.texts(a).contains("添加评论"));
     }
 
     @Test
@@ -129,6 +132,7 @@ public class ArticleActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_language).getVisibility());
         assertTrue(rows.getAdapter().getCount() > 0);
         assertEquals(View.GONE, a.findViewById(R.id.lin_comment).getVisibility());
+        assertFalse(Cc.texts(a).contains("添加评论"));
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(TestServer.url() + "/app/audio/1.mp3"),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         rows.performItemClick(null, 0, 0);

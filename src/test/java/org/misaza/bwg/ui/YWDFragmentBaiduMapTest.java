@@ -17,6 +17,7 @@ import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,5 +72,7 @@ public class YWDFragmentBaiduMapTest {
     public void smallMapIgnoresOrdinaryMarkers() {
         tap(29.8179, 121.5478);
         assertEquals(View.GONE, page.findViewById(R.id.lay_dest_detail).getVisibility());
+        // the bottom bar (特色 and the types) belongs to the expanded map
+        assertFalse(page.findViewById(R.id.btn_tese).isShown());
     }
 }
