@@ -3,6 +3,9 @@ package cn.belnotro.wenhua.shenghuo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -206,5 +209,23 @@ final class Cc {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The middle of the part of v that shows in its window. */
+    static int[] middle(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(v.getGlobalVisibleRect(r));
+        return new int[] {r.centerX(), r.centerY()};
+    }
+
+    /** A finger's tap at a point of the activity's window. */
+    static void touch(Activity a, int[] at) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, at[0], at[1], 0);
+            a.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }

@@ -1,10 +1,6 @@
 package cn.belnotro.wenhua.shenghuo;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,7 +18,6 @@ import briviza.fragment.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventSearchActivityTest {
@@ -83,29 +78,11 @@ public class EventSearchActivityTest {
         search("传说");
         ListView rows = a.findViewById(R.id.lv_event);
         assertTrue(TestServer.waitFor(() -> rows.getChildCount() > 0));
-        int[] row = middle(rows.getChildAt(0));
+        int[] row = Cc.middle(rows.getChildAt(0));
         search("无此词");
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).isShown()));
-        touch(a, row);
+        Cc.touch(a, row);
         assertNull(Cc.next(a));
         assertTrue(a.findViewById(R.id.lin_faile).isShown());
-    }
-
-    /** The middle of the part of v that shows in its window. */
-    private static int[] middle(View v) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        assertTrue(v.getGlobalVisibleRect(r));
-        return new int[] {r.centerX(), r.centerY()};
-    }
-
-    /** A finger's tap at a point of the activity's window. */
-    private static void touch(Activity a, int[] at) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, at[0], at[1], 0);
-            a.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }

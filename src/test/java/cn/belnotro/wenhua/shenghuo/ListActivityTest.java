@@ -1,10 +1,6 @@
 package cn.belnotro.wenhua.shenghuo;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -112,30 +108,12 @@ public class ListActivityTest {
         ListActivity a = Robolectric.buildActivity(ListActivity.class, Cc.next(main)).setup().get();
         ListView rows = a.findViewById(R.id.lv_list_other);
         assertTrue(TestServer.waitFor(() -> rows.getChildCount() > 0));
-        int[] row = middle(rows.getChildAt(0));
+        int[] row = Cc.middle(rows.getChildAt(0));
         ((TextView) a.findViewById(R.id.et_search)).setText("没有这种故事");
         Host.clickText(a.getWindow().getDecorView(), "搜索");
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.rel_faile).isShown()));
-        touch(a, row);
+        Cc.touch(a, row);
         assertNull(Cc.next(a));
         assertTrue(TestServer.waitFor(() -> !a.findViewById(R.id.rel_faile).isShown() && Cc.rows(rows).contains("月湖龙女")));
-    }
-
-    /** The middle of the part of v that shows in its window. */
-    private static int[] middle(View v) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        assertTrue(v.getGlobalVisibleRect(r));
-        return new int[] {r.centerX(), r.centerY()};
-    }
-
-    /** A finger's tap at a point of the activity's window. */
-    private static void touch(Activity a, int[] at) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, at[0], at[1], 0);
-            a.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }
