@@ -7,10 +7,12 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,23 @@ public class MyLikedEventActivityTest {
         MyLikedEventActivity a = open();
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
         assertFalse(shows(a, 0));
+    }
+
+    /** Me → 我的收藏 → 未开始 with only an ended favourite: a finger where the row stood lands on the panel. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void emptyTabLeavesNoRowToTap() {
+        token = Cc.newUser();
+        Cc.post("/whhm/event/favorite", "eventid=5&access_token=" + token);
+        MyLikedEventActivity a = Cc.open(MyLikedEventActivity.class, Cc.tapMe(Cc.me(token), R.id.btn_my_collect));
+        ListView rows = a.findViewById(R.id.lv_event);
+        assertTrue(TestServer.waitFor(() -> rows.getChildCount() > 0));
+        int[] row = Cc.middle(rows.getChildAt(0));
+        Cc.touch(a, Cc.middle(a.findViewById(R.id.tv_unstart)));
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).isShown()));
+        Cc.touch(a, row);
+        assertNull(Cc.next(a));
+        assertTrue(a.findViewById(R.id.lin_faile).isShown());
     }
 
     @Test

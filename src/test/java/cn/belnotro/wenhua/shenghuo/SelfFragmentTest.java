@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,21 @@ public class SelfFragmentTest {
         Intent news = click("我的资讯");
         assertEquals(CenterNewsWebViewActivity.class.getName(), news.getComponent().getClassName());
         assertTrue(news.getStringExtra("url").endsWith("/app/news.html?access_token=" + Cc.TOKEN));
+    }
+
+    /** Me → 我的评论 on a phone: the list takes most of the screen, its first comment wholly in view. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void myCommentsListHasRoomOnAPhone() {
+        Cc.post("/user/comment/add", "access_token=" + Cc.TOKEN + "&destid=12&content=phone");
+        open(Cc.TOKEN);
+        org.misaza.bwg.ui.MyCommentActivity a = Cc.open(org.misaza.bwg.ui.MyCommentActivity.class, click("我的评论"));
+        android.widget.ListView rows = a.findViewById(R.id.lv_event);
+        assertTrue(TestServer.waitFor(() -> rows.getChildCount() > 0));
+        android.graphics.Rect list = new android.graphics.Rect(), row = new android.graphics.Rect();
+        assertTrue(rows.getGlobalVisibleRect(list) && rows.getChildAt(0).getGlobalVisibleRect(row));
+        assertTrue("list " + list, list.height() > a.getWindow().getDecorView().getHeight() / 2);
+        assertEquals(rows.getChildAt(0).getHeight(), row.height());
     }
 
     @Test
