@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,18 @@ public class ArticleActivityTest {
         assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
         c.resume();
         assertTrue(TestServer.waitFor(() -> Cc.rows(a.findViewById(R.id.lv_comment)).contains(text)));
+    }
+
+    /** Culture tab → an article → 添加评论: the editor shows 提交 from its start, before anything is typed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void commentEditorShowsSubmitAtItsStart() throws Exception {
+        Cc.start(Cc.TOKEN);
+        ArticleActivity a = Cc.open(ArticleActivity.class, Cc.culture("article=5"));
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.add_comment).isShown()));
+        a.findViewById(R.id.add_comment).performClick();
+        AddCommentActivity add = Cc.open(AddCommentActivity.class, Cc.next(a));
+        assertTrue(Cc.texts(add).contains("提交"));
     }
 
     @Test

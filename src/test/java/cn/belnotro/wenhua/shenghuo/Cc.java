@@ -71,6 +71,17 @@ final class Cc {
         return next(me.getActivity());
     }
 
+    /** The launcher's main screen, Culture tab: its page asks for hash (e.g. "category=8"), as a tap on the page does; gives the intent started. */
+    static Intent culture(String hash) throws ReflectiveOperationException {
+        MainFragmentActivity main = briviza.fragment.Host.main();
+        android.webkit.WebView page = briviza.fragment.Host.tab(main, briviza.fragment.BelnotroCultureFragment.class).getView().findViewById(R.id.wv_desc);
+        Object bridge = shadowOf(page).getJavascriptInterface("android_js_interface");
+        java.lang.reflect.Method tap = bridge.getClass().getMethod("hashchanged", String.class);
+        tap.setAccessible(true);
+        tap.invoke(bridge, hash);
+        return next(main);
+    }
+
     /** Waits for the next started activity (a reply may start it). */
     static Intent waitIntent(Activity a) {
         final Intent[] n = new Intent[1];

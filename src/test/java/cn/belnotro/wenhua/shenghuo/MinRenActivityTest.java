@@ -1,6 +1,7 @@
 package cn.belnotro.wenhua.shenghuo;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -63,13 +65,7 @@ public class MinRenActivityTest {
     /** Culture tab → 名人 → a tag with no people: the people shown stay, and a tap opens the one shown. */
     @Test
     public void tagWithoutPeopleKeepsTheShownPeople() throws Exception {
-        MainFragmentActivity main = briviza.fragment.Host.main();
-        android.webkit.WebView page = briviza.fragment.Host.tab(main, briviza.fragment.BelnotroCultureFragment.class).getView().findViewById(R.id.wv_desc);
-        Object bridge = org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("android_js_interface");
-        java.lang.reflect.Method tap = bridge.getClass().getMethod("hashchanged", String.class);
-        tap.setAccessible(true);
-        tap.invoke(bridge, "category=8");
-        a = Cc.open(MinRenActivity.class, Cc.next(main));
+        a = Cc.open(MinRenActivity.class, Cc.culture("category=8"));
         assertTrue(TestServer.waitFor(() -> Cc.rows(rows()).contains("王阳明")));
         a.findViewById(R.id.rll_filter_categrary).performClick();
         android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -77,6 +73,24 @@ public class MinRenActivityTest {
         assertTrue(TestServer.waitFor(() -> "加载失败!".equals(ShadowToast.getTextOfLatestToast())));
         android.widget.Gallery people = a.findViewById(R.id.mygallery);
         people.performItemClick(null, people.getSelectedItemPosition(), 0);
+        assertEquals("10", Cc.next(a).getStringExtra("articleid"));
+    }
+
+    /** Culture tab → 名人 in gallery mode: the person's name and picture lie whole on the screen, and a finger on the picture opens the person. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void galleryShowsThePersonAndOpensIt() throws Exception {
+        a = Cc.open(MinRenActivity.class, Cc.culture("category=8"));
+        android.widget.Gallery people = a.findViewById(R.id.mygallery);
+        assertTrue(TestServer.waitFor(() -> people.getSelectedView() != null));
+        TextView name = people.getSelectedView().findViewById(R.id.tv_name);
+        View picture = people.getSelectedView().findViewById(R.id.img_people);
+        assertEquals("王阳明", name.getText().toString());
+        for (View v : new View[] {name, picture}) {
+            android.graphics.Rect r = new android.graphics.Rect();
+            assertTrue(v.getGlobalVisibleRect(r) && r.height() == v.getHeight());
+        }
+        Cc.touch(a, Cc.middle(picture));
         assertEquals("10", Cc.next(a).getStringExtra("articleid"));
     }
 }
