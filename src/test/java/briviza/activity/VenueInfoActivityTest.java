@@ -7,8 +7,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.belnotro.wenhua.shenghuo.Cc;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -38,6 +40,20 @@ public class VenueInfoActivityTest {
         assertEquals(1, pick.getIntExtra("typeid", 0));
         assertEquals(2, pick.getIntExtra("position", -1));
         assertEquals(7, pick.getStringArrayListExtra("date_call").size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void fingerOnAWeekTabsWordSwitchesTheWeek() {
+        VenueInfoActivity a = Ba.openVenue(1, "市全民健身中心");
+        android.view.View word = ((android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.venue_info_kind_ctl)).getChildAt(1)).getChildAt(1);
+        Cc.touch(a, Cc.middle(word));
+        java.util.List<android.support.v4.app.Fragment> weeks = new java.util.ArrayList<>();
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof briviza.fragment.venueweek.OnlineVenueFragment) weeks.add(f);
+        }
+        assertTrue(weeks.get(1).isVisible());
+        assertFalse(weeks.get(0).isVisible());
     }
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app through its splash (config, templates, saved login) and reads what the screens show. */
-final class Cc {
+public final class Cc {
     static final String TOKEN = "seed-token-1";
 
     private Cc() {
@@ -212,14 +212,29 @@ final class Cc {
     }
 
     /** The middle of the part of v that shows in its window. */
-    static int[] middle(View v) {
+    public static int[] middle(View v) {
         android.graphics.Rect r = new android.graphics.Rect();
         assertTrue(v.getGlobalVisibleRect(r));
         return new int[] {r.centerX(), r.centerY()};
     }
 
+    /** Whether the whole of v shows in its window. */
+    public static boolean whole(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
+    }
+
+    /** Draws the window's frames for a second, as a screen does: a pager slides to its page only while frames are drawn. */
+    public static void frames(Activity a) {
+        android.graphics.Canvas c = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            a.getWindow().getDecorView().draw(c);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
     /** A finger's tap at a point of the activity's window. */
-    static void touch(Activity a, int[] at) {
+    public static void touch(Activity a, int[] at) {
         long t = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(t, t, action, at[0], at[1], 0);

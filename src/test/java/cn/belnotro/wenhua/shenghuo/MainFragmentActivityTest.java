@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import briviza.fragment.ArtTogetherFragment;
 import briviza.fragment.BelnotroCultureFragment;
@@ -25,20 +26,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityTest {
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void eachTabOpensItsPage() {
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, TestServer.throughSplash()).setup().get();
         ViewPager pager = main.findViewById(R.id.viewPager1);
         assertEquals("nothing failed", android.view.View.GONE, main.findViewById(R.id.rel_faile).getVisibility());
         android.view.View root = main.getWindow().getDecorView();
         String[] tabs = {"文化惠民", "文化", "博物馆", "个人中心", "首页"};
+        int[] words = {R.id.btn_whhm, R.id.btn_yzwh, R.id.btn_bwg, R.id.btn_center, R.id.btn_main};
         int[] pages = {1, 2, 3, 4, 0};
         Class<?>[] kinds = {ArtTogetherFragment.class, BelnotroCultureFragment.class, MuseumFragment.class,
                 SelfFragment.class, HomeMainFragment.class};
+        // each page's first control: art and culture search, the museum's language sheet, 意见反馈, the home banner
+        int[] firsts = {R.id.id_art_top_search, R.id.id_YZ_top_search, R.id.id_museum_top_language, R.id.tv_feed_back, R.id.banner_home};
         for (int i = 0; i < tabs.length; i++) {
-            // the tab bar (all but the pages) shows each tab's word once, and a tap on it switches the page
+            // the tab bar (all but the pages) shows each tab's word once, and a finger on it switches the page
             assertEquals(tabs[i], 1, java.util.Collections.frequency(Host.texts(root), tabs[i]) - java.util.Collections.frequency(Host.texts(pager), tabs[i]));
-            Host.clickText(root, tabs[i]);
+            assertEquals(tabs[i], ((android.widget.TextView) main.findViewById(words[i])).getText().toString());
+            Cc.touch(main, Cc.middle(main.findViewById(words[i])));
             TestServer.waitFor(() -> true);
+            Cc.frames(main);
             assertEquals(pages[i], pager.getCurrentItem());
             Fragment shown = null;
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -46,6 +53,7 @@ public class MainFragmentActivityTest {
             }
             assertNotNull(kinds[i].getSimpleName() + " not added", shown);
             assertTrue(kinds[i].getSimpleName() + " has no view", shown.getView() != null && shown.isResumed());
+            assertTrue(tabs[i] + " page's first control on screen", Cc.whole(shown.getView().findViewById(firsts[i])));
         }
     }
 

@@ -22,11 +22,13 @@ import org.misaza.whgl.com.belnotro.bean.InfoBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.belnotro.wenhua.shenghuo.Cc;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -110,12 +112,17 @@ public class LinkmanActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void listsStaffByPinyinLetterAndOpensOne() {
         assertEquals("陈主任", ((TextView) root().findViewById(R.id.user_name)).getText().toString());
         assertEquals("手机号码:13700000001", ((TextView) root().findViewById(R.id.user_phone)).getText().toString());
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list().getAdapter().getCount(); i++) shown.add(row(i));
         assertEquals("[#C, 陈主任, #S, 孙浩, #Z, 周丽]", shown.toString());
+        // a finger on the first staff row, beside the letter column, opens the staff card
+        Cc.frames(a);
+        Cc.touch(a, Cc.middle(briviza.fragment.Host.find(list(), "陈主任")));
+        assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
         list().performItemClick(null, 3, 3);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LinkmanDetailActivity.class.getName(), next.getComponent().getClassName());

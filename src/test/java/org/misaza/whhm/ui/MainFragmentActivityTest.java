@@ -17,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
+import cn.belnotro.wenhua.shenghuo.Cc;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -99,9 +101,10 @@ public class MainFragmentActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void nearbyTabListsEventsWithinFiveKilometresNearestFirst() {
         open();
-        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "附近");
+        Cc.touch(a, Cc.middle(a.findViewById(R.id.tv_nearby)));
         assertTrue(TestServer.waitFor(() -> tab(NearByEventActivity.class) != null && tab(NearByEventActivity.class).getView() != null
                 && ((ListView) tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event)).getAdapter().getCount() > 0));
         ListView lv = tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event);
@@ -109,21 +112,25 @@ public class MainFragmentActivityTest {
         View first = lv.getAdapter().getView(0, null, lv);
         assertTrue(((TextView) first.findViewById(R.id.tv_title)).getText().toString().endsWith("元宵越剧专场演出"));
         assertTrue(((TextView) first.findViewById(R.id.tv_dis)).getText().toString().matches("\\d+ m"));
-        lv.performItemClick(null, 0, 0);
+        Cc.frames(a);
+        Cc.touch(a, Cc.middle(lv.getChildAt(0)));  // the nearest event lies on screen and takes a finger
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("eventid"));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void calendarTabShowsTheCalendar() {
         open();
         View bar = a.getWindow().getDecorView(), pager = a.findViewById(R.id.viewPager1);
         for (String tab : new String[]{"首页", "日历", "个人中心", "附近"})  // each tab's word shows once, in its tab
             assertEquals(tab, 1, java.util.Collections.frequency(briviza.fragment.Host.texts(bar), tab) - java.util.Collections.frequency(briviza.fragment.Host.texts(pager), tab));
-        briviza.fragment.Host.clickText(bar, "日历");
+        Cc.touch(a, Cc.middle(a.findViewById(R.id.tv_rili)));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager1)).getCurrentItem());
         assertTrue(TestServer.waitFor(() -> tab(RiliActivity.class) != null && tab(RiliActivity.class).getView() != null));
+        Cc.frames(a);
+        assertTrue("the calendar's title on screen", Cc.whole(tab(RiliActivity.class).getView().findViewById(R.id.lin_title)));
     }
 
     @Test

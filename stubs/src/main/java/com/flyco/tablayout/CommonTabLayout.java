@@ -19,7 +19,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import java.util.ArrayList;
 
 /**
- * A row of icon+title tabs; choosing one shows its fragment in the given container and hides the others.
+ * A row of tabs, each a small icon beside its title; choosing one shows its fragment in the given container and hides the others.
  */
 public class CommonTabLayout extends LinearLayout {
 	private static final int TEXT_SELECT = 0xFFE5383B, TEXT_UNSELECT = 0xFF666666;
@@ -48,9 +48,9 @@ public class CommonTabLayout extends LinearLayout {
 		for (int i = 0; i < tabs.size(); i++) {
 			final int index = i;
 			LinearLayout tab = new LinearLayout(getContext());
-			tab.setOrientation(VERTICAL);
 			tab.setGravity(Gravity.CENTER);
-			tab.addView(new ImageView(getContext()));
+			int icon = (int) (20 * getResources().getDisplayMetrics().density);
+			tab.addView(new ImageView(getContext()), new LayoutParams(icon, icon));
 			TextView title = new TextView(getContext());
 			title.setText(tabs.get(i).getTabTitle());
 			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
