@@ -3,6 +3,7 @@ package org.misaza.bwg.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import org.misaza.bwg.com.ls.widgets.map.MapWidget;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -132,15 +134,78 @@ public class PlaceMapsTest {
             return false;
         }));
         expand();
-        // the main hall's pin lies right of the screen: drag the map to it
-        touch(800, 300, 600, 300, 400, 300, 200, 300);
-        tapPin(460, 70);
+        tapPin(160, 60);
         assertEquals(View.VISIBLE, page.findViewById(R.id.lay_dest_detail).getVisibility());
         assertEquals("城市历史展厅", ((TextView) page.findViewById(R.id.tv_check_name)).getText().toString());
         page.findViewById(R.id.lay_dest_detail).performClick();
         Intent i = Bw.next(hub);
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("11", i.getStringExtra("dest_id"));
+    }
+
+    /** Whether v lies wholly on the phone's 1080x1920 screen. */
+    private static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= 1920;
+    }
+
+    /** Frames drawn until the pager has slid the map page onto the screen. */
+    private void slideIn() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        int[] at = new int[2];
+        assertTrue(TestServer.waitFor(() -> {
+            Bw.layout(hub);
+            hub.getWindow().getDecorView().draw(frame);
+            page.getLocationInWindow(at);
+            return at[0] == 0;
+        }));
+    }
+
+    /** A finger's tap at a point of the hub's window. */
+    private void tapScreen(int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        hub.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        hub.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        TestServer.waitFor(() -> Bw.layoutAnd(hub));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void handMapCardAndBackShowOverTheMapAtFullHeight() {
+        openMap("市博物馆", YWDFragmentHandMap.class);
+        slideIn();
+        expand();
+        tapPin(20, 170);
+        assertEquals("青瓷专题展厅", ((TextView) page.findViewById(R.id.tv_check_name)).getText().toString());
+        assertTrue(onScreen(page.findViewById(R.id.lay_dest_detail)));
+        assertTrue(onScreen(page.findViewById(R.id.lin_back)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void handMapShowsThreePinsWithinItsPicture() {
+        openMap("市博物馆", YWDFragmentHandMap.class);
+        slideIn();
+        expand();
+        MapWidget map = map();
+        int[] at = new int[2];
+        map.getLocationInWindow(at);
+        float scale = map.getScale();
+        // the picture (1280x960 as the place's map says) where the map draws it in the window
+        RectF picture = new RectF(0, 0, 1280 * scale, 960 * scale);
+        picture.offset(at[0] - map.getScrollX(), at[1] - map.getScrollY());
+        String[] names = {"城市历史展厅", "民俗风情展厅", "青瓷专题展厅"};
+        int[][] xy = {{160, 60}, {250, 120}, {20, 170}};
+        for (int i = 0; i < names.length; i++) {
+            float x = at[0] + xy[i][0] * 4 * scale - map.getScrollX(), y = at[1] + xy[i][1] * 4 * scale - map.getScrollY() - 8;
+            assertTrue(names[i], picture.contains(x, y) && new RectF(0, 0, 1080, 1920).contains(x, y));
+            tapScreen((int) x, (int) y);
+            assertEquals(names[i], ((TextView) page.findViewById(R.id.tv_check_name)).getText().toString());
+            // a tap on the picture's empty corner puts the card away
+            tapScreen((int) picture.left + 10, (int) picture.top + 10);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.belnotro.wenhua.shenghuo.R;
@@ -38,6 +39,19 @@ public class RoutePlanDemoTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void mapTakesTheRoomBelowTheRouteControls() {
+        Bw.layout(a);
+        View map = a.findViewById(R.id.bmapView), open = a.findViewById(R.id.btn_open);
+        int[] top = new int[2], bottom = new int[2];
+        map.getLocationInWindow(top);
+        open.getLocationInWindow(bottom);
+        // the map reaches down to the open button, taking all the screen the controls leave
+        assertTrue(map.getHeight() > 0);
+        assertEquals(bottom[1], top[1] + map.getHeight());
+    }
+
+    @Test
     public void walkShowsRoute() {
         assertEquals("起点(我的位置)-市博物馆", ((TextView) a.findViewById(R.id.tv_lines)).getText().toString());
         a.findViewById(R.id.walk).performClick();
@@ -54,6 +68,8 @@ public class RoutePlanDemoTest {
         String drive = ((TextView) a.findViewById(R.id.tv_time)).getText().toString();
         assertTrue(drive.endsWith("分钟"));
         a.findViewById(R.id.transit).performClick();
+        // the open button shrinks the map and shows the route's steps
+        a.findViewById(R.id.btn_open).performClick();
         assertTrue(Bw.shows(a, "乘车"));
     }
 
