@@ -25,6 +25,7 @@ import com.belnotro.util.DialogFactory;
 import briviza.http.YWDAPI;
 import briviza.utils.AdvancedCountdownTimer;
 import briviza.utils.SharePreferenceUtil;
+import briviza.view.venue.face.GestureListener;
 
 /**
  * Confirms a venue booking. It shows the venue, type, time and chosen slots from the intent
@@ -77,9 +78,10 @@ public class OrderConfirmActivity extends Activity implements YWDAPI.RequestCall
                     util.setOrderVenuePhone(orderConfirmEtOrderPhone.getText().toString());
                     Toast.makeText(OrderConfirmActivity.this, "预定成功", Toast.LENGTH_SHORT).show();
                     // Finishes the two earlier booking screens through their static activity
-                    // references before closing this one. Back navigation then skips the whole
-                    // flow.
+                    // references before closing this one, and drops the picks the next booking
+                    // would count. Back navigation then skips the whole flow.
                     VenueInfoActivity.activity.finish();
+                    GestureListener.clearList();
                     PickVenueActivity.activity.finish();
                     finish();
                     break;

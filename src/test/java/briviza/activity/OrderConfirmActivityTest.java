@@ -2,12 +2,12 @@ package briviza.activity;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -16,6 +16,8 @@ import java.util.Arrays;
 import java.util.Date;
 
 import briviza.utils.SharePreferenceUtil;
+import briviza.view.venue.view.VenueView;
+import cn.belnotro.wenhua.shenghuo.Cc;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -29,12 +31,6 @@ public class OrderConfirmActivityTest {
     public void start() {
         TestServer.url();
         Ba.login();
-        briviza.view.venue.face.GestureListener.clearList();
-    }
-
-    /** The picks stay in GestureListener's static list until the picker is left by back. */
-    @After
-    public void leave() {
         briviza.view.venue.face.GestureListener.clearList();
     }
 
@@ -57,6 +53,39 @@ public class OrderConfirmActivityTest {
         assertEquals("13800000001", new SharePreferenceUtil(a, "saveUser").getOrderVenuePhone());
         String orders = Ba.get("/api/gym/order/list?limit=100&access_token=" + Ba.TOKEN);
         assertTrue(orders, orders.contains("\"date\":\"" + next.getStringExtra("rTime") + "\"") && orders.contains("18:00:00"));
+    }
+
+    /** A booking's picks no longer count against the next one's (at most 4 at once): both are stored. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void twoBookingsInARowAreBothStored() {
+        String first = book(1, "市全民健身中心", 1, 5, 1, 6);
+        String second = book(2, "江北乒乓球馆", 0, 1, 0, 2, 0, 3);
+        java.util.List<String> orders = new ArrayList<>();
+        for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(Ba.get("/api/gym/order/list?limit=100&access_token=" + Ba.TOKEN))
+                .getAsJsonObject().getAsJsonArray("list")) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            String times = "";
+            for (com.google.gson.JsonElement t : o.getAsJsonArray("details")) times += " " + t.getAsJsonObject().get("time").getAsString();
+            orders.add(o.get("title").getAsString() + " " + o.get("date").getAsString() + times);
+        }
+        assertTrue(orders.toString(), orders.contains(first + " 13:00:00 14:00:00") && orders.contains(second + " 10:00:00 11:00:00 12:00:00"));
+    }
+
+    /** Venue page → the day 5 days ahead → the slots (column, row pairs) → the button → 提交预约; gives the venue and date. */
+    private String book(int venue, String name, int... cells) {
+        PickVenueActivity pick = Robolectric.buildActivity(PickVenueActivity.class, Ba.pickIntent(Ba.openVenue(venue, name), 5)).setup().get();
+        VenueView grid = pick.findViewById(R.id.pick_venue_view);
+        assertTrue(TestServer.waitFor(() -> !VenueView.getCellRows(grid).isEmpty()));
+        for (int i = 0; i < cells.length; i += 2) Ba.tapSlot(grid, cells[i], cells[i + 1]);
+        Cc.touch(pick, Cc.middle(pick.findViewById(R.id.pick_venue_order_btn)));
+        Intent next = org.robolectric.Shadows.shadowOf(pick).getNextStartedActivity();
+        OrderConfirmActivity a = Robolectric.buildActivity(OrderConfirmActivity.class, next).setup().get();
+        Ba.type(a, R.id.order_confirm_et_order_name, "张晓明");
+        Ba.type(a, R.id.order_confirm_et_order_phone, "13800000001");
+        Cc.touch(a, Cc.middle(a.findViewById(R.id.order_confirm_rl_btn_commit)));
+        assertTrue(TestServer.waitFor(a::isFinishing));
+        return name + " " + next.getStringExtra("rTime");
     }
 
     private OrderConfirmActivity confirm(String date, String choose) {

@@ -10,9 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import briviza.view.venue.face.GestureListener;
+import cn.belnotro.wenhua.shenghuo.Cc;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -40,7 +42,7 @@ public class PickVenueActivityTest {
         grid = a.findViewById(R.id.pick_venue_view);
     }
 
-    /** The picks stay in GestureListener's static list until the picker is left by back. */
+    /** The picks stay in GestureListener's static list until the picker is left by back or a booking completes. */
     @After
     public void leave() {
         GestureListener.clearList();
@@ -61,6 +63,26 @@ public class PickVenueActivityTest {
         assertEquals("[{\"fieldid\":1,\"time\":\"09:00\"}]", confirm.getStringExtra("choose"));
         assertEquals(30, confirm.getIntExtra("totalPrice", 0));
         assertEquals(1, confirm.getStringArrayListExtra("list").size());
+    }
+
+    /** On a phone a finger reaches the day strip, the grid and the button (the grid once took all the room). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerPicksADayAndASlotAndSubmits() {
+        Ba.login();
+        open(6);
+        assertEquals("选择场地", Ba.text(a, R.id.pick_venue_order_btn));
+        android.support.v7.widget.RecyclerView dates = a.findViewById(R.id.pick_venue_recycler);
+        Cc.touch(a, Cc.middle(dates.findViewHolderForAdapterPosition(5).itemView));
+        assertTrue(TestServer.waitFor(() -> !briviza.view.venue.view.VenueView.getCellRows((briviza.view.venue.view.VenueView) grid).isEmpty()));
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        float d = grid.getResources().getDisplayMetrics().density;
+        Cc.touch(a, new int[] {at[0] + (int) (92 * d), at[1] + (int) (176 * d)});
+        Cc.touch(a, Cc.middle(a.findViewById(R.id.pick_venue_order_btn)));
+        Intent confirm = shadowOf(a).getNextStartedActivity();
+        assertEquals("[{\"fieldid\":1,\"time\":\"11:00\"}]", confirm.getStringExtra("choose"));
+        assertEquals(a.getIntent().getStringArrayListExtra("date_call").get(5), confirm.getStringExtra("rTime"));
     }
 
     @Test

@@ -30,12 +30,12 @@ public class CancelDialogTest {
         final List<String> reasons = new ArrayList<>();
         cancel.setOnClickSureListener(reasons::add);
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.dialog_cancel_btn_yes).performClick();
+        briviza.fragment.Host.clickText(d.getWindow().getDecorView(), "确定取消");
         assertEquals("请输入取消原因", ShadowToast.getTextOfLatestToast());
         assertTrue(reasons.isEmpty());
         assertTrue(d.isShowing());
         ((EditText) d.findViewById(R.id.dialog_cancel_et_reason)).setText("临时有事");
-        d.findViewById(R.id.dialog_cancel_btn_yes).performClick();
+        briviza.fragment.Host.clickText(d.getWindow().getDecorView(), "确定取消");
         assertEquals("[临时有事]", reasons.toString());
         assertFalse(d.isShowing());
     }
@@ -48,7 +48,7 @@ public class CancelDialogTest {
         cancel.setOnClickSureListener(reasons::add);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.dialog_cancel_et_reason)).setText("临时有事");
-        d.findViewById(R.id.dialog_cancel_btn_no).performClick();
+        briviza.fragment.Host.clickText(d.getWindow().getDecorView(), "暂不取消");
         assertFalse(d.isShowing());
         assertTrue(reasons.isEmpty());
     }

@@ -41,7 +41,7 @@ public class VenueViewTest {
     @Before
     public void open() {
         TestServer.url();
-        // picks are kept in a static list until the picker is left by back; other tests may leave some
+        // picks are kept in a static list until the picker is left by back or a booking completes; other tests may leave some
         GestureListener.clearList();
         ArrayList<String> weeks = new ArrayList<>(), dates = new ArrayList<>(), calls = new ArrayList<>();
         Calendar c = Calendar.getInstance();
