@@ -400,7 +400,8 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
                 break;
             case R.id.btn_dring:
                 // For a destination the notice page is 4 with guides and 3 without. For a scenic
-                // spot it is 3 with guides and 2 without.
+                // spot it is 3 with guides and 2 without. In another language the pager clamps
+                // these to its last page, the notices.
                 if (type.equals("dest")) {
                     if (guide_count > 0) {
                         mViewPager.setCurrentItem(4);
@@ -473,9 +474,11 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
 
         /**
          * Page order for a destination with children is: details, map, find, memory, notice. Find
-         * is dropped when guide_count is 0. A scenic spot has no map page, so its order is:
-         * details, find, memory, notice. The tab handler, the bar cross-fade and the idle handling
-         * below hard-code these same indices and must change with this method.
+         * is dropped when guide_count is 0, and a language other than "ch" drops find and memory,
+         * so there notice follows map. A scenic spot has no map page, so its order is: details,
+         * find, memory, notice (details, notice in another language). The tab handler, the bar
+         * cross-fade and the idle handling below hard-code these same indices and must change with
+         * this method.
          */
         @Override
         public Fragment getItem(int index) {
@@ -492,7 +495,7 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
                     } else {
                         return new YWDFragmentBaiduMap();
                     }
-                } else if (index == 2) {
+                } else if (index == 2 && language == "ch") {
                     if (guide_count > 0) {
                         return new YWDFragmentFind();
                     } else {
@@ -510,7 +513,7 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
             } else {
                 if (index == 0) {
                     return new YWDFragmentScenic();
-                } else if (index == 1) {
+                } else if (index == 1 && language == "ch") {
                     if (guide_count == 0) {
                         return new YWDFragmentMemory();
                     } else {
@@ -590,12 +593,14 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
                     rel_map_bar.setAlpha(positionOffset);
                 } else if (position == 1) {
                     rel_map_bar.setAlpha(1 - positionOffset);
-                    if (guide_count == 0) {
+                    if (language != "ch") {
+                        lin_notice_bar.setAlpha(positionOffset);
+                    } else if (guide_count == 0) {
                         lin_memory_bar.setAlpha(positionOffset);
                     } else {
                         lin_find_bar.setAlpha(positionOffset);
                     }
-                } else if (position == 2) {
+                } else if (position == 2 && language == "ch") {
                     if (guide_count == 0) {
                         lin_memory_bar.setAlpha(1 - positionOffset);
                         lin_notice_bar.setAlpha(positionOffset);
@@ -616,12 +621,14 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
             } else {
                 if (position == 0) {
                     lin_scenic_bar.setAlpha(1 - positionOffset);
-                    if (guide_count == 0) {
+                    if (language != "ch") {
+                        lin_notice_bar.setAlpha(positionOffset);
+                    } else if (guide_count == 0) {
                         lin_memory_bar.setAlpha(positionOffset);
                     } else {
                         lin_find_bar.setAlpha(positionOffset);
                     }
-                } else if (position == 1) {
+                } else if (position == 1 && language == "ch") {
                     if (guide_count == 0) {
                         lin_memory_bar.setAlpha(1 - positionOffset);
                         lin_notice_bar.setAlpha(positionOffset);
@@ -707,7 +714,7 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
                         lin_find_bar.setVisibility(View.GONE);
                         resetColor();
                         btn_dest.setColorFilter(0xffb33e3e);
-                    } else if (Selected == 2) {
+                    } else if (Selected == 2 && language == "ch") {
                         if (guide_count > 0) {
                             lin_find_bar.setVisibility(View.VISIBLE);
                             lin_memory_bar.setVisibility(View.GONE);
@@ -738,14 +745,14 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
                         lin_main_bar.setVisibility(View.GONE);
                         rel_map_bar.setVisibility(View.GONE);
                         lin_find_bar.setVisibility(View.GONE);
-                    } else if (Selected == 4) {
+                    } else if (Selected == 4 || (Selected == 2 && language != "ch")) {
                         lin_main_bar.setVisibility(View.GONE);
                         rel_map_bar.setVisibility(View.GONE);
                         lin_find_bar.setVisibility(View.GONE);
                         lin_notice_bar.setVisibility(View.VISIBLE);
                         lin_memory_bar.setVisibility(View.GONE);
                         resetColor();
-                        btn_around.setColorFilter(0xffb33e3e);
+                        btn_dring.setColorFilter(0xffb33e3e);
                     }
                 } else {
                     if (Selected == 0) {
@@ -755,7 +762,7 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
                         lin_memory_bar.setVisibility(View.GONE);
                         resetColor();
                         btn_details.setColorFilter(0xffb33e3e);
-                    } else if (Selected == 1) {
+                    } else if (Selected == 1 && language == "ch") {
                         if (guide_count == 0) {
                             lin_find_bar.setVisibility(View.GONE);
                             lin_memory_bar.setVisibility(View.VISIBLE);
@@ -783,7 +790,7 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
                         }
                         lin_scenic_bar.setVisibility(View.GONE);
                         lin_find_bar.setVisibility(View.GONE);
-                    } else if (Selected == 3) {
+                    } else if (Selected == 3 || (Selected == 1 && language != "ch")) {
                         lin_memory_bar.setVisibility(View.GONE);
                         lin_scenic_bar.setVisibility(View.GONE);
                         lin_find_bar.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app through its splash (config, templates, saved login) and reads what the screens show. */
-final class Cc {
+public final class Cc {
     static final String TOKEN = "seed-token-1";
 
     private Cc() {
@@ -212,14 +212,14 @@ final class Cc {
     }
 
     /** The middle of the part of v that shows in its window. */
-    static int[] middle(View v) {
+    public static int[] middle(View v) {
         android.graphics.Rect r = new android.graphics.Rect();
         assertTrue(v.getGlobalVisibleRect(r));
         return new int[] {r.centerX(), r.centerY()};
     }
 
     /** A finger's tap at a point of the activity's window. */
-    static void touch(Activity a, int[] at) {
+    public static void touch(Activity a, int[] at) {
         long t = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(t, t, action, at[0], at[1], 0);

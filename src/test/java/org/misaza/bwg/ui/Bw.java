@@ -3,6 +3,10 @@ package org.misaza.bwg.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +16,7 @@ import com.belnotro.util.YWDApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -27,8 +32,12 @@ import briviza.utils.SharePreferenceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import briviza.fragment.Host;
+import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
+import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the museum (bwg) tests. */
@@ -70,6 +79,13 @@ final class Bw {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Lays the screen out and draws it, as a frame does, so what slides (a pager turning its page) moves on. */
+    static boolean drawAnd(Activity a) {
+        layout(a);
+        a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        return true;
     }
 
     static void login() {
@@ -151,6 +167,26 @@ final class Bw {
 
     static boolean shows(Activity a, String text) {
         return TestServer.waitFor(() -> layoutAnd(a) && String.join("|", texts(a)).contains(text));
+    }
+
+    /** The launcher's Museum tab. */
+    static MainFragmentActivity museumTab() {
+        MainFragmentActivity main = Host.main();
+        Host.clickText(main.getWindow().getDecorView(), "博物馆");
+        return main;
+    }
+
+    /** A tap on the tab's centre card, 市博物馆: its hub, with its pages built. */
+    static TestMainActivity museum(MainFragmentActivity main) {
+        RecyclerView cards = main.findViewById(R.id.id_museum_rv_card);
+        assertTrue(TestServer.waitFor(() -> layoutAnd(main) && Host.find(cards, "市博物馆") != null));
+        View card = Host.find(cards, "市博物馆");
+        while (card.getParent() != cards) card = (View) card.getParent();
+        card.performClick();
+        TestMainActivity hub = Robolectric.buildActivity(TestMainActivity.class, next(main)).setup().get();
+        ViewPager pages = hub.findViewById(R.id.viewPager1);
+        assertTrue(TestServer.waitFor(() -> pages.getAdapter() != null && layoutAnd(hub)));
+        return hub;
     }
 
     static Intent next(Activity a) {

@@ -1,9 +1,16 @@
 package org.misaza.bwg.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnotro.util.YWDApplication;
@@ -13,17 +20,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import briviza.activity.NewLoginActivity;
+import briviza.fragment.Host;
 import briviza.http.YWDAPI;
+import cn.belnotro.wenhua.shenghuo.Cc;
 import cn.belnotro.wenhua.shenghuo.ImagePagerActivity;
+import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The destination hub and its first page: details, likes, comments, summary, photos, media, route, maps, call. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +188,84 @@ public class TestMainActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.lin_find).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.lin_memory).getVisibility());
         assertEquals(3, ((ViewPager) a.findViewById(R.id.viewPager1)).getAdapter().getCount());
+    }
+
+    /** A finger drags the page a quarter of it at a time until v lies whole on the screen. */
+    private static boolean dragsIntoView(Activity a, View page, View v) {
+        Rect r = new Rect();
+        int[] at = new int[2];
+        for (int i = 0; i < 40; i++) {
+            Bw.layout(a);
+            if (v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.bottom <= 1920) return true;
+            if (!page.getGlobalVisibleRect(r)) return false;
+            v.getLocationInWindow(at);
+            // towards v, from another spot each time (a sliding strip keeps the finger to itself), resting before it lifts
+            int up = at[1] > r.top ? 1 : -1, from = r.centerY() + up * r.height() * (i % 4) / 8, step = up * r.height() / 16;
+            long t = SystemClock.uptimeMillis();
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), from, 0));
+            for (int k = 1; k <= 5; k++) a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * k, MotionEvent.ACTION_MOVE, r.centerX(), from - step * k, 0));
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, r.centerX(), from - step * 5, 0));
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, r.centerX(), from - step * 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return false;
+    }
+
+    private static View page(TestMainActivity hub, Class<? extends Fragment> kind) {
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (kind.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + kind.getSimpleName());
+    }
+
+    /** Museum tab → 市博物馆: its first page scrolls to each part; the walking line's hall has its own page, down to 添加评论. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void firstPagesScrollToEachPart() {
+        TestMainActivity hub = Bw.museum(Bw.museumTab());
+        View page = page(hub, YWDFragmentDest.class), scroll = page.findViewById(R.id.ScrollView);
+        assertTrue(TestServer.waitFor(() -> page.findViewById(R.id.rel_main).getVisibility() == View.VISIBLE && Bw.layoutAnd(hub)));
+        // the page's content takes the pager's room below the bar
+        assertTrue(scroll.getHeight() > hub.findViewById(R.id.viewPager1).getHeight() * 9 / 10);
+        ListView lines = page.findViewById(R.id.lv_recommend);
+        for (int id : new int[] {R.id.rel_address_out, R.id.rel_phone, R.id.lin_tese, R.id.id_flag_china, R.id.id_flag_english, R.id.lay_top_recommend}) {
+            assertTrue(hub.getResources().getResourceEntryName(id), dragsIntoView(hub, scroll, page.findViewById(id)));
+        }
+        Cc.touch(hub, Cc.middle(lines.getChildAt(0)));
+        LineDetailActivity line = Robolectric.buildActivity(LineDetailActivity.class, Bw.next(hub)).setup().get();
+        ListView stops = line.findViewById(R.id.lv_line_dest);
+        assertTrue(TestServer.waitFor(() -> stops.getAdapter() != null && Bw.layoutAnd(line) && stops.getChildCount() > 0));
+        stops.performItemClick(stops.getChildAt(0), 0, 0);
+        Bw.layout(line);
+        Host.clickText(stops.getChildAt(0), "更多");
+        TestMainActivity hall = Robolectric.buildActivity(TestMainActivity.class, Bw.next(line)).setup().get();
+        assertTrue(TestServer.waitFor(() -> hall.findViewById(R.id.add_comment) != null && Bw.layoutAnd(hall)));
+        View hallPage = page(hall, YWDFragmentScenic.class), hallScroll = hallPage.findViewById(R.id.ScrollView);
+        assertTrue(hallScroll.getHeight() > hall.findViewById(R.id.viewPager1).getHeight() * 9 / 10);
+        assertTrue(dragsIntoView(hall, hallScroll, hallPage.findViewById(R.id.rel_address_out)));
+        assertTrue(dragsIntoView(hall, hallScroll, hallPage.findViewById(R.id.add_comment)));
+    }
+
+    /** Museum tab → English → 市博物馆 → 通知: the notices' page and its bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void englishHubNoticeTabShowsTheNotices() {
+        MainFragmentActivity main = Bw.museumTab();
+        Host.tap(main.findViewById(R.id.id_museum_top_language));
+        Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English");
+        TestMainActivity hub = Bw.museum(main);
+        Cc.touch(hub, Cc.middle(hub.findViewById(R.id.btn_dring)));
+        Rect r = new Rect();
+        assertTrue(TestServer.waitFor(() -> {
+            ListView notices = hub.findViewById(R.id.lv_notice);
+            return Bw.drawAnd(hub) && notices != null && notices.getChildCount() == 2 && notices.getChildAt(1).getGlobalVisibleRect(r) && r.bottom <= 1920
+                    && hub.findViewById(R.id.tv_notice_bar_title).isShown();
+        }));
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[] {R.id.lin_main_bar, R.id.rel_map_bar, R.id.lin_find_bar, R.id.lin_memory_bar, R.id.lin_notice_bar, R.id.lin_scenic_bar}) {
+            View bar = hub.findViewById(id);
+            if (bar.getVisibility() == View.VISIBLE && bar.getAlpha() > 0) shown.add(hub.getResources().getResourceEntryName(id));
+        }
+        assertEquals(Arrays.asList("lin_notice_bar"), shown);
+        assertEquals(1f, hub.findViewById(R.id.lin_notice_bar).getAlpha(), 0f);
     }
 
     @Test
