@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import briviza.fragment.Host;
+import cn.belnotro.wenhua.shenghuo.Cc;
 import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
@@ -163,14 +164,6 @@ public class PlaceMapsTest {
         }));
     }
 
-    /** A finger's tap at a point of the hub's window. */
-    private void tapScreen(int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        hub.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        hub.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        TestServer.waitFor(() -> Bw.layoutAnd(hub));
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void handMapCardAndBackShowOverTheMapAtFullHeight() {
@@ -201,10 +194,10 @@ public class PlaceMapsTest {
         for (int i = 0; i < names.length; i++) {
             float x = at[0] + xy[i][0] * 4 * scale - map.getScrollX(), y = at[1] + xy[i][1] * 4 * scale - map.getScrollY() - 8;
             assertTrue(names[i], picture.contains(x, y) && new RectF(0, 0, 1080, 1920).contains(x, y));
-            tapScreen((int) x, (int) y);
+            Cc.touch(hub, new int[] {(int) x, (int) y});
             assertEquals(names[i], ((TextView) page.findViewById(R.id.tv_check_name)).getText().toString());
             // a tap on the picture's empty corner puts the card away
-            tapScreen((int) picture.left + 10, (int) picture.top + 10);
+            Cc.touch(hub, new int[] {(int) picture.left + 10, (int) picture.top + 10});
         }
     }
 
