@@ -154,11 +154,9 @@ public class PlaceMapsTest {
     /** Frames drawn until the pager has slid the map page onto the screen. */
     private void slideIn() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         int[] at = new int[2];
         assertTrue(TestServer.waitFor(() -> {
-            Bw.layout(hub);
-            hub.getWindow().getDecorView().draw(frame);
+            Bw.drawAnd(hub);
             page.getLocationInWindow(at);
             return at[0] == 0;
         }));
