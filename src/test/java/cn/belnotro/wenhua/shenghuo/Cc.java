@@ -244,6 +244,25 @@ public final class Cc {
         }
     }
 
+    /** A finger drags the scrolling page an eighth of its height at a time (resting before it lifts) until v shows whole. */
+    public static boolean dragsIntoView(Activity a, View page, View v) {
+        int[] at = new int[2];
+        for (int i = 0; i < 40 && !whole(v); i++) {
+            int[] from = middle(page);
+            v.getLocationInWindow(at);
+            int step = (at[1] > from[1] ? 1 : -1) * page.getHeight() / 32;
+            long t = SystemClock.uptimeMillis();
+            for (int k = 0; k <= 6; k++) {
+                int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent e = MotionEvent.obtain(t, t + (k < 5 ? 50 * k : 600), action, from[0], from[1] - step * Math.min(k, 4), 0);
+                a.dispatchTouchEvent(e);
+                e.recycle();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        return whole(v);
+    }
+
     /** A finger's tap at a point of the activity's window. */
     public static void touch(Activity a, int[] at) {
         long t = SystemClock.uptimeMillis();

@@ -37,8 +37,8 @@ public class SelfFragmentTest {
     void open(String token) {
         Cc.start(token);
         main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        Host.clickText(main.getWindow().getDecorView(), "个人中心");
-        TestServer.waitFor(() -> true);
+        Cc.touch(main, Cc.middle(main.findViewById(R.id.btn_center)));
+        Cc.frames(main);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SelfFragment) me = f.getView();
         while (Cc.next(main) != null) ;
     }
@@ -54,6 +54,27 @@ public class SelfFragmentTest {
         while (!v.isClickable()) v = (View) v.getParent();
         Cc.tap(v);
         return Cc.next(main);
+    }
+
+    /** A finger drags the page until the row with id shows whole, then taps it; gives the intent it starts. */
+    Intent drag(int id) {
+        View row = me.findViewById(id);
+        assertTrue(Cc.dragsIntoView(main, me, row));
+        Cc.touch(main, Cc.middle(row));
+        return Cc.next(main);
+    }
+
+    /** On a phone the Me page scrolls down to 场馆评论: a guest's finger on it asks for a login, a member's opens the venue comments. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void venueCommentsScrollOnScreenAndTakeAFinger() {
+        open(null);
+        assertEquals(null, drag(R.id.btn_myself_venue_comment));
+        assertEquals("请先登录,登录后才可操作", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        open(Cc.TOKEN);
+        Intent venue = drag(R.id.btn_myself_venue_comment);
+        assertEquals(briviza.activity.CommentListActivity.class.getName(), venue.getComponent().getClassName());
+        assertEquals(2, venue.getIntExtra("type", 0));
     }
 
     @Test

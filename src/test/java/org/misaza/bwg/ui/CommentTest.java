@@ -107,6 +107,7 @@ public class CommentTest {
                 .putExtra("summary", "收藏文物十万余件，展示城市七千年历史。").putExtra("cover", "").putExtra("desc", "<p>收藏文物十万余件</p>");
         SummaryActivity s = Robolectric.buildActivity(SummaryActivity.class, i).setup().get();
         assertTrue(Bw.shows(s, "展品丰富，讲解很专业。"));
+        assertFalse(Bw.texts(s).contains("底部"));
         TextView count = s.findViewById(R.id.read_like_count);
         int before = Integer.parseInt(count.getText().toString());
         int server = Bw.get("/api/bwg/v2/dest?destid=1").getAsJsonObject("dest").get("like_count").getAsInt();
