@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import briviza.view.venue.face.GestureListener;
@@ -65,14 +66,23 @@ public class PickVenueActivityTest {
         assertEquals(1, confirm.getStringArrayListExtra("list").size());
     }
 
-    /** On a phone a finger reaches the day strip, the grid and the button (the grid once took all the room). */
+    /** On a phone a finger reaches the day strip, the grid and the button (the grid once took all the room); the day cells show their words whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFingerPicksADayAndASlotAndSubmits() {
         Ba.login();
         open(6);
         assertEquals("选择场地", Ba.text(a, R.id.pick_venue_order_btn));
         android.support.v7.widget.RecyclerView dates = a.findViewById(R.id.pick_venue_recycler);
+        // each day cell is as wide as its words: week and date read whole on one line (text has its true widths in NATIVE graphics)
+        assertTrue(dates.getChildCount() > 0);
+        for (int i = 0; i < dates.getChildCount(); i++) {
+            for (int id : new int[] {R.id.item_date_weeks, R.id.item_date_day}) {
+                android.widget.TextView word = dates.getChildAt(i).findViewById(id);
+                assertEquals(word.getText().toString(), 1, word.getLineCount());
+            }
+        }
         Cc.touch(a, Cc.middle(dates.findViewHolderForAdapterPosition(5).itemView));
         assertTrue(TestServer.waitFor(() -> !briviza.view.venue.view.VenueView.getCellRows((briviza.view.venue.view.VenueView) grid).isEmpty()));
         int[] at = new int[2];

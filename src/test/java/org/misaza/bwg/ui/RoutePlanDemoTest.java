@@ -14,8 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import cn.belnotro.wenhua.shenghuo.Cc;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -40,6 +42,7 @@ public class RoutePlanDemoTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mapTakesTheRoomBelowTheRouteControls() {
         Bw.layout(a);
         View map = a.findViewById(R.id.bmapView), open = a.findViewById(R.id.btn_open);
@@ -49,6 +52,13 @@ public class RoutePlanDemoTest {
         // the map reaches down to the open button, taking all the screen the controls leave
         assertTrue(map.getHeight() > 0);
         assertEquals(bottom[1], top[1] + map.getHeight());
+        // the route buttons share one row, their words whole; with the steps open (a finger on 展开) the map keeps room and 展开 stays on screen
+        assertEquals(1, ((TextView) a.findViewById(R.id.btn_ohter)).getLineCount());
+        Cc.touch(a, Cc.middle(open));
+        Bw.layout(a);
+        assertEquals(600, a.findViewById(R.id.listview).getHeight());
+        assertTrue(((View) map.getParent()).getHeight() > 0);
+        assertTrue(Cc.whole(open));
     }
 
     @Test

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +89,8 @@ public class LinkmanActivityTest {
 
     @Before
     public void setUp() {
+        // a phone under a finger is in touch mode
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         TestServer.url();
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         YWDApplication.setWhgl_access_token("seed-sys-token-1");
@@ -129,6 +133,25 @@ public class LinkmanActivityTest {
         assertEquals("3", next.getStringExtra("id"));
         list().performItemClick(null, 2, 2);
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    /** A finger held on Z in the letter column shows the big letter and brings the Z group's first row, 周丽, whole on screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aLetterBringsItsGroupOnScreen() {
+        Cc.frames(a);
+        View letters = root().findViewById(R.id.phone_LetterIndexView);
+        int[] at = new int[2];
+        letters.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + letters.getWidth() / 2, at[1] + letters.getHeight() * 51 / 54, 0);
+        a.dispatchTouchEvent(down);
+        Cc.frames(a);
+        assertEquals("Z", ((TextView) root().findViewById(R.id.phone_txt_center)).getText().toString());
+        down.setAction(MotionEvent.ACTION_UP);
+        a.dispatchTouchEvent(down);
+        Cc.frames(a);
+        assertTrue(Cc.whole((View) briviza.fragment.Host.find(list(), "周丽").getParent()));
     }
 
     @Test
