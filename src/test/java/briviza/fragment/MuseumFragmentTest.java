@@ -1,9 +1,12 @@
 package briviza.fragment;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,17 +16,20 @@ import org.misaza.bwg.ui.SearchActivity;
 import org.misaza.bwg.ui.TestMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
 import briviza.utils.SharePreferenceUtil;
+import cn.belnotro.wenhua.shenghuo.Cc;
 import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 import org.misaza.bwg.ui.ZXingCaptureActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +103,43 @@ public class MuseumFragmentTest {
         Intent map = shadowOf(tour).getNextStartedActivity();
         assertEquals(BrowseAllDestMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(640, map.getIntExtra("center1", 0));
+    }
+
+    /** The topmost card under a point of the window, as a finger finds it. */
+    private static View cardAt(RecyclerView cards, int x, int y) {
+        Rect r = new Rect();
+        for (int i = cards.getChildCount() - 1; i >= 0; i--) {
+            if (cards.getChildAt(i).getGlobalVisibleRect(r) && r.contains(x, y)) return cards.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Museum tab on a phone: the card beside the centre one shows at the edge; a finger on it brings it to the centre, a second opens its hub. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void sideCardComesToTheCentreAndOpensItsHub() {
+        MainFragmentActivity a = Host.main();
+        Host.clickText(a.getWindow().getDecorView(), "博物馆");
+        RecyclerView cards = a.findViewById(R.id.id_museum_rv_card);
+        assertTrue(TestServer.waitFor(() -> Host.find(cards, "市博物馆") != null));
+        Cc.frames(a);
+        Rect all = new Rect(), centre = new Rect(), side = new Rect();
+        cards.getGlobalVisibleRect(all);
+        View first = cardAt(cards, all.centerX(), all.centerY());
+        assertEquals("市博物馆", ((TextView) first.findViewById(R.id.item_museum_card_name)).getText().toString());
+        first.getGlobalVisibleRect(centre);
+        View right = null;
+        for (int i = 0; i < cards.getChildCount(); i++) if (cards.getChildAt(i).getX() > first.getX()) right = cards.getChildAt(i);
+        String name = ((TextView) right.findViewById(R.id.item_museum_card_name)).getText().toString();
+        right.getGlobalVisibleRect(side);
+        assertTrue("the next card shows beside the centre one", side.right > centre.right);
+        Cc.touch(a, new int[] {(centre.right + side.right) / 2, side.centerY()});
+        View now = cardAt(cards, all.centerX(), all.centerY());
+        assertEquals(name, ((TextView) now.findViewById(R.id.item_museum_card_name)).getText().toString());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        Cc.touch(a, Cc.middle(now));
+        Intent hub = shadowOf(a).getNextStartedActivity();
+        assertEquals(TestMainActivity.class.getName(), hub.getComponent().getClassName());
+        assertEquals(name, hub.getStringExtra("dest_name"));
     }
 }

@@ -307,7 +307,6 @@ public class YWDFragmentNotice extends Fragment implements YWDAPI.RequestCallbac
     public void OnSuccess(JsonObject result, YWDAPI.Request request) {
 
         if (request.getTag() == "list_notice") {
-            list_notice.clear();
             // The parsed result replaces the field. An empty result goes to code 3, so the list
             // view is hidden rather than shown empty.
             list_notice = DensityUtils.set_notice(result.toString());
@@ -317,7 +316,6 @@ public class YWDFragmentNotice extends Fragment implements YWDAPI.RequestCallbac
                 handler.sendMessage(handler.obtainMessage(3));
             }
         } else if (request.getTag() == "Resume_list_notice") {
-            list_notice.clear();
             list_notice = DensityUtils.set_notice(result.toString());
             if (list_notice.size() > 0) {
                 handler.sendMessage(handler.obtainMessage(2));

@@ -1,12 +1,15 @@
 package org.misaza.bwg.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.belnotro.util.PhoneInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +18,17 @@ import org.misaza.bwg.com.belnotro.bean.GuideDetail;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InterruptedIOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import briviza.fragment.Host;
+import briviza.http.YWDAPI;
+import cn.belnotro.wenhua.shenghuo.Cc;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -93,5 +105,61 @@ public class PagesTest {
         TestServer.waitFor(() -> notices.getAdapter().getCount() == 1);
         assertEquals(Bw.texts(pop.getContentView()).toString(), 1, notices.getAdapter().getCount());
         assertTrue(Bw.shows(hub, "元旦假期开放时间调整"));
+    }
+
+    /**
+     * Museum tab → 市博物馆 → 通知 → 全部 while the server is unreachable: the retry panel. Once it answers, a finger on the
+     * panel shows the rows. The answer is held until the list lays its rows out again (the spinner takes room) and lands
+     * there, between the list counting its rows and building them, as a reply thread may on a phone.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void retryPanelReloadsTheNotices() throws ReflectiveOperationException {
+        TestMainActivity hub = Bw.museum(Bw.museumTab());
+        Cc.touch(hub, Cc.middle(hub.findViewById(R.id.btn_dring)));
+        ListView notices = hub.findViewById(R.id.lv_notice);
+        View retry = ((View) notices.getParent()).findViewById(R.id.rel_faile);
+        assertTrue(TestServer.waitFor(() -> Bw.drawAnd(hub) && notices.getChildCount() == 2));
+        String server = TestServer.url();
+        System.setProperty("ywd.server", "http://127.0.0.1:1");
+        try {
+            Cc.touch(hub, Cc.middle(hub.findViewById(R.id.btn_notice_check)));
+            Host.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "全部");
+            assertTrue(TestServer.waitFor(() -> Bw.layoutAnd(hub) && retry.isShown()));
+        } finally {
+            System.setProperty("ywd.server", server);
+        }
+        Field f = YWDAPI.class.getDeclaredField("client");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(null);
+        CountDownLatch held = new CountDownLatch(1);
+        Interceptor hold = chain -> {
+            try {
+                held.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+            return chain.proceed(chain.request());
+        };
+        notices.setRecyclerListener(row -> {
+            if (client.getDispatcher().getRunningCallCount() == 0) return;
+            held.countDown();
+            long end = System.currentTimeMillis() + 10000;
+            while (client.getDispatcher().getRunningCallCount() > 0 && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        client.interceptors().add(hold);
+        try {
+            Cc.touch(hub, Cc.middle(retry));
+        } finally {
+            client.interceptors().remove(hold);
+            held.countDown();
+        }
+        assertTrue(TestServer.waitFor(() -> Bw.drawAnd(hub) && !retry.isShown() && notices.getChildCount() == 2));
     }
 }

@@ -277,6 +277,8 @@ public class TestMainActivityTest {
         assertEquals(4, p.getCurrentItem());
         a.findViewById(R.id.btn_memory).performClick();
         assertEquals(3, p.getCurrentItem());
+        Cc.frames(a);
+        assertEquals(Arrays.asList("记忆"), Bw.texts(a.findViewById(R.id.lin_memory_bar)));
         a.findViewById(R.id.btn_find).performClick();
         assertEquals(2, p.getCurrentItem());
         a.findViewById(R.id.btn_dest).performClick();
