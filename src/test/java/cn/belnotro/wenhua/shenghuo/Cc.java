@@ -244,23 +244,27 @@ public final class Cc {
         }
     }
 
-    /** A finger drags the scrolling page an eighth of its height at a time (resting before it lifts) until v shows whole. */
+    /** A finger drags the page a quarter of it at a time until v lies whole on the screen. */
     public static boolean dragsIntoView(Activity a, View page, View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
         int[] at = new int[2];
-        for (int i = 0; i < 40 && !whole(v); i++) {
-            int[] from = middle(page);
+        View root = a.getWindow().getDecorView();
+        for (int i = 0; i < 40; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            if (v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.bottom <= 1920) return true;
+            if (!page.getGlobalVisibleRect(r)) return false;
             v.getLocationInWindow(at);
-            int step = (at[1] > from[1] ? 1 : -1) * page.getHeight() / 32;
+            // towards v, from another spot each time (a sliding strip keeps the finger to itself), resting before it lifts
+            int up = at[1] > r.top ? 1 : -1, from = r.centerY() + up * r.height() * (i % 4) / 8, step = up * r.height() / 16;
             long t = SystemClock.uptimeMillis();
-            for (int k = 0; k <= 6; k++) {
-                int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                MotionEvent e = MotionEvent.obtain(t, t + (k < 5 ? 50 * k : 600), action, from[0], from[1] - step * Math.min(k, 4), 0);
-                a.dispatchTouchEvent(e);
-                e.recycle();
-            }
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), from, 0));
+            for (int k = 1; k <= 5; k++) a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * k, MotionEvent.ACTION_MOVE, r.centerX(), from - step * k, 0));
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, r.centerX(), from - step * 5, 0));
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, r.centerX(), from - step * 5, 0));
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         }
-        return whole(v);
+        return false;
     }
 
     /** A finger's tap at a point of the activity's window. */

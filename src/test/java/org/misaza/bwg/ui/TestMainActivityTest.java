@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -190,27 +186,6 @@ public class TestMainActivityTest {
         assertEquals(3, ((ViewPager) a.findViewById(R.id.viewPager1)).getAdapter().getCount());
     }
 
-    /** A finger drags the page a quarter of it at a time until v lies whole on the screen. */
-    private static boolean dragsIntoView(Activity a, View page, View v) {
-        Rect r = new Rect();
-        int[] at = new int[2];
-        for (int i = 0; i < 40; i++) {
-            Bw.layout(a);
-            if (v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.bottom <= 1920) return true;
-            if (!page.getGlobalVisibleRect(r)) return false;
-            v.getLocationInWindow(at);
-            // towards v, from another spot each time (a sliding strip keeps the finger to itself), resting before it lifts
-            int up = at[1] > r.top ? 1 : -1, from = r.centerY() + up * r.height() * (i % 4) / 8, step = up * r.height() / 16;
-            long t = SystemClock.uptimeMillis();
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), from, 0));
-            for (int k = 1; k <= 5; k++) a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * k, MotionEvent.ACTION_MOVE, r.centerX(), from - step * k, 0));
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, r.centerX(), from - step * 5, 0));
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, r.centerX(), from - step * 5, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        return false;
-    }
-
     private static View page(TestMainActivity hub, Class<? extends Fragment> kind) {
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (kind.isInstance(f)) return f.getView();
         throw new AssertionError("no " + kind.getSimpleName());
@@ -227,7 +202,7 @@ public class TestMainActivityTest {
         assertTrue(scroll.getHeight() > hub.findViewById(R.id.viewPager1).getHeight() * 9 / 10);
         ListView lines = page.findViewById(R.id.lv_recommend);
         for (int id : new int[] {R.id.rel_address_out, R.id.rel_phone, R.id.lin_tese, R.id.id_flag_china, R.id.id_flag_english, R.id.lay_top_recommend}) {
-            assertTrue(hub.getResources().getResourceEntryName(id), dragsIntoView(hub, scroll, page.findViewById(id)));
+            assertTrue(hub.getResources().getResourceEntryName(id), Cc.dragsIntoView(hub, scroll, page.findViewById(id)));
         }
         Cc.touch(hub, Cc.middle(lines.getChildAt(0)));
         LineDetailActivity line = Robolectric.buildActivity(LineDetailActivity.class, Bw.next(hub)).setup().get();
@@ -240,8 +215,8 @@ public class TestMainActivityTest {
         assertTrue(TestServer.waitFor(() -> hall.findViewById(R.id.add_comment) != null && Bw.layoutAnd(hall)));
         View hallPage = page(hall, YWDFragmentScenic.class), hallScroll = hallPage.findViewById(R.id.ScrollView);
         assertTrue(hallScroll.getHeight() > hall.findViewById(R.id.viewPager1).getHeight() * 9 / 10);
-        assertTrue(dragsIntoView(hall, hallScroll, hallPage.findViewById(R.id.rel_address_out)));
-        assertTrue(dragsIntoView(hall, hallScroll, hallPage.findViewById(R.id.add_comment)));
+        assertTrue(Cc.dragsIntoView(hall, hallScroll, hallPage.findViewById(R.id.rel_address_out)));
+        assertTrue(Cc.dragsIntoView(hall, hallScroll, hallPage.findViewById(R.id.add_comment)));
     }
 
     /** Museum tab → English → 市博物馆 → 通知: the notices' page and its bar. */
