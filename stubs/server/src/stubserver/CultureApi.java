@@ -111,7 +111,9 @@ class CultureApi extends Api {
             for (String k : new String[]{"destid", "guideid", "articleid"}) {
                 if (q.has(k)) return obj("comments", commentsOn(k, q.s(k), q));
             }
-            return obj("comments", page(all(mine(q)), q, q.has("limit") ? "limit" : "count", 20));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : all(mine(q))) if (!c.get("article").isJsonObject()) l.add(c);
+            return obj("comments", page(l, q, q.has("limit") ? "limit" : "count", 20));
         });
         r.put("/member/comments", q -> {
             List<JsonObject> l = new ArrayList<>();

@@ -114,16 +114,32 @@ public class MuseumFragmentTest {
         return null;
     }
 
-    /** Museum tab on a phone: the card beside the centre one shows at the edge; a finger on it brings it to the centre, a second opens its hub. */
+    /** The blurred cover behind the cards fills the page below the top row, and the cards lie over it. */
+    private static void coverLiesBehindTheCards(MainFragmentActivity a, RecyclerView cards) {
+        Rect bg = new Rect(), below = new Rect(), all = new Rect();
+        View cover = a.findViewById(R.id.id_museum_big_bg);
+        cover.getGlobalVisibleRect(bg);
+        a.findViewById(R.id.viewPager1).getGlobalVisibleRect(below);
+        a.findViewById(R.id.id_museum_top_search).getGlobalVisibleRect(all);
+        below.top = all.bottom;
+        assertEquals(below, bg);
+        cards.getGlobalVisibleRect(all);
+        assertEquals(bg, all);
+        assertEquals(cover.getParent(), cards.getParent());
+        assertTrue(((android.view.ViewGroup) cards.getParent()).indexOfChild(cover) < ((android.view.ViewGroup) cards.getParent()).indexOfChild(cards));
+    }
+
+    /** Museum tab on a phone: the card beside the centre one shows at the edge; a finger on it brings it to the centre without moving the card list, a second opens its hub. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void sideCardComesToTheCentreAndOpensItsHub() {
         MainFragmentActivity a = Host.main();
-        Host.clickText(a.getWindow().getDecorView(), "博物馆");
+        Cc.touch(a, Cc.middle(a.findViewById(R.id.btn_bwg)));
         RecyclerView cards = a.findViewById(R.id.id_museum_rv_card);
         assertTrue(TestServer.waitFor(() -> Host.find(cards, "市博物馆") != null));
         Cc.frames(a);
-        Rect all = new Rect(), centre = new Rect(), side = new Rect();
+        coverLiesBehindTheCards(a, cards);
+        Rect all = new Rect(), centre = new Rect(), side = new Rect(), now = new Rect();
         cards.getGlobalVisibleRect(all);
         View first = cardAt(cards, all.centerX(), all.centerY());
         assertEquals("市博物馆", ((TextView) first.findViewById(R.id.item_museum_card_name)).getText().toString());
@@ -134,10 +150,14 @@ public class MuseumFragmentTest {
         right.getGlobalVisibleRect(side);
         assertTrue("the next card shows beside the centre one", side.right > centre.right);
         Cc.touch(a, new int[] {(centre.right + side.right) / 2, side.centerY()});
-        View now = cardAt(cards, all.centerX(), all.centerY());
-        assertEquals(name, ((TextView) now.findViewById(R.id.item_museum_card_name)).getText().toString());
+        Cc.frames(a);
+        coverLiesBehindTheCards(a, cards);
+        View next = cardAt(cards, all.centerX(), all.centerY());
+        assertEquals(name, ((TextView) next.findViewById(R.id.item_museum_card_name)).getText().toString());
+        next.getGlobalVisibleRect(now);
+        assertEquals(centre, now);
         assertNull(shadowOf(a).getNextStartedActivity());
-        Cc.touch(a, Cc.middle(now));
+        Cc.touch(a, Cc.middle(next));
         Intent hub = shadowOf(a).getNextStartedActivity();
         assertEquals(TestMainActivity.class.getName(), hub.getComponent().getClassName());
         assertEquals(name, hub.getStringExtra("dest_name"));

@@ -54,6 +54,8 @@ public class MainFragmentActivityTest {
             assertNotNull(kinds[i].getSimpleName() + " not added", shown);
             assertTrue(kinds[i].getSimpleName() + " has no view", shown.getView() != null && shown.isResumed());
             assertTrue(tabs[i] + " page's first control on screen", Cc.whole(shown.getView().findViewById(firsts[i])));
+            // the art and museum pages are titled with their tab's word
+            if (i == 0 || i == 2) assertTrue(tabs[i] + " title", Cc.whole(Host.find(shown.getView(), tabs[i])));
         }
     }
 

@@ -138,7 +138,7 @@ public class SelfFragmentTest {
         assertTrue(news.getStringExtra("url").endsWith("/app/news.html?access_token=" + Cc.TOKEN));
     }
 
-    /** Me → 我的评论 on a phone: the list takes most of the screen, its first comment wholly in view. */
+    /** Me → 我的评论 on a phone: the list takes most of the screen, its first comment wholly in view; its 博物馆 tab holds the member's museum comment, not their article comment. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void myCommentsListHasRoomOnAPhone() {
@@ -151,6 +151,10 @@ public class SelfFragmentTest {
         assertTrue(rows.getGlobalVisibleRect(list) && rows.getChildAt(0).getGlobalVisibleRect(row));
         assertTrue("list " + list, list.height() > a.getWindow().getDecorView().getHeight() / 2);
         assertEquals(rows.getChildAt(0).getHeight(), row.height());
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) shown.addAll(Host.texts(rows.getAdapter().getView(i, null, rows)));
+        assertTrue(shown.toString(), shown.contains("展品丰富，讲解很专业。"));
+        assertFalse(shown.toString(), shown.contains("梁祝唱段百听不厌！"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.util.List;
 
 import briviza.fragment.Host;
 import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
+import cn.belnotro.wenhua.shenghuo.Cc;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -172,7 +173,7 @@ final class Bw {
     /** The launcher's Museum tab. */
     static MainFragmentActivity museumTab() {
         MainFragmentActivity main = Host.main();
-        Host.clickText(main.getWindow().getDecorView(), "博物馆");
+        Cc.touch(main, Cc.middle(main.findViewById(R.id.btn_bwg)));
         return main;
     }
 

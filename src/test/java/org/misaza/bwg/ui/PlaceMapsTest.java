@@ -54,7 +54,7 @@ public class PlaceMapsTest {
     /** The launcher, the Museum tab, the place's card, then the map tab of its hub. */
     private void openMap(String name, Class<? extends Fragment> kind) {
         MainFragmentActivity main = Host.main();
-        Host.clickText(main.getWindow().getDecorView(), "博物馆");
+        Cc.touch(main, Cc.middle(main.findViewById(R.id.btn_bwg)));
         RecyclerView cards = main.findViewById(R.id.id_museum_rv_card);
         Intent open = null;
         // a side card first scrolls to the centre, a tap on the centre card opens the place
