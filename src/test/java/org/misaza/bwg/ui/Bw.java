@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import briviza.fragment.Host;
-import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
 import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
