@@ -56,9 +56,12 @@ public class MuseumFragmentTest {
         assertEquals("dest", dest.getStringExtra("type"));
     }
 
+    /** On a phone a finger on 扫一扫 opens the scan screen, when the cards come in and after a side card is brought to the centre. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void languageSearchAndScan() {
         MainFragmentActivity a = Host.main();
+        Cc.touch(a, Cc.middle(a.findViewById(R.id.btn_bwg)));
         MuseumFragment museum = Host.tab(a, MuseumFragment.class);
         Host.tap(museum.idMuseumTopLanguage);
         Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English");
@@ -67,7 +70,16 @@ public class MuseumFragmentTest {
         assertEquals("en", new SharePreferenceUtil(a, "saveUser").getLanguage());
         Host.tap(museum.idMuseumTopSearch);
         assertEquals(SearchActivity.class.getName(), Host.started(a));
-        Host.tap(museum.idMuseumScan);
+        assertTrue(TestServer.waitFor(() -> Host.find(museum.idMuseumRvCard, "市博物馆") != null));
+        Cc.frames(a);
+        Cc.touch(a, Cc.middle(museum.idMuseumScan));
+        assertEquals(ZXingCaptureActivity.class.getName(), Host.started(a));
+        Rect centre = new Rect(), side = new Rect();
+        sideCard(museum.idMuseumRvCard, centre).getGlobalVisibleRect(side);
+        Cc.touch(a, new int[] {(centre.right + side.right) / 2, side.centerY()});
+        Cc.frames(a);
+        assertNull(Host.started(a));
+        Cc.touch(a, Cc.middle(museum.idMuseumScan));
         assertEquals(ZXingCaptureActivity.class.getName(), Host.started(a));
     }
 
@@ -114,7 +126,18 @@ public class MuseumFragmentTest {
         return null;
     }
 
-    /** The blurred cover behind the cards fills the page below the top row, and the cards lie over it. */
+    /** The card right of the centre one; the centre card's place on the screen goes into centre. */
+    private static View sideCard(RecyclerView cards, Rect centre) {
+        Rect all = new Rect();
+        cards.getGlobalVisibleRect(all);
+        View first = cardAt(cards, all.centerX(), all.centerY());
+        first.getGlobalVisibleRect(centre);
+        View right = null;
+        for (int i = 0; i < cards.getChildCount(); i++) if (cards.getChildAt(i).getX() > first.getX()) right = cards.getChildAt(i);
+        return right;
+    }
+
+    /** The blurred cover behind the cards fills the page below the top row; the cards lie over it and end where 扫一扫 begins. */
     private static void coverLiesBehindTheCards(MainFragmentActivity a, RecyclerView cards) {
         Rect bg = new Rect(), below = new Rect(), all = new Rect();
         View cover = a.findViewById(R.id.id_museum_big_bg);
@@ -124,6 +147,8 @@ public class MuseumFragmentTest {
         below.top = all.bottom;
         assertEquals(below, bg);
         cards.getGlobalVisibleRect(all);
+        a.findViewById(R.id.id_museum_scan).getGlobalVisibleRect(below);
+        bg.bottom = below.top;
         assertEquals(bg, all);
         assertEquals(cover.getParent(), cards.getParent());
         assertTrue(((android.view.ViewGroup) cards.getParent()).indexOfChild(cover) < ((android.view.ViewGroup) cards.getParent()).indexOfChild(cards));
@@ -141,11 +166,8 @@ public class MuseumFragmentTest {
         coverLiesBehindTheCards(a, cards);
         Rect all = new Rect(), centre = new Rect(), side = new Rect(), now = new Rect();
         cards.getGlobalVisibleRect(all);
-        View first = cardAt(cards, all.centerX(), all.centerY());
-        assertEquals("市博物馆", ((TextView) first.findViewById(R.id.item_museum_card_name)).getText().toString());
-        first.getGlobalVisibleRect(centre);
-        View right = null;
-        for (int i = 0; i < cards.getChildCount(); i++) if (cards.getChildAt(i).getX() > first.getX()) right = cards.getChildAt(i);
+        View right = sideCard(cards, centre);
+        assertEquals("市博物馆", ((TextView) cardAt(cards, all.centerX(), all.centerY()).findViewById(R.id.item_museum_card_name)).getText().toString());
         String name = ((TextView) right.findViewById(R.id.item_museum_card_name)).getText().toString();
         right.getGlobalVisibleRect(side);
         assertTrue("the next card shows beside the centre one", side.right > centre.right);
