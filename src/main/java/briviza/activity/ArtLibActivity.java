@@ -148,9 +148,12 @@ public class ArtLibActivity extends AppCompatActivity implements YWDAPI.RequestC
         // Pairs with the registerReceiver call in initEvent.
         unregisterReceiver(receiver);
         if (player != null) {
-            // Only a playing player is stopped; otherwise the reference is just dropped.
+            // A playing player is stopped; otherwise it is released directly.
             if (player.getPlayer().isPlaying()) {
                 player.stop();
+            } else {
+                player.mediaPlayer.release();
+                player.mediaPlayer = null;
             }
             player = null;
         }
@@ -401,6 +404,9 @@ public class ArtLibActivity extends AppCompatActivity implements YWDAPI.RequestC
                 finish();
                 break;
             case R.id.id_art_lib_btn_audio:
+                if (player == null) {
+                    break;
+                }
 
                 // ic_start_audio is shown while audio plays and ic_puase_audio while it is paused
                 // or stopped, throughout this class.
@@ -431,8 +437,8 @@ public class ArtLibActivity extends AppCompatActivity implements YWDAPI.RequestC
 
     /**
      * Replaces the player field with a new AudioPlayer on path. isFlag true prepares without
-     * autoplay, as for the first item. The loading dialog shown here is hidden only in
-     * onPrepareComplete.
+     * autoplay, as for the first item. The loading dialog shown here is hidden in
+     * onPrepareComplete or when the player reports an error.
      */
     private void setPlayerNew(String path, final boolean isFlag) {
 
@@ -517,6 +523,7 @@ public class ArtLibActivity extends AppCompatActivity implements YWDAPI.RequestC
 
             Log.e("TAG", "onError: 错误");
             Log.e("TAG", "onError: " + what + "," + extra);
+            DialogFactory.hideRequestDialog();
 
             // Returning false tells MediaPlayer the error was not handled, so it goes on to call
             // its completion listener.
@@ -537,7 +544,8 @@ public class ArtLibActivity extends AppCompatActivity implements YWDAPI.RequestC
                                       boolean fromUser) {
 
             // 将进度条位置换算为毫秒
-            Progress = progress * Duration / seekBar.getMax();
+            int max = seekBar.getMax();
+            Progress = max > 0 ? (int) ((long) progress * Duration / max) : 0;
             Log.e("TAG", "onProgressChanged: progress==" + Progress);
             int a = (int) Math.ceil((double) Progress / 1000);
             idArtLibTvCurrentTime.setText(secToTime((int) a));

@@ -28,6 +28,16 @@ public class ArtLibActivityTest {
     }
 
     @Test
+    public void longAudioShowsTheTimeOfTheDraggedPosition() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestServer.url() + "/app/media/101-1.mp3"), new ShadowMediaPlayer.MediaInfo(1800000, 0));
+        Intent i = new Intent(Ba.app(), ArtLibActivity.class).putExtra("id", 101);
+        ArtLibActivity a = Robolectric.buildActivity(ArtLibActivity.class, i).setup().get();
+        assertTrue(TestServer.waitFor(() -> Ba.text(a, R.id.id_art_lib_tv_total_time).equals("00:30:00")));
+        ((android.widget.SeekBar) a.findViewById(R.id.id_art_lib_sb_audio)).setProgress(1500);
+        assertEquals("00:25:00", Ba.text(a, R.id.id_art_lib_tv_current_time));
+    }
+
+    @Test
     public void playlistStartsWithTheFirstItemAndAdvances() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestServer.url() + "/app/media/101-1.mp3"), new ShadowMediaPlayer.MediaInfo(245000, 0));
         Intent i = new Intent(Ba.app(), ArtLibActivity.class).putExtra("id", 101);
