@@ -217,8 +217,8 @@ public class ArtShowActivity extends Activity implements YWDAPI.RequestCallback 
                         public void onClick(DialogInterface dialog, int which) {
                             //跳转登录界面
                             Intent intent = new Intent(ArtShowActivity.this, NewLoginActivity.class);
-                            // Started for a result with RESULT_LOGIN. onActivityResult below only
-                            // calls super.
+                            // Started for a result with RESULT_LOGIN. onActivityResult below
+                            // reloads the event.
                             startActivityForResult(intent, RESULT_LOGIN);
                             overridePendingTransition(R.anim.push_up_in, R.anim.layout_null);
                         }
@@ -391,5 +391,9 @@ public class ArtShowActivity extends Activity implements YWDAPI.RequestCallback 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RESULT_LOGIN) {
+            DialogFactory.showMainDialog(this);
+            ApiForGetData();
+        }
     }
 }

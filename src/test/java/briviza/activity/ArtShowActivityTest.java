@@ -72,6 +72,21 @@ public class ArtShowActivityTest {
     }
 
     @Test
+    public void guestWhoLogsInFromTheEventSeesTheirSignUp() {
+        Ba.logout();
+        ArtShowActivity a = open(5);
+        Ba.click(a, R.id.id_art_event_tv_order);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ba.idle();
+        Intent login = shadowOf(a).getNextStartedActivity();
+        Ba.login();
+        shadowOf(a).receiveResult(login, 10001, new Intent());
+        TestServer.waitFor(() -> true);
+        Ba.click(a, R.id.id_art_event_tv_order);
+        assertEquals(SignUpResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eventWithoutSignUpHasNoButton() {
         ArtShowActivity a = open(1);
         assertEquals(View.GONE, a.findViewById(R.id.id_art_event_tv_order).getVisibility());
