@@ -343,6 +343,10 @@ public class CommentListActivity extends AppCompatActivity implements YWDAPI.Req
                     DialogFactory.hideRequestDialog();
                     break;
                 case 1:
+                    // A failed load-more gives its page back, so the next attempt asks for it again.
+                    if (start > 0) {
+                        start = start - limit;
+                    }
                     DialogFactory.hideRequestDialog();
                     listRefresh.setRefreshing(false);
                     listRefresh.setLoadingMore(false);
