@@ -343,13 +343,16 @@ public class CommentNewActivity extends BasePickPhotoActivity implements YWDAPI.
                 JSONObject jsonObject = new JSONObject(rst.toString());
                 boolean status = jsonObject.getBoolean("error");
 
-                // Success needs "error" to be false. A true value leaves the dialog shown, and a
-                // missing key throws JSONException, which is caught here.
+                // Success needs "error" to be false. A true value hides the dialog, and a
+                // missing key throws JSONException, which is caught here and does the same.
                 if (!status) {
                     handler.sendMessage(handler.obtainMessage(0));
+                } else {
+                    handler.sendMessage(handler.obtainMessage(1));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(1));
             }
         }else if(request.getTag() == "comment_venue"){
             try {
@@ -358,9 +361,12 @@ public class CommentNewActivity extends BasePickPhotoActivity implements YWDAPI.
 
                 if (!status) {
                     handler.sendMessage(handler.obtainMessage(2));
+                } else {
+                    handler.sendMessage(handler.obtainMessage(1));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(1));
             }
         }
 
