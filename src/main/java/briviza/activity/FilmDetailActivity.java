@@ -71,6 +71,7 @@ public class FilmDetailActivity extends AppCompatActivity implements YWDAPI.Requ
     @BindView(R.id.film_detail_btn_order)
     TextView filmDetailBtnOrder;
     MovieDetailEntity entity=new MovieDetailEntity();
+    private boolean destroyed;
     /**
      * Callbacks post here so that view updates run on the thread that created this Handler.
      * Message 0 means entity holds a parsed detail and can be drawn. Message 1 means the request
@@ -81,6 +82,10 @@ public class FilmDetailActivity extends AppCompatActivity implements YWDAPI.Requ
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed)
+            {
+                return;
+            }
             switch (msg.what)
             {
                 case 0:
@@ -103,6 +108,14 @@ public class FilmDetailActivity extends AppCompatActivity implements YWDAPI.Requ
         DialogFactory.showMainDialog(this);
         ApiForFilmDetail();
         initEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed=true;
+        handler.removeCallbacksAndMessages(null);
+        DialogFactory.hideRequestDialog();
+        super.onDestroy();
     }
 
     private void initEvent() {

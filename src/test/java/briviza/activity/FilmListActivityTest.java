@@ -55,6 +55,14 @@ public class FilmListActivityTest {
     }
 
     @Test
+    public void leavingTheDetailBeforeItsReplyIsSafe() {
+        FilmDetailActivity a = Robolectric.buildActivity(FilmDetailActivity.class,
+                new Intent(Ba.app(), FilmDetailActivity.class).putExtra("id", 2)).create().destroy().get();
+        TestServer.waitFor(() -> true);
+        assertEquals("", Ba.text(a, R.id.film_detail_tv_name));
+    }
+
+    @Test
     public void unknownMovieOnlyEndsTheLoading() {
         FilmDetailActivity a = Robolectric.buildActivity(FilmDetailActivity.class,
                 new Intent(Ba.app(), FilmDetailActivity.class).putExtra("id", 999)).setup().get();
