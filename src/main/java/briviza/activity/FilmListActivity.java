@@ -72,6 +72,10 @@ public class FilmListActivity extends AppCompatActivity implements YWDAPI.Reques
                     listRefresh.setRefreshing(false);
                     break;
                 case 1:
+                    if (start>=limit)
+                    {
+                        start=start-limit;
+                    }
                     DialogFactory.hideRequestDialog();
                     listRefresh.setLoadingMore(false);
                     listRefresh.setRefreshing(false);
