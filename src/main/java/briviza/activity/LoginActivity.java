@@ -351,7 +351,7 @@ public class LoginActivity extends Activity implements YWDAPI.RequestCallback {
         DialogFactory.hideRequestDialog();
       }else {
         // Only these two server codes produce a message. Any other code ends silently.
-        switch (object.get("code").getAsString()){
+        switch (object.has("code") ? object.get("code").getAsString() : ""){
           case "phonenumber-exists":
             //手机号已被注册
             handler.sendMessage(handler.obtainMessage(3));
