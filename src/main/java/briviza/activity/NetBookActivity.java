@@ -96,7 +96,7 @@ public class NetBookActivity extends AppCompatActivity{
                 sanitizer.parseQuery(urlString);
                 String action = sanitizer.getValue("action");
                 Logger.e("TAG", "shouldOverrideUrlLoading: " + action + ",url=" + url.substring(11));
-                if (action.equals("isLogin")) {
+                if ("isLogin".equals(action)) {
                     final String method = sanitizer.getValue("fn");
                     new AlertDialog.Builder(NetBookActivity.this).setTitle("提示").setMessage("是否登录").setPositiveButton("登录", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -110,7 +110,7 @@ public class NetBookActivity extends AppCompatActivity{
                         }
                     }).show();
 
-                } else if (action.equals("login")) {
+                } else if ("login".equals(action)) {
                     String requestString = sanitizer.getValue("requestString");
                     if (!isAppHost(requestString)) {
                         Logger.e("TAG", "shouldOverrideUrlLoading: ignored login request for " + requestString);
