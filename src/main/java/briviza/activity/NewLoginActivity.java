@@ -569,20 +569,33 @@ public class NewLoginActivity extends AppCompatActivity implements YWDAPI.Reques
         } else if (request.getTag() == "phone_login") {
             entity = new Gson().fromJson(response.toString(), UserLoginEntity.class);
             // Only a successful login() sets the token and sends message 2. An entity carrying an
-            // error sends nothing from here.
+            // error only hides the request dialog.
             if (login()) {
                 // The token is read from the raw response JSON, separately from the one login()
                 // copies from the parsed entity.
                 YWDAPI.SetAccessToken(response.get("access_token").getAsString());
                 handler.sendMessage(handler.obtainMessage(2));
+            } else {
+                hideDialogOnHandler();
             }
         } else if (request.getTag() == "code_login") {
             entity = new Gson().fromJson(response.toString(), UserLoginEntity.class);
             if (login()) {
                 YWDAPI.SetAccessToken(response.get("access_token").getAsString());
                 handler.sendMessage(handler.obtainMessage(2));
+            } else {
+                hideDialogOnHandler();
             }
         }
+    }
+
+    private void hideDialogOnHandler() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                DialogFactory.hideRequestDialog();
+            }
+        });
     }
 
     /**
@@ -619,6 +632,12 @@ public class NewLoginActivity extends AppCompatActivity implements YWDAPI.Reques
         } else {
             return false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override
