@@ -94,6 +94,12 @@ public class NewRegisterActivity extends AppCompatActivity implements YWDAPI.Req
         initEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler1.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Sets the title and makes each field's clear button visible only while that field holds text.
      */
