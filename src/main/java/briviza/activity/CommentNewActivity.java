@@ -313,7 +313,9 @@ public class CommentNewActivity extends BasePickPhotoActivity implements YWDAPI.
                     break;
                 case 2:
                     Toast.makeText(CommentNewActivity.this, "评价成功", Toast.LENGTH_SHORT).show();
-                    OrderDetailActivity.activity.finish();
+                    if (OrderDetailActivity.activity != null) {
+                        OrderDetailActivity.activity.finish();
+                    }
 
 
                     Intent in=new Intent();

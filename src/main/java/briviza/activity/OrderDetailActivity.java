@@ -417,9 +417,17 @@ public class OrderDetailActivity extends Activity implements YWDAPI.RequestCallb
     private void disagree()
     {
         Toast.makeText(this, "您没有打电话权限,请同意该权限", Toast.LENGTH_SHORT).show();
-        // A refusal shows a toast and asks again.
-        applyPermission();
+        // A refusal shows a toast; the user can tap the phone icon to ask again.
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Forwarding the result is what lets PermissionGen call agree or disagree.
