@@ -83,6 +83,7 @@ public class PayOrderActivity extends Activity implements YWDAPI.RequestCallback
      * cancelling.
      */
     private MyCount count = null;
+    private boolean destroyed = false;
 
 
     @Override
@@ -174,7 +175,9 @@ public class PayOrderActivity extends Activity implements YWDAPI.RequestCallback
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    setContent();
+                    if (!destroyed) {
+                        setContent();
+                    }
                     break;
                 case 2: {
                     Toast.makeText(PayOrderActivity.this, "订单已取消", Toast.LENGTH_SHORT).show();
@@ -233,6 +236,7 @@ public class PayOrderActivity extends Activity implements YWDAPI.RequestCallback
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (count != null) {
             count.cancel();
         }
