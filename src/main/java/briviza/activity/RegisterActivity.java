@@ -82,6 +82,12 @@ public class RegisterActivity extends Activity implements YWDAPI.RequestCallback
         setContentView(R.layout.activity_register_new);
         ButterKnife.bind(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
     /**
      * Server callbacks only post codes here, so toasts and finish() run on the looper this handler
      * was created on, the activity's thread. 1 = code sent, 2 = network or server error, 3 =
