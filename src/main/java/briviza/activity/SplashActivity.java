@@ -77,6 +77,7 @@ public class SplashActivity extends Activity implements YWDAPI.RequestCallback {
      */
     private boolean isFinish = true;
     private GetLocation getLocation;
+    private Timer timer;
     SharePreferenceUtil util;
 
     @Override
@@ -199,6 +200,7 @@ public class SplashActivity extends Activity implements YWDAPI.RequestCallback {
                     String whhm_home_tpl = Utils.file2String("utf-8",
                             DBDIR5);
                     app.setWhhm_home_tpl(whhm_home_tpl);// 置入app存储中
+                    app.setEvent_tpl(Utils.file2String("utf-8", DBDIR6));
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -245,10 +247,11 @@ public class SplashActivity extends Activity implements YWDAPI.RequestCallback {
         }
         // After 2500 ms the task opens the main screen only if isFinish is still true, so a failed
         // home request keeps the app on the splash.
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (isFinish) {
                     startActivity(intent);
                     finish();
@@ -350,9 +353,7 @@ public class SplashActivity extends Activity implements YWDAPI.RequestCallback {
             JSONObject jsonObject = new JSONObject(string);
             boolean error = jsonObject.getBoolean("error");
             String updateon = jsonObject.getString("updateon");
-            // updateon is saved before error is checked, so an error reply still replaces the
-            // stored value.
-            util.setUpdateon(updateon);
+            // updateon is saved only after the whole reply has been applied.
             if (!error) {
                 JSONObject config = new JSONObject(jsonObject.getString("config"));//获取json数据中的config
                 JSONObject urls = new JSONObject(config.getString("urls"));//获取json数据中的config中的urls
@@ -407,6 +408,7 @@ public class SplashActivity extends Activity implements YWDAPI.RequestCallback {
                     app.setEvent_tpl(config
                             .getString("event_tpl"));
                 }
+                util.setUpdateon(updateon);
                 return true;
             } else {
                 return false;
@@ -424,15 +426,23 @@ public class SplashActivity extends Activity implements YWDAPI.RequestCallback {
         // Line breaks are dropped: a file holding "a", newline, "b" comes back as "ab". Any read
         // error gives an empty string.
         String Result = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             while ((line = bufReader.readLine()) != null)
                 Result += line;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return Result;
     }
@@ -479,9 +489,10 @@ public class SplashActivity extends Activity implements YWDAPI.RequestCallback {
 
     public List getExtSDCardPath() {
         List lResult = new ArrayList();
+        Process proc = null;
         try {
             Runtime rt = Runtime.getRuntime();
-            Process proc = rt.exec("mount");
+            proc = rt.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
@@ -500,6 +511,14 @@ public class SplashActivity extends Activity implements YWDAPI.RequestCallback {
             }
             isr.close();
         } catch (Exception e) {
+        } finally {
+            if (proc != null) {
+                try {
+                    proc.getInputStream().close();
+                } catch (IOException e) {
+                }
+                proc.destroy();
+            }
         }
         return lResult;
     }
@@ -533,6 +552,9 @@ public class SplashActivity extends Activity implements YWDAPI.RequestCallback {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 }
