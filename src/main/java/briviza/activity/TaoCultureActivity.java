@@ -323,7 +323,9 @@ public class TaoCultureActivity extends Activity implements YWDAPI.RequestCallba
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    SetUi();
+                    if (!TaoCultureActivity.this.isFinishing()) {
+                        SetUi();
+                    }
                     DialogFactory.hideRequestDialog();
                     break;
                 case 1:
