@@ -42,7 +42,7 @@ public class UserBookDoingActivity extends AppCompatActivity {
     WebView idUserDoingWeb;
 
     private String baseUrl=briviza.http.YWDAPI.server("http://culture-portal.example/app/event?access_token=");
-    String reloadUrl="";
+    String reloadUrl=baseUrl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
