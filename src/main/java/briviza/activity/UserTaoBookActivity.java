@@ -126,10 +126,12 @@ public class UserTaoBookActivity extends AppCompatActivity {
                 if (url1.startsWith("/app/login?")){
                     Uri uri=  Uri.parse(url1);
                     reloadUrl=redirectOnPortal(uri.getQueryParameter("redirect"));
+                } else {
+                    reloadUrl=baseUrl;
                 }
             }
 
-            return true;
+            return url.contains("#/app/login");
         }
 
     }
