@@ -154,11 +154,19 @@ public class VenueInfoActivity extends FragmentActivity implements YWDAPI.Reques
             super.handleMessage(msg);
             // What 1 is the only message handled; OnSuccess sends it after entity has been
             // replaced with the parsed response.
-            if(msg.what==1){
+            if(msg.what==1 && !destroyed){
                 setUiContent();
             }
         }
     };
+    private boolean destroyed;
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -433,7 +441,6 @@ public class VenueInfoActivity extends FragmentActivity implements YWDAPI.Reques
     @PermissionFail(requestCode = 100)
     private void disagree() {
         Toast.makeText(this,"您没有打电话权限,请同意该权限",Toast.LENGTH_SHORT).show();
-        applyPermission();
     }
 
     @Override
