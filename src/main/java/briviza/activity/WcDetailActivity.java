@@ -140,9 +140,9 @@ public class WcDetailActivity extends AppCompatActivity implements YWDAPI.Reques
         wcDetailPhone.setText(wc.getPhone());
         wcDetailPrice.setText(wc.getPrice());
         String content = wc.getContent();
-        // The literal text "null" means there is no body. The WebView is then left unloaded, but
+        // A missing content or the literal text "null" means there is no body. The WebView is then left unloaded, but
         // the rest of the detail is still shown.
-        if(!content.equals("null")) {
+        if(content != null && !content.equals("null")) {
             String html_tpl = app.getHtml_tpl();
             WebSettings ws = wcDetailContent.getSettings();
             ws.setJavaScriptEnabled(true);
