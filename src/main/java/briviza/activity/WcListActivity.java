@@ -113,6 +113,8 @@ public class WcListActivity extends AppCompatActivity implements YWDAPI.RequestC
                     listRefresh.setRefreshing(false);
                     break;
                 case 1:
+                    // A failed page keeps its offset so the next load-more asks for it again.
+                    if (start > 0) start -= limit;
                     DialogFactory.hideRequestDialog();
                     listRefresh.setLoadingMore(false);
                     listRefresh.setRefreshing(false);
