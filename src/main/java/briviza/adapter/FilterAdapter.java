@@ -1,7 +1,10 @@
 package briviza.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +53,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         if (position == location) {
             holder.itemFilterTv.setTextColor(0xFFE5422F);
             holder.itemFilterLl.setBackgroundResource(R.drawable.shape_whhm_venue_red);
+        } else {
+            holder.itemFilterTv.setTextColor(holder.defaultTextColors);
+            ViewCompat.setBackground(holder.itemFilterLl, holder.defaultBackground);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,10 +91,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         TextView itemFilterTv;
         @BindView(R.id.item_filter_ll)
         LinearLayout itemFilterLl;
+        ColorStateList defaultTextColors;
+        Drawable defaultBackground;
 
         ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultTextColors = itemFilterTv.getTextColors();
+            defaultBackground = itemFilterLl.getBackground();
         }
     }
 
