@@ -66,11 +66,12 @@ public class ProgramChapterAdapter extends BaseAdapter {
         holder.recyclerView.setLayoutManager(holder.manager);
 
 
-        // The inner adapter is created once per row holder. Later binds of the same holder only
-        // refresh it.
-        if (holder.adapter == null) {
+        // The inner adapter is created when the holder is first bound or rebound to another
+        // chapter. Later binds of the same holder to the same chapter only refresh it.
+        if (holder.adapter == null || holder.listPos != position) {
             holder.adapter = new ProgramContentAdapter(context, list.get(position).getList());
             holder.recyclerView.setAdapter(holder.adapter);
+            holder.listPos = position;
         } else {
             holder.adapter.notifyDataSetChanged();
         }
