@@ -33,8 +33,7 @@ public class SearchAdapter extends BaseAdapter {
     private String word = "";
 
     /**
-     * Every title must contain word. setSpanString does substring(0, indexOf(word)), which throws
-     * when indexOf returns -1.
+     * A title that does not contain word is shown in dark gray with no highlight.
      */
     public SearchAdapter(Context context, List<SearchEntity.ListEntity> list, String word) {
         this.mContext = context;
@@ -109,6 +108,11 @@ public class SearchAdapter extends BaseAdapter {
     private SpannableStringBuilder setSpanString(String oldString) {
         // Only the first match is highlighted. For example, word "馆" and title "文化馆开放" give before
         // "文化", important "馆" and after "开放".
+        if (oldString.indexOf(word) < 0) {
+            SpannableStringBuilder plain = new SpannableStringBuilder(oldString);
+            plain.setSpan(new ForegroundColorSpan(Color.rgb(51, 51, 51)), 0, plain.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            return plain;
+        }
         String before = oldString.substring(0, oldString.indexOf(word));
         String important = oldString.substring(oldString.indexOf(word), oldString.indexOf(word) + word.length());
         String after = oldString.substring(oldString.indexOf(word) + word.length(), oldString.length());

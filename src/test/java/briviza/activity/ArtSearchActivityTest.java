@@ -68,6 +68,17 @@ public class ArtSearchActivityTest {
         assertEquals(106, web.getIntExtra("id", 0));
     }
 
+    /** The server trims the word; a title holding only the trimmed word is shown unhighlighted. */
+    @Test
+    public void wordWithATrailingSpaceStillListsItsHits() {
+        search("越剧 ");
+        assertTrue(TestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2));
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        assertEquals(2, results.getChildCount());
+        assertEquals("元宵越剧专场演出", ((android.widget.TextView) results.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
     @Test
     public void noResultShowsTheEmptyPanelInPlaceOfTheLastHits() {
         search("越剧");
