@@ -76,9 +76,9 @@ public class ArtFileterLvAdapter extends BaseAdapter{
         // row has been bound.
         holders = holder;
         holder.title.setText(list.get(position).getTitle());
-        // Every bind builds a fresh grid adapter from positionList, so the highlight comes from
-        // positionList, not from earlier taps recorded in posList.
-        holder.adapter = new ArtFilterGvAdapter(context,list.get(position).getFilterList(),positionList.get(position));
+        // Every bind builds a fresh grid adapter from posList, so the highlight follows the
+        // taps recorded in posList.
+        holder.adapter = new ArtFilterGvAdapter(context,list.get(position).getFilterList(),posList.get(position));
         holder.gridView.setAdapter(holder.adapter);
         final ViewHolder finalHolder = holder;
         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
