@@ -44,7 +44,8 @@ import briviza.http.YWDAPI;
 public class ArtDetailFragment extends Fragment implements YWDAPI.RequestCallback {
     public static String action = "briviza.art.filter";
     private static final int COUNT = 10;
-    private int categoryid, subcategoryid = -1, areaid = -1, start = 0;
+    private int categoryid, subcategoryid = -1, areaid = -1, start = 0, pendingFrom;
+    private YWDAPI.Request pending;
     private String type;
     private boolean loading, noMore;
     private final List<ArtEventEntity.ListEntity> events = new ArrayList<>();
@@ -126,12 +127,13 @@ public class ArtDetailFragment extends Fragment implements YWDAPI.RequestCallbac
 
     private void load(int from) {
         loading = true;
-        start = from;
+        pendingFrom = from;
         YWDAPI.Request request = YWDAPI.Get(type.equals("event") ? "/yql/events" : "/yql/articles")
                 .setBelong("whhm").setTag(type).addParam("categoryid", categoryid)
-                .addParam("start", start).addParam("count", COUNT);
+                .addParam("start", from).addParam("count", COUNT);
         if (subcategoryid != -1) request.addParam("subcategoryid", subcategoryid);
         if (areaid != -1) request.addParam("areaid", areaid);
+        pending = request;
         request.setCallback(this).execute();
     }
 
@@ -139,9 +141,12 @@ public class ArtDetailFragment extends Fragment implements YWDAPI.RequestCallbac
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            Object[] data = (Object[]) msg.obj;
+            if (data[0] != pending) return;
             loading = false;
             if (msg.what == 1) return;
-            List list = (List) msg.obj;
+            List list = (List) data[1];
+            start = pendingFrom;
             if (start == 0) {
                 events.clear();
                 articles.clear();
@@ -157,11 +162,11 @@ public class ArtDetailFragment extends Fragment implements YWDAPI.RequestCallbac
         Gson gson = new Gson();
         List list = type.equals("event") ? gson.fromJson(result, ArtEventEntity.class).getList()
                 : gson.fromJson(result, ArtArticalEntity.class).getList();
-        handler.sendMessage(handler.obtainMessage(0, list == null ? new ArrayList() : list));
+        handler.sendMessage(handler.obtainMessage(0, new Object[]{request, list == null ? new ArrayList() : list}));
     }
 
     @Override
     public void onFailure(String error, int code, YWDAPI.Request request) {
-        handler.sendEmptyMessage(1);
+        handler.sendMessage(handler.obtainMessage(1, new Object[]{request}));
     }
 }
