@@ -157,7 +157,7 @@ public class ArtTogetherFragment extends Fragment implements YWDAPI.RequestCallb
     private void ApiForGetType(String type, int category) {
         YWDAPI.Get("/yql/subcategorys")
                 .setBelong("whhm")
-                .setTag("type")
+                .setTag("type:" + type + ":" + category)
                 .addParam("type", type)
                 .addParam("categoryid", category)
                 .setCallback(this).execute();
@@ -188,7 +188,7 @@ public class ArtTogetherFragment extends Fragment implements YWDAPI.RequestCallb
             //用二级标题滑动的数量动态显示Fragment的数量
             fragments.add(ArtDetailFragment.newInstance(entity.getCategorys().get(i).getCategoryid(), entity.getCategorys().get(i).getType()));
         }
-        adapter = new MyPageAdapter(getFragmentManager());
+        adapter = new MyPageAdapter(getChildFragmentManager());
         idArtViewpager.setAdapter(adapter);
         //预先加载全部页面
         idArtViewpager.setOffscreenPageLimit(entity.getCategorys().size());
@@ -239,22 +239,25 @@ public class ArtTogetherFragment extends Fragment implements YWDAPI.RequestCallb
             handler.sendMessage(handler.obtainMessage(0));
         } else if (request.getTag() == "area") {
             areaEntity = gson.fromJson(object.toString(), AreaEntity.class);
-        } else if (request.getTag() == "type") {
-            // The subcategory answer is stored in the slot for whichever page is current when it
-            // arrives. A pair outside these seven is dropped.
-            if (type.equals("article") && categoryId == 13) {
+        } else if (String.valueOf(request.getTag()).startsWith("type:")) {
+            // The subcategory answer is stored in the slot for the page that made the request.
+            // A pair outside these seven is dropped.
+            String[] parts = String.valueOf(request.getTag()).split(":");
+            String reqType = parts[1];
+            int reqId = Integer.parseInt(parts[2]);
+            if (reqType.equals("article") && reqId == 13) {
                 c_entity1 = gson.fromJson(object.toString(), SubCategoryEntity.class);
-            } else if (type.equals("event") && categoryId == 3) {
+            } else if (reqType.equals("event") && reqId == 3) {
                 c_entity2 = gson.fromJson(object.toString(), SubCategoryEntity.class);
-            } else if (type.equals("event") && categoryId == 1) {
+            } else if (reqType.equals("event") && reqId == 1) {
                 c_entity3 = gson.fromJson(object.toString(), SubCategoryEntity.class);
-            } else if (type.equals("event") && categoryId == 4) {
+            } else if (reqType.equals("event") && reqId == 4) {
                 c_entity4 = gson.fromJson(object.toString(), SubCategoryEntity.class);
-            } else if (type.equals("article") && categoryId == 1) {
+            } else if (reqType.equals("article") && reqId == 1) {
                 c_entity5 = gson.fromJson(object.toString(), SubCategoryEntity.class);
-            } else if (type.equals("article") && categoryId == 21) {
+            } else if (reqType.equals("article") && reqId == 21) {
                 c_entity6 = gson.fromJson(object.toString(), SubCategoryEntity.class);
-            } else if (type.equals("article") && categoryId == 25) {
+            } else if (reqType.equals("article") && reqId == 25) {
                 c_entity7 = gson.fromJson(object.toString(), SubCategoryEntity.class);
             }
         }
@@ -342,7 +345,7 @@ public class ArtTogetherFragment extends Fragment implements YWDAPI.RequestCallb
                     filterEntity = initFilterData(areaEntity, c_entity7);
                 }
 
-                if (filterEntity.getList().size() > 0) {
+                if (filterEntity != null && filterEntity.getList().size() > 0) {
                     popup = new ArtFilterPopup(getActivity(), filterEntity, position1, position2);
                     popup.showPopupWindow(idArtTopLl);
                     // Each confirmed selection is saved under the key of the page that opened the
@@ -366,6 +369,9 @@ public class ArtTogetherFragment extends Fragment implements YWDAPI.RequestCallb
     private FilterArtAllEntity initFilterData(AreaEntity entity, SubCategoryEntity c_entity) {
         // The result has two groups, "类型" then "地区". Each group starts with "全部" at id -1, so row
         // 0 means no filter. For example, three subcategories give the type group four rows.
+        if (entity == null || c_entity == null) {
+            return null;
+        }
         FilterArtAllEntity typeEntity = new FilterArtAllEntity();
         List<FilterArtAllEntity.ListEntity> filterList = new ArrayList<>();
         FilterArtAllEntity.ListEntity listEntity1 = new FilterArtAllEntity.ListEntity();

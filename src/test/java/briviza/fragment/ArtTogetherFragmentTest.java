@@ -191,6 +191,22 @@ public class ArtTogetherFragmentTest {
         assertTrue(cellColour(types, 0) != 0xff666666);
     }
 
+    /** 艺演 then 艺展 in quick succession: 艺演's 筛选 still offers its own types. */
+    @Test
+    public void quickSwipesKeepEachPagesTypes() {
+        MainFragmentActivity a = Host.main();
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertTrue(TestServer.waitFor(() -> art.idArtViewpager.getAdapter() != null && art.areaEntity != null && art.c_entity1 != null));
+        art.idArtViewpager.setCurrentItem(1);
+        art.idArtViewpager.setCurrentItem(2);
+        TestServer.waitFor(() -> true);
+        art.idArtViewpager.setCurrentItem(1);
+        Host.tap(art.getView().findViewById(R.id.id_art_btn_filter));
+        ListView rows = (ListView) art.popup.getPopupWindowView().findViewById(R.id.id_art_filter_lv);
+        GridView cells = (GridView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.id_art_filter_lv_gv);
+        assertEquals("戏曲", ((android.widget.TextView) cells.getAdapter().getView(1, null, cells).findViewById(R.id.item_art_filter_gv_name)).getText().toString());
+    }
+
     /** The text colour of cell i in the 类型 row, as the popup shows it. */
     private static int cellColour(ListView rows, int i) {
         GridView cells = (GridView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.id_art_filter_lv_gv);
