@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.belnotro.wenhua.shenghuo.ArticleActivity;
 import cn.belnotro.wenhua.shenghuo.EventSearchActivity;
@@ -165,6 +166,8 @@ public class BelnotroCultureFragment extends Fragment implements YWDAPI.RequestC
 
         if (home_tpl == null) {
             Log.e("home_tpl", "home_tpl == null");
+            no_desc.setVisibility(View.VISIBLE);
+            return;
 
         } else {
             Log.e("home_tpl", "home_tpl != null");
@@ -250,7 +253,19 @@ public class BelnotroCultureFragment extends Fragment implements YWDAPI.RequestC
 
     // 请求失败
     @Override
-    public void onFailure(String message, int code, YWDAPI.Request request) {
+    public void onFailure(final String message, int code, YWDAPI.Request request) {
+        DialogFactory.hideRequestDialog();
+        if ("articles".equals(request.getTag())) {
+            // Replies come on a network thread; the toast is shown on the main one.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        }
 
     }
 

@@ -80,4 +80,23 @@ public class BelnotroCultureFragmentTest {
         culture.getView().findViewById(R.id.id_YZ_top_search).performClick();
         assertEquals(EventSearchActivity.class.getName(), Host.started(a));
     }
+
+    /** Category 10 tapped while the server is out of reach: the loading dialog goes and the reader is told. */
+    @Test
+    public void failedCategoryTenRequestHidesTheDialogAndTellsTheReader() throws Exception {
+        MainFragmentActivity a = Host.main();
+        BelnotroCultureFragment culture = Host.tab(a, BelnotroCultureFragment.class);
+        WebView wv = (WebView) culture.getView().findViewById(R.id.wv_desc);
+        String server = System.getProperty("ywd.server");
+        System.setProperty("ywd.server", "http://127.0.0.1:1");
+        try {
+            hash(wv, "category=10");
+            android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            assertTrue(TestServer.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
+            assertFalse(loading.isShowing());
+        } finally {
+            System.setProperty("ywd.server", server);
+        }
+    }
 }
