@@ -271,7 +271,7 @@ public class MuseumFragment extends Fragment implements YWDAPI.RequestCallback {
             super.handleMessage(msg);
             // Build mList first, because showList reads mList.get(0), which is safe only because
             // message 1 is sent only when homeList is not empty.
-            if (msg.what == 1) {
+            if (msg.what == 1 && getActivity() != null && getView() != null) {
                 initDate();
                 showList();
             }
@@ -352,6 +352,7 @@ public class MuseumFragment extends Fragment implements YWDAPI.RequestCallback {
      * entries get type 0 and the rest type 1; for example, five entries give types 0,0,0,1,1.
      */
     private void initDate() {
+        mList.clear();
         for (int i = 0; i < homeList.size(); i++) {
             MuseumEntity museumEntity = new MuseumEntity();
             museumEntity.setAddress(homeList.get(i).getAddress());
