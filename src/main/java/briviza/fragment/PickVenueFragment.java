@@ -28,6 +28,7 @@ import briviza.bean.VenueTimeEntity;
 import briviza.http.YWDAPI;
 import briviza.view.venue.entity.Seat;
 import briviza.view.venue.entity.SeatInfo;
+import briviza.view.venue.face.GestureListener;
 import briviza.view.venue.face.OnSeatClickListener;
 import briviza.view.venue.view.MoveAdapter;
 import briviza.view.venue.view.MoveLayout;
@@ -65,8 +66,17 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 0) {
+                Toast.makeText(YWDApplication.getmContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+            }
             if (msg.what == 1) {
                 Log.e("TAG", "handleMessage: ");
+                // The picks of an earlier load are dropped with the grid they were made on.
+                seatList.clear();
+                GestureListener.clearList();
+                initOrder();
+                initCommit("选择场地");
+                pickVenueLlTips.setVisibility(View.VISIBLE);
                 SetUiContent();
                 pickVenueView.init(getActivity(), listvenue.size(), ROW, list_seatInfos, list_seat_conditions, 4, listvenue);
 
@@ -76,18 +86,34 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
         }
     };
     private static final int EACH_ROW_COUNT = 12;// 每行顯示的个数
-    private static int ROW;
+    private int ROW;
 
     /**
-     * Parameters go into plain fields, not the arguments Bundle, so an instance built by the
-     * system through the no-arg constructor starts with 0, 0 and null.
+     * Parameters go into plain fields and into the arguments Bundle, from which onCreate
+     * restores them when the system rebuilds the instance through the no-arg constructor.
      */
     public static PickVenueFragment getInstance(int stadiumid, int typeid, String date) {
         PickVenueFragment pickVenueFragment = new PickVenueFragment();
+        Bundle args = new Bundle();
+        args.putInt("stadiumid", stadiumid);
+        args.putInt("typeid", typeid);
+        args.putString("date", date);
+        pickVenueFragment.setArguments(args);
         pickVenueFragment.stadiumid = stadiumid;
         pickVenueFragment.typeid = typeid;
         pickVenueFragment.date = date;
         return pickVenueFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            stadiumid = args.getInt("stadiumid");
+            typeid = args.getInt("typeid");
+            date = args.getString("date");
+        }
     }
 
     @Nullable
@@ -100,7 +126,7 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
 
     /**
      * Fires the request every time the page becomes visible; the loading dialog shown here is
-     * hidden only in OnSuccess.
+     * hidden in OnSuccess or onFailure.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -196,12 +222,12 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
                 Seat seat = new Seat(listvenue, initTime(timeList));
                 seat.setColumnNum(columnNum);
                 seat.setRowNum(rowNum);
-                // Added before the size check, so a fifth pick stays in seatList while only the
+                // Added only after the size check, so a fifth pick is not kept; only the
                 // toast appears and the strip and price keep their old state.
-                seatList.add(seat);
-                if (seatList.size() > 4) {
+                if (seatList.size() >= 4) {
                     Toast.makeText(getActivity(), "你选择的场次太多啦，情分两次下单结算哦", Toast.LENGTH_SHORT).show();
                 } else {
+                    seatList.add(seat);
                     initOrder();
                     pickVenueLlTips.setVisibility(View.GONE);
                     // Flat 30 per field, e.g. three picks -> "90元  提交订单".
@@ -282,6 +308,7 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
 
     @Override
     public void onFailure(String message, int code, YWDAPI.Request request) {
-
+        DialogFactory.hideRequestDialog();
+        handler.sendMessage(handler.obtainMessage(0, message));
     }
 }

@@ -35,4 +35,29 @@ public class VenueChooseActivityTest {
         Ba.tapSlot(a.findViewById(R.id.pick_venue_view), 0, 1);
         assertEquals("30元  提交订单", Ba.text(a, R.id.pick_venue_order_btn));
     }
+
+    /** A date page shown again loads its grid anew: the pick made on the old grid leaves the strip and price. */
+    @Test
+    public void datePageShownAgainDropsTheOldPick() {
+        TestServer.url();
+        GestureListener.clearList();
+        Intent i = Ba.pickIntent(Ba.openVenue(1, "市全民健身中心"), 6).setClass(Ba.app(), VenueChooseActivity.class);
+        VenueChooseActivity a = Robolectric.buildActivity(VenueChooseActivity.class, i).setup().get();
+        android.support.v4.view.ViewPager pages = a.findViewById(R.id.vp_venue);
+        int at = pages.getCurrentItem();
+        assertTrue(TestServer.waitFor(() -> !VenueView.getCellRows(shown(a).findViewById(R.id.pick_venue_view)).isEmpty()));
+        Ba.tapSlot(shown(a).findViewById(R.id.pick_venue_view), 0, 1);
+        assertEquals("30元  提交订单", ((android.widget.TextView) shown(a).findViewById(R.id.pick_venue_order_btn)).getText().toString());
+        pages.setCurrentItem(at == 0 ? 1 : at - 1);
+        pages.setCurrentItem(at);
+        assertTrue(TestServer.waitFor(() -> "选择场地".equals(((android.widget.TextView) shown(a).findViewById(R.id.pick_venue_order_btn)).getText().toString())));
+    }
+
+    /** The view of the date page on screen. */
+    private static android.view.View shown(VenueChooseActivity a) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint() && f.getView() != null) return f.getView();
+        }
+        throw new AssertionError("no page shown");
+    }
 }
