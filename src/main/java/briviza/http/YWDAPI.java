@@ -208,6 +208,14 @@ public class YWDAPI {
                                 Utils.string2File(json, Configs.getFiles() + "content/calendar/index.html");
 
                             } catch (IOException e) {
+                                if (callback != null) {
+                                    callback.onFailure(e.getMessage(), 0, AsyRequest);
+                                }
+                            }
+                        } else {
+                            try {
+                                responses.body().close();
+                            } catch (IOException e) {
                             }
                         }
                     }
@@ -317,6 +325,7 @@ public class YWDAPI {
                     public void onResponse(final Response response) throws IOException {
                         if (callback != null) {
                             if (response.code() != 200) {
+                                response.body().close();
                                 callback.onFailure(String.valueOf(response.code()), response.code(), AsyRequest);
                             } else {
                                 try {
@@ -363,13 +372,17 @@ public class YWDAPI {
         public UploadFile(File file) throws IOException {
             this.name = file.getName();
             InputStream is = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buff = new byte[100];
-            int rc = 0;
-            while ((rc = is.read(buff, 0, 100)) > 0) {
-                bos.write(buff, 0, rc);
+            try {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buff = new byte[100];
+                int rc = 0;
+                while ((rc = is.read(buff, 0, 100)) > 0) {
+                    bos.write(buff, 0, rc);
+                }
+                this.data = bos.toByteArray();
+            } finally {
+                is.close();
             }
-            this.data = bos.toByteArray();
         }
 
         public UploadFile(byte[] data, String name) {
@@ -378,9 +391,13 @@ public class YWDAPI {
         }
 
         public UploadFile(InputStream is, String name) throws IOException {
-            byte[] bytes = new byte[is.available()];
-            is.read(bytes);
-            this.data = bytes;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buff = new byte[100];
+            int rc = 0;
+            while ((rc = is.read(buff, 0, 100)) > 0) {
+                bos.write(buff, 0, rc);
+            }
+            this.data = bos.toByteArray();
             this.name = name;
         }
     }
