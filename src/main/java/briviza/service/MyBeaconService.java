@@ -153,6 +153,13 @@ public class MyBeaconService extends Service implements YWDAPI.RequestCallback {
 
     @Override
     public void onDestroy() {
+        try {
+            beaconManager.stopRanging(BEACONS_REGION);
+            beaconManager.stopMonitoring(BEACONS_REGION);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        beaconManager.disconnect();
         super.onDestroy();
         Log.e("iBeaconService", "onDestroy: ");
     }

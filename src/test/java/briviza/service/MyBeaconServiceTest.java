@@ -77,6 +77,18 @@ public class MyBeaconServiceTest {
         assertEquals(1, shown().size());
     }
 
+    /** A stopped service reports nothing more; started again, it reports the beacon. */
+    @Test
+    public void aStoppedServiceReportsNothingUntilStartedAgain() {
+        Robolectric.buildService(MyBeaconService.class).create().startCommand(0, 1).destroy();
+        System.setProperty("aprilbeacon.beacons", HALL);
+        walk(3);
+        assertTrue(shown().isEmpty());
+        Robolectric.buildService(MyBeaconService.class).create().startCommand(0, 1);
+        walk(3);
+        assertEquals(1, shown().size());
+    }
+
     @Test
     public void aBeaconTheServerDoesNotKnowShowsNothing() {
         System.setProperty("aprilbeacon.beacons", "FDA50693-A4E2-4FB1-AFCF-C6EB07647825,10001,9");

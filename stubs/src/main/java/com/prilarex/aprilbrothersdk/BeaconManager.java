@@ -76,6 +76,22 @@ public class BeaconManager {
 		ranged.remove(region);
 	}
 
+	public void stopMonitoring(Region region) throws RemoteException {
+		monitored.remove(region);
+		inside.remove(region);
+	}
+
+	/** Ends the session: nothing is scanned or reported any more, and a pending connect is dropped. */
+	public void disconnect() {
+		handler.removeCallbacksAndMessages(null);
+		scanning = false;
+		monitored.clear();
+		ranged.clear();
+		inside.clear();
+		monitoringListener = null;
+		rangingListener = null;
+	}
+
 	private void startScan() {
 		if (scanning) return;
 		scanning = true;
