@@ -18,6 +18,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 	public MediaPlayer mediaPlayer;
 	private final SeekBar seekBar;
 	private onPreparedListener preparedListener;
+	private MediaPlayer.OnErrorListener errorListener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable update = new Runnable() {
 		public void run() {
@@ -31,13 +32,20 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
 	public AudioPlayer(SeekBar seekBar) {
 		this.seekBar = seekBar;
-		mediaPlayer = new MediaPlayer();
+		// Keeps the caller's error listener, so a source that cannot be set is reported there too.
+		mediaPlayer = new MediaPlayer() {
+			@Override
+			public void setOnErrorListener(OnErrorListener listener) {
+				super.setOnErrorListener(listener);
+				errorListener = listener;
+			}
+		};
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setOnBufferingUpdateListener(this);
 	}
 
-	/** 异步准备，完成后回调 onPrepareComplete */
+	/** 异步准备，完成后回调 onPrepareComplete；地址无法设置时回调播放器的 OnErrorListener */
 	public void prepareUrlSource(String url) {
 		try {
 			mediaPlayer.reset();
@@ -45,6 +53,13 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Posted, so a listener set right after this call still hears of it.
+			handler.post(new Runnable() {
+				public void run() {
+					if (mediaPlayer != null && errorListener != null)
+						errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+				}
+			});
 		}
 	}
 

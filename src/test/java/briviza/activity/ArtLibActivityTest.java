@@ -57,4 +57,14 @@ public class ArtLibActivityTest {
         a.sendBroadcast(new Intent("com.player.next"));
         assertTrue(Ba.toast("该栏目已经全部播放完毕"));
     }
+
+    /** An audio item whose address the player cannot take: the loading dialog goes and the screen stays. */
+    @Test
+    public void audioThatCannotBeSetHidesTheLoading() {
+        Intent i = new Intent(Ba.app(), ArtLibActivity.class).putExtra("id", 101);
+        ArtLibActivity a = Robolectric.buildActivity(ArtLibActivity.class, i).setup().get();
+        assertTrue(TestServer.waitFor(() -> Ba.text(a, R.id.id_art_lib_tv_audio_title).equals("《梁祝·十八相送》")));
+        assertTrue(TestServer.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(!a.isFinishing());
+    }
 }
