@@ -455,7 +455,7 @@ public class TimeUtil {
         c = Calendar.getInstance();
         List<String> list = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            list.add(getOneWeekData1().get(i) + "(" + getOnWeekOrder1().get(i) + ")");
+            list.add(getOneWeekData1().get(i) + "(" + getOnWeekOrder1().get((i + 1) % 7) + ")");
         }
         return list;
     }
