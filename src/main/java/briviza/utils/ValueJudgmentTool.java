@@ -105,7 +105,7 @@ public class ValueJudgmentTool {
      */
     public static boolean isMobileNO(String str) {
         if (TextUtils.isEmpty(str)) return false;
-        else return str.matches("[1][3578]\\d{9}");
+        else return str.matches("[1][3456789]\\d{9}");
     }
 
     /**
