@@ -85,7 +85,7 @@ public class WheelTimeDialog extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                WheelTimeDialog.super.dismiss();
                 iCallBack.doDismiss();
             }
         });
