@@ -78,8 +78,8 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
                 VenueView.setTranslateX(mVenueView, 0.0F);
             }
             if ((VenueView.getOffsetX(mVenueView) + mVenueView.getMeasuredWidth()) > VenueView.getContentWidth(mVenueView)) {
-                VenueView.setOffsetX(mVenueView, VenueView.getContentWidth(mVenueView) - mVenueView.getMeasuredWidth());
-                VenueView.setTranslateX(mVenueView, (float) (mVenueView.getMeasuredWidth() - VenueView.getContentWidth(mVenueView)));
+                VenueView.setOffsetX(mVenueView, Math.max(0, VenueView.getContentWidth(mVenueView) - mVenueView.getMeasuredWidth()));
+                VenueView.setTranslateX(mVenueView, Math.min(0.0F, (float) (mVenueView.getMeasuredWidth() - VenueView.getContentWidth(mVenueView))));
             }
         }
         if (canMoveY) {
@@ -93,8 +93,8 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
             }
             // Same clamp vertically, against contentHeight - viewHeight.
             if ((VenueView.getOffsetY(mVenueView) + mVenueView.getMeasuredHeight()) > VenueView.getContentHeight(mVenueView)) {
-                VenueView.setOffsetY(mVenueView, VenueView.getContentHeight(mVenueView) - mVenueView.getMeasuredHeight());
-                VenueView.setTranslateY(mVenueView, (float) (mVenueView.getMeasuredHeight() - VenueView.getContentHeight(mVenueView)));
+                VenueView.setOffsetY(mVenueView, Math.max(0, VenueView.getContentHeight(mVenueView) - mVenueView.getMeasuredHeight()));
+                VenueView.setTranslateY(mVenueView, Math.min(0.0F, (float) (mVenueView.getMeasuredHeight() - VenueView.getContentHeight(mVenueView))));
             }
         }
 
@@ -126,8 +126,8 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
                         // 回调选定的单元格者
                         if (null != VenueView.getSeatListener(mVenueView)) {
                             VenueView.getSeatListener(mVenueView).onSeatSelected(iIndexX, iIndexY, false);
-                            list.add(showResult);
                         }
+                        list.add(showResult);
 
                     }
                     break;
@@ -136,10 +136,10 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
                     // 回调取消选定的单元格
                     if (null != VenueView.getSeatListener(mVenueView)) {
                         VenueView.getSeatListener(mVenueView).onSeatDeselected(iIndexX, iIndexY, false);
-                        // Removes by string equality, matching the "column,row" string added on
-                        // selection.
-                        list.remove(showResult);
                     }
+                    // Removes by string equality, matching the "column,row" string added on
+                    // selection.
+                    list.remove(showResult);
                     break;
                 default:
                     break;
