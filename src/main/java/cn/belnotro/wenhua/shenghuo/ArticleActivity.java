@@ -399,6 +399,7 @@ public class ArticleActivity extends Activity implements YWDAPI.RequestCallback 
         buy_count = 0;
         event_count = 0;
         tuijian_count = 0;
+        isError = false;
         int music_id = 0;
         String music_path = "";
         if (template.equals("1")) {
@@ -950,8 +951,10 @@ public class ArticleActivity extends Activity implements YWDAPI.RequestCallback 
 
                             @Override
                             public void run() {
-                                playUrl(list_dialects.get(arg2).get("path").toString());
-                                mediaPlayer.start();
+                                synchronized (ArticleActivity.this) {
+                                    playUrl(list_dialects.get(arg2).get("path").toString());
+                                    mediaPlayer.start();
+                                }
                             }
                         }).start();
                         languageAdapter.setSelection(arg2);
@@ -1841,10 +1844,10 @@ public class ArticleActivity extends Activity implements YWDAPI.RequestCallback 
                 Log.e("TAG", "OnSuccess: 运行");
                 article_contents = JSONContents.getArticleContents(result
                         .toString());
-                Log.e("TAG", "OnSuccess: " + article_contents.getTitle());
+                Log.e("TAG", "OnSuccess: " + (article_contents != null ? article_contents.getTitle() : null));
             }
-            Log.e("TAG", "OnSuccess: " + article_contents.getArticleid());
             if (article_contents != null) {
+                Log.e("TAG", "OnSuccess: " + article_contents.getArticleid());
                 handler.sendMessage(handler.obtainMessage(1));
             } else {
                 handler.sendMessage(handler.obtainMessage(2));
