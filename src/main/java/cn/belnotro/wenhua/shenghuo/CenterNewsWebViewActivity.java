@@ -77,7 +77,7 @@ public class CenterNewsWebViewActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         webview.setWebViewClient(new MyWebView());
         settings.setUseWideViewPort(true);
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 设置缓冲策略，当本地有缓存就不从新请求网络，无论是否已经加载过的站点
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 设置缓冲策略，不使用本地缓存，每次都从网络请求
         settings.setLoadWithOverviewMode(true);// 设置缩放页面大小自适应屏幕大小
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);// 设置JS可以弹窗
@@ -88,7 +88,7 @@ public class CenterNewsWebViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webview.onPause();
+        webview.destroy();
     }
 
     @Override
@@ -102,7 +102,8 @@ public class CenterNewsWebViewActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("newsid")) {
-                view.loadUrl(url + "?unionid=" + util.getUnionid());
+                view.loadUrl(url + (url.contains("?") ? "&" : "?") + "unionid=" + util.getUnionid());
+                return true;
             }
             return false;
         }
