@@ -78,6 +78,7 @@ public class CenterWebViewActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         webview.onPause();
+        webview.destroy();
     }
 
     @Override
