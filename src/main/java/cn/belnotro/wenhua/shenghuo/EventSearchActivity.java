@@ -71,6 +71,7 @@ public class EventSearchActivity extends Activity implements YWDAPI.RequestCallb
                     break;
                 case 0:
                     lin_faile.setVisibility(View.VISIBLE);
+                    initView();
                     break;
 
                 default:
@@ -251,6 +252,8 @@ public class EventSearchActivity extends Activity implements YWDAPI.RequestCallb
     public void onFailure(String failCode, int errCode, YWDAPI.Request request) {
         if (request.getTag() == "get_events") {
             DialogFactory.hideRequestDialog();
+            listData = new ArrayList<ListEventBean>();
+            handler.sendMessage(handler.obtainMessage(0));
         }
 
     }
