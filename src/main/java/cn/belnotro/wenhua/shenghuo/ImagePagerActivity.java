@@ -266,14 +266,14 @@ public class ImagePagerActivity extends FragmentActivity {
 	        
 	        
 	        if (savedInstanceState != null) {
-	            pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+	            pagerPosition = savedInstanceState.getInt(STATE_POSITION) % list_photogroups.size();
 	            
 	            
 	        }
 	        // Starts deep inside the 9999 fake pages so the user can swipe both ways. size*100
 	        // maps to index 0, so with 5 images, 500+2 = 502 shows index 2. This needs
-	        // size*100+pagerPosition below 9999. After a restore, pagerPosition holds the raw
-	        // looped page saved in onSaveInstanceState, not a list index.
+	        // size*100+pagerPosition below 9999. After a restore, the raw looped page saved in
+	        // onSaveInstanceState is folded back into a list index.
 	        if(pagerPosition == 0){
 	        	mPager.setCurrentItem(list_photogroups.size()*100);
 	        }else{
