@@ -219,8 +219,11 @@ public class IndexFragment extends Fragment implements YWDAPI.RequestCallback{
 
     //获取轮播图各条轮播信息
     private void initJson() {
-        // The lists are appended to, never cleared, so another successful load adds entries after
-        // the old ones. Every typeid must parse as an integer.
+        // The lists are cleared before each load, so another successful load replaces the old
+        // entries. Every typeid must parse as an integer.
+        imgList.clear();
+        typeList.clear();
+        typeIdList.clear();
         List<BannerEntity.FocusBean> localList = new ArrayList<>();
         //获取轮播图集合
         localList = entity.getFocus();
