@@ -316,8 +316,8 @@ public class ListActivity extends Activity implements RequestCallback, OnRefresh
 		SetContent.setList_histroy(list_histroy);
 		histroy_adapter = new ListHistoryAdapter(ListActivity.this, list_histroy);
 		lv_list_other.setAdapter(histroy_adapter);
-		// Each List* method replaces the adapter and listener on the shared lv_list_other. The
-		// listener reads its list field when clicked, so it always indexes the list of the last
+		// Each List* method replaces the adapter and listener on the shared lv_list_other. Most
+		// listeners read their list field when clicked, so they index the list of the last
 		// response.
 		lv_list_other.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -380,13 +380,14 @@ public class ListActivity extends Activity implements RequestCallback, OnRefresh
 	/** 设置老字号Adapter **/
 	private void ListLaozihao() {
 		rel_other.setVisibility(View.VISIBLE);
-		laozihao_adapter = new ListLaozihaoAdapter(ListActivity.this, list_common);
+		final List<CommonBean> laozihao_items = list_common;
+		laozihao_adapter = new ListLaozihaoAdapter(ListActivity.this, laozihao_items);
 		lv_list_other.setAdapter(laozihao_adapter);
 		lv_list_other.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putString("articleid", list_common.get(position).getArticleid());
+				bundle.putString("articleid", laozihao_items.get(position).getArticleid());
 				Intent intent = new Intent(ListActivity.this, ArticleActivity.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
