@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -375,7 +376,7 @@ public class LoginActivity extends Activity implements YWDAPI.RequestCallback {
                 )
 
         {
-
+            Log.e("LoginActivity", "login response parse failed", e);
         }
         return ret;
     }
