@@ -16,6 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.belnotro.bean.CommonBean;
@@ -174,7 +175,10 @@ public class Main1Activity extends Fragment implements YWDAPI.RequestCallback, V
 
     @Override
     public void onFailure(String error, int id, YWDAPI.Request request) {
-
+        if (request.getTag() == "articles") {
+            DialogFactory.hideRequestDialog();
+            handler.sendMessage(handler.obtainMessage(2));
+        }
     }
 
      /*******************************************文化功能********************************************/
@@ -209,6 +213,12 @@ public class Main1Activity extends Fragment implements YWDAPI.RequestCallback, V
             switch (msg.what) {
                 case 1:
                     initJson(json);
+                    break;
+                case 2:
+                    Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                    break;
+                case 3:
+                    Toast.makeText(getActivity(), "暂无内容", Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
                     Log.e("Main1Activity", "setData");
