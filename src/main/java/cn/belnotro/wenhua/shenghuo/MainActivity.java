@@ -114,6 +114,9 @@ public class MainActivity extends Fragment implements YWDAPI.RequestCallback {
 	public void onFailure(String message, int status_code, YWDAPI.Request request) {
 		// Any failed request, categories or articles, shows the same no-data toast.
 		handler.sendMessage(handler.obtainMessage(3));
+		if ("articles".equals(request.getTag())) {
+			DialogFactory.hideRequestDialog();
+		}
 	}
 
 	@Override
