@@ -65,6 +65,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 	private SharePreferenceUtil util;
 	private long mExitTime;
 	private YWDApplication app;
+	private volatile Thread mWorker;
 
 	private android.view.View.OnClickListener mTabClickListener = new View.OnClickListener() {
 
@@ -447,13 +448,13 @@ public class MainFragmentActivity extends FragmentActivity implements
 			} else if (1 == position) {
 				// 改变文字颜色
 				btn_main.setTextColor(0xff999999);
-				btn_rili.setTextColor(0xffE43D2A);
+				btn_rili.setTextColor(0xff999999);
 				btn_feiyi.setTextColor(0xff999999);
 				btn_map.setTextColor(0xff999999);
 				btn_center.setTextColor(0xff999999);
 				// 改变图片
 				img_main.setImageResource(R.mipmap.icon_tabbar_home);
-				img_rili.setImageResource(R.mipmap.btn_bottom_rili_select);
+				img_rili.setImageResource(R.mipmap.btn_bottom_rili);
 				img_feiyi.setImageResource(R.mipmap.btn_bottom_feiyi);
 				img_map.setImageResource(R.mipmap.btn_bottom_map);
 				img_center.setImageResource(R.mipmap.icon_tabbar_personal);
@@ -475,13 +476,13 @@ public class MainFragmentActivity extends FragmentActivity implements
 				btn_main.setTextColor(0xff999999);
 				btn_rili.setTextColor(0xff999999);
 				btn_feiyi.setTextColor(0xff999999);
-				btn_map.setTextColor(0xffE43D2A);
+				btn_map.setTextColor(0xff999999);
 				btn_center.setTextColor(0xff999999);
 				// 改变图片
 				img_main.setImageResource(R.mipmap.icon_tabbar_home);
 				img_rili.setImageResource(R.mipmap.btn_bottom_rili);
 				img_feiyi.setImageResource(R.mipmap.btn_bottom_feiyi);
-				img_map.setImageResource(R.mipmap.btn_bottom_map_select);
+				img_map.setImageResource(R.mipmap.btn_bottom_map);
 				img_center.setImageResource(R.mipmap.icon_tabbar_personal);
 
 			} else if (4 == position) {
@@ -508,10 +509,11 @@ public class MainFragmentActivity extends FragmentActivity implements
 		super.onResume();
 		MobclickAgent.onResume(this);
 		app.setThread(true);
-		// A new worker starts on every resume. It stops only by seeing the application flag false,
-		// which onPause and onDestroy set.
+		// A new worker starts on every resume. It stops by seeing the application flag false,
+		// which onPause and onDestroy set, or by seeing that a newer worker has replaced it.
 		MyThread thread = new MyThread();
 		Thread td = new Thread(thread, "td1");
+		mWorker = td;
 		td.start();
 	}
 
@@ -561,7 +563,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 			// The flag is read only before each 40-second sleep, so a thread already sleeping when
 			// onPause clears it still posts one more tick and sends one more request before it
 			// exits.
-			while (app.isThread()) {
+			while (app.isThread() && Thread.currentThread() == mWorker) {
 				try {
 					Thread.sleep(40000);
 					Message msg = new Message();
