@@ -262,7 +262,7 @@ public class MapActivity extends Fragment implements YWDAPI.RequestCallback {
 									list_data.get(i).get("cover").toString(),
 									200, 200, 1, 50, false)
 									.into(img_dest_cover);
-							tv_address.setText(list_data.get(i).get("address")
+							MapActivity.this.tv_address.setText(list_data.get(i).get("address")
 									.toString());
 							MapActivity.this.tv_name.setText(list_data.get(i).get("name")
 									.toString());
