@@ -217,6 +217,7 @@ public class MemorysDetailActivity extends FragmentActivity implements
 	public void onSaveInstanceState(Bundle outState) {
 		// Stores the page actually shown, so a recreated activity reopens on it rather than the
 		// intent index.
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}
 
