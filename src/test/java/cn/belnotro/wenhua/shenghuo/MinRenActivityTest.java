@@ -76,6 +76,15 @@ public class MinRenActivityTest {
         assertEquals("10", Cc.next(a).getStringExtra("articleid"));
     }
 
+    /** Opened with the category's name (as the category index passes it): the title reads the name, the count the number of people. */
+    @Test
+    public void titleShowsTheCategoryName() {
+        a = Cc.open(MinRenActivity.class, new Intent().putExtra("categoryid", "8").putExtra("name", "名人"));
+        assertTrue(TestServer.waitFor(() -> Cc.rows(rows()).contains("王阳明")));
+        assertEquals("名人", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("/" + rows().getAdapter().getCount(), ((TextView) a.findViewById(R.id.tv_all_count)).getText().toString());
+    }
+
     /** Culture tab → 名人 in gallery mode: the person's name and picture lie whole on the screen, and a finger on the picture opens the person. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
