@@ -54,7 +54,7 @@ public class MyMemoryActivity extends Activity implements YWDAPI.RequestCallback
 		@Override
 		public void handleMessage(Message msg) {
 			// 0 shows the failure panel, 1 builds the grid, 2 ends a refresh, 3 ends a load-more,
-			// 4 ends a load-more that got nothing.
+			// 4 ends a load-more that got nothing, 5 ends a refresh that got nothing.
 			switch (msg.what) {
 			case 0:
 				lin_faile.setVisibility(View.VISIBLE);
@@ -66,14 +66,22 @@ public class MyMemoryActivity extends Activity implements YWDAPI.RequestCallback
 			case 2:
 				// Refresh and load-more replace list_pic and checkDelete with new objects, so the
 				// adapter's fields are reassigned here before notifying.
+				if(gridViewAdapter==null){
+					lin_faile.setVisibility(View.GONE);
+					initGridView();
+				}
 				gridViewAdapter.checkDelete=checkDelete;
 				gridViewAdapter.listData=list_pic;
 				gridViewAdapter.notifyDataSetChanged();
-				// Cases 2 to 4 are only sent from refresh or load-more replies, after onRefresh or
+				// Cases 2 to 5 are only sent from refresh or load-more replies, after onRefresh or
 				// onLoadMore has set spullToRefreshLayout.
 				spullToRefreshLayout.refreshFinish(0);
 				break;
 			case 3:
+				if(gridViewAdapter==null){
+					lin_faile.setVisibility(View.GONE);
+					initGridView();
+				}
 				gridViewAdapter.checkDelete=checkDelete;
 				gridViewAdapter.listData=list_pic;
 				gridViewAdapter.notifyDataSetChanged();
@@ -81,6 +89,9 @@ public class MyMemoryActivity extends Activity implements YWDAPI.RequestCallback
 				break;
 			case 4:
 				spullToRefreshLayout.loadmoreFinish(1);
+				break;
+			case 5:
+				spullToRefreshLayout.refreshFinish(1);
 				break;
 			default:
 				break;
@@ -215,6 +226,12 @@ public class MyMemoryActivity extends Activity implements YWDAPI.RequestCallback
 			DialogFactory.hideRequestDialog();
 		}
 		// Every failed request, including deletes and paging, shows the lin_faile panel.
+		if(request.getTag() == "refresh_memory"){
+			handler.sendMessage(handler.obtainMessage(5));
+		}else if(request.getTag() == "more_memory"){
+			start -= count;
+			handler.sendMessage(handler.obtainMessage(4));
+		}
 		handler.sendMessage(handler.obtainMessage(0));
 	}
 	PullToRefreshListLayout spullToRefreshLayout;
@@ -240,7 +257,7 @@ public class MyMemoryActivity extends Activity implements YWDAPI.RequestCallback
 				checkDelete=new boolean[list_pic.size()];
 				handler.sendMessage(handler.obtainMessage(2));
 			}else{
-				handler.sendMessage(handler.obtainMessage(4));
+				handler.sendMessage(handler.obtainMessage(5));
 			}
 		}else if (request.getTag() == "more_memory") {
 			//注意 adapter中的数据 和 更多的数据
