@@ -75,6 +75,19 @@ public class MySignUpEventActivity extends Activity implements YWDAPI.RequestCal
 	    		case 4:
 	    			spullToRefreshLayout.loadmoreFinish(0);
 	    			break;
+	    		case 5:
+	    			spullToRefreshLayout.refreshFinish(0);
+	    			break;
+	    		case 6:
+	    			Toast.makeText(getApplicationContext(), "删除失败!", Toast.LENGTH_SHORT).show();
+	    			YWDAPI.Get("/member/signups")
+	    			.setTag("get_signups")
+	    			.setBelong("whhm")
+	    			.addParam("filter", load_type)
+	    			.addParam("start", start=0)
+	    			.addParam("count", count)
+	    			.setCallback(MySignUpEventActivity.this).execute();
+	    			break;
 					}
 	    	};
 	    };
@@ -205,7 +218,7 @@ public class MySignUpEventActivity extends Activity implements YWDAPI.RequestCal
 				.setTag("get_signups")
 				.addParam("filter", load_type)
 	    		.setBelong("whhm")
-	    		.addParam("start", "0")
+	    		.addParam("start", start=0)
 				.addParam("count", count)
 				.setCallback(MySignUpEventActivity.this)
 				.execute();
@@ -245,8 +258,12 @@ public class MySignUpEventActivity extends Activity implements YWDAPI.RequestCal
 			handler.sendMessage(handler.obtainMessage(0));
 		}else if(request.getTag()=="refresh_signups"){
 			handler.sendMessage(handler.obtainMessage(0));
+			handler.sendMessage(handler.obtainMessage(5));
 		}else if(request.getTag()=="more_signups"){
 			handler.sendMessage(handler.obtainMessage(0));
+			handler.sendMessage(handler.obtainMessage(4));
+		}else if(request.getTag()=="favorite"){
+			handler.sendMessage(handler.obtainMessage(6));
 		}
 	}
 	@Override
