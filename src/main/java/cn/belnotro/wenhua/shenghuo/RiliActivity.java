@@ -196,16 +196,37 @@ public class RiliActivity extends Fragment implements YWDAPI.RequestCallback {
 						if (!f.getParentFile().exists()) {
 							f.getParentFile().mkdirs();
 						}
-						InputStream is = u.openConnection().getInputStream();
-						FileOutputStream fos = new FileOutputStream(f);
-						byte[] buffer = new byte[4096];
-						int byteCount;
-						while ((byteCount = is.read(buffer)) != -1) {
-							fos.write(buffer, 0, byteCount);
+						InputStream is = null;
+						FileOutputStream fos = null;
+						boolean done = false;
+						try {
+							is = u.openConnection().getInputStream();
+							fos = new FileOutputStream(f);
+							byte[] buffer = new byte[4096];
+							int byteCount;
+							while ((byteCount = is.read(buffer)) != -1) {
+								fos.write(buffer, 0, byteCount);
+							}
+							fos.flush();
+							fos.close();
+							done = true;
+						} finally {
+							if (is != null) {
+								try {
+									is.close();
+								} catch (IOException e) {
+								}
+							}
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (IOException e) {
+								}
+							}
+							if (!done) {
+								f.delete();
+							}
 						}
-						is.close();
-						fos.flush();
-						fos.close();
 					}
 
 				} catch (MalformedURLException e) {
@@ -298,6 +319,8 @@ public class RiliActivity extends Fragment implements YWDAPI.RequestCallback {
 				act = json.getString("activity");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(4));
+				return;
 			}
 
 			end_dates = last_dates;
@@ -309,6 +332,7 @@ public class RiliActivity extends Fragment implements YWDAPI.RequestCallback {
 				month = json.getString("month");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			end_dates = last_dates;
