@@ -106,14 +106,14 @@ public class SelectBirthday extends PopupWindow implements View.OnClickListener 
     Calendar calendar = Calendar.getInstance();
     // 先设为1号，避免切换年月时日期溢出到下个月
     calendar.set(Calendar.DAY_OF_MONTH, 1);
-    calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+    calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 100 + year.getCurrentItem());
     calendar.set(Calendar.MONTH, month.getCurrentItem());
     int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     dayAdapter = new DateNumericAdapter(mContext, 1, maxDay, calendar.get(Calendar.DATE) - 1);
     dayAdapter.setTextType(dateType[2]);
     day.setViewAdapter(dayAdapter);
     day.setCurrentItem(Math.min(maxDay, day.getCurrentItem() + 1) - 1, true);
-    int ondate = calendar.get(Calendar.YEAR) - 100;
+    int ondate = calendar.get(Calendar.YEAR);
     this.str_year = ondate + "";
     this.str_month = (month.getCurrentItem() + 1) + "";
     this.str_date = (day.getCurrentItem() + 1) + "";
@@ -123,8 +123,10 @@ public class SelectBirthday extends PopupWindow implements View.OnClickListener 
 
   @Override
   public void onClick(View v) {
-    webview.loadUrl("javascript:setDate(" + str_year + "," + str_month + ", " + str_date + ")");
-    tv_title.setText(str_year + "年" + str_month + "月");
+    if (v == btn_submit) {
+      webview.loadUrl("javascript:setDate(" + str_year + "," + str_month + ", " + str_date + ")");
+      tv_title.setText(str_year + "年" + str_month + "月");
+    }
     this.dismiss();
   }
 

@@ -5,10 +5,14 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.belnotro.widget.WheelView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,5 +76,26 @@ public class RiliActivityTest {
         Cc.start(null);
         HistoryActivity history = Cc.open(HistoryActivity.class, new Intent().putExtra("historyid", "999"));
         assertTrue(TestServer.waitFor(() -> history.findViewById(R.id.lin_faile).getVisibility() == android.view.View.VISIBLE));
+    }
+
+    /** The month picker: 29 February 2000 can be picked and set; cancel leaves the page as it was. */
+    @Test
+    public void pickerSetsALeapDayAndCancelKeepsThePage() {
+        open();
+        TextView title = page.getView().findViewById(R.id.tv_title);
+        page.getView().findViewById(R.id.lin_title).performClick();
+        android.view.View picker = page.birth.getContentView();
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(2000 - (Calendar.getInstance().get(Calendar.YEAR) - 100));
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(28);
+        picker.findViewById(R.id.submit).performClick();
+        assertEquals("javascript:setDate(2000,2, 29)", web.getLastLoadedUrl());
+        assertEquals("2000年2月", title.getText().toString());
+        page.getView().findViewById(R.id.lin_title).performClick();
+        picker = page.birth.getContentView();
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(5);
+        picker.findViewById(R.id.cancel).performClick();
+        assertEquals("javascript:setDate(2000,2, 29)", web.getLastLoadedUrl());
+        assertEquals("2000年2月", title.getText().toString());
     }
 }
