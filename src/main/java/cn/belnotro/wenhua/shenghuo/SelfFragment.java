@@ -100,7 +100,7 @@ public class SelfFragment extends Fragment implements YWDAPI.RequestCallback {
             // it does not end the loop.
             while (device_token.equals("")){
                 try {
-                    device_token = UmengRegistrar.getRegistrationId(getActivity());
+                    device_token = UmengRegistrar.getRegistrationId(app);
                     if(device_token.length()>0){
                         Message msg=new Message();
                         msg.what=1;
@@ -544,7 +544,7 @@ public class SelfFragment extends Fragment implements YWDAPI.RequestCallback {
         super.onResume();
         // getFileSize returns 0 for an absent folder, so an absent cache shows the label without a
         // size.
-        double offlineFoldersize = getFileSize(DBDIR)+getFileSize(GL_DBDIR);
+        double offlineFoldersize = getFileSize(DBDIR)+(GL_DBDIR.equals(DBDIR)?0:getFileSize(GL_DBDIR));
         if (offlineFoldersize > 0) {
             size = DensityUtils.getFormatSize(offlineFoldersize);
             tvClear.setText("清理缓存 (" + size + ")");
@@ -882,6 +882,9 @@ public class SelfFragment extends Fragment implements YWDAPI.RequestCallback {
                 // the new session.
                 YWDAPI.SetAccessToken(object.get("access_token").getAsString());
                 handler.sendMessage(handler.obtainMessage(2));
+                DialogFactory.hideRequestDialog();
+            }else{
+                handler.sendMessage(handler.obtainMessage(1));
                 DialogFactory.hideRequestDialog();
             }
         }
