@@ -103,6 +103,7 @@ public class WebImagePagerActivity extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the visible page so that onCreate can restore it under STATE_POSITION.
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}
