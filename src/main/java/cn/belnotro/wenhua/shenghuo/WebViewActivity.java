@@ -104,6 +104,7 @@ public class WebViewActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		webview.onPause();
+		webview.destroy();
 	}
 	@Override
 	public void onBackPressed() {
