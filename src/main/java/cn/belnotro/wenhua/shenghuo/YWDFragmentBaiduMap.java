@@ -254,8 +254,8 @@ public class YWDFragmentBaiduMap extends Activity implements
 	LiOverlayManager overlayManager;
 
 	/**
-	 * Builds one marker per place, numbered from 1, hiding the name until selected. list keeps the
-	 * same options for overlayManager. With a single place there is nothing to span, so the
+	 * Builds one marker per place, numbered from 1, hiding the name until selected. list keeps
+	 * hidden copies at the same positions for overlayManager. With a single place there is nothing to span, so the
 	 * zoom-18 view from onCreate stays.
 	 */
 	public void initOverlay(ArrayList<HashMap<String, Object>> list_relate_address) {
@@ -287,7 +287,8 @@ public class YWDFragmentBaiduMap extends Activity implements
 			marker.setTitle(list_relate_address.get(i).get("name").toString());
 			marker.setToTop();
 			listMarker.add(marker);
-			list.add(bitmap);
+			list.add(new MarkerOptions().position(latlng).icon(defaultMarkerIcon)
+					.visible(false));
 		}
 
 		overlayManager = new LiOverlayManager(mBaiduMap);

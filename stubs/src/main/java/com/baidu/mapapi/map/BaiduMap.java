@@ -90,13 +90,13 @@ public class BaiduMap {
     }
 
     /**
-     * The host's tap on the map at point: the topmost marker standing there gets the tap through the
+     * The host's tap on the map at point: the topmost visible marker standing there gets the tap through the
      * registered OnMarkerClickListener. False when no marker stands there or nothing listens.
      */
     public boolean tapMarkerAt(LatLng point) {
         for (int i = overlays.size() - 1; i >= 0; i--) {
             Overlay o = overlays.get(i);
-            if (o instanceof Marker && Math.abs(((Marker) o).getPosition().latitude - point.latitude) < 1e-7
+            if (o instanceof Marker && ((Marker) o).visible && Math.abs(((Marker) o).getPosition().latitude - point.latitude) < 1e-7
                     && Math.abs(((Marker) o).getPosition().longitude - point.longitude) < 1e-7) {
                 return markerClickListener != null && markerClickListener.onMarkerClick((Marker) o);
             }

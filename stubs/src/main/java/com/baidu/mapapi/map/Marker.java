@@ -9,6 +9,7 @@ public class Marker extends Overlay {
     private String title;
     final int zIndex;
     final boolean draggable;
+    final boolean visible;
 
     Marker(MarkerOptions o) {
         position = o.position;
@@ -16,6 +17,7 @@ public class Marker extends Overlay {
         title = o.title;
         zIndex = o.zIndex;
         draggable = o.draggable;
+        visible = o.visible;
     }
 
     public LatLng getPosition() {

@@ -9,6 +9,7 @@ public class MarkerOptions extends OverlayOptions {
     String title;
     int zIndex;
     boolean draggable;
+    boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -32,6 +33,11 @@ public class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
+        return this;
+    }
+
+    public MarkerOptions visible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 
