@@ -101,7 +101,7 @@ public class YZWHMainActivity extends Activity implements YWDAPI.RequestCallback
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else if (categoryid.equals("10")) {
-					// This dialog is hidden in OnSuccess when the "articles" response arrives.
+					// This dialog is hidden when the "articles" response arrives or the request fails.
 					DialogFactory.showRequestDialog(YZWHMainActivity.this);
 					YWDAPI.Get("/articles").addParam("categoryid", categoryid)
 							.setTag("articles").setBelong("zhwh")
@@ -187,7 +187,7 @@ public class YZWHMainActivity extends Activity implements YWDAPI.RequestCallback
 
 	@Override
 	public void onFailure(String error, int status, YWDAPI.Request request) {
-
+		DialogFactory.hideRequestDialog();
 	}
 
 	/**
