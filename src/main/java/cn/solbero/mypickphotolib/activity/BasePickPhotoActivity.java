@@ -103,10 +103,12 @@ public abstract class BasePickPhotoActivity extends AppCompatActivity {
             // factor is known before the full decode.
             opts.inJustDecodeBounds = true;
             try {
-                BitmapFactory.decodeStream(new FileInputStream(path), null, opts);
+                FileInputStream boundsFis = new FileInputStream(path);
+                BitmapFactory.decodeStream(boundsFis, null, opts);
+                boundsFis.close();
                 Log.i("TAG", "zipPhoto: opts.outWidth==" + opts.outWidth);
                 Log.i("TAG", "zipPhoto: opts.outHeight==" + opts.outHeight);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             int width = opts.outWidth;
@@ -117,15 +119,15 @@ public abstract class BasePickPhotoActivity extends AppCompatActivity {
             // 5. The decoder rounds inSampleSize down to a power of two, so 5 acts as 4.
             int we = width / 600;
             int he = height / 800;
-            if (width > height && width > 600) {
+            if (width >= height && width > 600) {
                 be = we;
             } else if (width < height && height > 800) {
                 be = he;
             } else {
                 be = 1;
             }
-            // Width over 600 or height over 800 always gives a factor of at least 1. A square
-            // image, or one whose size could not be read (both -1), takes the else branch.
+            // Width over 600 or height over 800 always gives a factor of at least 1. An image
+            // whose size could not be read (both -1) takes the else branch.
             if (be <= 0)
                 be = 1;
             Log.i("TAG", "zipPhoto: be==" + be);
@@ -137,6 +139,8 @@ public abstract class BasePickPhotoActivity extends AppCompatActivity {
             try {
                 fis = new FileInputStream(path);
                 Bitmap bit = BitmapFactory.decodeStream(fis, null, zipOpts);
+                if (bit == null)
+                    return null;
                 b = new FileOutputStream(zip_path);
                 // Re-encoded as JPEG at quality 60 after downsampling.
                 bit.compress(Bitmap.CompressFormat.JPEG, 60, b);
@@ -156,7 +160,7 @@ public abstract class BasePickPhotoActivity extends AppCompatActivity {
                     Log.e("TAG", "Exception==" + e);
                 }
             }
-            return zip_path;
+            return null;
         }
         return null;
     }
@@ -407,7 +411,8 @@ public abstract class BasePickPhotoActivity extends AppCompatActivity {
     }
 
     /**
-     * Called on the UI thread with the compressed path, or null when no path was given.
+     * Called on the UI thread with the compressed path, or null when no path was given or it
+     * could not be compressed.
      */
     protected abstract void ZipStrIsFinish(String str);
     public class ZipStrAsyncTask extends AsyncTask<String, Integer, String> {
