@@ -73,6 +73,7 @@ public class BigViewTestActivity extends AppCompatActivity {
     }
 
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The key must match the one read in initEvent.
         outState.putInt("STATE_POSITION", mPager.getCurrentItem());
     }
