@@ -203,9 +203,12 @@ public class ImageDetailFragment extends Fragment {
             if (!file.exists())
                 file.createNewFile();
             BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // a failed write is reported as no file
