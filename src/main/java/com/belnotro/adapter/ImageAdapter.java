@@ -66,7 +66,7 @@ public class ImageAdapter extends BaseAdapter {
 		holderview.tv_name.setText(list.get(position).getTitle());
 		holderview.tv_time.setText(list.get(position).getBirth());
 		// Honors is read as a JSON array and its entries are joined with no separator. On a parse
-		// error, title stays empty and setText is skipped.
+		// error, title stays empty and the title text is cleared.
 		String title = ""; 
 		try {
 			JSONArray arr = new JSONArray(list.get(position).getHonors());
@@ -77,7 +77,10 @@ public class ImageAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		if(!title.equals("")){
-			holderview.tv_title.setText(title);}
+			holderview.tv_title.setText(title);
+		} else {
+			holderview.tv_title.setText("");
+		}
 		YWDImage.Create(mContext, list.get(position).getCover(), 500,
 				590, 1, 80, false).into(holderview.img_people);
 		// Each item is four fifths of the screen width and two thirds of its height, dividing
