@@ -57,6 +57,8 @@ public class ListActivityAdapter extends BaseAdapter implements
 		// Covers of 4 characters or fewer are not loaded. getCover must not be null.
 		if(mData.get(position).getActivities().getCover().length() > 4){
 			YWDImage.Create(mContext, mData.get(position).getActivities().getCover(),400,300, 1,50, false).into(holder.img_cover);
+		} else {
+			holder.img_cover.setImageResource(R.mipmap.no_pic);
 		}
 		
 		// Title visibility is set both ways because row views are recycled.
