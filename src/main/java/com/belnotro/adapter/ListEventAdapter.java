@@ -39,7 +39,7 @@ public class ListEventAdapter extends BaseAdapter {
     
 
     /**
-     * word is the search term; setSpanString expects it to occur in every title.
+     * word is the search term; a title that does not contain it is shown without highlight.
      */
     public ListEventAdapter(Context context,List<ListEventBean> list,String word){
         this.mContext = context;
@@ -94,6 +94,12 @@ public class ListEventAdapter extends BaseAdapter {
 	
     	// Only the first occurrence of word is highlighted. For title "Spring Fair" and word
     	// "Fair": first is "Spring ", second is "Fair", third is "".
+    	if (string.indexOf(word) < 0) {
+    		SpannableStringBuilder plain = new SpannableStringBuilder(string);
+    		plain.setSpan(new ForegroundColorSpan(Color.rgb(0x33, 0x33, 0x33)),
+    				0, plain.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    		return plain;
+    	}
     	String first = string.substring(0, string.indexOf(word));
     	String second = string.substring(string.indexOf(word), string.indexOf(word)+word.length());
     	String third = string.substring(string.indexOf(word)+word.length(), string.length());

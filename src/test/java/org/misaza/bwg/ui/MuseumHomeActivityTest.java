@@ -3,6 +3,8 @@ package org.misaza.bwg.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -62,5 +64,16 @@ public class MuseumHomeActivityTest {
         assertEquals(SearchActivity.class.getName(), Bw.next(a).getComponent().getClassName());
         a.findViewById(R.id.museum_qr_code).performClick();
         assertEquals(ZXingCaptureActivity.class.getName(), Bw.next(a).getComponent().getClassName());
+    }
+
+    /** A word found in a museum's summary, not in its name, lists that museum. */
+    @Test
+    public void searchListsPlacesFoundByTheirSummary() {
+        MuseumHomeActivity home = Robolectric.buildActivity(MuseumHomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_bwg_search).performClick();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, Bw.next(home)).setup().get();
+        ((EditText) ((ViewGroup) Bw.find(a.getWindow().getDecorView(), "  搜索").getParent()).getChildAt(1)).setText("藏书楼");
+        Bw.click(a.getWindow().getDecorView(), "  搜索");
+        assertTrue(Bw.shows(a, "古书楼博物馆"));
     }
 }

@@ -80,7 +80,7 @@ public class ListSearchDestAdapter extends BaseAdapter {
 		YWDImage.Create(mContext, listData.get(position).getCover(), 200, 150,
 				1, 50, false).into(listItemView.img_cover);
 
-		// Each name must contain the search word. See setSpanString.
+		// A name without the search word is shown without highlight. See setSpanString.
 		SpannableStringBuilder style = setSpanString(
 				listData.get(position).getName(), word);
 		listItemView.tv_title.setText(style);
@@ -95,12 +95,18 @@ public class ListSearchDestAdapter extends BaseAdapter {
 
 	/**
 	 * Splits str around the first occurrence of find: the part before, the match, and the part
-	 * after. If find is absent, indexOf returns -1 and substring throws. An empty find leaves the
-	 * whole string in the last part.
+	 * after. If find is absent, the whole string is dark grey. An empty find leaves the whole
+	 * string in the last part.
 	 */
 	private SpannableStringBuilder setSpanString(String str, String find) {
 		// 创建一个SpannableStringBuilder对象
 		SpannableStringBuilder style = new SpannableStringBuilder();
+		if (str.indexOf(find) < 0) {
+			style.append(str);
+			style.setSpan(new ForegroundColorSpan(Color.rgb(51, 51, 51)), 0,
+					style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			return style;
+		}
 
 		String str1 = str.substring(0, str.indexOf(find));
 		// str1.length() equals indexOf(find), so this end index is the position just past the
