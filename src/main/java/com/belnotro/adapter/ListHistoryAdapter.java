@@ -114,12 +114,14 @@ public class ListHistoryAdapter extends BaseAdapter  {
 				holder.img_2_3.setVisibility(View.VISIBLE);
 			}else if(position==(listData.size()-1)) {
 				holder.img_0_1.setVisibility(View.VISIBLE);
+				holder.img_1_1.setVisibility(View.VISIBLE);
 				holder.img_3_1.setVisibility(View.GONE);
 				holder.img_2_3.setVisibility(View.GONE);
 				holder.img_1_3.setVisibility(View.GONE);
 				holder.img_2_1.setVisibility(View.GONE);
 			}else {
 				holder.img_0_1.setVisibility(View.VISIBLE);
+				holder.img_1_1.setVisibility(View.VISIBLE);
 				holder.img_3_1.setVisibility(View.VISIBLE);
 				holder.img_2_3.setVisibility(View.VISIBLE);
 				holder.img_1_3.setVisibility(View.VISIBLE);
@@ -134,10 +136,12 @@ public class ListHistoryAdapter extends BaseAdapter  {
 				holder.img_3_1.setVisibility(View.VISIBLE);
 				holder.img_0_1.setVisibility(View.GONE);
 				holder.img_2_1.setVisibility(View.GONE);
+				holder.img_2_3.setVisibility(View.VISIBLE);
 			}else if(position==(listData.size()-1)) {
 				holder.img_2_3.setVisibility(View.GONE);
 				holder.img_0_1.setVisibility(View.VISIBLE);
 				holder.img_3_1.setVisibility(View.GONE);
+				holder.img_2_1.setVisibility(View.VISIBLE);
 			}else {
 				holder.img_0_1.setVisibility(View.VISIBLE);
 				holder.img_3_1.setVisibility(View.VISIBLE);
