@@ -92,8 +92,7 @@ public class ListLaozihaoAdapter  extends BaseAdapter  {
 		holder.tv_title.setText(listData.get(position).getTitle());
 
 		// Honors are joined with commas, e.g. ["a","b"] becomes "a,b". An empty array hides
-		// rel_content. If parsing fails, neither branch runs, so the recycled view keeps its
-		// previous visibility and text.
+		// rel_content. If parsing fails, rel_content is hidden as well.
 		try {
 			String honor="";
 			JSONArray ho=new JSONArray(listData.get(position).getHonors());
@@ -114,6 +113,7 @@ public class ListLaozihaoAdapter  extends BaseAdapter  {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			holder.rel_content.setVisibility(View.GONE);
 		}
 
 		
