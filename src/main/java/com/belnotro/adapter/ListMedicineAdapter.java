@@ -73,8 +73,7 @@ public class ListMedicineAdapter extends BaseAdapter {
         JSONArray arr;
         try {
             // Honors is a JSON array string, and an empty array hides tv_content. On JSONException
-            // the trace is printed and tv_content keeps whatever text and visibility the recycled
-            // view last had.
+            // the trace is printed and tv_content is hidden.
             arr = new JSONArray(listData.get(position).getHonors());
             if (arr.length()>0){
                 holder.tv_content.setVisibility(View.VISIBLE);
@@ -84,6 +83,7 @@ public class ListMedicineAdapter extends BaseAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.tv_content.setVisibility(View.GONE);
         }
         return convertView;
     }
