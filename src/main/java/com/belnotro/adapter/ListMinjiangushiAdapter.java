@@ -119,7 +119,7 @@ public class ListMinjiangushiAdapter extends BaseAdapter {
         JSONArray arr;
         try {
             // Only the first honor is shown, and an empty array or empty first entry hides
-            // tv_content. On JSONException tv_content keeps its recycled state.
+            // tv_content. On JSONException tv_content is hidden.
             arr = new JSONArray(listData.get(position).getHonors());
             if (arr.length() > 0) {
                 //可能为null
@@ -134,6 +134,7 @@ public class ListMinjiangushiAdapter extends BaseAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.tv_content.setVisibility(View.GONE);
         }
         holder.tv_summery.setText(listData.get(position).getSummary());
 
@@ -145,7 +146,7 @@ public class ListMinjiangushiAdapter extends BaseAdapter {
         try {
             // Only the first tag is shown. Its background comes from the item's color, stored
             // without "#". parseColor throws on a value that is not hex. On JSONException tv_tag
-            // keeps its recycled state.
+            // is hidden.
             arr2 = new JSONArray(listData.get(position).getTags());
             if (arr2.length() > 0) {
                 holder.tv_tag.setText(arr2.getString(0));
@@ -156,6 +157,7 @@ public class ListMinjiangushiAdapter extends BaseAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.tv_tag.setVisibility(View.GONE);
         }
         return convertView;
     }
