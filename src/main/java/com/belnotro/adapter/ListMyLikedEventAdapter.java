@@ -1,6 +1,7 @@
 package com.belnotro.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -95,6 +96,8 @@ public class ListMyLikedEventAdapter extends BaseAdapter {
 			holder.rel_weixin = (RelativeLayout) view.findViewById(R.id.rel_weixin);
 			holder.rel_event_type = (RelativeLayout) view.findViewById(R.id.rel_event_type);
 			holder.tv_event_type = (TextView) view.findViewById(R.id.tv_event_type);
+			holder.wechatColors = holder.tv_wechat.getTextColors();
+			holder.signupTypeColors = holder.tv_signup_type.getTextColors();
 			view.setTag(holder);
 		} else {
 			view = convertView;
@@ -183,6 +186,8 @@ public class ListMyLikedEventAdapter extends BaseAdapter {
 		} else {
 			// The spans carry their own colours, so the grey text colour left by a recycled
 			// deleted row does not show in the title.
+			holder.tv_wechat.setTextColor(holder.wechatColors);
+			holder.tv_signup_type.setTextColor(holder.signupTypeColors);
 			SpannableStringBuilder builder = setSpanString(listData.get(position).getCategory(), listData.get(position).getTitle());
 			// 将 SpannableStringBuilder 加进去
 			holder.tv_title.setText(builder);
@@ -211,6 +216,7 @@ public class ListMyLikedEventAdapter extends BaseAdapter {
 		private ImageButton btn_delete;
 		private LinearLayout lin_main;
 		private LinearLayout lin_delete;
+		private ColorStateList wechatColors, signupTypeColors;
 
 	}
 
