@@ -80,18 +80,22 @@ public class ListWhereGoAdapter extends BaseAdapter {
 			holder =  (ViewHolder)convertView.getTag();
 		}
 		// The cover is loaded only when its string is longer than 4 characters. Otherwise the
-		// holder keeps whatever image it already had.
+		// placeholder is shown.
 		if (listData.get(position).get("cover").toString().length()>4){
 			YWDImage
 					.Create(mContext,listData.get(position).get("cover").toString(),200,200, 1,50,false)
 					.into(holder.img_cover);
+		} else {
+			holder.img_cover.setImageResource(R.mipmap.no_pic);
 		}
 
 		holder.tv_name.setText(listData.get(position).get("name").toString());
-		// A price of "0" leaves the price text as the holder had it. Any other value is shown per
+		// A price of "0" clears the price text. Any other value is shown per
 		// person, e.g. "80" becomes "￥80/人".
 		if (!listData.get(position).get("price").toString().equals("0")){
 			holder.tv_how_mach.setText("￥"+listData.get(position).get("price").toString()+"/人");
+		} else {
+			holder.tv_how_mach.setText("");
 		}
 		String summary=listData.get(position).get("desc").toString();
 		int len= summary.length();
