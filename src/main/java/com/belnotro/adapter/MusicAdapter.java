@@ -103,12 +103,14 @@ public class MusicAdapter extends BaseAdapter {
 		} else if (type.equals("videos")) {
 			holder.id_index_gallery_item_cb
 					.setImageResource(R.mipmap.icon_video);
-			// A video cover is loaded only when longer than 4 characters. Otherwise the holder
-			// keeps its previous background.
+			// A video cover is loaded only when longer than 4 characters. Otherwise the holder's
+			// background shows the placeholder.
 			if (listData.get(position).getCover().length() > 4) {
 				YWDImage
 						.Create(mContext,listData.get(position).getCover(),200,0, 1,50,false)
 						.into(holder.img_background);
+			} else {
+				holder.img_background.setImageResource(R.mipmap.no_pic);
 			}
 
 		} else {
