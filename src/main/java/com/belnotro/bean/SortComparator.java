@@ -8,7 +8,7 @@ public class SortComparator  implements Comparator {
     	HandMap s2 = (HandMap) o2;
     	double a = s1.getDistance();
     	double b = s2.getDistance();
-    	return (int) (a - b);
+    	return Double.compare(a, b);
     	
     }
 }
