@@ -125,12 +125,15 @@ public class NatureService extends Service implements MediaPlayer.OnBufferingUpd
 			if(mediaPlayer != null && isPlaying)
 			{
 				int currentPosition = mediaPlayer.getCurrentPosition();
-				if(duration/1000 == currentPosition/1000 ){//获取当前播放时间
+				if(duration > 0 && duration/1000 == currentPosition/1000 ){//获取当前播放时间
 					if(isFirst){
 						stop();
 						isFirst = false;
+					} else {
+						isFirst = true;
 					}
-					isFirst = true;
+				} else {
+					isFirst = false;
 				}
 				Intent intent = new Intent();
 				intent.setAction(ACTION_UPDATE_PROGRESS);
@@ -205,6 +208,10 @@ public class NatureService extends Service implements MediaPlayer.OnBufferingUpd
 		@Override
 		public void onDestroy()
 		{
+			if(mAudioMgr != null && mAudioFocusChangeListener != null)
+			{
+				mAudioMgr.abandonAudioFocus(mAudioFocusChangeListener);
+			}
 			if(mediaPlayer != null)
 			{
 				mediaPlayer.release();
@@ -247,6 +254,8 @@ public class NatureService extends Service implements MediaPlayer.OnBufferingUpd
 				mediaPlayer.setDataSource(musicinfos.getPath());
 			}catch (Exception e) {
 			    e.printStackTrace();
+			    isPlaying = false;
+			    return;
 			}
 			
 			mediaPlayer.prepareAsync();//进行缓冲
@@ -265,6 +274,8 @@ public class NatureService extends Service implements MediaPlayer.OnBufferingUpd
 				mediaPlayer.setDataSource(path);
 			}catch (Exception e) {
 			    e.printStackTrace();
+			    isPlaying = false;
+			    return;
 			}
 			mediaPlayer.prepareAsync();//进行缓冲
 			isPlaying = true;

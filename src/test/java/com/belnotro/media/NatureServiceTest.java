@@ -35,4 +35,14 @@ public class NatureServiceTest {
         binder.toStart();
         assertTrue(binder.isPlaying());
     }
+
+    @Test
+    public void trackThatCannotBeOpenedIsNotPlaying() {
+        String path = "http://127.0.0.1/guide/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new java.io.IOException("not found"));
+        NatureService service = Robolectric.buildService(NatureService.class).create().get();
+        NatureService.NatureBinder binder = (NatureService.NatureBinder) service.onBind(new Intent());
+        binder.startPlay(0, new MusicInfo(8, "audio", "古书楼导览", path, "", "60"));
+        assertFalse(binder.isPlaying());
+    }
 }
