@@ -20,6 +20,7 @@ public class Configs extends org.misaza.whgl.com.belnotro.util.Configs {
 				if (context == null)
 					return root.getAbsolutePath() + "/";
 				root = new File(context.getFilesDir(), root.getName());
+				root.mkdirs();
 			}
 			Files = root.getAbsolutePath() + "/";
 		}
