@@ -97,11 +97,11 @@ public class DialogFactory {
 	}
 	// 隐藏
 	public static void hideRequestDialog() {
-		// Dismisses without clearing the reference; the next show call dismisses it again before
-		// replacing it.
+		// Dismisses and clears the reference, so the dialog and its context are not kept.
 		if (mDialog != null) {
 			if (mDialog.isShowing())
 				mDialog.dismiss();
+			mDialog = null;
 		}
 	}
 	public static void showMainDialog(Context context){
