@@ -56,16 +56,19 @@ public class Image {
     public static byte[] read(String fileName) throws IOException {
         DataInputStream in = null;
         in = new DataInputStream(new FileInputStream(fileName));
-        // The buffer is sized from available(), and one read must fill it completely or an
-        // IOException is thrown.
-        int size = in.available();
-        byte[] buffer = new byte[size];
-        int d = in.read(buffer, 0, buffer.length);
-        if (d != size) {
-            throw new IOException("读取文件失败！");
+        try {
+            // The buffer is sized from available(), and one read must fill it completely or an
+            // IOException is thrown.
+            int size = in.available();
+            byte[] buffer = new byte[size];
+            int d = in.read(buffer, 0, buffer.length);
+            if (d != size) {
+                throw new IOException("读取文件失败！");
+            }
+            return buffer;
+        } finally {
+            in.close();
         }
-        in.close();
-        return buffer;
     }
 
     public byte[] getData() {
