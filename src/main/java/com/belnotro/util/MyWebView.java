@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,9 +67,9 @@ public class MyWebView extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        // bar_loading is nulled on the first error or page finish. So no_desc is shown at most
-        // once, and never after onPageFinished has already run.
-        if (bar_loading != null) {
+        // bar_loading is nulled on the first main-frame error or page finish. So no_desc is shown
+        // at most once, and never after onPageFinished has already run.
+        if (bar_loading != null && request.isForMainFrame()) {
             bar_loading.setVisibility(View.GONE);
             bar_loading = null;
             if (no_desc != null) {
@@ -154,16 +155,26 @@ public class MyWebView extends WebViewClient {
                         if (!file.exists()) {
                             if (!file.getParentFile().exists())
                                 file.getParentFile().mkdirs();
-                            InputStream inputStream = screenUrl.openConnection().getInputStream();
-                            FileOutputStream outputStream = new FileOutputStream(file);
-                            byte[] buffer = new byte[4 * 1024];
-                            int temp;
-                            while ((temp = inputStream.read(buffer)) != -1) {
-                                outputStream.write(buffer, 0, temp);
+                            File tmpFile = File.createTempFile("dl_", ".tmp", file.getParentFile());
+                            InputStream inputStream = null;
+                            FileOutputStream outputStream = null;
+                            try {
+                                inputStream = screenUrl.openConnection().getInputStream();
+                                outputStream = new FileOutputStream(tmpFile);
+                                byte[] buffer = new byte[4 * 1024];
+                                int temp;
+                                while ((temp = inputStream.read(buffer)) != -1) {
+                                    outputStream.write(buffer, 0, temp);
+                                }
+                                outputStream.flush();
+                                outputStream.close();
+                                outputStream = null;
+                                tmpFile.renameTo(file);
+                            } finally {
+                                closeQuietly(inputStream);
+                                closeQuietly(outputStream);
+                                tmpFile.delete();
                             }
-                            inputStream.close();
-                            outputStream.flush();
-                            outputStream.close();
                             // On the first request the file is saved and null is returned, so the
                             // WebView loads it from the network itself. Later requests are served
                             // from disk.
@@ -195,6 +206,16 @@ public class MyWebView extends WebViewClient {
             }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static boolean isInCacheDir(File file) {
