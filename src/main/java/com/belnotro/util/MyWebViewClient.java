@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import briviza.http.YWDAPI;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -94,15 +95,17 @@ public class MyWebViewClient extends WebViewClient implements YWDAPI.RequestCall
             if (!isInCacheDir(file)) {
                 return null;
             }
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
             try {
                 URL screenUrl = new URL(url);
                 // An existing file is never refreshed; deleting it forces a new download.
                 if (!file.exists()) {
                     if (!file.getParentFile().exists())
                         file.getParentFile().mkdirs();
-                    InputStream inputStream = screenUrl.openConnection()
+                    inputStream = screenUrl.openConnection()
                             .getInputStream();
-                    FileOutputStream outputStream = new FileOutputStream(
+                    outputStream = new FileOutputStream(
                             file);
                     byte[] buffer = new byte[4 * 1024];
                     int temp;
@@ -118,7 +121,11 @@ public class MyWebViewClient extends WebViewClient implements YWDAPI.RequestCall
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                file.delete();
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
             }
             // After a download the file is served right away. Types are matched by URL substring,
             // first match wins; other extensions return null and load from the network even though
@@ -148,6 +155,15 @@ public class MyWebViewClient extends WebViewClient implements YWDAPI.RequestCall
             return null;
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static boolean isInCacheDir(File file) {
