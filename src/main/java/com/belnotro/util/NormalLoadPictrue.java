@@ -17,11 +17,18 @@ public class NormalLoadPictrue {
 			public void run() {
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(10000);
-					InputStream in = conn.getInputStream();
-					final Bitmap bitmap = BitmapFactory.decodeStream(in);
-					in.close();
-					conn.disconnect();
+					final Bitmap bitmap;
+					try {
+						conn.setConnectTimeout(10000);
+						InputStream in = conn.getInputStream();
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
 					if (bitmap != null)
 						imageView.post(new Runnable() {
 							public void run() {
