@@ -9,8 +9,7 @@ import com.prilarex.aprilbrothersdk.internal.a;
 import java.math.BigDecimal;
 
 /**
- * One beacon reading. Equality uses the MAC address only, while hashCode is built from UUID, major
- * and minor.
+ * One beacon reading. Equality and hashCode both use the MAC address only.
  */
 public class Beacon implements Parcelable {
 
@@ -192,10 +191,7 @@ public class Beacon implements Parcelable {
 	}
 
 	public int hashCode() {
-		int result = this.proximityUUID.hashCode();
-		result = 31 * result + this.major;
-		result = 31 * result + this.minor;
-		return result;
+		return this.macAddress.hashCode();
 	}
 
 	public String toString() {
