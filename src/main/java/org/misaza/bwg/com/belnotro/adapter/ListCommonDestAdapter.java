@@ -193,6 +193,8 @@ public class ListCommonDestAdapter extends BaseAdapter implements YWDAPI.Request
 
 	@Override
 	public void onFailure(String err, int errno, YWDAPI.Request request) {
+		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 		
 	}
 
