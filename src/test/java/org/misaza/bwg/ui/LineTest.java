@@ -100,6 +100,15 @@ public class LineTest {
     }
 
     @Test
+    public void audioTapBeforeThePlayerConnectsDoesNotCrash() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.belnotro.media.NatureService.class));
+        LineDetailActivity a = line("1");
+        open(a, "城市历史展厅").findViewById(R.id.btn_audio_play).performClick();
+        assertEquals("11", ((YWDApplication) RuntimeEnvironment.getApplication()).getLine_lishi().get(0).getDestid());
+    }
+
+    @Test
     public void unknownLineShowsRetry() {
         LineDetailActivity a = line("99");
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.rel_faile).getVisibility() == View.VISIBLE));

@@ -164,6 +164,8 @@ public class ListViewLineDestAdapter extends BaseAdapter {
 		holder.img_ting.setImageResource(R.drawable.icon_headset);
 		holder.img_ting.setColorFilter(0xffb33e3e);
 		holder.tv_ting.setTextColor(0xffb33e3e);
+		holder.img_kan.setColorFilter(0xffb2b2b2);
+		holder.tv_kan.setTextColor(0xffb2b2b2);
 		// Only the first row shows the line header with title, memo, hours and distance.
 		if (position == 0) {
 			holder.lin_top.setVisibility(View.VISIBLE);
@@ -327,13 +329,16 @@ public class ListViewLineDestAdapter extends BaseAdapter {
 					application.setLine_lishi(arr_line_lishi);
 				}
 				
+				// natureBinder is set only in onServiceConnected, so until the asynchronous bind
+				// completes the tap only marks the destination visited.
+				if (natureBinder == null) {
+					return;
+				}
 				// An empty name means nothing has been started yet, so the first track of this row
 				// is played. The loading dialog shown here is hidden by ProgressReceiver once the
 				// secondary progress passes 10.
 				if (application.getMusic_name().equals("")) {// 当音乐播放为空时
 					DialogFactory.showRequestDialog(mContext);
-					// natureBinder is set only in onServiceConnected, so it is null until the
-					// asynchronous bind completes.
 					natureBinder.startPlay(0, list_audio.get(0));
 					application.setMusic_name(list_audio.get(0).getTitle());
 					application.setIsPlayMusic(true);
@@ -637,6 +642,7 @@ public class ListViewLineDestAdapter extends BaseAdapter {
 	}
 
 	public NatureService.NatureBinder natureBinder;
+	private boolean serviceBound = false;
 	/**
 	 * Binder callbacks arrive on the main thread. Nothing is cleared on disconnect, so
 	 * natureBinder keeps the old binder.
@@ -655,7 +661,7 @@ public class ListViewLineDestAdapter extends BaseAdapter {
 	private void connectToNatureService() {
 		Intent intent = new Intent(mContext, NatureService.class);
 		// BIND_AUTO_CREATE starts NatureService if it is not already running.
-		mContext.bindService(intent, serviceConnection,
+		serviceBound = mContext.bindService(intent, serviceConnection,
 				mContext.BIND_AUTO_CREATE);
 	}
 
@@ -672,8 +678,9 @@ public class ListViewLineDestAdapter extends BaseAdapter {
 
 	/** 销毁 */
 	public void onDestroy() {
-		if (natureBinder != null) {
+		if (serviceBound) {
 			mContext.unbindService(serviceConnection);
+			serviceBound = false;
 		}
 		mContext.unregisterReceiver(progressReceiver);
 	}
