@@ -2,6 +2,8 @@ package org.misaza.bwg.ui;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.belnotro.media.NatureService;
 
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.belnotro.wenhua.shenghuo.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,5 +74,16 @@ public class ZXingCaptureActivityTest {
         decoded("http://culture.example/bwg/guide/1.html");
         assertNull(Bw.next(a));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void openedHistoryRowStaysOpenWhenTheListRedraws() {
+        TestMainActivityTest.hub("1", "市博物馆");
+        ZXingCaptureActivity scan = Robolectric.buildActivity(ZXingCaptureActivity.class).setup().get();
+        ListView list = scan.findViewById(R.id.listview1);
+        assertTrue(list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_meiti).performClick();
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.lay_more).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.lay_more).getVisibility());
     }
 }

@@ -101,6 +101,7 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 
 	// 设置当前显示的行数的index，也就是获取当前的点击的哪一行position
 	public void setSelectIndex(int i) {
+		vadio_position = (vadio_position == i) ? -1 : i;
 		selectIndex = i;
 	}
 
@@ -239,6 +240,9 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 				}
 			}
 		});
+		if (imgs == holder.img_meiti) {
+			imgs = null;
+		}
 		for (int i = 0; i < musicList.size(); i++) {
 			// This marks the row as playing if any of its items matches the current title. isFirst
 			// lets that selection happen only on the first such bind.
@@ -248,24 +252,22 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 				imgs = holder.img_meiti;
 				if (isFirst) {
 					selectIndex = position;
+					vadio_position = position;
 					isFirst = false;
 				}
 			}
 
 		}
 
-		// Each bind of the selected row flips its state: collapsed becomes expanded and records
-		// vadio_position, while expanded becomes collapsed and resets it to -1. These branches
-		// overwrite the playing icon set above.
+		// The selected row is shown expanded when it is also vadio_position, and collapsed
+		// otherwise. These branches overwrite the playing icon set above.
 		if (position == selectIndex) {
-			if (vadio_position != selectIndex) {
+			if (vadio_position == selectIndex) {
 				holder.img_meiti.setImageResource(R.drawable.meiti_icon1);
 				holder.lay_more.setVisibility(View.VISIBLE);
-				vadio_position = selectIndex;
 			} else {
 				holder.img_meiti.setImageResource(R.drawable.meiti_icon);
 				holder.lay_more.setVisibility(View.GONE);
-				vadio_position = -1;
 			}
 		} else {
 			holder.img_meiti.setImageResource(R.drawable.meiti_icon);
@@ -295,7 +297,7 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 	private void connectToNatureService() {
 		Intent i = new Intent(mContext, NatureService.class);
 		// BIND_AUTO_CREATE starts the service if it is not already running.
-		mContext.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
+		bound = mContext.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -310,6 +312,7 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 	};
 
 	private ProgressReceiver progressReceiver;
+	private boolean bound;
 
 	/**
 	 * Four actions are registered, but onReceive acts only on STOP.
@@ -341,11 +344,11 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 
 	/**
 	 * The owner must call this once to release the binding and the receiver. Unbinding happens
-	 * only if the service has connected.
+	 * only if the bind request succeeded.
 	 */
 	public void onDestroy() {
 
-		if (natureBinder != null) {
+		if (bound) {
 			mContext.unbindService(serviceConnection);
 		}
 		mContext.unregisterReceiver(progressReceiver);
