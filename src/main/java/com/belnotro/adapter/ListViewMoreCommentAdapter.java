@@ -172,6 +172,8 @@ public class ListViewMoreCommentAdapter extends BaseAdapter  implements YWDAPI.R
 						tv_like_count.setVisibility(View.VISIBLE);
 					}
 				}
+				listData.get(position).put("liked", isChecked ? "true" : "false");
+				listData.get(position).put("like_count", like_count_i);
 
 			}
 		});
@@ -219,6 +221,6 @@ public class ListViewMoreCommentAdapter extends BaseAdapter  implements YWDAPI.R
 
 	@Override
 	public void onFailure(String error, int code, YWDAPI.Request request) {
-
+		handler.sendEmptyMessage(1);
 	}
 }

@@ -120,12 +120,7 @@ public class CommentTest {
 
     @Test
     public void likeACommentReachesServer() {
-        TestMainActivityTest.hub("1", "市博物馆");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class).putExtra("dest_id", "1").putExtra("dest_name", "市博物馆")
-                .putExtra("summary", "").putExtra("cover", "").putExtra("desc", "");
-        SummaryActivity s = Robolectric.buildActivity(SummaryActivity.class, i).setup().get();
-        ListView list = s.findViewById(R.id.lv_comment);
-        assertTrue(TestServer.waitFor(() -> list.getChildCount() > 0 || (Bw.layoutAnd(s) && list.getChildCount() > 0)));
+        ListView list = museumComments();
         int server = likes("1", "展品丰富，讲解很专业。");
         CheckBox like = null;
         for (int k = 0; k < list.getChildCount(); k++) {
@@ -136,6 +131,35 @@ public class CommentTest {
         assertTrue(TestServer.waitFor(() -> likes("1", "展品丰富，讲解很专业。") == server + 1));
         box.performClick();
         assertTrue(TestServer.waitFor(() -> likes("1", "展品丰富，讲解很专业。") == server));
+    }
+
+    @Test
+    public void likedCommentStaysLikedWhenItsRowIsRebuilt() {
+        ListView list = museumComments();
+        int server = likes("1", "展品丰富，讲解很专业。");
+        int row = -1;
+        for (int k = 0; k < list.getChildCount(); k++) {
+            if (Bw.find(list.getChildAt(k), "展品丰富，讲解很专业。") != null) row = k;
+        }
+        CheckBox box = list.getChildAt(row).findViewById(R.id.img_like);
+        box.performClick();
+        assertTrue(TestServer.waitFor(() -> likes("1", "展品丰富，讲解很专业。") == server + 1));
+        android.view.View again = list.getAdapter().getView(list.getFirstVisiblePosition() + row, null, list);
+        assertTrue(((CheckBox) again.findViewById(R.id.img_like)).isChecked());
+        assertEquals(String.valueOf(server + 1), ((TextView) again.findViewById(R.id.tv_like_count)).getText().toString());
+        ((CheckBox) again.findViewById(R.id.img_like)).performClick();
+        assertTrue(TestServer.waitFor(() -> likes("1", "展品丰富，讲解很专业。") == server));
+    }
+
+    /** The summary page of 市博物馆, once its comments are listed. */
+    private static ListView museumComments() {
+        TestMainActivityTest.hub("1", "市博物馆");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class).putExtra("dest_id", "1").putExtra("dest_name", "市博物馆")
+                .putExtra("summary", "").putExtra("cover", "").putExtra("desc", "");
+        SummaryActivity s = Robolectric.buildActivity(SummaryActivity.class, i).setup().get();
+        ListView list = s.findViewById(R.id.lv_comment);
+        assertTrue(TestServer.waitFor(() -> list.getChildCount() > 0 || (Bw.layoutAnd(s) && list.getChildCount() > 0)));
+        return list;
     }
 
     private static int likes(String destid, String content) {

@@ -148,6 +148,8 @@ public class ListViewMoreCommentAdapter extends BaseAdapter implements YWDAPI.Re
 						tv_like_count.setVisibility(View.VISIBLE);
 					}
 				}
+				listData.get(position).put("liked", isChecked ? "true" : "false");
+				listData.get(position).put("like_count", like_count_i);
 			}
 
 		});
@@ -205,6 +207,7 @@ public class ListViewMoreCommentAdapter extends BaseAdapter implements YWDAPI.Re
 
 	@Override
 	public void onFailure(String message, int code, YWDAPI.Request request) {
+		handler.sendEmptyMessage(1);
 	}
 
 }
