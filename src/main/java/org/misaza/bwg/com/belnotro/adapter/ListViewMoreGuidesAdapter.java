@@ -90,7 +90,7 @@ public class ListViewMoreGuidesAdapter extends BaseAdapter {
 		double endLon = end.longitude * (Math.PI / 180);
 		double cosValue = (Math.sin(startLat) * Math.sin(endLat))
 				+ (Math.cos(startLat) * Math.cos(endLat) * Math.cos(endLon - startLon));
-		double distence = Math.acos(cosValue) * EARTH_RADIUS;
+		double distence = Math.acos(Math.max(-1.0, Math.min(1.0, cosValue))) * EARTH_RADIUS;
 		// 返回两地距离 KM
 		return distence;
 	}
