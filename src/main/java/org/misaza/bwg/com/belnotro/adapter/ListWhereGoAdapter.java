@@ -125,7 +125,7 @@ public class ListWhereGoAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				// The click parses the coordinates again. The destination name is passed as both
-				// name and address. A parse failure is only logged.
+				// name and address. A parse failure is logged and shown as a coordinate error.
 				Intent intent = new Intent(context, RoutePlanDemo.class);
 				Bundle bundle = new Bundle();
 				try {
@@ -146,6 +146,8 @@ public class ListWhereGoAdapter extends BaseAdapter {
 					}
 
 				} catch (JSONException e) {
+					Toast.makeText(context, "坐标错误！", Toast.LENGTH_SHORT)
+							.show();
 					e.printStackTrace();
 				}
 
