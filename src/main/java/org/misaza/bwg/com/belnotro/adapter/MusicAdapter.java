@@ -39,7 +39,7 @@ public class MusicAdapter extends BaseAdapter {
 	private AnimationDrawable animationDrawable;
 	/**
 	 * Static, so it is shared by every MusicAdapter instance. It holds the bar of the last playing
-	 * audio row drawn, and any non-playing audio row drawn afterwards sets it back to null.
+	 * audio row drawn, and a non-playing audio row drawn later with that same bar sets it back to null.
 	 */
 	private static ProgressBar bar_loading;
 	private YWDApplication app;
@@ -103,7 +103,9 @@ public class MusicAdapter extends BaseAdapter {
 						.getDrawable();
 				animationDrawable.start();
 			} else {
-				bar_loading = null;
+				if (bar_loading == holder.bar_loading) {
+					bar_loading = null;
+				}
 				holder.id_index_gallery_item_cb
 				.setImageResource(R.drawable.icon_audio);
 			}
@@ -161,6 +163,9 @@ public class MusicAdapter extends BaseAdapter {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (null == bar_loading) {
+				return;
+			}
 
 			switch (msg.what) {
 
