@@ -232,8 +232,9 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
     }
 
     /**
-     * The branch is chosen by tag, then belong. Each branch replaces lists with only the page just
-     * received. Refresh and load-more also reset checkDelete_m to all false, one entry per
+     * The branch is chosen by tag, then belong. A load or refresh replaces lists with the page just
+     * received; load-more hands its page to the adapter, whose list is lists, so rows stay indexed
+     * like the checkboxes. Refresh and load-more also reset checkDelete_m to all false, one entry per
      * received row. The dialog is hidden after any branch.
      */
     @Override
@@ -270,17 +271,17 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
             if (request.getBelong() == "user") {
                 CommentEntity entity = new CommentEntity();
                 entity = new Gson().fromJson(result.toString(), CommentEntity.class);
-                lists = entity.getComments();
-                if (lists.size() > 0) {
-                    checkDelete_m = new boolean[lists.size()];
-                    handler.sendMessage(handler.obtainMessage(4));
+                List<CommentEntity.CommentsEntity> page = entity.getComments();
+                if (page.size() > 0) {
+                    checkDelete_m = new boolean[page.size()];
+                    handler.sendMessage(handler.obtainMessage(4, page));
                 } else {
                     handler.sendMessage(handler.obtainMessage(5));
                 }
             } else {//CULTURE_LOAD
-                lists = new Gson().fromJson(result.toString(), CommentEntity.class).getComments();
-                checkDelete_c = new boolean[lists.size()];
-                handler.sendMessage(handler.obtainMessage(lists.size() > 0 ? 7 : 5));
+                List<CommentEntity.CommentsEntity> page = new Gson().fromJson(result.toString(), CommentEntity.class).getComments();
+                checkDelete_c = new boolean[page.size()];
+                handler.sendMessage(handler.obtainMessage(page.size() > 0 ? 7 : 5, page));
             }
         }
         DialogFactory.hideRequestDialog();
@@ -317,7 +318,7 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
                     break;
                 case 4: //MUSEUM_LOAD
                     adapter.setCheckDelete(checkDelete_m);
-                    adapter.onLoad(lists);
+                    adapter.onLoad((List<CommentEntity.CommentsEntity>) msg.obj);
                     spullToRefreshLayout.loadmoreFinish(0);
                     break;
                 case 5:
@@ -331,7 +332,7 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
                     break;
                 case 7:
                     adapter.setCheckDelete(checkDelete_c);
-                    adapter.onLoad(lists);
+                    adapter.onLoad((List<CommentEntity.CommentsEntity>) msg.obj);
                     spullToRefreshLayout.loadmoreFinish(0);
                     break;
                 default:

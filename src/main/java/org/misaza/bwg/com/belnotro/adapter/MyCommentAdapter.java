@@ -22,6 +22,7 @@ import cn.belnotro.wenhua.shenghuo.R;
 
 import com.belnotro.util.ScreenUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.misaza.bwg.com.belnotro.bean.CommentEntity;
@@ -86,6 +87,7 @@ public class MyCommentAdapter extends BaseAdapter {
         for (int i = 0; i < l.size(); i++) {
                 list.add(l.get(i));
         }
+        checkDelete = Arrays.copyOf(checkDelete, list.size());
         this.notifyDataSetChanged();
     }
 
