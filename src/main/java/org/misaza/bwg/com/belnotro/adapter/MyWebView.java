@@ -13,6 +13,7 @@ import com.belnotro.adapter.MyScrollView;
 import com.belnotro.util.Configs;
 import com.belnotro.util.YWDApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -178,16 +179,24 @@ public class MyWebView extends WebViewClient {
                         file.getParentFile().mkdirs();
                     URLConnection conn = mURL.openConnection();
                     InputStream is = conn.getInputStream();
-                    FileOutputStream fos;
-                    fos = new FileOutputStream(file);
-                    byte buf[] = new byte[1024 * 4];
-                    int len;
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
+                    FileOutputStream fos = null;
+                    boolean done = false;
+                    try {
+                        fos = new FileOutputStream(file);
+                        byte buf[] = new byte[1024 * 4];
+                        int len;
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
+                        fos.flush();
+                        fos.close();
+                        done = true;
+                    } finally {
+                        closeQuietly(is);
+                        closeQuietly(fos);
+                        if (!done)
+                            file.delete();
                     }
-                    is.close();
-                    fos.flush();
-                    fos.close();
                     return null;
                 }
             } catch (MalformedURLException e) {
@@ -216,6 +225,16 @@ public class MyWebView extends WebViewClient {
             }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
