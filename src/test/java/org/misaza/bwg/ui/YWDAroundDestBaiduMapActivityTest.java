@@ -18,6 +18,7 @@ import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The surroundings map of a destination, reached from the hub's around button. */
@@ -72,6 +73,18 @@ public class YWDAroundDestBaiduMapActivityTest {
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lay_road_detail).getVisibility() == View.VISIBLE));
         assertEquals("博物馆文化步道", ((TextView) a.findViewById(R.id.tv_road_title)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.tv_road_lenth)).getText().toString().startsWith("全长1.5"));
+    }
+
+    @Test
+    public void placeWithoutRoadsDoesNotShowTheLastPlacesRoad() {
+        assertTrue(Bw.shows(around(), "博物馆文化步道"));
+        TestMainActivity hub = TestMainActivityTest.hub("3", "南门老街");
+        hub.findViewById(R.id.btn_around).performClick();
+        Intent i = Bw.next(hub);
+        assertEquals("3", i.getStringExtra("dest_id"));
+        YWDAroundDestBaiduMapActivity a = Robolectric.buildActivity(YWDAroundDestBaiduMapActivity.class, i).setup().get();
+        assertFalse(Bw.shows(a, "博物馆文化步道"));
+        assertEquals(View.GONE, a.findViewById(R.id.btn_road).getVisibility());
     }
 
     private static boolean tap(YWDAroundDestBaiduMapActivity a, double lat, double lng) {

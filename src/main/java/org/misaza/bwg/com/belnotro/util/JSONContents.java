@@ -438,6 +438,7 @@ public class JSONContents {
 	public static boolean get_dest_roads(String data) {
 
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		boolean parsed = false;
 
 		try {
 
@@ -491,6 +492,7 @@ public class JSONContents {
 					}
 					list.add(md);
 				}
+				parsed = true;
 
 			}
 
@@ -499,13 +501,14 @@ public class JSONContents {
 			e.printStackTrace();
 		}
 
-		// SetContent is updated only when at least one road was parsed. Otherwise the previously
-		// stored list is left as it was.
-		if (list.size() > 0) {
+		// SetContent is updated when the whole road list was read, an empty one included, or when
+		// at least one road was parsed. An error reply or a bad first entry leaves the previously
+		// stored list as it was.
+		if (parsed || list.size() > 0) {
 			SetContent.setList_roads(list);
 			return true;
 		} else {
-			return true;
+			return false;
 		}
 
 	}
