@@ -197,6 +197,8 @@ public class AddMemoryDescActivity extends Activity implements OnClickListener,
 				.addFile("pic",file).setCallback(this).execute();
 			} catch (IOException e) {
 				e.printStackTrace();
+				DialogFactory.hideRequestDialog();
+				handler.sendMessage(handler.obtainMessage(0));
 			}
 			break;
 		case R.id.tv_desc:
@@ -218,7 +220,15 @@ public class AddMemoryDescActivity extends Activity implements OnClickListener,
 	public static Bitmap getLoacalBitmap(String url) {
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
+			try {
+				return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

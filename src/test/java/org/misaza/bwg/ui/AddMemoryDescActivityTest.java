@@ -76,6 +76,16 @@ public class AddMemoryDescActivityTest {
     }
 
     @Test
+    public void unreadablePhotoFailsWithoutBlockingTheScreen() {
+        AddMemoryDescActivity a = screen();
+        assertTrue(photo.delete());
+        a.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestServer.waitFor(() -> "网络不稳定！上传失败！！".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void chooseAnotherPlaceNearby() {
         System.setProperty("baidu.location.lat", "29.8179");
         System.setProperty("baidu.location.lng", "121.5478");
