@@ -100,6 +100,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
     private List<MusicInfo> musicList = new ArrayList<MusicInfo>();/** 歌曲Bean列表 */
     private NatureService.NatureBinder natureBinder;/** 绑定Service的Binder */
     private ProgressReceiver progressReceiver;/** 后台服务发送过来的广播接收器 */
+    private boolean serviceBound;
 
     /**
      * 注册广播接收器
@@ -129,7 +130,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
      */
     private void connectToNatureService() {
         Intent intent = new Intent(this, NatureService.class);
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
@@ -164,7 +165,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
         Log.v("", "Destroy");
         super.onDestroy();
         //解绑后台服务
-        if (null != natureBinder) {
+        if (serviceBound) {
             unbindService(serviceConnection);
         }
     }
@@ -269,7 +270,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
                         bundle.putString("map", map);
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        return;
                     }
 
                     intent.putExtras(bundle);
@@ -332,7 +333,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-
+                                        result.confirm();
                                     }
                                 })
                         .setNegativeButton(
@@ -341,12 +342,13 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-
+                                        result.cancel();
                                     }
                                 }).create();
+                localBuilder.setCancelable(false);
                 localBuilder.show();
 
-                return false;
+                return true;
             }
         });
 
@@ -533,7 +535,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 
             if (obj.getString("error").equals("false")) {
                 JSONObject panorama = new JSONObject(obj.getString("panorama"));
-                String textFile = DBDIR1 + panoramaid + ".txt";
+                String textFile = DBDIR1 + new File(panoramaid).getName() + ".txt";
                 Utils.string2File(obj.getString("panorama"), textFile);
 
                 String file = DBDIR1 + panorama.getString("panoramaid") + ".xml";
@@ -669,7 +671,6 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
                             Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
-                    lay_dest_detail.setVisibility(View.VISIBLE);
                     Dest dest = null;
                     for (int i = 0; i < dests.size(); i++) {
                         if (dests.get(i).getDestid().equals(destids)) {
@@ -677,6 +678,10 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
                             posi = i;
                         }
                     }
+                    if (dest == null) {
+                        break;
+                    }
+                    lay_dest_detail.setVisibility(View.VISIBLE);
 
                     if (dest.getCover().length() > 4) {
                         YWDImage.Create(AllMapActivity.this, dest.getCover(), 350,
@@ -796,18 +801,32 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
                                 local_file.getParentFile().mkdirs();
                             }
                             InputStream in = u.openConnection().getInputStream();
-                            FileOutputStream out = new FileOutputStream(local_file);
+                            FileOutputStream out = null;
+                            boolean done = false;
+                            try {
+                                out = new FileOutputStream(local_file);
 
-                            byte[] buffer = new byte[4096];
-                            int b = -1;
-                            while ((b = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, b);
+                                byte[] buffer = new byte[4096];
+                                int b = -1;
+                                while ((b = in.read(buffer)) != -1) {
+                                    out.write(buffer, 0, b);
+                                }
+
+                                out.flush();
+                                out.close();
+                                done = true;
+                            } finally {
+                                if (!done) {
+                                    if (out != null) {
+                                        try {
+                                            out.close();
+                                        } catch (IOException ignored) {
+                                        }
+                                    }
+                                    local_file.delete();
+                                }
+                                in.close();
                             }
-
-                            in.close();
-
-                            out.flush();
-                            out.close();
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
@@ -867,18 +886,31 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
                         }
                         Log.e("TAG", "local_file" + local_file);
                         InputStream in = u.openConnection().getInputStream();
-                        FileOutputStream out = new FileOutputStream(local_file);
+                        FileOutputStream out = null;
+                        boolean done = false;
+                        try {
+                            out = new FileOutputStream(local_file);
 
-                        byte[] buffer = new byte[4096];
-                        int b = -1;
-                        while ((b = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, b);
+                            byte[] buffer = new byte[4096];
+                            int b = -1;
+                            while ((b = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, b);
+                            }
+
+                            out.flush();
+                            done = true;
+                        } finally {
+                            try {
+                                in.close();
+                            } finally {
+                                if (out != null) {
+                                    out.close();
+                                }
+                                if (!done) {
+                                    local_file.delete();
+                                }
+                            }
                         }
-
-                        in.close();
-
-                        out.flush();
-                        out.close();
                         Log.e("TAG", "local_file=========" + local_file);
                     }
                 } catch (MalformedURLException e) {

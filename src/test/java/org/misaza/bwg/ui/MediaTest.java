@@ -108,6 +108,15 @@ public class MediaTest {
     }
 
     @Test
+    public void placeReportedBeforeThePanoramaLoadsShowsNoCard() {
+        AllMapActivity a = tour();
+        WebView web = a.findViewById(R.id.wv_map);
+        ((AllMapActivity.MyJSI) shadowOf(web).getJavascriptInterface("ywdpanorama")).dest("11");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.lay_dest_detail_all).getVisibility());
+    }
+
+    @Test
     public void unknownPanoramaSaysNetworkFailed() {
         AllMapActivity a = tour();
         pageShows(a, "99", "");
