@@ -87,6 +87,8 @@ public class BrowseAllDestMapActivity extends Activity implements
 
 	private Handler handler = new Handler();
 
+	private Thread gameLoop;
+
 	private int pinHeight;
 
 	private int nextObjectId;
@@ -156,6 +158,7 @@ public class BrowseAllDestMapActivity extends Activity implements
 		try {
 			JSONArray all_dest = new JSONArray(dest_content.getPanoramas());
 			for (int i = 0; i < all_dest.length(); i++) {
+				try {
 				JSONObject js = (JSONObject) all_dest.opt(i);
 				HashMap<String, Object> hm2 = new HashMap<String, Object>();
 				hm2.put("panoramaid", js.getString("panoramaid"));
@@ -174,11 +177,17 @@ public class BrowseAllDestMapActivity extends Activity implements
 						// there.
 						hm2.put("x", jsar.get(0));
 						hm2.put("y", jsar.get(1));
+					} else {
+						hm2.put("x", "-1");
+						hm2.put("y", "-1");
 					}
 				}
 				hm2.put("myLon", "0");
 				hm2.put("myLat", "0");
 				lvdata.add(hm2);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -188,6 +197,14 @@ public class BrowseAllDestMapActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (gameLoop != null) {
+			gameLoop.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -344,7 +361,10 @@ public class BrowseAllDestMapActivity extends Activity implements
 
 		initMapObjects();
 		// Start background thread for map redrawing
-		Thread gameLoop = new Thread(new GameThread());
+		if (gameLoop != null) {
+			gameLoop.interrupt();
+		}
+		gameLoop = new Thread(new GameThread());
 		gameLoop.start();
 	}
 
