@@ -193,6 +193,9 @@ public class ChooseMemoryDestActivity extends Activity implements YWDAPI.Request
                 // parseDests appends the two fixed rows again, so the old rows must go first or
                 // they would be duplicated. baidu_lnglat stays null until the first location fix
                 // arrives.
+                if (baidu_lnglat == null) {
+                    return;
+                }
                 lvdata.clear();
                 DialogFactory.showRequestDialog(ChooseMemoryDestActivity.this);
                 //跳转到当前位置的同时搜索周边景点
@@ -267,7 +270,7 @@ public class ChooseMemoryDestActivity extends Activity implements YWDAPI.Request
                 app.setMemorydestId(lvdata.get(position).get("destid").toString());
                 // Row 0 is skipped because its coordinates are empty strings, which Double.valueOf
                 // cannot parse.
-                if (position != 0) {
+                if (position != 0 && lvdata.get(position).get("myLon1") != null) {
                     myLon1 = Double.valueOf(lvdata.get(position).get("myLon1").toString());
                     myLat1 = Double.valueOf(lvdata.get(position).get("myLat1").toString());
                     initOverlay();
