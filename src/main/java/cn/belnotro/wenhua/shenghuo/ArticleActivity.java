@@ -1985,7 +1985,9 @@ public class ArticleActivity extends Activity implements YWDAPI.RequestCallback 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.shiyou.media.STOP".equals(action)) {
-                natureBinder.pausePlay();
+                if (natureBinder != null) {
+                    natureBinder.pausePlay();
+                }
                 app.setMusic_name("");
                 app.setIsPlayMusic(false);
                 if (languageAdapter != null) {

@@ -371,7 +371,9 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
         public void onReceive(Context arg0, Intent intent) {
             String mAction = intent.getAction();
             if ("com.shiyou.media.STOP".equals(mAction)) {
-                natureBinder.pausePlay();// 停止播音
+                if (natureBinder != null) {
+                    natureBinder.pausePlay();// 停止播音
+                }
                 app.setMusic_name("");
                 app.setIsPlayMusic(false);
             } else if ("com.shiyou.media.UPDATE_SECONDARYPROGRESS".equals(mAction)) {

@@ -98,6 +98,7 @@ public class HomeActivity extends Activity implements YWDAPI.RequestCallback{
 	 */
 	private NatureService.NatureBinder natureBinder;
 	private ProgressReceiver progressReceiver;
+	private boolean isServiceBound;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -429,9 +430,8 @@ public class HomeActivity extends Activity implements YWDAPI.RequestCallback{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// natureBinder is set only in onServiceConnected, so unbinding is skipped when the
-		// connection never completed.
-		if (natureBinder != null) {
+		// Unbinding is skipped only when bindService did not succeed.
+		if (isServiceBound) {
 			unbindService(serviceConnection);
 		}
 	}
@@ -449,7 +449,9 @@ public class HomeActivity extends Activity implements YWDAPI.RequestCallback{
 						"com.shiyou.media.UPDATE_PROGRESS", 0);
 			} else if ("com.shiyou.media.STOP".equals(action)) {
 				// STOP pauses playback and clears the app-wide track name and playing flag.
-				natureBinder.pausePlay();
+				if (natureBinder != null) {
+					natureBinder.pausePlay();
+				}
 				app.setMusic_name("");
 				app.setIsPlayMusic(false);
 			} else if ("com.shiyou.media.UPDATE_SECONDARYPROGRESS"
@@ -475,7 +477,7 @@ public class HomeActivity extends Activity implements YWDAPI.RequestCallback{
 	private void connectToNatureService() {
 		Intent serviceIntent = new Intent(HomeActivity.this,
 				NatureService.class);
-		bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+		isServiceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	ListDestAdapter keyDestAdapter;

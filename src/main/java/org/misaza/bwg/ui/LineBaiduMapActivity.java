@@ -1589,9 +1589,8 @@ public class LineBaiduMapActivity extends Activity implements YWDAPI.RequestCall
 
 		mMapView.onDestroy();
 		mMapView = null;
-		// natureBinder is set only when the service connects, so unbinding is skipped if that
-		// never happened.
-		if (natureBinder != null)
+		// Unbinding is skipped only when bindService did not succeed.
+		if (serviceBound)
 			unbindService(serviceConnection);
 		super.onDestroy();
 	}
@@ -1637,6 +1636,7 @@ public class LineBaiduMapActivity extends Activity implements YWDAPI.RequestCall
 	private int play_music_type = 0, play_audio_type = 0;
 
 	private NatureService.NatureBinder natureBinder;
+	private boolean serviceBound;
 
 	private ProgressReceiver progressReceiver;
 
@@ -1732,7 +1732,7 @@ public class LineBaiduMapActivity extends Activity implements YWDAPI.RequestCall
 	}
 
 	private void connectToNatureService() {
-		bindService(new Intent(this, NatureService.class), serviceConnection,
+		serviceBound = bindService(new Intent(this, NatureService.class), serviceConnection,
 				Activity.BIND_AUTO_CREATE);
 	}
 
@@ -1842,7 +1842,9 @@ public class LineBaiduMapActivity extends Activity implements YWDAPI.RequestCall
 
 			final String action = intent.getAction();
 			if ("com.shiyou.media.STOP".equals(action)) {
-				natureBinder.pausePlay();
+				if (natureBinder != null) {
+					natureBinder.pausePlay();
+				}
 				// Clearing the stored title makes the next btn_ting or track tap call startPlay
 				// rather than resume.
 				app.setMusic_name("");

@@ -52,6 +52,7 @@ public class MyActivityActivity extends Activity implements YWDAPI.RequestCallba
 	private ProgressBar main_loading;
 	private YWDApplication app;
 	private NatureService.NatureBinder natureBinder;
+	private boolean serviceBound;
 
 	PullToRefreshListLayout spullToRefreshLayout;
 	@Override
@@ -261,8 +262,8 @@ public class MyActivityActivity extends Activity implements YWDAPI.RequestCallba
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// unbindService is called only once a binder has arrived.
-		if (natureBinder != null) {
+		// unbindService is called whenever bindService succeeded.
+		if (serviceBound) {
 			unbindService(serviceConnection);
 		}
 	}
@@ -296,7 +297,7 @@ public class MyActivityActivity extends Activity implements YWDAPI.RequestCallba
 	private void connectToNatureService() {
 		// 启动音乐播放服务
 		Intent intent = new Intent(this, NatureService.class);
-		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	int progress = -1;
@@ -310,7 +311,9 @@ public class MyActivityActivity extends Activity implements YWDAPI.RequestCallba
 						.getIntExtra("com.shiyou.media.UPDATE_PROGRESS", 0);
 
 			} else if ("com.shiyou.media.STOP".equals(action)) {
-				natureBinder.pausePlay();
+				if (natureBinder != null) {
+					natureBinder.pausePlay();
+				}
 				app.setMusic_name("");
 				app.setIsPlayMusic(false);
 				/** 更新播放音频的状态 */

@@ -2046,7 +2046,9 @@ public class YWDFragmentDest extends Fragment implements YWDAPI.RequestCallback 
                 progress = intent.getIntExtra("com.shiyou.media.UPDATE_PROGRESS", 0);
 
             }else if ("com.shiyou.media.STOP".equals(action)) {
-                natureBinder.pausePlay();
+                if (natureBinder != null) {
+                    natureBinder.pausePlay();
+                }
                 app.setMusic_name("");
                 app.setIsPlayMusic(false);
                 hListViewAudioAdapter.notifyDataSetChanged();

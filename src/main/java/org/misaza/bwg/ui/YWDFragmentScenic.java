@@ -1556,7 +1556,9 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.shiyou.media.STOP".equals(action)) {
-                natureBinder.pausePlay();
+                if (natureBinder != null) {
+                    natureBinder.pausePlay();
+                }
                 app.setMusic_name("");
                 app.setIsPlayMusic(false);
                 hListViewAudioAdapter.notifyDataSetChanged();

@@ -694,7 +694,9 @@ public class ListViewLineDestAdapter extends BaseAdapter {
 			// On stop the current title is cleared, so the next tap on an audio button takes the
 			// empty-name branch and starts from the first track.
 			if ("com.shiyou.media.STOP".equals(action)) {
-				natureBinder.pausePlay();
+				if (natureBinder != null) {
+					natureBinder.pausePlay();
+				}
 				application.setMusic_name("");
 				application.setIsPlayMusic(false);
 				btn_scan.setImageResource(R.drawable.btn_bottom_scan);

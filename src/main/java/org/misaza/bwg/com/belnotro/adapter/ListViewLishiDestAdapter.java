@@ -332,7 +332,9 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 		public void onReceive(Context context, Intent intent) {
 			// STOP pauses playback and clears the selection, so every row redraws collapsed.
 			if ("com.shiyou.media.STOP".equals(intent.getAction())) {
-				natureBinder.pausePlay();
+				if (natureBinder != null) {
+					natureBinder.pausePlay();
+				}
 				vadio_position = -1;
 				setSelectIndex(-1);
 				notifyDataSetChanged();

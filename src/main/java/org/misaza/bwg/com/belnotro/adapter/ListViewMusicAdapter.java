@@ -39,6 +39,7 @@ public class ListViewMusicAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 
 	public NatureService.NatureBinder natureBinder;
+	private boolean bound;
 	private ProgressReceiver progressReceiver;
 	private TextView tv_min = null;
 	private YWDApplication app;
@@ -132,11 +133,11 @@ public class ListViewMusicAdapter extends BaseAdapter {
 	
 	 private void connectToNatureService() {
 	        Intent service = new Intent(mContext, NatureService.class);
-	        mContext.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
+	        bound = mContext.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
 	    }
 	 /**
-	  * natureBinder stays null until this callback runs. A STOP broadcast arriving before that
-	  * reaches pausePlay on null.
+	  * natureBinder stays null until this callback runs, so a STOP broadcast arriving before that
+	  * skips pausePlay.
 	  */
 	 public ServiceConnection serviceConnection = new ServiceConnection() {
 		  
@@ -175,7 +176,9 @@ public class ListViewMusicAdapter extends BaseAdapter {
 	            }else if("com.shiyou.media.STOP".equals(action)) {
 					// STOP clears the application's current name and flag, so no row matches as
 					// playing on the next draw.
-					natureBinder.pausePlay();
+					if (natureBinder != null) {
+						natureBinder.pausePlay();
+					}
 					app.setMusic_name("");
 					app.setIsPlayMusic(false);
 				}else if("com.shiyou.media.UPDATE_SECONDARYPROGRESS".equals(action)){
@@ -188,11 +191,11 @@ public class ListViewMusicAdapter extends BaseAdapter {
 	        }
 	    }
 	    /**
-	     * Unbinding happens only once a binder has arrived. The receiver is unregistered every
+	     * Unbinding happens whenever bindService succeeded. The receiver is unregistered every
 	     * time, so a second call throws.
 	     */
 	    public void onDestroy() {
-	        if(null != natureBinder) {
+	        if(bound) {
 	            mContext.unbindService(serviceConnection);
 	        }
 	        mContext.unregisterReceiver(progressReceiver);
