@@ -450,7 +450,8 @@ public class LineBaiduMapActivity extends Activity implements YWDAPI.RequestCall
 		// at or below the running minimum (seeded with 1000) moves isnearby, so ties go to the
 		// later index. position is taken only from the first entry that qualifies, not from the
 		// minimum. With "long" values 1200, 800, 300 this gives position 1 and isnearby 2. If
-		// every value is above 1000, isnearby stays -1 and position keeps the value it was passed.
+		// every value is above 1000, isnearby stays -1 and position keeps the value it was passed,
+		// or becomes 0 if that value was -1.
 		for (int i = 0; i < line_dest_data.size(); i++) {
 			double dd = Double.valueOf(line_dest_data.get(i).get("long")
 					.toString());
@@ -464,6 +465,10 @@ public class LineBaiduMapActivity extends Activity implements YWDAPI.RequestCall
 
 				isnearby = i;
 			}
+		}
+		if (position == -1) {
+			position = 0;
+			last_check_id = position;
 		}
 
 		ArrayList<LineLishi> al = app.getLine_lishi();
@@ -763,10 +768,10 @@ public class LineBaiduMapActivity extends Activity implements YWDAPI.RequestCall
 
 						if (position == line_dest_data.size() - 1) {
 							layout_next.setVisibility(View.INVISIBLE);
-							layout_front.setVisibility(View.VISIBLE);
+							layout_front.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 						} else {
 							layout_next.setVisibility(View.VISIBLE);
-							layout_front.setVisibility(View.VISIBLE);
+							layout_front.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 						}
 
 						myLon1 = Double

@@ -109,6 +109,22 @@ public class LineTest {
     }
 
     @Test
+    public void streetLineMapFromFarAwayStartsAtFirstStop() {
+        YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
+        app.setLat(39.9042);
+        app.setLon(116.4074);
+        TestMainActivityTest.hub("3", "南门老街");
+        LineDetailActivity a = line("3");
+        stop(a, "老街戏台");
+        a.findViewById(R.id.btn_bottom_map).performClick();
+        Intent i = Bw.next(a);
+        assertEquals(LineBaiduMapActivity.class.getName(), i.getComponent().getClassName());
+        LineBaiduMapActivity map = Robolectric.buildActivity(LineBaiduMapActivity.class, i).setup().get();
+        assertEquals("1", ((TextView) map.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals(View.INVISIBLE, map.findViewById(R.id.layout_front).getVisibility());
+    }
+
+    @Test
     public void unknownLineShowsRetry() {
         LineDetailActivity a = line("99");
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.rel_faile).getVisibility() == View.VISIBLE));
