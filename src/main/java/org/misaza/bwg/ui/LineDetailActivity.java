@@ -131,9 +131,7 @@ public class LineDetailActivity extends Activity implements MyScrollView.OnScrol
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (natureBinder != null) {
-			unbindService(serviceConnection);
-		}
+		unbindService(serviceConnection);
 		if (lineDestAdapter != null) {
 			lineDestAdapter.onDestroy();
 		}
@@ -279,7 +277,8 @@ public class LineDetailActivity extends Activity implements MyScrollView.OnScrol
 			}
 
 		} catch (JSONException e) {
-
+			line_dest_data.clear();
+			rel_faile.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -419,7 +418,9 @@ public class LineDetailActivity extends Activity implements MyScrollView.OnScrol
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("com.shiyou.media.STOP".equals(action)) {
-				natureBinder.pausePlay();
+				if (natureBinder != null) {
+					natureBinder.pausePlay();
+				}
 				
 				app.setMusic_name("");
 				app.setIsPlayMusic(false);
