@@ -32,7 +32,7 @@ public class NextLineActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		stops = (ArrayList<HashMap<String, Object>>) getIntent().getSerializableExtra("STATE_DATA");
-		index = getIntent().getIntExtra("index", 0);
+		index = savedInstanceState != null ? savedInstanceState.getInt("index", 0) : getIntent().getIntExtra("index", 0);
 		int pad = (int) (12 * getResources().getDisplayMetrics().density);
 		ScrollView scroll = new ScrollView(this);
 		LinearLayout root = new LinearLayout(this);
@@ -81,6 +81,12 @@ public class NextLineActivity extends Activity {
 		root.addView(btn_next);
 		setContentView(scroll);
 		show();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("index", index);
 	}
 
 	private void show() {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import briviza.fragment.Host;
 import cn.belnotro.wenhua.shenghuo.R;
@@ -122,6 +123,17 @@ public class LineTest {
         LineBaiduMapActivity map = Robolectric.buildActivity(LineBaiduMapActivity.class, i).setup().get();
         assertEquals("1", ((TextView) map.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(View.INVISIBLE, map.findViewById(R.id.layout_front).getVisibility());
+    }
+
+    @Test
+    public void nextStopStaysWhenTheScreenTurns() {
+        LineDetailActivity a = line("1");
+        Host.clickText(open(a, "城市历史展厅"), "下一个");
+        ActivityController<NextLineActivity> next = Robolectric.buildActivity(NextLineActivity.class, Bw.next(a)).setup();
+        Bw.click(next.get().getWindow().getDecorView(), "继续下一站");
+        assertTrue(Bw.shows(next.get(), "第3站：青瓷专题展厅"));
+        next.recreate();
+        assertTrue(Bw.shows(next.get(), "第3站：青瓷专题展厅"));
     }
 
     @Test
