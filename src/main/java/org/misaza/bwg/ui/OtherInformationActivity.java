@@ -53,7 +53,7 @@ public class OtherInformationActivity extends Activity {
 		}
 		final String web = b.getString("webaddress");
 		TextView tv = addRow("网址：", web);
-		if (tv != null) tv.setOnClickListener(new View.OnClickListener() {
+		if (tv != null && web != null) tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(web.startsWith("http") ? web : "http://" + web)));
