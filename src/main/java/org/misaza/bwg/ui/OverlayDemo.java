@@ -334,8 +334,8 @@ public class OverlayDemo extends Activity implements YWDAPI.RequestCallback {
                     if (myLonLat1.length() > 0) {
                         map.put("myLon1", myLonLat1.get(0));//经度
                         map.put("myLat1", myLonLat1.get(1));
+                        lvdata.add(map);
                     }
-                    lvdata.add(map);
                 } else {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("destid", jsonDest.getString("destid"));
@@ -354,8 +354,8 @@ public class OverlayDemo extends Activity implements YWDAPI.RequestCallback {
                     if (myLonLat.length() > 0) {
                         map.put("myLon1", myLonLat.get(0));//经度
                         map.put("myLat1", myLonLat.get(1));
+                        lvdata.add(map);
                     }
-                    lvdata.add(map);
                 }
 
 
@@ -422,6 +422,7 @@ public class OverlayDemo extends Activity implements YWDAPI.RequestCallback {
         // mBaiduMap.clear removes all overlays, including the info window, before the markers are
         // built again.
         clearOverlay(null);
+        listMarker.clear();
         initOverlay();
     }
 
@@ -467,7 +468,7 @@ public class OverlayDemo extends Activity implements YWDAPI.RequestCallback {
                     Intent intent = new Intent(OverlayDemo.this, TestMainActivity.class);
                     intent.putExtras(b);
                     startActivity(intent);
-                } else if (topic_type.equals("kan") | topic_type.equals("gou")) {
+                } else if (topic_type.equals("chi") | topic_type.equals("wan") | topic_type.equals("gou")) {
                     Intent intent = new Intent(OverlayDemo.this, TestMainActivity.class);
                     intent.putExtras(b);
                     startActivity(intent);
