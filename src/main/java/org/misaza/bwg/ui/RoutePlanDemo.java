@@ -135,6 +135,7 @@ public class RoutePlanDemo extends Activity implements
 	 */
 	private int time=0;
 	private UiSettings mUiSettings;
+	private Thread gameThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -251,8 +252,11 @@ public class RoutePlanDemo extends Activity implements
 					param.height=ScreenUtils.getScreenHeight(RoutePlanDemo.this)/2-50;					 
 					mMapView.setLayoutParams(param);
 					// Posts REFRESH every 100 ms until its thread is interrupted; each collapse
-					// starts another such thread.
-					Thread gameThread = new Thread(new GameThread());  
+					// interrupts the previous thread and starts a new one.
+					if (gameThread != null) {
+						gameThread.interrupt();
+					}
+					gameThread = new Thread(new GameThread());  
 					gameThread.start(); 
 					btn_open.setImageResource(R.mipmap.navi_jiantou1);
 					LinearLayout.LayoutParams param2=(LinearLayout.LayoutParams)listview.getLayoutParams();
@@ -478,6 +482,7 @@ public class RoutePlanDemo extends Activity implements
 		// A null result or an ambiguous address ends here; other errors fall through to the dialog
 		// check below.
 		if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+			mDialog.dismiss();
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -522,6 +527,7 @@ public class RoutePlanDemo extends Activity implements
 			
 		}
 		if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+			mDialog.dismiss();
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -551,6 +557,7 @@ public class RoutePlanDemo extends Activity implements
 					Toast.LENGTH_SHORT).show();
 		}
 		if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+			mDialog.dismiss();
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -596,7 +603,7 @@ public class RoutePlanDemo extends Activity implements
 		long mms=time%3600;
 		long minss=(long)mms/60;
 		long hours=(long)time/3600;
-		if(time>3600){
+		if(time>=3600){
 			tv_time.setText(hours+"小时"+minss+"分钟");
 		}else{
 			tv_time.setText(minss+"分钟");
@@ -838,6 +845,11 @@ public class RoutePlanDemo extends Activity implements
 	protected void onDestroy() {
 		// The search instance is released before the map view is destroyed.
 		mSearch.destroy();
+		GeomSearch.destroy();
+		if (gameThread != null) {
+			gameThread.interrupt();
+		}
+		myHandler.removeMessages(REFRESH);
 		mMapView.onDestroy();
 		super.onDestroy();
 	}

@@ -131,6 +131,7 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 	private String navi_type = "", address = "";
     
 	private int time = 0;
+	private Thread mThread;
 	public MyLocationListenner myListener = new MyLocationListenner();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -245,9 +246,12 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 					linearParams.height = screen_h;
 					mMapView.setLayoutParams(linearParams);
 					
-					// Each expand tap starts a new GameThread. It posts a map redraw every 100 ms
-					// until its thread is interrupted.
-					final Thread mThread = new Thread(new GameThread());
+					// Each expand tap interrupts the previous GameThread and starts a new one. It
+					// posts a map redraw every 100 ms until its thread is interrupted.
+					if (mThread != null) {
+						mThread.interrupt();
+					}
+					mThread = new Thread(new GameThread());
 					mThread.start();
 					btn_open.setImageResource(R.mipmap.navi_jiantou1);
 					LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) listview.getLayoutParams();
@@ -482,7 +486,8 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 		}
-		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+		if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+			mDialog.dismiss();
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -508,8 +513,7 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 			lin_result.setVisibility(View.VISIBLE);
 			initView();
 		}
-		// Every branch above except the ambiguous-address return ends by dismissing the request
-		// dialog.
+		// Every branch above that does not return ends by dismissing the request dialog here.
 		if (mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
@@ -519,7 +523,8 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 		}
-		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+		if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+			mDialog.dismiss();
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -545,7 +550,8 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 		}
-		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+		if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+			mDialog.dismiss();
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -593,7 +599,7 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 		 // "1小时15分钟". The minute part drops any leftover seconds.
 		 long minute = (time % 3600) / 60;
 		 long hour = (time / 3600);
-		 if(time > 3600){
+		 if(time >= 3600){
 			 tv_time.setText(hour + "小时" + minute + "分钟");
 		 }else {
 			 tv_time.setText(minute + "分钟");
@@ -855,6 +861,11 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 	@Override
 	protected void onDestroy() {
 		mSearch.destroy();
+		GeomSearch.destroy();
+		if (mThread != null) {
+			mThread.interrupt();
+		}
+		myHandler.removeMessages(REFRESH);
 		mMapView.onDestroy();
 		mLocClient.stop(); 
 		super.onDestroy();
