@@ -414,7 +414,23 @@ public class SummaryActivity extends Activity implements YWDAPI.RequestCallback{
     }
 
     @Override
-    public void onFailure(String err, int code, YWDAPI.Request request) {
+    public void onFailure(String err, int code, final YWDAPI.Request request) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if ("dest_like".equals(request.getTag())) {
+                    like_count = like_count - 1;
+                    liked = "false";
+                    read_like_count.setText(like_count + "");
+                    btn_liked.setImageResource(R.drawable.comment_like);
+                } else if ("dest_unlike".equals(request.getTag())) {
+                    like_count = like_count + 1;
+                    liked = "true";
+                    read_like_count.setText(like_count + "");
+                    btn_liked.setImageResource(R.drawable.comment_liked);
+                }
+            }
+        });
     }
 
     /**

@@ -119,6 +119,19 @@ public class CommentTest {
     }
 
     @Test
+    public void summaryLikeTheServerRefusesIsTakenBack() {
+        TestMainActivityTest.hub("1", "市博物馆");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class).putExtra("dest_id", "99").putExtra("dest_name", "市博物馆")
+                .putExtra("summary", "收藏文物十万余件，展示城市七千年历史。").putExtra("cover", "").putExtra("desc", "<p>收藏文物十万余件</p>");
+        SummaryActivity s = Robolectric.buildActivity(SummaryActivity.class, i).setup().get();
+        TextView count = s.findViewById(R.id.read_like_count);
+        String before = count.getText().toString();
+        s.findViewById(R.id.btn_liked).performClick();
+        assertEquals(String.valueOf(Integer.parseInt(before) + 1), count.getText().toString());
+        assertTrue(TestServer.waitFor(() -> before.equals(count.getText().toString())));
+    }
+
+    @Test
     public void likeACommentReachesServer() {
         ListView list = museumComments();
         int server = likes("1", "展品丰富，讲解很专业。");
