@@ -241,6 +241,9 @@ public class TeSeDetailActivity extends Activity implements MyScrollView.OnScrol
 
 	private void listgoods() {
 		goods = TeSeDetailActivity.set_goods(topicDetail.getGoods());
+		if (goods == null) {
+			goods = new ArrayList<Goods>();
+		}
 		int size = goods.size();
 		if (size > 0) {
 			tv_end_title.setVisibility(View.VISIBLE);
