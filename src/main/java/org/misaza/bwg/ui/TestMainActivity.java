@@ -984,11 +984,13 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
                 Log.e("TAG", "getJson: " + e.toString());
 
                 e.printStackTrace();
+                viewCount = 5;
+                handler.sendMessage(handler.obtainMessage(0));
+                return;
             }
             // The bottom row is split into viewCount + 1 equal slots, and integer division drops
-            // the remainder: a 1080 px screen with all five pages gives 1080 / 6 = 180. This also
-            // runs after a JSONException above, using whatever viewCount had been reached before
-            // the throw.
+            // the remainder: a 1080 px screen with all five pages gives 1080 / 6 = 180. A
+            // JSONException above restores viewCount and shows the retry view instead of this.
             width = screenWidth / (viewCount + 1);
             android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) img_image
                     .getLayoutParams();
@@ -1148,15 +1150,17 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
             }
         } else if (request.getTag() == "dest_map") {
             // This is the second step of the parent-map chain. The children request is only sent
-            // when the parent parsed; if it did not, the request dialog stays open.
+            // when the parent parsed; if it did not, the request dialog is closed.
             shangji_dest_contents = JSONContents.DestMainContents(json.toString());
             if (shangji_dest_contents != null) {
                 YWDAPI.Get("dest/childs").setTag("get_childs_list").setBelong("bwg")
                         .addParam("destid", dest_contents.getParentid()).setCallback(this).execute();
+            } else {
+                DialogFactory.hideRequestDialog();
             }
         } else if (request.getTag() == "get_childs_list") {
-            // get_dest_childs always returns true, so a map screen opens with whatever child rows
-            // were collected, even none.
+            // get_dest_childs returns false only when neither format parses; otherwise a map
+            // screen opens with whatever child rows were collected, even none.
             if (get_dest_childs(json.toString())) {
                 Bundle bundle = new Bundle();
                 try {
@@ -1311,7 +1315,7 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
                     hashMap.put("dest_types", jsonObject2.getString("dest_types"));
                     hashMap.put("poitype", jsonObject2.getString("poitype"));
 
-                    if (jsonObject2.getString("baidu_lnglat") == "null") {
+                    if (jsonObject2.getString("baidu_lnglat").equals("null")) {
                         hashMap.put("myLon", "");
                         hashMap.put("myLat", "");
                     } else {
@@ -1387,10 +1391,10 @@ public class TestMainActivity extends FragmentActivity implements YWDAPI.Request
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                return false;
             }
         }
-        // The result is true whether either format parsed or not. Callers only learn of failure
-        // from an empty or partial list.
+        // The result is true when either format parsed and false when neither did.
         return true;
     }
 
