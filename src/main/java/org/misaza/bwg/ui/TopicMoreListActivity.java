@@ -245,7 +245,7 @@ public class TopicMoreListActivity extends Activity implements YWDAPI.RequestCal
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			} else {
-				handler.sendMessage(handler.obtainMessage(0));
+				handler.sendMessage(handler.obtainMessage(2));
 			}
 		}
 		DialogFactory.hideRequestDialog();
