@@ -50,6 +50,7 @@ import briviza.http.YWDAPI;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -136,7 +137,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
     private ImageButton btn_scenic, btn_hotel, btn_food, btn_ent, btn_shopping, btn_transport, btn_life, btn_other;
     private Bundle getBundle;
     /**
-     * Only scenic, food and hotel set this. onMarkerClick uses it to pick the bottom panel over an
+     * Each category button sets this. onMarkerClick uses it to pick the bottom panel over an
      * InfoWindow.
      */
     private String dest_type = "scenic";
@@ -836,7 +837,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
 
     /**
      * Parses the /topic/list response. It succeeds only when "error" is the string "false". Rows
-     * are appended to lvdata without clearing it. If a field is missing, JSONException makes it
+     * replace the previous contents of lvdata. If a field is missing, JSONException makes it
      * return false, but rows added before the failure stay.
      */
     private boolean get_topic(String result) {
@@ -847,6 +848,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
                 // "topics" is read as a string and parsed again, so both a JSON array and its
                 // string form are accepted.
                 JSONArray jsonArray = new JSONArray(json.getString("topics"));
+                lvdata.clear();
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject jsonObject = (JSONObject) jsonArray.opt(j);
                     HashMap<String, Object> map = new HashMap<String, Object>();
@@ -998,12 +1000,21 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
      * @Description: 从本地文件读取图片
      */
     public static Bitmap getLoacalBitmap(String file_name) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file_name);
+            fis = new FileInputStream(file_name);
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1268,6 +1279,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
                 break;
             case R.id.btn_ent:
                 picid = "54";
+                dest_type = "ent";
                 if (0 == int_ent) {
                     if (popupwindowmeun != null && popupwindowmeun.isShowing()) {
                         popupwindowmeun.dismiss();
@@ -1316,6 +1328,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
                 break;
             case R.id.btn_shopping:
                 picid = "55";
+                dest_type = "shopping";
                 if (0 == int_shopping) {
                     if (popupwindowmeun != null && popupwindowmeun.isShowing()) {
                         popupwindowmeun.dismiss();
@@ -1363,6 +1376,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
                 break;
             case R.id.btn_transport:
                 picid = "56";
+                dest_type = "transport";
                 if (0 == int_transport) {
                     if (popupwindowmeun != null && popupwindowmeun.isShowing()) {
                         popupwindowmeun.dismiss();
@@ -1410,6 +1424,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
                 break;
             case R.id.btn_life:
                 picid = "57";
+                dest_type = "life";
                 if (0 == int_life) {
                     if (popupwindowmeun != null && popupwindowmeun.isShowing()) {
                         popupwindowmeun.dismiss();
@@ -1457,6 +1472,7 @@ public class YWDAddressBaiDuMapActivity extends Activity implements View.OnClick
                 break;
             case R.id.btn_other:
                 picid = "58";
+                dest_type = "other";
                 if (0 == int_other) {
                     if (popupwindowmeun != null && popupwindowmeun.isShowing()) {
                         popupwindowmeun.dismiss();
