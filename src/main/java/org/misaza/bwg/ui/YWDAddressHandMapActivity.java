@@ -115,7 +115,7 @@ public class YWDAddressHandMapActivity extends Activity implements OnMapTouchLis
 			pin.setIntrinsicWidth(size);
 			pin.setIntrinsicHeight(size);
 			pin.getPaint().setColor(i == checked ? 0xff2c9bef : 0xffe43d2a);
-			Point at = new Point((int) Double.parseDouble(x) * 4, (int) Double.parseDouble(y) * 4);
+			Point at = new Point((int) (Double.parseDouble(x) * 4), (int) (Double.parseDouble(y) * 4));
 			layer.addMapObject(new MapObject(i, (Drawable) pin, at,
 					PivotFactory.createPivotPoint(pin, PivotFactory.PivotPosition.PIVOT_BOTTOM_CENTER), true, false));
 		}
