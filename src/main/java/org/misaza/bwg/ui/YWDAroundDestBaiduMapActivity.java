@@ -63,6 +63,7 @@ import android.view.MotionEvent;
 import android.widget.AdapterView;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import org.misaza.bwg.com.belnotro.util.DensityUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1186,12 +1187,21 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
      * be decoded, so callers must handle null either way.
      */
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1425,23 +1435,23 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
 				}
 				// Repaints the category button chosen by picid. "51" gives btn_scenic its selected
 				// bitmap. "52" to "58" give btn_hotel, btn_food, btn_ent, btn_shopping,
-				// btn_transport, btn_life and btn_other their unselected bitmaps.
+				// btn_transport, btn_life and btn_other their selected bitmaps.
 				if(picid.equals("51")){
 					btn_scenic.setBackgroundDrawable(new BitmapDrawable(bitmap51seleted));
 				}else if(picid.equals("52")){
-					btn_hotel.setBackgroundDrawable(new BitmapDrawable(bitmap52unseleted));
+					btn_hotel.setBackgroundDrawable(new BitmapDrawable(bitmap52seleted));
 				}else if(picid.equals("53")){
-					btn_food.setBackgroundDrawable(new BitmapDrawable(bitmap53unseleted));
+					btn_food.setBackgroundDrawable(new BitmapDrawable(bitmap53seleted));
 				}else if(picid.equals("54")){
-					btn_ent.setBackgroundDrawable(new BitmapDrawable(bitmap54unseleted));
+					btn_ent.setBackgroundDrawable(new BitmapDrawable(bitmap54seleted));
 				}else if(picid.equals("55")){
-					btn_shopping.setBackgroundDrawable(new BitmapDrawable(bitmap55unseleted));
+					btn_shopping.setBackgroundDrawable(new BitmapDrawable(bitmap55seleted));
 				}else if(picid.equals("56")){
-					btn_transport.setBackgroundDrawable(new BitmapDrawable(bitmap56unseleted));
+					btn_transport.setBackgroundDrawable(new BitmapDrawable(bitmap56seleted));
 				}else if(picid.equals("57")){
-					btn_life.setBackgroundDrawable(new BitmapDrawable(bitmap57unseleted));
+					btn_life.setBackgroundDrawable(new BitmapDrawable(bitmap57seleted));
 				}else if(picid.equals("58")){
-					btn_other.setBackgroundDrawable(new BitmapDrawable(bitmap58unseleted));
+					btn_other.setBackgroundDrawable(new BitmapDrawable(bitmap58seleted));
 				}
 				// Dismisses only if the popup is still showing, and nulls the field so the other
 				// handlers skip it.
@@ -2752,6 +2762,9 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
             if (dest_poi_flag.equals("dest") || dest_poi_flag.equals("cesuo") || dest_poi_flag.equals("tingchechang") || dest_poi_flag.equals("canyindian")) {
                 continue;
             }
+            if (list_roads_dest.get(i).get("myLat1").toString().length() == 0) {
+                continue;
+            }
             LatLng add_latlng = new LatLng(Double.valueOf(list_roads_dest.get(i).get("myLat1").toString()), Double.valueOf(list_roads_dest.get(i).get("myLon1").toString()));
             bdA = BitmapDescriptorFactory.fromResource(R.drawable.gray_pin);
             MarkerOptions add_markerOption = new MarkerOptions().position(add_latlng).icon(bdA).zIndex(9).draggable(false);
@@ -2847,7 +2860,7 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
                             }
                         }
                         // colour steps per metre of altitude over the 512-entry palette, rounded half up
-                        int each_length_pixel = new BigDecimal(512f / (max_altitude - min_altitude))
+                        int each_length_pixel = new BigDecimal(512f / (max_altitude == min_altitude ? 1 : max_altitude - min_altitude))
                                 .setScale(0, BigDecimal.ROUND_HALF_UP)
                                 .intValue();
                         Boolean is_max = false;
@@ -2960,7 +2973,7 @@ public class YWDAroundDestBaiduMapActivity extends Activity implements
 				// never below 1. For a span of 50 that is 151 / 50 = 3.02, so 3; for a span of 300
 				// it is 0.503, so 1.
 				float dPaceValue = ColorsRoad.length;
-				dPace = dPaceValue / differenceAltitude;
+				dPace = dPaceValue / (differenceAltitude == 0 ? 1 : differenceAltitude);
 				BigDecimal b = new BigDecimal(dPace);
 				dPace = b.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 				if (dPace == 0) {
