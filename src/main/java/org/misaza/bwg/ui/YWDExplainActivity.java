@@ -93,6 +93,7 @@ public class YWDExplainActivity extends Activity implements YWDAPI.RequestCallba
     private ProgressBar bar_loading;
 
     private NatureService.NatureBinder natureBinder;
+    private boolean serviceBound;
     private HorizontalListView horizon_listview_memorys;
     private HorizontalListView hListViewVideo;
     private ArrayList<HashMap<String, Object>> list_photogroups = new ArrayList<HashMap<String, Object>>();
@@ -234,7 +235,7 @@ public class YWDExplainActivity extends Activity implements YWDAPI.RequestCallba
 
         Intent intent = new Intent(this,NatureService.class);
 
-        bindService(intent, serviceConnection, Service.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Service.BIND_AUTO_CREATE);
 
     }
 
@@ -432,7 +433,7 @@ public class YWDExplainActivity extends Activity implements YWDAPI.RequestCallba
                 if (cb_audio.isChecked()) {
                     lay_line.setVisibility(View.VISIBLE);
                 } else {
-                    if (natureBinder.isPlaying()) {
+                    if (natureBinder != null && natureBinder.isPlaying()) {
                         natureBinder.pausePlay();
                         app.setIsPlayMusic(false);
                     }
@@ -462,7 +463,9 @@ public class YWDExplainActivity extends Activity implements YWDAPI.RequestCallba
             if ("com.shiyou.media.STOP".equals(action))
             {
 
-                natureBinder.pausePlay();
+                if (natureBinder != null) {
+                    natureBinder.pausePlay();
+                }
                 app.setMusic_name("");
                 app.setIsPlayMusic(false);
                 musicAdapter.notifyDataSetChanged();
@@ -486,7 +489,7 @@ public class YWDExplainActivity extends Activity implements YWDAPI.RequestCallba
 
     public void onDestroy() {
         super.onDestroy();
-        if (natureBinder != null) {
+        if (serviceBound) {
             unbindService(serviceConnection);
         }
     }
@@ -528,6 +531,9 @@ public class YWDExplainActivity extends Activity implements YWDAPI.RequestCallba
         lv_music.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (natureBinder == null) {
+                    return;
+                }
 
                 if (musicList.get(position).getTitle().equals(app.getMusic_name())) {
                     if (natureBinder.isPlaying()) {
@@ -556,11 +562,11 @@ public class YWDExplainActivity extends Activity implements YWDAPI.RequestCallba
             Gson gson = new Gson();
             List<Audios> lst = gson.fromJson(arrayJson, new TypeToken<List<Audios>>() {
             }.getType());
-            return lst;
+            return lst != null ? lst : new ArrayList<Audios>();
         } catch (Exception e) {
 
             System.out.println(e+"解释出错");
-            return null;
+            return new ArrayList<Audios>();
         }
     }
 
@@ -569,11 +575,11 @@ public class YWDExplainActivity extends Activity implements YWDAPI.RequestCallba
             Gson gson = new Gson();
             List<Videos> lst = gson.fromJson(arrayJson, new TypeToken<List<Videos>>() {
             }.getType());
-            return lst;
+            return lst != null ? lst : new ArrayList<Videos>();
         } catch (Exception e) {
 
             System.out.println(e+"解释出错");
-            return null;
+            return new ArrayList<Videos>();
         }
     }
     public void initVideo() {
@@ -592,7 +598,7 @@ public class YWDExplainActivity extends Activity implements YWDAPI.RequestCallba
         hListViewVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (natureBinder.isPlaying()){
+                if (natureBinder != null && natureBinder.isPlaying()){
                     natureBinder.pausePlay();
                     app.setIsPlayMusic(false);
                     btn_scan.setImageResource(R.drawable.btn_bottom_scan);
