@@ -2,6 +2,7 @@ package org.misaza.bwg.ui;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -72,6 +73,7 @@ import android.util.Log;
 import com.google.gson.JsonObject;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import android.view.View.OnClickListener;
 
 public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListener,
@@ -293,7 +295,8 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 
 	/**
 	 * Case 1 shows the bottom bars and case 2 hides them. Both clear the selection in both
-	 * destination adapters and reset the two check flags, but only case 1 resets checked_id.
+	 * destination adapters and reset the two check flags once the adapters exist, but only case 1
+	 * resets checked_id.
 	 */
 	Handler handler1 = new Handler() {
 		@Override
@@ -304,12 +307,14 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 				parentActivity.layout_bottom(true);
 				lay_map_bottom.setVisibility(View.VISIBLE);
 				lin_back.setVisibility(View.VISIBLE);
-				importanceAdapter.setSelected(-1);
-				importanceAdapter.notifyDataSetChanged();
-				isKeyCheck = false;
-				commonAdapter.setSelected(-1);
-				commonAdapter.notifyDataSetChanged();
-				isCommonCheck = false;
+				if (importanceAdapter != null && commonAdapter != null) {
+					importanceAdapter.setSelected(-1);
+					importanceAdapter.notifyDataSetChanged();
+					isKeyCheck = false;
+					commonAdapter.setSelected(-1);
+					commonAdapter.notifyDataSetChanged();
+					isCommonCheck = false;
+				}
 
 				break;
 
@@ -317,12 +322,14 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 				parentActivity.layout_bottom(false);
 				lay_map_bottom.setVisibility(View.GONE);
 				lin_back.setVisibility(View.GONE);
-				importanceAdapter.setSelected(-1);
-				importanceAdapter.notifyDataSetChanged();
-				isKeyCheck = false;
-				commonAdapter.setSelected(-1);
-				commonAdapter.notifyDataSetChanged();
-				isCommonCheck = false;
+				if (importanceAdapter != null && commonAdapter != null) {
+					importanceAdapter.setSelected(-1);
+					importanceAdapter.notifyDataSetChanged();
+					isKeyCheck = false;
+					commonAdapter.setSelected(-1);
+					commonAdapter.notifyDataSetChanged();
+					isCommonCheck = false;
+				}
 
 				break;
 			}
@@ -401,6 +408,14 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 						e.printStackTrace();
 					}
 				}
+				if(dest_categorys_scenic.size()>0){ btn_scenic.setVisibility(View.VISIBLE); }
+				if(dest_categorys_hotel.size()>0){ btn_hotel.setVisibility(View.VISIBLE); }
+				if(dest_categorys_food.size()>0){ btn_food.setVisibility(View.VISIBLE); }
+				if(dest_categorys_ent.size()>0){ btn_ent.setVisibility(View.VISIBLE); }
+				if(dest_categorys_shopping.size()>0){ btn_shopping.setVisibility(View.VISIBLE); }
+				if(dest_categorys_transport.size()>0){ btn_transport.setVisibility(View.VISIBLE); }
+				if(dest_categorys_life.size()>0){ btn_life.setVisibility(View.VISIBLE); }
+				if(dest_categorys_other.size()>0){ btn_other.setVisibility(View.VISIBLE); }
 				// The road overlay is drawn before the destination markers. The markers are built
 				// from list_all_dest with "-1" as the selection argument, and the two list
 				// adapters are filled only after both overlays exist.
@@ -1208,7 +1223,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 					commonAdapter.notifyDataSetChanged();
 					isCommonCheck = false;
 				}
-				checked_id = position;
+				checked_id = indexOfMarker(list_importance_dest.get(position).get("destid").toString());
 
 				// An empty latitude means no coordinates. The row is still marked selected, but
 				// the map and markers stay unchanged.
@@ -1217,6 +1232,9 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 					MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(ll).zoom(20).build());
 					mBaiduMap.animateMapStatus(msu);
 
+					if(checked_id < 0){
+						return;
+					}
 					// Restores the previously highlighted marker to its normal icon. Key
 					// destinations use a 1-based numbered image (index 0 gives
 					// line_map_dest1.png1); common ones share poi_dest.png1.
@@ -1226,7 +1244,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 							TextView tv = (TextView) viewiv.findViewById(R.id.tv_name);
 							ImageView imgv = (ImageView) viewiv.findViewById(R.id.img_bg);
 							tv.setVisibility(View.GONE);
-							tv.setText(dest_name_detail.get(position).get("name").toString());
+							tv.setText(dest_name_detail.get(checked_id).get("name").toString());
 							imgv.setImageBitmap(getLoacalBitmap(DBDIR + "line_map_dest"+(last_mark+1)+".png1"));
 							bdA1 = BitmapDescriptorFactory.fromView(viewiv);
 
@@ -1236,8 +1254,8 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 						chexk_marker.setIcon(bdA1);
 						chexk_marker.setToTop();
 					}
-					last_mark = position;			
-					chexk_marker = listMarker.get(position);
+					last_mark = checked_id;
+					chexk_marker = listMarker.get(checked_id);
 
 					lay_dest_detail.setVisibility(View.GONE);
 
@@ -1245,9 +1263,9 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 					TextView mttv = (TextView) viewBg.findViewById(R.id.tv_name);
 					ImageView imgbg = (ImageView) viewBg.findViewById(R.id.img_bg);
 					mttv.setVisibility(View.VISIBLE);
-					mttv.setText(dest_name_detail.get(position).get("name").toString());
+					mttv.setText(dest_name_detail.get(checked_id).get("name").toString());
 					// The selected key icon is numbered the same 1-based way as its normal icon.
-					imgbg.setImageBitmap(getLoacalBitmap(DBDIR + "line_map_dest_selected"+(position+1)+".png1"));
+					imgbg.setImageBitmap(getLoacalBitmap(DBDIR + "line_map_dest_selected"+(checked_id+1)+".png1"));
 					bdA1 = BitmapDescriptorFactory.fromView(viewBg);
 					listMarker.get(checked_id).setIcon(bdA1);
 					listMarker.get(checked_id).setToTop();
@@ -1283,13 +1301,16 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 					importanceAdapter.notifyDataSetChanged();
 					isKeyCheck = false;
 				}
-				// Offset past the key destinations, because listMarker holds those first.
-				checked_id = list_importance_dest.size() + position;
+				// listMarker follows the drawn list, so the marker index is looked up by destid.
+				checked_id = indexOfMarker(list_common_dest.get(position).get("destid").toString());
 
 				if(!list_common_dest.get(position).get("myLat").toString().equals("")){
 					LatLng ll = new LatLng(Double.valueOf(list_common_dest.get(position).get("myLat").toString()), Double.valueOf(list_common_dest.get(position).get("myLon").toString()));
 					MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(ll).zoom(20).build());
 					mBaiduMap.animateMapStatus(msu);
+					if(checked_id < 0){
+						return;
+					}
 
 					if(chexk_marker != null){
 						if(dest_name_detail.get(last_mark).get("is_key_dest").toString().equals("true")){
@@ -1323,6 +1344,15 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
 			}
 		});
 	}
+
+    private int indexOfMarker(String destid) {
+        for (int i = 0; i < listMarker.size(); i++) {
+            if (listMarker.get(i).getTitle().equals(destid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     public void initOverlay(ArrayList<HashMap<String, Object>> list,String map_selected_mapid) {
         this.map_selected_mapid = map_selected_mapid;
@@ -1423,9 +1453,9 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
                     m.setTitle(list.get(i).get("destid").toString());
                     listMarker.add(m);
                     // Each marker is added to the map directly above, and its options are also
-                    // kept here for the overlay manager, so the same options reach the map a
-                    // second time through addToMap.
-                    this.list.add(baiduMapOptions);
+                    // kept here, hidden, for the overlay manager, so the copy that addToMap adds
+                    // only serves zoomToSpan.
+                    this.list.add(baiduMapOptions.visible(false));
                     // Appended, never cleared here. Only resetOverlay empties this list, so
                     // repeated calls keep earlier entries.
                     dest_name_detail.add(list.get(i));
@@ -1596,7 +1626,7 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
                     dest_types_other.add(hashMap);
                 }
             }
-            jsonObject = new JSONObject(json_dest_types);
+            jsonObject = new JSONObject(json_dest_categorys);
             JSONArray json_dest_categorysjsonArray = new JSONArray(
                     jsonObject.getString("dest_categorys"));
             for (int i = 0; i < json_dest_categorysjsonArray.length(); i++) {
@@ -3394,12 +3424,21 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
      * Returns null when the file is missing.
      */
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -3450,6 +3489,11 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
     public class MyThread implements Runnable {
         @Override
         public void run() {
+            // The drawing below runs on the main thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                handler1.post(this);
+                return;
+            }
             while (isMyThreadRun) {
                 try {
                     // Cleared before the first pass, so each start of this runnable draws the map

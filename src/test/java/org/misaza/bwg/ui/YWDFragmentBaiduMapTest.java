@@ -69,6 +69,16 @@ public class YWDFragmentBaiduMapTest {
     }
 
     @Test
+    public void expandedMapOffersTheCategoriesOfItsPlaces() {
+        page.findViewById(R.id.lin_hide).performClick();
+        assertTrue(TestServer.waitFor(() -> page.findViewById(R.id.lin_back).getVisibility() == View.VISIBLE));
+        // the list rows have buttons of the same id: look in the bar of type buttons
+        View bar = page.findViewById(R.id.lin_map_bottom);
+        assertTrue(bar.findViewById(R.id.btn_scenic).isShown());
+        assertFalse(bar.findViewById(R.id.btn_hotel).isShown());
+    }
+
+    @Test
     public void smallMapIgnoresOrdinaryMarkers() {
         tap(29.8179, 121.5478);
         assertEquals(View.GONE, page.findViewById(R.id.lay_dest_detail).getVisibility());
