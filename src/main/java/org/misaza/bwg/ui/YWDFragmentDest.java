@@ -1282,15 +1282,15 @@ public class YWDFragmentDest extends Fragment implements YWDAPI.RequestCallback 
 
 
 
-        // Numbers are separated by commas. The dial button always uses the first one, and
-        // ACTION_CALL needs the platform's call-phone permission.
+        // Numbers are separated by commas. The dial button uses the number chosen in the dialog,
+        // the first one by default, and ACTION_CALL needs the platform's call-phone permission.
         final String [] phone_number = scenic_contents.getPhone().split(",");
 
         btn_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String select_phone;
-                select_phone = phone_number[0];
+                final String [] select_phone = new String[1];
+                select_phone[0] = phone_number[0];
                 new AlertDialog.Builder(getActivity()).setTitle("求助")
                         .setPositiveButton("取消", new DialogInterface.OnClickListener() {
                             @Override
@@ -1300,7 +1300,7 @@ public class YWDFragmentDest extends Fragment implements YWDAPI.RequestCallback 
                         .setNegativeButton("拨打", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + select_phone));
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + select_phone[0]));
                                 startActivity(intent);
 
                             }
@@ -1308,7 +1308,7 @@ public class YWDFragmentDest extends Fragment implements YWDAPI.RequestCallback 
                         .setSingleChoiceItems(scenic_contents.getPhone().split(","), 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        select_phone[0] = phone_number[which];
                     }
                 }).create().show();
 
@@ -2051,7 +2051,9 @@ public class YWDFragmentDest extends Fragment implements YWDAPI.RequestCallback 
                 }
                 app.setMusic_name("");
                 app.setIsPlayMusic(false);
-                hListViewAudioAdapter.notifyDataSetChanged();
+                if(hListViewAudioAdapter!=null){
+                    hListViewAudioAdapter.notifyDataSetChanged();
+                }
 
             }else if ("com.shiyou.media.UPDATE_DURATION".equals(action)) {
                 max = intent.getIntExtra("com.shiyou.media.UPDATE_DURATION", 0);
@@ -2069,6 +2071,9 @@ public class YWDFragmentDest extends Fragment implements YWDAPI.RequestCallback 
 
                 // The loading indicator shows while playback has reached or passed the buffered
                 // position.
+                if(hListViewAudioAdapter==null){
+                    return;
+                }
                 if(progress>=secondaryProgress){
                     hListViewAudioAdapter.showLoad(true);
                 }else{

@@ -136,6 +136,17 @@ public class TestMainActivityTest {
     }
 
     @Test
+    public void callDialsTheChosenNumber() {
+        TestMainActivity a = hub("1", "市博物馆");
+        page(a, YWDFragmentDest.class);
+        a.findViewById(R.id.btn_call).performClick();
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(d).clickOnItem(1);
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("tel:0571-88000002", Bw.next(a).getDataString());
+    }
+
+    @Test
     public void addressOpensRoute() {
         TestMainActivity a = hub("1", "市博物馆");
         a.findViewById(R.id.rel_address_out).performClick();
