@@ -193,7 +193,7 @@ public class YWDFragmentFind extends Fragment implements RequestCallback {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity().getApplicationContext(), "网络不给力!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(app, "网络不给力!", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				listGuides();
@@ -245,7 +245,7 @@ public class YWDFragmentFind extends Fragment implements RequestCallback {
 				find_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getActivity().startActivity(find_intent);
 			}else{
-				handler.sendMessage(handler.obtainMessage(0));
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 		}
 		if(request.getTag() =="guide_list"){
@@ -258,19 +258,21 @@ public class YWDFragmentFind extends Fragment implements RequestCallback {
 		//点击攻略Item项返回数据
 		if (request.getTag() == "get_guide" ) {
 			if(guidedetail(json.toString())){
-				Intent find_intent = new Intent(getActivity(),
-						YWDExplainActivity.class);
-				Bundle bundle = new Bundle();
-				bundle.putSerializable("detail", detail);
-				find_intent.putExtras(bundle);
-				getActivity().startActivity(find_intent);
+				if (getActivity() != null) {
+					Intent find_intent = new Intent(getActivity(),
+							YWDExplainActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("detail", detail);
+					find_intent.putExtras(bundle);
+					getActivity().startActivity(find_intent);
+				}
 			}else{
 				handler.sendMessage(handler.obtainMessage(1));
 			}
 		}else if(request.getTag() == "get_childs"){
 			if(getChilds(json.toString())){
 				Log.i("sssss", "进来"+request.getTag());
-				handler.sendMessage(handler.obtainMessage(2));
+				handler.sendMessage(handler.obtainMessage(3));
 			}else{
 				handler.sendMessage(handler.obtainMessage(1));
 				DialogFactory.hideRequestDialog();
