@@ -74,6 +74,7 @@ import org.misaza.bwg.com.belnotro.util.SetContent;
 import com.google.gson.JsonObject;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import org.misaza.bwg.com.belnotro.util.JSONContents;
 import org.misaza.bwg.com.belnotro.util.Utils;
 
@@ -1458,6 +1459,7 @@ public class YWDFragmentHandMap extends Fragment implements MapEventsListener,
 		layer1 = map.getLayerById(LAYER1_ID);
 		// Cleared first so repeated calls do not add duplicate pins.
 		layer1.clearAll();
+		objectChecked = null;
 		for (int i = 0; i < model.size(); i++) {
 			// Pin i takes its key flag from dest_name_detail entry i, which is aligned with the ids.
 			addNotScalableMapObject(model.getObject(i), layer1, i,action,dest_name_detail.get(i).get("is_key_dest").toString());
@@ -1697,6 +1699,9 @@ public class YWDFragmentHandMap extends Fragment implements MapEventsListener,
 			// re-anchored over the checked pin.
 			MapObjectModel locationSelected = model.getObjectById(checked_id);
 			initModel(list_all_dest, "0");
+			if (locationSelected == null) {
+				return;
+			}
 			double scale = YWDApplication.density;
 			int height = pinHeight;
 			// The pin height is scaled by density to lift the popup from the pin's bottom pivot to
@@ -1721,6 +1726,9 @@ public class YWDFragmentHandMap extends Fragment implements MapEventsListener,
 		if (isFirst) {
 			MapObjectModel locationSelected = model.getObjectById(checked_id);
 			initModel(list_all_dest, "0");
+			if (locationSelected == null) {
+				return;
+			}
 			double scale = YWDApplication.density;
 			int height = pinHeight;
 			int y = (int) (height * scale);
@@ -3763,13 +3771,22 @@ public class YWDFragmentHandMap extends Fragment implements MapEventsListener,
 	 * be decoded, so callers must check for null.
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(url);
+			fis = new FileInputStream(url);
 			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -3992,6 +4009,7 @@ public class YWDFragmentHandMap extends Fragment implements MapEventsListener,
 		Message msg = new Message();
 		msg = handler.obtainMessage(1);
 		handler.sendMessage(msg);
+		DialogFactory.hideRequestDialog();
 	}
 
 
