@@ -86,7 +86,7 @@ public class YWDFragmentNotice extends Fragment implements YWDAPI.RequestCallbac
         main_loading = (ProgressBar) getView().findViewById(R.id.main_loading);
         rel_faile = (LinearLayout) getView().findViewById(R.id.rel_faile);
         // The retry panel repeats the list request with the current filter. The spinner shown here
-        // is hidden only when a non-empty list arrives.
+        // is hidden once the list result or a failure arrives.
         rel_faile.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -271,6 +271,7 @@ public class YWDFragmentNotice extends Fragment implements YWDAPI.RequestCallbac
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    main_loading.setVisibility(View.GONE);
                     rel_faile.setVisibility(View.VISIBLE);
                     break;
                 case 1:
@@ -286,6 +287,7 @@ public class YWDFragmentNotice extends Fragment implements YWDAPI.RequestCallbac
                     noticeAdapter.notifyDataSetChanged();
                     break;
                 case 3:
+                    main_loading.setVisibility(View.GONE);
                     rel_faile.setVisibility(View.GONE);
                     rel_end.setVisibility(View.VISIBLE);
                     lv_notice.setVisibility(View.GONE);
