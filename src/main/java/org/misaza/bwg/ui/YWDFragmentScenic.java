@@ -104,6 +104,7 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
     private RelativeLayout rel_main,rel_address_in, rel_address_out, rel_ticket, rel_other, rel_end, rel_shangji;
 
     private NatureService.NatureBinder natureBinder;
+    private boolean serviceBound = false;
     private PhoneInfo phoneInfo;
     private ProgressReceiver progressReceiver;
     private HorizontalListView hListViewAudio;
@@ -330,6 +331,14 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
             app.setLv_lishi(lv_lishi);
         }
         JSONArray JsonArray;
+        str_levels = "";
+        str_alias = "";
+        str_other = "";
+        str_scenicareas = "";
+        musicList.clear();
+        list_head_all.clear();
+        list_head_group.clear();
+        list_head_detail.clear();
         try {
             String path = dest_contents.getPath();
             if (path != null) {
@@ -833,7 +842,7 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
         btn_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String select_phone = phone_number[0];
+                final String[] select_phone = {phone_number[0]};
                 new AlertDialog.Builder(getActivity()).setTitle("求助").setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -842,7 +851,7 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
                 }).setNegativeButton("拨打", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + select_phone));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + select_phone[0]));
                         startActivity(intent);
                     }
                 }).setSingleChoiceItems(scenic_contents.getPhone().split(","), 0,
@@ -850,6 +859,7 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                select_phone[0] = phone_number[which];
                             }
                         }).create().show();
             }
@@ -1308,7 +1318,13 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
 
     @Override
     public void onFailure(String errorMsg, int errorCode, YWDAPI.Request request) {
+        if ("dest".equals(request.getTag())) {
             handler.sendMessage(handler.obtainMessage(2));
+        } else if ("dest_like".equals(request.getTag())) {
+            handler.sendMessage(handler.obtainMessage(5));
+        } else if ("dest_unlike".equals(request.getTag())) {
+            handler.sendMessage(handler.obtainMessage(4));
+        }
         DialogFactory.hideRequestDialog();
     }
 
@@ -1371,7 +1387,11 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
                         startActivity(intent);
                     }
                 }catch (JSONException error){
-
+                    error.printStackTrace();
+                    Intent intent = new Intent(getActivity(), YWDAddressBaiDuMapActivity.class);
+                    intent.putExtra("dest_childs", list_dest_childs);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
             }
             DialogFactory.hideRequestDialog();
@@ -1499,7 +1519,7 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
 
     private void connectToNatureService() {
         Intent it = new Intent(getActivity(), NatureService.class);
-        getActivity().getApplicationContext().bindService(it, serviceConnection,
+        serviceBound = getActivity().getApplicationContext().bindService(it, serviceConnection,
                 getActivity().BIND_AUTO_CREATE);
     }
 
@@ -1545,8 +1565,9 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (natureBinder != null) {
+        if (serviceBound) {
             getActivity().getApplicationContext().unbindService(serviceConnection);
+            serviceBound = false;
         }
     }
 
@@ -1561,7 +1582,9 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
                 }
                 app.setMusic_name("");
                 app.setIsPlayMusic(false);
-                hListViewAudioAdapter.notifyDataSetChanged();
+                if (hListViewAudioAdapter != null) {
+                    hListViewAudioAdapter.notifyDataSetChanged();
+                }
             } else if ("com.shiyou.media.UPDATE_SECONDARYPROGRESS"
                     .equals(action)) {
                 int secondaryProgress = intent.getIntExtra(

@@ -137,8 +137,17 @@ public class TestMainActivityTest {
 
     @Test
     public void callDialsTheChosenNumber() {
-        TestMainActivity a = hub("1", "市博物馆");
-        page(a, YWDFragmentDest.class);
+        dialsTheSecondNumber(hub("1", "市博物馆"), YWDFragmentDest.class);
+    }
+
+    @Test
+    public void scenicCallDialsTheChosenNumber() {
+        dialsTheSecondNumber(hub("13", "青瓷专题展厅"), YWDFragmentScenic.class);
+    }
+
+    /** On the given page of the hub, the call button offers the numbers; the second one chosen is dialled. */
+    private static void dialsTheSecondNumber(TestMainActivity a, Class<? extends Fragment> kind) {
+        page(a, kind);
         a.findViewById(R.id.btn_call).performClick();
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(d).clickOnItem(1);
