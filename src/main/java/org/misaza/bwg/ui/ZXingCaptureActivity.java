@@ -284,6 +284,7 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			Log.i("ssssssssssss", "ACTION_DOWN");
+			isMove = false;
 			lastX = (int) event.getRawX();
 			lastY = (int) event.getRawY();
 			break;
@@ -295,8 +296,6 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 			// toggle and resets the flag.
 			if (dx != 0) {
 				isMove = true;
-			} else {
-				isMove = false;
 			}
 			left = img_btn.getLeft() + dx;
 			int right = img_btn.getRight() + dx;
@@ -543,7 +542,7 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 					isPlay=true;
 					rel_seekBar.setVisibility(View.VISIBLE);
 					img_btn.setImageResource(R.drawable.seekbar_thumb_normal);
-					if(!isMove){
+					if(!isMove && max > 0){
 						// This is the inverse of the drag mapping: position 100000 of max 200000
 						// on a 330px span gives a 165px margin. It is skipped while the user is
 						// dragging, so the service does not fight the finger.
@@ -628,6 +627,7 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 		if (isHasSurface)
 		{
 			initCamera(scanPreview.getHolder());
+			messageHandler.sendMessage(messageHandler.obtainMessage(3));
 		}
 		else
 		{
@@ -663,11 +663,8 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 	protected void onDestroy()
 	{
 		inactivityTimer.shutdown();
-		// natureBinder is set only in onServiceConnected, so unbinding is tied to a completed
-		// connection.
-		if (natureBinder != null) {
-			unbindService(serviceConnection);
-		}
+		// The binding made in onCreate is released whether or not the connection completed.
+		unbindService(serviceConnection);
 		listAdapter.onDestroy();
 		super.onDestroy();
 	}
@@ -728,9 +725,9 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 		// The segment checks run in sequence, so a later match overrides an earlier one. For
 		// "…/dest/scenic/12.html" the "/dest/" branch first yields "scenic/12", then the
 		// "dest/scenic/" branch sets event_type 1 and destid "12". Each matching branch needs
-		// ".html" after its segment, or substring throws. When nothing matches, event_type and
-		// destid keep their previous values.
-		if (resultString.contains("http://culture.example/"))
+		// ".html" after its segment; links without ".html" are treated as invalid codes. When
+		// nothing matches, event_type and destid keep their previous values.
+		if (resultString.contains("http://culture.example/") && resultString.contains(".html"))
 		{
 			// 解析至另一个界面
 			if (resultString.contains("/dest/"))
@@ -1034,6 +1031,7 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 	public void onFailure(String error, int errorCode, YWDAPI.Request request) {
 		// Failures show the network toast through message 1 on messageHandler.
 		messageHandler.sendMessage(messageHandler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 
 	@Override
@@ -1041,12 +1039,12 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 		if (request.getTag() == "get_guide") {
 			if (guidedetail(response.toString())) {
 			} else {
-				handler.sendMessage(handler.obtainMessage(1));
+				messageHandler.sendMessage(messageHandler.obtainMessage(2));
 			}
 		}else if (request.getTag() == "get_topic") {
 			if (JSONContents.gettopic(response.toString())) {
 			} else {
-				handler.sendMessage(handler.obtainMessage(1));
+				messageHandler.sendMessage(messageHandler.obtainMessage(2));
 			}
 		}
 		DialogFactory.hideRequestDialog();

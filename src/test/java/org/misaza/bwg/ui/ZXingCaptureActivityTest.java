@@ -70,6 +70,13 @@ public class ZXingCaptureActivityTest {
     }
 
     @Test
+    public void siteLinkWithoutPageSuffixIsRejected() {
+        decoded("http://culture.example/bwg/dest/2");
+        assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void guideCodeIsFetchedButOpensNothing() {
         decoded("http://culture.example/bwg/guide/1.html");
         assertNull(Bw.next(a));
