@@ -28,6 +28,7 @@ public class Configs {
 			InputStreamReader isr = new InputStreamReader(is);
 			String line;
 			BufferedReader br = new BufferedReader(isr);
+			try {
 			while ((line = br.readLine()) != null) {
 				if (line.contains("extSdCard")) {
 					String[] arr = line.split(" ");
@@ -38,7 +39,10 @@ public class Configs {
 					}
 				}
 			}
-			isr.close();
+			} finally {
+				proc.destroy();
+				isr.close();
+			}
 		} catch (Exception e) {
 		}
 		return lResult;
