@@ -133,12 +133,16 @@ public class YWDAPI {
 			name = file.getName();
 			Log.e("TAG", "UploadFile: name=" + name);
 			FileInputStream is = new FileInputStream(file);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] b = new byte[100];
-			int len;
-			while ((len = is.read(b, 0, 100)) > 0)
-				bos.write(b, 0, len);
-			data = bos.toByteArray();
+			try {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] b = new byte[100];
+				int len;
+				while ((len = is.read(b, 0, 100)) > 0)
+					bos.write(b, 0, len);
+				data = bos.toByteArray();
+			} finally {
+				is.close();
+			}
 		}
 
 		public UploadFile(byte[] data, String fileName) {
@@ -147,9 +151,12 @@ public class YWDAPI {
 		}
 
 		public UploadFile(InputStream is, String fileName) throws IOException {
-			byte[] data = new byte[is.available()];
-			is.read(data);
-			this.data = data;
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] b = new byte[1024];
+			int len;
+			while ((len = is.read(b)) != -1)
+				bos.write(b, 0, len);
+			this.data = bos.toByteArray();
 			this.name = fileName;
 		}
 	}
@@ -366,6 +373,7 @@ public class YWDAPI {
 						// code.
 						if (callback != null) {
 							if (response.code() != 200) {
+								response.body().close();
 								callback.onFailure(String.valueOf(response
 										.code()), response.code(), current);
 							} else {
