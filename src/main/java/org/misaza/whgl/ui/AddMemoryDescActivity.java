@@ -177,7 +177,15 @@ public class AddMemoryDescActivity extends Activity implements
 	public static Bitmap getLoacalBitmap(String url) {
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis);
+			try {
+				return BitmapFactory.decodeStream(fis);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -254,8 +262,9 @@ public class AddMemoryDescActivity extends Activity implements
 					Log.i("ssssssss",""+imgFiles);
 					try
 					{
-						// The dialog is hidden again in onFailure or OnSuccess. addFile reads the
-						// image synchronously before the request is queued.
+						// The dialog is hidden again in onFailure or OnSuccess, or below when the
+						// image cannot be read. addFile reads the image synchronously before the
+						// request is queued.
 						DialogFactory.showRequestDialog(this);
 						YWDAPI.Upload("/api/whhm/hm/stuff/add").
 								setTag("add_stuff")
@@ -268,6 +277,9 @@ public class AddMemoryDescActivity extends Activity implements
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						DialogFactory.hideRequestDialog();
+						Toast.makeText(getApplicationContext(), "图片读取失败！",
+								Toast.LENGTH_SHORT).show();
 					}
 
 
