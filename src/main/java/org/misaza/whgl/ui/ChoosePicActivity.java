@@ -32,6 +32,7 @@ public class ChoosePicActivity extends Activity implements YWDAPI.RequestCallbac
 	private final ArrayList<String> inTag = new ArrayList<String>();
 	private ArrayList<HashMap<String, Object>> pics = new ArrayList<HashMap<String, Object>>();
 	private boolean[] checked = new boolean[0];
+	private boolean loaded;
 	private GridView grid;
 
 	@Override
@@ -60,6 +61,7 @@ public class ChoosePicActivity extends Activity implements YWDAPI.RequestCallbac
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!loaded) { finish(); return; }
 				SetContent.clear_new();
 				for (int i = 0; i < pics.size(); i++) {
 					if (checked[i]) SetContent.getList_new_pic().add(pics.get(i));
@@ -100,6 +102,7 @@ public class ChoosePicActivity extends Activity implements YWDAPI.RequestCallbac
 					}
 				}
 				grid.setAdapter(new ChoosePicGridViewAdapter(ChoosePicActivity.this, pics, checked));
+				loaded = true;
 			} else {
 				Toast.makeText(getApplicationContext(), "网络不给力!", Toast.LENGTH_SHORT).show();
 			}

@@ -141,4 +141,18 @@ public class NewTypeActivityTest {
         assertEquals("new", SetContent.getList_new_pic().get(0).get("neworold"));
         SetContent.clear_new();
     }
+
+    @Test
+    public void pickerThatCouldNotLoadKeepsTheEarlierChoice() throws Exception {
+        SetContent.clear_new();
+        pick(Staff.addStuff("先选素材"));
+        YWDApplication.setWhgl_access_token("expired-token");
+        ChoosePicActivity p = Robolectric.buildActivity(ChoosePicActivity.class, new Intent().putExtra("tagid", "")).setup().get();
+        assertTrue(TestServer.waitFor(() -> "网络不给力!".equals(ShadowToast.getTextOfLatestToast())));
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) p.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        assertTrue(p.isFinishing());
+        assertEquals(1, SetContent.getList_new_pic().size());
+        SetContent.clear_new();
+    }
 }
