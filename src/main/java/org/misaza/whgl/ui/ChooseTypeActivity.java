@@ -63,6 +63,7 @@ public class ChooseTypeActivity extends Activity implements YWDAPI.RequestCallba
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (tagids.isEmpty()) return;
 				String ids = "";
 				for (int i = 0; i < tagids.size(); i++) {
 					if (checked[i]) ids += tagids.get(i) + ",";

@@ -15,6 +15,7 @@ import org.misaza.whgl.com.belnotro.bean.StuffBean;
 import org.misaza.whgl.com.belnotro.util.JSONContents;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
@@ -59,6 +60,22 @@ public class ChooseTypeActivityTest {
         String tags = Staff.get("/api/whhm/hm/stuff?stuffid=" + id).getAsJsonObject("stuff").get("tags").toString();
         assertTrue(tags.contains("宣传海报") && !tags.contains("活动照片"));
         assertTrue(Staff.get("/api/whhm/hm/stuff?stuffid=" + id).toString().contains("\"description\":\"说明\""));
+    }
+
+    /** 确定 tapped after the tag list failed to load saves nothing: the material keeps its tags. */
+    @Test
+    public void confirmAfterTheTagListFailedKeepsTheMaterialsTags() throws Exception {
+        String id = Staff.post("/api/whhm/hm/stuff/add", "name", "未载标签素材", "description", "说明", "tagids", "1", "image", "")
+                .getAsJsonObject("stuff").get("stuffid").getAsString();
+        StuffBean stuff = JSONContents.getstuffDetail(Staff.get("/api/whhm/hm/stuff?stuffid=" + id).toString());
+        YWDApplication.setWhgl_access_token("expired");
+        ChooseTypeActivity a = Robolectric.buildActivity(ChooseTypeActivity.class, new Intent().putExtra("stuff", stuff)).setup().get();
+        assertTrue(TestServer.waitFor(() -> "网络不给力!".equals(ShadowToast.getTextOfLatestToast())));
+        // the connection is back when the user taps 确定
+        YWDApplication.setWhgl_access_token("seed-sys-token-1");
+        bar(a, 2).performClick();
+        TestServer.waitFor(() -> true);
+        assertTrue(Staff.get("/api/whhm/hm/stuff?stuffid=" + id).getAsJsonObject("stuff").get("tags").toString().contains("活动照片"));
     }
 
     @Test
