@@ -127,7 +127,7 @@ public class LinkmanActivity extends Fragment implements YWDAPI.RequestCallback,
                 txt_center.setText(letter);
                 // Letters without a group leave the list where it is, but the overlay letter is
                 // still shown.
-                if (adapter.map_IsHead.containsKey(letter)) {
+                if (adapter != null && adapter.map_IsHead.containsKey(letter)) {
                     listView.setSelection(adapter.map_IsHead.get(letter));
                 }
             }
@@ -365,6 +365,7 @@ public class LinkmanActivity extends Fragment implements YWDAPI.RequestCallback,
                     // Adds each server entry whose mobile number is not already on the device. The
                     // check is exact string equality, so the same number with different spacing or
                     // a prefix counts as absent.
+                    boolean saveFailed = false;
                     for (int j = 0; j < list_all_address.size(); j++) {
                         boolean bb = false;
                         for (int i = 0; i < mContactsNumber.size(); i++) {
@@ -376,7 +377,9 @@ public class LinkmanActivity extends Fragment implements YWDAPI.RequestCallback,
                         if (!bb && (list_all_address.get(j).getPhone_mobile().length() > 0 || list_all_address.get(j).getPhone().length() > 0)) {
                             // Only the mobile number is passed. An entry that has just a landline
                             // therefore gets a contact with a name and photo but no number row.
-                            insert(list_all_address.get(j).getName(), list_all_address.get(j).getPhone_mobile(), "", "");
+                            if (!insert(list_all_address.get(j).getName(), list_all_address.get(j).getPhone_mobile(), "", "")) {
+                                saveFailed = true;
+                            }
                         }
 
                     }
@@ -386,25 +389,49 @@ public class LinkmanActivity extends Fragment implements YWDAPI.RequestCallback,
                     getPhoneContacts();
                     // Closes the dialog that the add button opened before requesting all=1.
                     DialogFactory.hideRequestDialog();
-                    Toast.makeText(getActivity(), "通讯录保存成功！", Toast.LENGTH_SHORT).show();
+                    if (saveFailed) {
+                        sendMessage(obtainMessage(3));
+                    } else {
+                        Toast.makeText(getActivity(), "通讯录保存成功！", Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 2:
                     // An empty address book shows the failure view and hides the letter index,
                     // because there are no groups to jump to.
                     lin_fail.setVisibility(View.VISIBLE);
                     letterIndexView.setVisibility(View.GONE);
+                    if (spullToRefreshLayout != null) {
+                        spullToRefreshLayout.refreshFinish(0);
+                    }
                     break;
                 case 3:
                     Toast.makeText(getActivity(), "通讯录保存失败！", Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
-                    // Updates the existing adapter in place instead of creating a new one as case
-                    // 0 does, then ends the pull-to-refresh started in onRefresh.
+                    // Updates the existing adapter in place, or creates it if case 0 never did,
+                    // then ends the pull-to-refresh started in onRefresh.
+                    lin_fail.setVisibility(View.GONE);
+                    letterIndexView.setVisibility(View.VISIBLE);
                     initData();
-                    adapter.list = list_show;
-                    adapter.map_IsHead = map_IsHead;
-                    adapter.notifyDataSetChanged();
+                    if (adapter == null) {
+                        initData1();
+                    } else {
+                        adapter.list = list_show;
+                        adapter.map_IsHead = map_IsHead;
+                        adapter.notifyDataSetChanged();
+                    }
                     spullToRefreshLayout.refreshFinish(0);
+                    break;
+                case 5:
+                    if ("get_all".equals(msg.obj)) {
+                        DialogFactory.hideRequestDialog();
+                    } else if ("refre_addressbooks".equals(msg.obj) && spullToRefreshLayout != null) {
+                        spullToRefreshLayout.refreshFinish(1);
+                    }
+                    break;
+                case 6:
+                    DialogFactory.hideRequestDialog();
+                    Toast.makeText(getActivity(), "通讯录保存失败！", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -443,6 +470,7 @@ public class LinkmanActivity extends Fragment implements YWDAPI.RequestCallback,
 
     @Override
     public void onFailure(String error_msg, int error_code, YWDAPI.Request request) {
+        handler.sendMessage(handler.obtainMessage(5, request.getTag()));
     }
 
     @Override

@@ -44,10 +44,13 @@ public class LinkmanActivityTest {
     /** The phone's contacts: one number already there; records what the app writes. */
     public static class Contacts extends ContentProvider {
         static final List<ContentValues> rows = new ArrayList<>();
+        /** The phone refuses every write, as without the contacts write permission. */
+        static boolean refuse;
 
         @Override
         public boolean onCreate() {
             rows.clear();
+            refuse = false;
             return true;
         }
 
@@ -65,6 +68,7 @@ public class LinkmanActivityTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (refuse) throw new SecurityException("no WRITE_CONTACTS");
             rows.add(new ContentValues(values));
             return ContentUris.withAppendedId(uri, rows.size());
         }
@@ -176,5 +180,12 @@ public class LinkmanActivityTest {
         root().findViewById(R.id.tv_add).performClick();
         assertTrue(TestServer.waitFor(() -> "通讯录保存成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(before, Contacts.rows.size());
+    }
+
+    @Test
+    public void aRefusedContactWriteIsReportedAsFailed() {
+        Contacts.refuse = true;
+        root().findViewById(R.id.tv_add).performClick();
+        assertTrue(TestServer.waitFor(() -> "通讯录保存失败！".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
