@@ -217,7 +217,6 @@ public class LoginActivity extends Activity implements YWDAPI.RequestCallback {
     @PermissionFail(requestCode = 100)
     private void disagree() {
         Toast.makeText(this, "您没有同意通讯录权限,不能登录", Toast.LENGTH_SHORT).show();
-        applyPermission();
     }
 
     @Override
