@@ -209,9 +209,10 @@ public class MainFragmentActivity extends FragmentActivity implements YWDAPI.Req
      * separators. Any failure, including a missing asset, yields an empty string.
      */
     private String getFromAssets(String fileName){
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line="";
             String Result="";
             while((line = bufReader.readLine()) != null)
@@ -219,6 +220,14 @@ public class MainFragmentActivity extends FragmentActivity implements YWDAPI.Req
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
