@@ -200,7 +200,8 @@ public class MainHomeWebActivity extends AppCompatActivity {
             if (null == uploadMessage && null == uploadMessageAboveL) return;
             // This value is used only by the pre-Lollipop path. A cancelled pick or a missing
             // Intent gives null.
-            Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
+            ArrayList<ImageFile> picked = data == null || resultCode != RESULT_OK ? null : data.<ImageFile>getParcelableArrayListExtra("ResultPickImage");
+            Uri result = picked == null || picked.isEmpty() ? null : Uri.fromFile(new File(picked.get(0).getPath()));
             if (uploadMessageAboveL != null) {
                 Log.e("TAG", "onActivityResult: 5.0+");
                 onActivityResultAboveL(requestCode, resultCode, data);
@@ -220,9 +221,11 @@ public class MainHomeWebActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             if (intent != null) {
                 ArrayList<ImageFile> mList = intent.getParcelableArrayListExtra("ResultPickImage");
-                if (mList.size() <= 0)
-
+                if (mList == null || mList.size() <= 0) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
                     return;
+                }
                 for (int i = 0; i < mList.size(); i++) {
                     Uri[] results = new Uri[]{Uri.fromFile(new File(mList.get(i).getPath()))};
                     uploadMessageAboveL.onReceiveValue(results);
