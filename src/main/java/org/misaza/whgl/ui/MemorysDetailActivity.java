@@ -184,9 +184,9 @@ public class MemorysDetailActivity extends FragmentActivity implements YWDAPI.Re
                 pagerPosition = position;
                 //显示当前图片名称
                 tv_pic_name.setText(list_more_memorys.get(position).get("title").toString());
+                tagids_name = "";
                 try {
                     JSONArray jsonArray = new JSONArray(list_more_memorys.get(position).get("tags").toString());
-                    tagids_name = "";
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = (JSONObject) jsonArray.opt(i);
                         tagids_name = tagids_name + object.getString("name") + " ";
@@ -239,6 +239,7 @@ public class MemorysDetailActivity extends FragmentActivity implements YWDAPI.Re
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
 
@@ -292,13 +293,17 @@ public class MemorysDetailActivity extends FragmentActivity implements YWDAPI.Re
                         pagerPosition = Math.max(pagerPosition - 1, 0);
                         mPager.setCurrentItem(pagerPosition);
                     }
+                    if (list_more_memorys.isEmpty()) {
+                        finish();
+                        break;
+                    }
                     //显示当前图片名称
                     tv_pic_name.setText(list_more_memorys.get(pagerPosition).get("title").toString());
 
                     //展示当前图片的标签
+                    tagids_name = "";
                     try {
                         JSONArray jsonArray = new JSONArray(list_more_memorys.get(pagerPosition).get("tags").toString());
-                        tagids_name = "";
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = (JSONObject) jsonArray.opt(i);
                             tagids_name = tagids_name + object.getString("name") + " ";
