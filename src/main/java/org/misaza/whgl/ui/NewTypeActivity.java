@@ -69,7 +69,7 @@ public class NewTypeActivity extends Activity implements YWDAPI.RequestCallback 
 
     public static String stringFilter(String str) throws PatternSyntaxException {
         // removes path-unsafe characters and whitespace
-        String regEx = "[/\\:*?<>|\"\n\t\\s]";
+        String regEx = "[/\\\\:*?<>|\"\n\t\\s]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("");
@@ -238,8 +238,11 @@ public class NewTypeActivity extends Activity implements YWDAPI.RequestCallback 
 
     @Override
     public void onFailure(String message, int errorCode, YWDAPI.Request request) {
-        // Message 0 falls to the default case, so a failure shows nothing beyond closing the
-        // dialog.
+        // Message 0 falls to the default case. A failed item list still builds the grid and
+        // shows the error through message 4.
+        if (request.getTag() == "list_stuffs") {
+            handler.sendMessage(handler.obtainMessage(4, message));
+        }
         handler.sendMessage(handler.obtainMessage(0));
         DialogFactory.hideRequestDialog();
     }
@@ -291,6 +294,10 @@ public class NewTypeActivity extends Activity implements YWDAPI.RequestCallback 
                 case 3:
                     Toast.makeText(getApplicationContext(), "删除成功！", Toast.LENGTH_SHORT).show();
                     finish();
+                    break;
+                case 4:
+                    initGridView();
+                    Toast.makeText(getApplicationContext(), String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
