@@ -412,6 +412,10 @@ public class NewUplaodsActivity extends AppCompatActivity implements YWDAPI.Requ
                     public void run() {
                         // The upload only starts once a name is confirmed. The progress dialog
                         // reopens here and stays up until code 4 or 5.
+                        if (TextUtils.isEmpty(onlyCompressOverBean.getVideoPath())) {
+                            Toast.makeText(NewUplaodsActivity.this, "视频压缩失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         InputNumberDialog dialog = new InputNumberDialog(NewUplaodsActivity.this, "");
                         dialog.setOnClickSureListener(new InputNumberDialog.OnClickSureListener() {
                             @Override
