@@ -87,8 +87,8 @@ public class NoticeActivity extends Fragment implements YWDAPI.RequestCallback, 
     }
 
     /**
-     * Creates the adapter over the current listData and wires clicks. Only message 1 runs this;
-     * later pages swap adater.listData instead.
+     * Creates the adapter over the current listData and wires clicks. Message 1 runs this, and
+     * message 2 when no adapter exists yet; later pages swap adater.listData instead.
      */
     private void listNotice() {
         adater = new ListNoticeAdapter(getActivity(), listData);
@@ -115,7 +115,7 @@ public class NoticeActivity extends Fragment implements YWDAPI.RequestCallback, 
     /**
      * Message codes: 0 shows the empty view (failure or empty first page), 1 shows the first page,
      * 2 ends a refresh, 3 and 5 end a load-more with items, 4 ends a load-more that returned
-     * nothing.
+     * nothing or failed, 6 ends a refresh that returned nothing or failed.
      */
     private Handler handler = new Handler() {
         @Override
@@ -129,6 +129,9 @@ public class NoticeActivity extends Fragment implements YWDAPI.RequestCallback, 
                     lin_not_in_ningbo.setVisibility(View.GONE);
                     break;
                 case 2:
+                    if (adater == null) {
+                        listNotice();
+                    }
                     adater.listData = listData;
                     adater.notifyDataSetChanged();
                     lin_not_in_ningbo.setVisibility(View.GONE);
@@ -149,6 +152,14 @@ public class NoticeActivity extends Fragment implements YWDAPI.RequestCallback, 
                     lin_not_in_ningbo.setVisibility(View.GONE);
                     spullToRefreshLayout.loadmoreFinish(0);
                     break;
+                case 6:
+                    if (adater != null) {
+                        adater.listData = listData;
+                        adater.notifyDataSetChanged();
+                    }
+                    lin_not_in_ningbo.setVisibility(View.VISIBLE);
+                    spullToRefreshLayout.refreshFinish(1);
+                    break;
 
             }
         }
@@ -156,7 +167,13 @@ public class NoticeActivity extends Fragment implements YWDAPI.RequestCallback, 
 
     @Override
     public void onFailure(String msg, int code, YWDAPI.Request request) {
-        handler.sendMessage(handler.obtainMessage(0));
+        if (request.getTag() == "refresh_notices") {
+            handler.sendMessage(handler.obtainMessage(6));
+        } else if (request.getTag() == "more_notices") {
+            handler.sendMessage(handler.obtainMessage(4));
+        } else {
+            handler.sendMessage(handler.obtainMessage(0));
+        }
         DialogFactory.hideRequestDialog();
         Log.e("TAG", "onFailure: 失败显示");
     }
@@ -184,7 +201,7 @@ public class NoticeActivity extends Fragment implements YWDAPI.RequestCallback, 
                 start+=msg.get("recordCount").getAsInt();
                 handler.sendMessage(handler.obtainMessage(2));
             }else {
-                handler.sendMessage(handler.obtainMessage(0));
+                handler.sendMessage(handler.obtainMessage(6));
             }
         } else if (request.getTag() == "more_notices") {
             // Unlike the other branches, this appends into the existing listData in place.

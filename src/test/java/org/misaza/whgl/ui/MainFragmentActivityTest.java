@@ -158,6 +158,21 @@ public class MainFragmentActivityTest {
         assertTrue(TestServer.waitFor(() -> "网络不给力!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
+    /** After a failed first load, a pull to refresh that brings notices lists them. */
+    @Test
+    public void refreshAfterAFailedFirstLoadListsTheNotices() {
+        YWDApplication.setWhgl_access_token("expired");
+        a = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "首页");
+        assertTrue(TestServer.waitFor(() -> tab(NoticeActivity.class) != null
+                && tab(NoticeActivity.class).getView().findViewById(R.id.lin_not_in_ningbo).getVisibility() == View.VISIBLE));
+        YWDApplication.setWhgl_access_token("seed-sys-token-1");
+        NoticeActivity f = tab(NoticeActivity.class);
+        f.onRefresh((PullToRefreshListLayout) f.getView().findViewById(R.id.refresh_view));
+        assertTrue(TestServer.waitFor(() -> notices().getAdapter() != null && notices().getAdapter().getCount() == 8));
+        assertEquals(View.GONE, f.getView().findViewById(R.id.lin_not_in_ningbo).getVisibility());
+    }
+
     @Test
     public void logoutFlagReturnsToLoginOnResume() {
         ((YWDApplication) RuntimeEnvironment.getApplication()).setWhgl_logout(true);
