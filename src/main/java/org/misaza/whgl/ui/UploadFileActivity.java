@@ -241,6 +241,11 @@ public class UploadFileActivity extends AppCompatActivity implements YWDAPI.Requ
                     @Override
                     public void run() {
 
+                        if (onlyCompressOverBean == null || !onlyCompressOverBean.isSucceed()) {
+                            Toast.makeText(UploadFileActivity.this, "压缩失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+
                         showProgress("", "上传中...", -1);
 
                         // The picker's thumbnail, not a frame from the compressed file, is sent as
@@ -308,9 +313,11 @@ public class UploadFileActivity extends AppCompatActivity implements YWDAPI.Requ
         // rather than the request dialog.
         request.setTag("upload_video");
         request.addParam("eventid", getIntent().getExtras().getString("id"));
+        boolean videoAdded = false;
         try {
             if (!TextUtils.isEmpty(videoPath)) {
                 request.addFile("videos", new File(videoPath));
+                videoAdded = true;
             }
             if (!TextUtils.isEmpty(imgPath)) {
                 request.addFile("video_cover", new File(imgPath));
@@ -318,8 +325,16 @@ public class UploadFileActivity extends AppCompatActivity implements YWDAPI.Requ
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (!videoAdded) {
+                handler.sendMessage(handler.obtainMessage(5));
+                return;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (!videoAdded) {
+                handler.sendMessage(handler.obtainMessage(5));
+                return;
+            }
         }
         request.setCallback(this);
         request.execute();

@@ -11,4 +11,9 @@ public class OnlyCompressOverBean {
 	public String getVideoPath() {
 		return videoPath;
 	}
+
+	/** A result stands for a file that is there to send. */
+	public boolean isSucceed() {
+		return videoPath != null && new java.io.File(videoPath).isFile();
+	}
 }
