@@ -133,7 +133,7 @@ public class ListWhereGoAdapter extends BaseAdapter {
 						DecimalFormat    df   = new DecimalFormat("#.00");
 						String s=df.format(dis/1000.0);
 						holder.tv_distance.setText(s+" km");
-					}else if(100<dis&dis<1000){
+					}else if(100<dis&dis<=1000){
 						holder.tv_distance.setText(dis+" m");
 					}else{
 						holder.tv_distance.setText("<100m");

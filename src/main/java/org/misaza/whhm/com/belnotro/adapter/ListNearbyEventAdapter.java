@@ -117,7 +117,7 @@ public class ListNearbyEventAdapter extends BaseAdapter {
 				if(dis>1000){
 					java.text.DecimalFormat    df   =new  java.text.DecimalFormat("#.00");  
 					holder.tv_dis.setText(df.format(dis/1000)+" km");	
-				}else if((dis>100)&(dis<1000)){
+				}else if((dis>100)&(dis<=1000)){
 					java.text.DecimalFormat    df   =new  java.text.DecimalFormat("#");  
 					holder.tv_dis.setText(df.format(dis)+" m");	
 				}else{
