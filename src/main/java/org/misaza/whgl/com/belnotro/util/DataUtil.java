@@ -147,7 +147,7 @@ public class DataUtil {
 		try {
 			date = formatter.parse(stardate);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		long myTime = date.getTime() + i * 24L * 60 * 60 * 1000;
 		date.setTime(myTime);

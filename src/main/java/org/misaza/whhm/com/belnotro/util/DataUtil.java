@@ -175,7 +175,7 @@ public class DataUtil {
             date = format.parse(getdate);
 
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         // 24L forces long math: day = 30 gives 2,592,000,000 ms, which would overflow int.
