@@ -150,16 +150,31 @@ public class MyWebView extends WebViewClient {
                         }
                         //通过输入流获得图片数据
                         inputStream = files.openConnection().getInputStream();
-                        FileOutputStream fos = new FileOutputStream(file);
+                        FileOutputStream fos = null;
+                        boolean complete = false;
+                        try {
+                            fos = new FileOutputStream(file);
 
-                        byte[] buffer = new byte[4096];
-                        int read = -1;
-                        while ((read = inputStream.read(buffer)) != -1) {
-                            fos.write(buffer, 0, read);
+                            byte[] buffer = new byte[4096];
+                            int read = -1;
+                            while ((read = inputStream.read(buffer)) != -1) {
+                                fos.write(buffer, 0, read);
+                            }
+                            fos.flush();
+                            fos.close();
+                            complete = true;
+                        } finally {
+                            if (!complete) {
+                                if (fos != null) {
+                                    try {
+                                        fos.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
+                                file.delete();
+                            }
+                            inputStream.close();
                         }
-                        inputStream.close();
-                        fos.flush();
-                        fos.close();
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
