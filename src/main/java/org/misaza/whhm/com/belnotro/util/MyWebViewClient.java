@@ -178,17 +178,40 @@ public class MyWebViewClient extends WebViewClient implements YWDAPI.RequestCall
 							file.getParentFile().mkdirs();
 						}
 
-						InputStream inputStream = urlImg.openConnection().getInputStream();
-						FileOutputStream fileOutputStream = new FileOutputStream(file);
-						byte[] bs = new byte[1024 * 4];
-						int temp = -1;
-						while ((temp = inputStream.read(bs)) != -1) {
-							fileOutputStream.write(bs, 0, temp);
-						}
+						InputStream inputStream = null;
+						FileOutputStream fileOutputStream = null;
+						boolean done = false;
+						try {
+							inputStream = urlImg.openConnection().getInputStream();
+							fileOutputStream = new FileOutputStream(file);
+							byte[] bs = new byte[1024 * 4];
+							int temp = -1;
+							while ((temp = inputStream.read(bs)) != -1) {
+								fileOutputStream.write(bs, 0, temp);
+							}
 
-						inputStream.close();
-						fileOutputStream.flush();
-						fileOutputStream.close();
+							fileOutputStream.flush();
+							fileOutputStream.close();
+							done = true;
+						} finally {
+							if (inputStream != null) {
+								try {
+									inputStream.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
+							if (!done) {
+								if (fileOutputStream != null) {
+									try {
+										fileOutputStream.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
+								file.delete();
+							}
+						}
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
