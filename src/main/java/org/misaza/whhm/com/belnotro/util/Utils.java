@@ -69,12 +69,13 @@ public class Utils {
 	 */
 	public static boolean string2File(String strcontent, String filePath) {
 		BufferedReader br = null;
+		BufferedWriter bw = null;
 		try {
 			File d = new File(filePath);
 			if (!d.getParentFile().exists())
 				d.getParentFile().mkdirs();
 			br = new BufferedReader(new StringReader(strcontent));
-			BufferedWriter bw = new BufferedWriter(new FileWriter(d));
+			bw = new BufferedWriter(new FileWriter(d));
 			int line = 0;
 			char data[] = new char[1024];
 			while ((line = br.read(data)) != -1) {
@@ -91,6 +92,12 @@ public class Utils {
 			if (br != null)
 				try {
 					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			if (bw != null)
+				try {
+					bw.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -163,11 +170,12 @@ public class Utils {
 		AssetManager assetManager = context.getAssets();
 		Boolean tag = true;
 		InputStream is = null;
+		FileOutputStream oa = null;
 		String out = savePath + "/" + fileName;
 		try {
 			is = assetManager.open(fileName);
 			new File(out).getParentFile().mkdirs();
-			FileOutputStream oa = new FileOutputStream(out);
+			oa = new FileOutputStream(out);
 			byte[] buffer = new byte[1024];
 			int temp = -1;
 			while ((temp = is.read(buffer)) != -1) {
@@ -179,6 +187,19 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			tag = false;
+		} finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			if (oa != null)
+				try {
+					oa.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 
 		return tag;
@@ -222,9 +243,10 @@ public class Utils {
 	}
 
 	public static String getFromAssets(Context context, String path) {
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(path));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			String result = "";
 			while ((line = bufReader.readLine()) != null)
@@ -232,6 +254,13 @@ public class Utils {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null)
+				try {
+					bufReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 		return "";
 	}
