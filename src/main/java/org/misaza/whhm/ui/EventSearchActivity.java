@@ -111,6 +111,9 @@ public class EventSearchActivity extends Activity implements YWDAPI.RequestCallb
 			case 5:
 				initType();
 				break;
+			case 6:
+				spullToRefreshLayout.refreshFinish(1);
+				break;
 			}
 		}
 	};
@@ -377,6 +380,11 @@ public class EventSearchActivity extends Activity implements YWDAPI.RequestCallb
 		// failure panel.
 		if(request.getTag()=="get_categoryid_events"){
 			DialogFactory.hideRequestDialog();
+		}else if(request.getTag()=="refresh_categoryid_events"){
+			handler.sendMessage(handler.obtainMessage(6));
+		}else if(request.getTag()=="more_categoryid_events"){
+			start = start - count;
+			handler.sendMessage(handler.obtainMessage(4));
 		}
 		handler.sendMessage(handler.obtainMessage(0));
 	}
@@ -390,6 +398,7 @@ public class EventSearchActivity extends Activity implements YWDAPI.RequestCallb
 			if(listData.size() > 0){
 				handler.sendMessage(handler.obtainMessage(1));
 			}else{
+				handler.sendMessage(handler.obtainMessage(1));
 				handler.sendMessage(handler.obtainMessage(0));
 			}
 		}else if(request.getTag()=="get_categoryid_events"){
@@ -397,6 +406,7 @@ public class EventSearchActivity extends Activity implements YWDAPI.RequestCallb
 			if(listData.size() > 0){
 				handler.sendMessage(handler.obtainMessage(1));
 			}else{
+				handler.sendMessage(handler.obtainMessage(1));
 				handler.sendMessage(handler.obtainMessage(0));
 			}
 			DialogFactory.hideRequestDialog();
@@ -412,6 +422,7 @@ public class EventSearchActivity extends Activity implements YWDAPI.RequestCallb
 			if(listData.size() > 0){
 				handler.sendMessage(handler.obtainMessage(2));
 			}else{
+				handler.sendMessage(handler.obtainMessage(2));
 				handler.sendMessage(handler.obtainMessage(0));
 			}
 		}else if(request.getTag()=="more_categoryid_events"){

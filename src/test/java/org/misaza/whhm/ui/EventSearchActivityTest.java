@@ -82,6 +82,17 @@ public class EventSearchActivityTest {
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
     }
 
+    /** A search without hits after one with hits leaves no old rows to tap. */
+    @Test
+    public void searchWithoutHitsClearsTheOldRows() {
+        open("search", null);
+        search("越剧");
+        assertTrue(TestServer.waitFor(() -> events().size() == 1));
+        search("没有这种活动");
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
+        assertEquals(0, ((AdapterView<?>) a.findViewById(R.id.lv_event)).getAdapter().getCount());
+    }
+
     @Test
     public void historyShowsNewestFirstSearchesAgainAndClears() {
         RuntimeEnvironment.getApplication().getSharedPreferences("history_strs", 0).edit().putString("history", "讲座,越剧,").commit();
