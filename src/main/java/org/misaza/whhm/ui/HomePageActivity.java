@@ -108,9 +108,9 @@ public class HomePageActivity extends Activity implements YWDAPI.RequestCallback
             set.setJavaScriptCanOpenWindowsAutomatically(true);
             set.setUseWideViewPort(true);
             set.setLoadsImagesAutomatically(true);
-            // The raw JSON is spliced into the template at the marker, so the page gets it as a
-            // script literal.
-            template = template.replace("<!--{JSON}-->", json);
+            // The JSON, with "</" written as "<\/", is spliced into the template at the marker,
+            // so the page gets it as a script literal.
+            template = template.replace("<!--{JSON}-->", json.replace("</", "<\\/"));
             wv_desc.loadDataWithBaseURL(null, template, "text/html", "utf-8",null);
             wv_desc.addJavascriptInterface(new android_js_interface(), "android_js_interface");
     	}
