@@ -90,8 +90,9 @@ public class BaiduMap {
     }
 
     /**
-     * The host's tap on the map at point: the topmost visible marker standing there gets the tap through the
-     * registered OnMarkerClickListener. False when no marker stands there or nothing listens.
+     * The host's tap on the map at point: the topmost visible marker standing there gets the tap
+     * through the registered OnMarkerClickListener. False when no marker stands there or nothing
+     * listens.
      */
     public boolean tapMarkerAt(LatLng point) {
         for (int i = overlays.size() - 1; i >= 0; i--) {
