@@ -114,6 +114,7 @@ public class MainActivity extends Activity implements YWDAPI.RequestCallback {
             lin_baoming.setVisibility(View.VISIBLE);
             //需要报名
            if (eventbean.getSignup_stop().equals("true")) {
+               lin_baoming.setOnClickListener(null);
                lin_baoming.setBackgroundColor(0xff7d7d7d);
                btn_baoming.setText("报名结束");
                btn_baoming.setTextColor(0xffffffff);
@@ -194,6 +195,7 @@ public class MainActivity extends Activity implements YWDAPI.RequestCallback {
                            }
                        });
                    } else if (code == 2) {
+                       lin_baoming.setOnClickListener(null);
                        lin_baoming.setBackgroundColor(0xff7d7d7d);
                        btn_baoming.setText("无法报名");
                        btn_baoming.setTextColor(0xffffffff);
@@ -292,7 +294,7 @@ public class MainActivity extends Activity implements YWDAPI.RequestCallback {
                 wv_desc.loadDataWithBaseURL(null, eventtpl, "text/html",
                         "utf-8", null);
                 wv_desc.addJavascriptInterface(new android_js_interface(), "android_js_interface");
-        } else {
+        } else if (content_html.equals("null") | isblank == 1) {
             no_desc.setVisibility(View.VISIBLE);
         }
     }
@@ -418,6 +420,9 @@ public class MainActivity extends Activity implements YWDAPI.RequestCallback {
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (eventbean == null) {
+                    return;
+                }
                 ShareContent shareContent = new ShareContent();
                 String shareText="";
                 // With no title, a fixed app name is used as both the share title and the text.

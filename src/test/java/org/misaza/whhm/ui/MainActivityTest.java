@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity a;
+    private org.robolectric.android.controller.ActivityController<MainActivity> c;
 
     @Before
     public void setUp() {
@@ -55,7 +56,8 @@ public class MainActivityTest {
     }
 
     private MainActivity open(String eventid) {
-        a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("eventid", eventid)).setup().get();
+        c = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("eventid", eventid)).setup();
+        a = c.get();
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.rel_main).getVisibility() == View.VISIBLE
                 || a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
         return a;
@@ -170,6 +172,25 @@ public class MainActivityTest {
         open("999");
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_faile).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rel_main).getVisibility());
+    }
+
+    /** 分享 on an event that could not be loaded is ignored. */
+    @Test
+    public void shareOfAnEventThatDidNotLoadDoesNothing() {
+        open("999");
+        Host.tap(a.findViewById(R.id.btn_share));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lin_faile).getVisibility());
+    }
+
+    /** Coming back to a loaded event refetches it and keeps its page, without 暂无简介 over it. */
+    @Test
+    public void comingBackToTheEventKeepsItsDescription() {
+        open("3");
+        c.pause().stop().restart().start().resume();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(TestServer.waitFor(() -> !loading.isShowing()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.no_desc).getVisibility());
     }
 
     @Test
