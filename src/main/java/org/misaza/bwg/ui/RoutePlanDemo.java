@@ -430,6 +430,8 @@ public class RoutePlanDemo extends Activity implements
 		route = null;
 		route_size=0;route_check_num=0;list_route.clear();
 		lvdata.clear();
+		btn_next.setVisibility(View.GONE);
+		btn_front.setVisibility(View.GONE);
 		// Origin is the application's stored position; destination is the place from the extras.
 		LatLng pt1 = new LatLng(app.getLat(), app.getLon());
 		LatLng pt2 = new LatLng(lat, lon);

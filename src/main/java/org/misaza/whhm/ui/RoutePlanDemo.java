@@ -438,6 +438,8 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 		route_check_num = 0;
 		list_route.clear();
 		lvdata.clear();
+		btn_next.setVisibility(View.GONE);
+		btn_front.setVisibility(View.GONE);
 		LatLng startPoint = new LatLng(app.getLat(), app.getLon());
 		LatLng endPoint = new LatLng(lat, lon);
 		
