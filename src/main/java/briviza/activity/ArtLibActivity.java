@@ -548,7 +548,7 @@ public class ArtLibActivity extends AppCompatActivity implements YWDAPI.RequestC
             Progress = max > 0 ? (int) ((long) progress * Duration / max) : 0;
             Log.e("TAG", "onProgressChanged: progress==" + Progress);
             int a = (int) Math.ceil((double) Progress / 1000);
-            idArtLibTvCurrentTime.setText(secToTime((int) a));
+            idArtLibTvCurrentTime.setText(secToTime(a));
 
         }
 

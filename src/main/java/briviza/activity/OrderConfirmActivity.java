@@ -137,7 +137,7 @@ public class OrderConfirmActivity extends Activity implements YWDAPI.RequestCall
         // becomes a break. The list needs at least one entry, or substring gets an end of -1 and
         // throws.
         for (int i = 0; i < bundle.getStringArrayList("list").size(); i++) {
-            infoStr += (String) bundle.getStringArrayList("list").get(i) + ",";
+            infoStr += bundle.getStringArrayList("list").get(i) + ",";
         }
         String info = infoStr.substring(0, infoStr.length() - 1).replaceAll(",", "\n");
         orderConfirmLlInfo.setText(info);

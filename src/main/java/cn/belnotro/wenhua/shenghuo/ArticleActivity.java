@@ -1341,7 +1341,7 @@ public class ArticleActivity extends Activity implements YWDAPI.RequestCallback 
             public void onScroll(int scrollY) {
                 if (!template.equals("8")) {
 
-                    float alpha = (float) scrollY / (float) cover_height;
+                    float alpha = (float) scrollY / cover_height;
                     if (scrollY < cover_height) {
                         if (scrollY < 0) {
                             tv_big_title.setAlpha(0);

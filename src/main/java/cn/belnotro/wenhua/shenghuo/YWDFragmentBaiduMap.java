@@ -124,7 +124,7 @@ public class YWDFragmentBaiduMap extends Activity implements
 
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			public boolean onMarkerClick(Marker marker) {
-				View pview = (View) getLayoutInflater().inflate(
+				View pview = getLayoutInflater().inflate(
 						R.layout.map_mark, null, false);
 				TextView tv_name = (TextView) pview.findViewById(R.id.tv_name);
 				TextView tv_number = (TextView) pview
@@ -218,7 +218,7 @@ public class YWDFragmentBaiduMap extends Activity implements
 						.newMapStatus(new MapStatus.Builder().target(latlng)
 								.zoom((float) 20).build());
 				mBaiduMap.animateMapStatus(mapUpdate);
-				View pview = (View) getLayoutInflater().inflate(
+				View pview = getLayoutInflater().inflate(
 						R.layout.map_mark, null, false);
 				TextView tv_name = (TextView) pview.findViewById(R.id.tv_name);
 				TextView tv_number = (TextView) pview
@@ -264,7 +264,7 @@ public class YWDFragmentBaiduMap extends Activity implements
 		MarkerOptions bitmap;
 
 		for (int i = 0; i < list_relate_address.size(); i++) {
-			View pview = (View) getLayoutInflater().inflate(R.layout.map_mark,
+			View pview = getLayoutInflater().inflate(R.layout.map_mark,
 					null, false);
 			TextView tv_name = (TextView) pview.findViewById(R.id.tv_name);
 			TextView tv_number = (TextView) pview.findViewById(R.id.tv_number);

@@ -46,7 +46,7 @@ public class BigViewTestActivity extends AppCompatActivity {
     }
 
     private void initEvent(Bundle savedInstanceState) {
-        String[] fileArray = (String[]) imgsId.toArray(new String[imgsId.size()]);
+        String[] fileArray = imgsId.toArray(new String[imgsId.size()]);
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), fileArray);
         mPager.setAdapter(imagePagerAdapter);
         // Pages are zero-based, so the indicator shows position + 1. This first text covers page

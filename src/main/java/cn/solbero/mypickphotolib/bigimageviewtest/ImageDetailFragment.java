@@ -106,7 +106,7 @@ public class ImageDetailFragment extends Fragment {
                 Log.i("TAG", "click save");
             }
         });
-        return (View) rootView;
+        return rootView;
     }
 
     @Override

@@ -603,7 +603,7 @@ public class RoutePlanDemo extends Activity implements
 		// Duration is in seconds: 5000 s gives 1 hour and 1400 / 60 = 23 minutes, shown as
 		// "1小时23分钟".
 		long mms=time%3600;
-		long minss=(long)mms/60;
+		long minss=mms/60;
 		long hours=(long)time/3600;
 		if(time>=3600){
 			tv_time.setText(hours+"小时"+minss+"分钟");

@@ -1365,9 +1365,9 @@ public class YWDFragmentBaiduMap extends Fragment implements View.OnClickListene
             // Every entry must hold non-null myLat, myLon, poitype, destid and is_key_dest, or
             // toString throws. An empty myLat skips the entry and draws no marker.
             if (!list.get(i).get("myLat").toString().equals("")) {
-                String poitype = (String) list.get(i).get("poitype")
+                String poitype = list.get(i).get("poitype")
                         .toString();
-                String destid = (String) list.get(i).get("destid").toString();
+                String destid = list.get(i).get("destid").toString();
                 if ((poitype.equals("dest") || poitype.equals("cesuo") || poitype
                         .equals("tingchechang") || poitype.equals("canyindian"))
                         && destid != dest_id) {

@@ -1087,7 +1087,7 @@ public class YWDFragmentDest extends Fragment implements YWDAPI.RequestCallback 
             // With five or more, the layout width is kept.
             if(musicList.size()<5) {
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)mHListView.getLayoutParams();
-                linearParams.width = DensityUtils.dp2px(getActivity().getApplicationContext(), (int)musicList.size()*90);
+                linearParams.width = DensityUtils.dp2px(getActivity().getApplicationContext(), musicList.size()*90);
                 mHListView.setLayoutParams(linearParams);
             }
 
@@ -1687,7 +1687,7 @@ public class YWDFragmentDest extends Fragment implements YWDAPI.RequestCallback 
         if(height>3){
            param.height = DensityUtils.dp2px(getActivity(),248);
         }else{
-            param.height = DensityUtils.dp2px(getActivity(),71* (int)height);
+            param.height = DensityUtils.dp2px(getActivity(),71* height);
         }
         lv_recommend.setLayoutParams(param);
 
