@@ -397,7 +397,7 @@ public class SelfFragment extends Fragment implements YWDAPI.RequestCallback {
                 // is "" (length 0). With a longer token the tap does nothing.
                 int userMsg = util.getAccess_token().length();
                 if(userMsg<4){
-                    // onActivityResult tests the result code against 10001 and does not check this
+                    // onActivityResult tests the result code against RESULT_LOGIN and does not check this
                     // request code.
                     startActivityForResult(new Intent(getActivity(), NewLoginActivity.class), RESULT_LOGIN);
                     getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.layout_null);
@@ -848,7 +848,7 @@ public class SelfFragment extends Fragment implements YWDAPI.RequestCallback {
     }
     /**
      * The result is passed to mShareAPI first so the UMeng auth flow can finish and call
-     * umAuthListener. Request code 0 is ignored. Otherwise only result code 10001 updates the
+     * umAuthListener. Request code 0 is ignored. Otherwise only result code RESULT_LOGIN updates the
      * header, taking the name from the "name" extra and the avatar from app.
      */
     @Override
@@ -858,7 +858,7 @@ public class SelfFragment extends Fragment implements YWDAPI.RequestCallback {
         if (requestCode == 0 ) {
             return;
         } else {
-            if(resultCode==10001){
+            if(resultCode==RESULT_LOGIN){
                 btnLogout.setVisibility(View.VISIBLE);
                 btnLogin.setText(data.getExtras().getString("name"));
                 YWDImage.Create(getActivity(),app.getUserAvatar(),200,200,1,80,false).into(imAvatar);
