@@ -1,6 +1,6 @@
 package briviza.bean;
 
-import com.prilarex.aprilbrothersdk.Beacon;
+import com.aprilbrother.aprilbrothersdk.Beacon;
 
 public class SaveBeacon {
     private Beacon beacon;

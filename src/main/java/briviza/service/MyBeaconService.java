@@ -14,9 +14,9 @@ import android.util.Log;
 
 import cn.belnotro.wenhua.shenghuo.R;
 
-import com.prilarex.aprilbrothersdk.Beacon;
-import com.prilarex.aprilbrothersdk.BeaconManager;
-import com.prilarex.aprilbrothersdk.Region;
+import com.aprilbrother.aprilbrothersdk.Beacon;
+import com.aprilbrother.aprilbrothersdk.BeaconManager;
+import com.aprilbrother.aprilbrothersdk.Region;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.belnotro.util.YWDApplication;

@@ -1,5 +1,5 @@
 // Stand-in for the April Brother beacon SDK's BeaconManager (the Bluetooth device is not rebuilt).
-package com.prilarex.aprilbrothersdk;
+package com.aprilbrother.aprilbrothersdk;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,5 +1,5 @@
 // Stand-in for the April Brother beacon SDK's Utils: normalises a proximity UUID.
-package com.prilarex.aprilbrothersdk;
+package com.aprilbrother.aprilbrothersdk;
 
 import java.util.Locale;
 

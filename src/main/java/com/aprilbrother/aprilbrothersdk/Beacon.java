@@ -1,10 +1,10 @@
-package com.prilarex.aprilbrothersdk;
+package com.aprilbrother.aprilbrothersdk;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.prilarex.aprilbrothersdk.internal.a;
+import com.aprilbrother.aprilbrothersdk.internal.a;
 
 import java.math.BigDecimal;
 

@@ -1,7 +1,7 @@
 // Stand-in for the April Brother beacon SDK's Region: a UUID/major/minor filter; null means any.
-package com.prilarex.aprilbrothersdk;
+package com.aprilbrother.aprilbrothersdk;
 
-import com.prilarex.aprilbrothersdk.internal.a;
+import com.aprilbrother.aprilbrothersdk.internal.a;
 
 public class Region {
 	private final String identifier;

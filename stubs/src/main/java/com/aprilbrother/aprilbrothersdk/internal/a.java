@@ -1,5 +1,5 @@
 // Stand-in for the April Brother beacon SDK's toString helper: builds "Name{key=value, ...}".
-package com.prilarex.aprilbrothersdk.internal;
+package com.aprilbrother.aprilbrothersdk.internal;
 
 public class a {
 	private final StringBuilder sb;
