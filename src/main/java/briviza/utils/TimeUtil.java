@@ -114,22 +114,22 @@ public class TimeUtil {
 
         list.add("今天");    //第一个显示  今天
 
-        int nowiki = getWeek();
+        int nowWeek = getWeek();
 
         int[] array = new int[6];
-        if (nowiki == 1) {
+        if (nowWeek == 1) {
             array = new int[]{2, 3, 4, 5, 6, 7};
-        } else if (nowiki == 2) {
+        } else if (nowWeek == 2) {
             array = new int[]{3, 4, 5, 6, 7, 1};
-        } else if (nowiki == 3) {
+        } else if (nowWeek == 3) {
             array = new int[]{4, 5, 6, 7, 1, 2};
-        } else if (nowiki == 4) {
+        } else if (nowWeek == 4) {
             array = new int[]{5, 6, 7, 1, 2, 3};
-        } else if (nowiki == 5) {
+        } else if (nowWeek == 5) {
             array = new int[]{6, 7, 1, 2, 3, 4};
-        } else if (nowiki == 6) {
+        } else if (nowWeek == 6) {
             array = new int[]{7, 1, 2, 3, 4, 5};
-        } else if (nowiki == 7) {
+        } else if (nowWeek == 7) {
             array = new int[]{1, 2, 3, 4, 5, 6};
         }
 
@@ -144,22 +144,22 @@ public class TimeUtil {
         c = Calendar.getInstance();
         List<String> list = new ArrayList<>();
 
-        int nowiki = getWeek();
+        int nowWeek = getWeek();
 
         int[] array = new int[7];
-        if (nowiki == 1) {
+        if (nowWeek == 1) {
             array = new int[]{1, 2, 3, 4, 5, 6, 7};
-        } else if (nowiki == 2) {
+        } else if (nowWeek == 2) {
             array = new int[]{2, 3, 4, 5, 6, 7, 1};
-        } else if (nowiki == 3) {
+        } else if (nowWeek == 3) {
             array = new int[]{3, 4, 5, 6, 7, 1, 2};
-        } else if (nowiki == 4) {
+        } else if (nowWeek == 4) {
             array = new int[]{4, 5, 6, 7, 1, 2, 3};
-        } else if (nowiki == 5) {
+        } else if (nowWeek == 5) {
             array = new int[]{5, 6, 7, 1, 2, 3, 4};
-        } else if (nowiki == 6) {
+        } else if (nowWeek == 6) {
             array = new int[]{6, 7, 1, 2, 3, 4, 5};
-        } else if (nowiki == 7) {
+        } else if (nowWeek == 7) {
             array = new int[]{7, 1, 2, 3, 4, 5, 6};
         }
 
