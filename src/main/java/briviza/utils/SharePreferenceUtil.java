@@ -157,8 +157,8 @@ public class SharePreferenceUtil {
         editor.commit();
     }
 
-    public void setIsFirst(boolean planet) {
-        editor.putBoolean("isFirst", planet);
+    public void setIsFirst(boolean isFirst) {
+        editor.putBoolean("isFirst", isFirst);
         editor.commit();
     }
 
@@ -166,8 +166,8 @@ public class SharePreferenceUtil {
         return sp.getBoolean("isFirst", true);
     }
 
-    public void setEnabled(boolean planet) {
-        editor.putBoolean("enabled", planet);
+    public void setEnabled(boolean enabled) {
+        editor.putBoolean("enabled", enabled);
         editor.commit();
     }
 
