@@ -81,11 +81,11 @@ public class HomeWcAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Always 0, the same value as TYPE_CONTEXT, so every row goes through the content holder.
+     * Always TYPE_CONTEXT, so every row goes through the content holder.
      */
     @Override
     public int getItemViewType(int position) {
-        return 0;
+        return TYPE_CONTEXT;
     }
 
     static class ViewHolder_Content extends RecyclerView.ViewHolder {
