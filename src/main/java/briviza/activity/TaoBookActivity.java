@@ -58,7 +58,7 @@ public class TaoBookActivity extends AppCompatActivity implements YWDAPI.Request
 
 
     // 日期选择范围的跨度（30年的毫秒数）
-    long tenYears = 30L * 365 * 1000 * 60 * 60 * 24L;
+    long thirtyYears = 30L * 365 * 1000 * 60 * 60 * 24L;
 
 
     @Override
@@ -87,8 +87,8 @@ public class TaoBookActivity extends AppCompatActivity implements YWDAPI.Request
                         setMinMillseconds(System.currentTimeMillis()).//当前时间
                                 setThemeColor(com.vincent.filepicker.R.color.colorPrimary).//设置主题颜色
                                 setCurrentMillseconds(System.currentTimeMillis()).
-                                setMinMillseconds(System.currentTimeMillis() - tenYears).//最小时间
-                                setMaxMillseconds(System.currentTimeMillis() + tenYears).//最大时间
+                                setMinMillseconds(System.currentTimeMillis() - thirtyYears).//最小时间
+                                setMaxMillseconds(System.currentTimeMillis() + thirtyYears).//最大时间
                                 setWheelItemTextSize(14).
                                 setType(Type.YEAR_MONTH_DAY).
                                 setTitleStringId("选择日期").
