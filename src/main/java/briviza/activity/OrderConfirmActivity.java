@@ -235,12 +235,12 @@ public class OrderConfirmActivity extends Activity implements YWDAPI.RequestCall
 
         @Override
         public void onTick(long millisUntilFinished, int percent) {
-            // The display shows only minutes and seconds. 125000 ms gives send 125, minutes 2 and
-            // seconds 5, so "2分5秒".
-            long send = millisUntilFinished / 1000;
-            long hours = send / 3600;
-            long minutes = (send - hours * 3600) / 60;
-            long seconds = (send - hours * 3600) - 60 * minutes;
+            // The display shows only minutes and seconds. 125000 ms gives totalSeconds 125, minutes
+            // 2 and seconds 5, so "2分5秒".
+            long totalSeconds = millisUntilFinished / 1000;
+            long hours = totalSeconds / 3600;
+            long minutes = (totalSeconds - hours * 3600) / 60;
+            long seconds = (totalSeconds - hours * 3600) - 60 * minutes;
             orderConfirmTvTimeDown.setText(minutes + "分" + seconds + "秒");
         }
 
