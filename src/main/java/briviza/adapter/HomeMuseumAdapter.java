@@ -97,15 +97,12 @@ public class HomeMuseumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemCount() {
         // The item count equals the museum count, with no extra row.
-        int size = list.size();
-        return size;
+        return list.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int Type;
-        Type = TYPE_CONTEXT;
-        return Type;
+        return TYPE_CONTEXT;
     }
 
     static class ViewHolder_Content extends RecyclerView.ViewHolder {
