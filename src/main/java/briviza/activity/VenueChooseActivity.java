@@ -84,8 +84,7 @@ public class VenueChooseActivity extends FragmentActivity {
         @Override
         public Fragment getItem(int position) {
             PickVenueFragment pickVenueFragment=new PickVenueFragment();
-            PickVenueFragment fragment= pickVenueFragment.getInstance(stadiumid,typeid,list_call.get(position));
-            return fragment;
+            return pickVenueFragment.getInstance(stadiumid,typeid,list_call.get(position));
         }
 
         @Override
