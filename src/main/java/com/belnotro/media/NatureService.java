@@ -139,7 +139,7 @@ public class NatureService extends Service implements MediaPlayer.OnBufferingUpd
 				intent.setAction(ACTION_UPDATE_PROGRESS);
 				intent.putExtra(ACTION_UPDATE_PROGRESS, currentPosition);
 				sendBroadcast(intent);
-				handler.sendEmptyMessageDelayed(1, 1000);
+				handler.sendEmptyMessageDelayed(updateProgress, 1000);
 			}
 		}
 		
