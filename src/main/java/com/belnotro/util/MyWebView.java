@@ -136,8 +136,7 @@ public class MyWebView extends WebViewClient {
             CaCheUrl = CacheDir + url.substring(url.indexOf("image") + 5, url.length());
         }
         if (CaCheUrl.contains("@")) {
-            String res = CaCheUrl.substring(0, CaCheUrl.indexOf("@"));
-            CaCheUrl = res;
+            CaCheUrl = CaCheUrl.substring(0, CaCheUrl.indexOf("@"));
         }
         // Only plain http URLs whose path starts with "/image/" are cached; https requests pass
         // through untouched.

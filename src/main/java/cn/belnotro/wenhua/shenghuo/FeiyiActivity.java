@@ -292,8 +292,7 @@ public class FeiyiActivity extends Fragment implements YWDAPI.RequestCallback{
     @Override
     public void OnSuccess(JsonObject json, YWDAPI.Request request) {
         if (request.getTag() == "get_heritages"){
-            JsonObject Object = json;
-            list_data = JSONContents.getData(Object.toString());
+            list_data = JSONContents.getData(json.toString());
             if (list_data.size()>0){
                 handler.sendMessage(handler.obtainMessage(1));
             }else {

@@ -572,8 +572,7 @@ public class SelfFragment extends Fragment implements YWDAPI.RequestCallback {
         }
         else
         {
-            double size = DensityUtils.getFolderSize(f);
-            return size;
+            return DensityUtils.getFolderSize(f);
         }
     }
 
