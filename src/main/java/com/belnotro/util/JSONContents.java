@@ -111,12 +111,12 @@ public class JSONContents {
                 JSONObject jSONObject1 = (JSONObject) jsonArray.opt(i);
                 // Years, dynasties and their colours come in before/after pairs, and only their
                 // positions in the constructor decide which is which.
-                HistroyBean dessert = new HistroyBean(jSONObject1.getString("articleid"),
+                HistroyBean bean = new HistroyBean(jSONObject1.getString("articleid"),
                         jSONObject1.getString("preYears"), jSONObject1.getString("afterYears"),
                         jSONObject1.getString("preDynasty"), jSONObject1.getString("afterDynasty"),
                         jSONObject1.getString("preDynastyColor"), jSONObject1.getString("afterDynastyColor"),
                         jSONObject1.getString("title"), jSONObject1.getString("created_on"));
-                list.add(dessert);
+                list.add(bean);
             }
         } catch (JSONException e) {
             return null;
@@ -532,7 +532,7 @@ public class JSONContents {
         // Never returns null. An empty array, a JSON error or a missing "articles" key all give a
         // list holding whatever items were parsed before the error.
         List<ListEventBean> list = new ArrayList<ListEventBean>();
-        ListEventBean dessert;
+        ListEventBean bean;
         int i;
         String s = "";
         try {
@@ -542,9 +542,9 @@ public class JSONContents {
             for (i = 0; i < jsonArray.length(); i++) {
                 JSONObject jSONObject1 = (JSONObject) jsonArray.opt(i);
                 JSONObject object = new JSONObject(jSONObject1.getString("category"));
-                dessert = new ListEventBean(jSONObject1.getString("articleid"), jSONObject1.getString("title"),
+                bean = new ListEventBean(jSONObject1.getString("articleid"), jSONObject1.getString("title"),
                         jSONObject1.getString("cover"), object.getString("categoryid"), object.getString("name"));
-                list.add(dessert);
+                list.add(bean);
             }
         } catch (JSONException e) {
             return list;
