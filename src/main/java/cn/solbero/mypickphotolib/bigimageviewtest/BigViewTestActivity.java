@@ -68,14 +68,14 @@ public class BigViewTestActivity extends AppCompatActivity {
         });
         // After recreation, the saved page replaces the start position from the intent.
         if (savedInstanceState != null)
-            pageIndex = savedInstanceState.getInt("STATE_POSITION");
+            pageIndex = savedInstanceState.getInt(STATE_POSITION);
         mPager.setCurrentItem(pageIndex);
     }
 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key must match the one read in initEvent.
-        outState.putInt("STATE_POSITION", mPager.getCurrentItem());
+        outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
 
     private class ImagePagerAdapter extends FragmentStatePagerAdapter {
