@@ -48,7 +48,7 @@ public class ImageLoderActivity extends FragmentActivity {
 	        // The intent index defaults to 0. A saved position restored below replaces it.
 	        pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
          ArrayList<String> fileList = new ArrayList<String>();
-         list_photogroups = (String[])getIntent().getSerializableExtra("image_urls");
+         list_photogroups = (String[])getIntent().getSerializableExtra(EXTRA_IMAGE_URLS);
          for (int i = 0; i < list_photogroups.length; i++) {
         	 fileList.add(list_photogroups[i]+"@500w.jpg");
 			

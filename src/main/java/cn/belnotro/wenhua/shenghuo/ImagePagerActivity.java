@@ -121,9 +121,9 @@ public class ImagePagerActivity extends FragmentActivity {
         }
         
         ArrayList<String> fileList = new ArrayList<String>();
-        list_photogroups = (ArrayList<HashMap<String, Object>>)getIntent().getSerializableExtra("image_urls");
+        list_photogroups = (ArrayList<HashMap<String, Object>>)getIntent().getSerializableExtra(EXTRA_IMAGE_URLS);
         
-        list_head_group = (ArrayList<HashMap<String, Object>>)getIntent().getSerializableExtra("list_head_group");
+        list_head_group = (ArrayList<HashMap<String, Object>>)getIntent().getSerializableExtra(EXTRA_HEAD_LIST);
         
         for (int i = 0; i < list_photogroups.size(); i++) {
 				
