@@ -198,7 +198,7 @@ public class LineDetailActivity extends Activity implements MyScrollView.OnScrol
 			JSONArray json_dest =new JSONArray(line_data.getDests());
 			// 找出离当前位置最近的景点
 			double zuijinlong =1000;
-			int ddd =-1;
+			int nearestIndex =-1;
 			for (int i = 0; i < json_dest.length(); i++) {
 
 				JSONObject json = (JSONObject) json_dest.opt(i);
@@ -215,7 +215,7 @@ public class LineDetailActivity extends Activity implements MyScrollView.OnScrol
 				}
 				if (long4 <= zuijinlong) {
 					zuijinlong =long4;
-					ddd =i;
+					nearestIndex =i;
 				}
 			}
 			
@@ -262,7 +262,7 @@ public class LineDetailActivity extends Activity implements MyScrollView.OnScrol
 				
 				map.put("videos", json.getString("videos"));
 				map.put("audios", json.getString("audios"));
-				if (ddd == i ) {
+				if (nearestIndex == i ) {
 					map.put("zuijin", "true");
 					
 				}else {
