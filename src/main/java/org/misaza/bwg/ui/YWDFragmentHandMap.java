@@ -1320,7 +1320,7 @@ public class YWDFragmentHandMap extends Fragment implements MapEventsListener,
         Log.e("BrowseMapActivity", "initMap: " + size_width + "," + size_height);
         map = new MapWidget(savedState, getActivity(), mapUrl,
                 2, size_width, size_height, dest_name, dest_id);
-        map.setId(23);
+        map.setId(MAP_ID);
         // set background color for map
         map.setBackgroundColor(Color.parseColor("#E5E3DF"));
 
