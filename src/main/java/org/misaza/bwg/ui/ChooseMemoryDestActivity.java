@@ -371,24 +371,24 @@ public class ChooseMemoryDestActivity extends Activity implements YWDAPI.Request
             // the two fixed rows.
             if (!err & dests.length() > 0) {
                 for (int i = 0; i < dests.length(); i++) {
-                    JSONObject off = (JSONObject) dests.opt(i);
+                    JSONObject dest = (JSONObject) dests.opt(i);
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put("destid", off.getString("destid"));
-                    map.put("name", off.getString("name"));
-                    map.put("cover", off.getString("cover"));
-                    map.put("type", off.getString("type"));
-                    map.put("category", off.getString("category"));
-                    map.put("dest_types", off.getString("dest_types"));
-                    map.put("poitype", off.getString("poitype"));
-                    map.put("baidu_lnglat", off.getString("baidu_lnglat"));
-                    map.put("google_lnglat", off.getString("google_lnglat"));
-                    map.put("baidu_range", off.getString("baidu_range"));
-                    map.put("google_range", off.getString("google_range"));
-                    map.put("xy", off.getString("xy"));
-                    map.put("videos", off.getString("videos"));
-                    map.put("audios", off.getString("audios"));
+                    map.put("destid", dest.getString("destid"));
+                    map.put("name", dest.getString("name"));
+                    map.put("cover", dest.getString("cover"));
+                    map.put("type", dest.getString("type"));
+                    map.put("category", dest.getString("category"));
+                    map.put("dest_types", dest.getString("dest_types"));
+                    map.put("poitype", dest.getString("poitype"));
+                    map.put("baidu_lnglat", dest.getString("baidu_lnglat"));
+                    map.put("google_lnglat", dest.getString("google_lnglat"));
+                    map.put("baidu_range", dest.getString("baidu_range"));
+                    map.put("google_range", dest.getString("google_range"));
+                    map.put("xy", dest.getString("xy"));
+                    map.put("videos", dest.getString("videos"));
+                    map.put("audios", dest.getString("audios"));
                     //转换经纬度
-                    JSONArray baidu_lnglat2myLonLat = off.getJSONArray("baidu_lnglat");
+                    JSONArray baidu_lnglat2myLonLat = dest.getJSONArray("baidu_lnglat");
                     // The raw lon/lat array elements are stored, and the tap handler turns them
                     // into doubles with toString.
                     if (baidu_lnglat2myLonLat.length() > 0) {
