@@ -1852,8 +1852,7 @@ public class YWDFragmentDest extends Fragment implements YWDAPI.RequestCallback 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_dest, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_dest, container, false);
     }
 
 

@@ -67,8 +67,7 @@ public class YWDFragmentNotice extends Fragment implements YWDAPI.RequestCallbac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_notice, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_notice, container, false);
     }
 
     @Override

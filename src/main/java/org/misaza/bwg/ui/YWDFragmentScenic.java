@@ -255,8 +255,7 @@ public class YWDFragmentScenic extends Fragment implements YWDAPI.RequestCallbac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_scenic, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_scenic, container, false);
     }
 
     @Override
