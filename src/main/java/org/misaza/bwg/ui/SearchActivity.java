@@ -144,13 +144,12 @@ public class SearchActivity extends Activity implements YWDAPI.RequestCallback {
 			final List<String> ids = (List<String>) result[1];
 			if (list.size() == 0) Toast.makeText(getApplicationContext(), "没有找到相关目的地", Toast.LENGTH_SHORT).show();
 			lv_result.setAdapter(new ListSearchDestAdapter(SearchActivity.this, list, (String) result[2]));
-			final List<ListSearchDest> rows = list;
 			lv_result.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Bundle bundle = new Bundle();
 					bundle.putString("dest_id", ids.get(position));
-					bundle.putString("dest_name", rows.get(position).getName());
+					bundle.putString("dest_name", list.get(position).getName());
 					bundle.putString("type", "dest");
 					startActivity(new Intent(SearchActivity.this, TestMainActivity.class).putExtras(bundle));
 				}
