@@ -367,14 +367,14 @@ public class LinkmanActivity extends Fragment implements YWDAPI.RequestCallback,
                     // a prefix counts as absent.
                     boolean saveFailed = false;
                     for (int j = 0; j < list_all_address.size(); j++) {
-                        boolean bb = false;
+                        boolean alreadyInContacts = false;
                         for (int i = 0; i < mContactsNumber.size(); i++) {
                             if (list_all_address.get(j).getPhone_mobile().equals(mContactsNumber.get(i))) {
-                                bb = true;
+                                alreadyInContacts = true;
                                 break;
                             }
                         }
-                        if (!bb && (list_all_address.get(j).getPhone_mobile().length() > 0 || list_all_address.get(j).getPhone().length() > 0)) {
+                        if (!alreadyInContacts && (list_all_address.get(j).getPhone_mobile().length() > 0 || list_all_address.get(j).getPhone().length() > 0)) {
                             // Only the mobile number is passed. An entry that has just a landline
                             // therefore gets a contact with a name and photo but no number row.
                             if (!insert(list_all_address.get(j).getName(), list_all_address.get(j).getPhone_mobile(), "", "")) {
