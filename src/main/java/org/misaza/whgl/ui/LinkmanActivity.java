@@ -144,7 +144,7 @@ public class LinkmanActivity extends Fragment implements YWDAPI.RequestCallback,
                                     long id) {
                 // Only ITEM rows (type 0) open details, and title rows are ignored. Positions
                 // index list_show directly because the adapter is built on that same list.
-                if (list_show.get(position).getType() == 0) {
+                if (list_show.get(position).getType() == ITEM) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", list_show.get(position).getId());
                     Intent intent = new Intent(getActivity(), LinkmanDetailActivity.class);
