@@ -14,8 +14,8 @@ public class SharePreferenceUtil {
 	}
 
 	// 授权认证码
-	public void setAccess_token(String service) {
-		editor.putString("access_token", service);
+	public void setAccess_token(String access_token) {
+		editor.putString("access_token", access_token);
 		editor.commit();
 	}
 
@@ -24,8 +24,8 @@ public class SharePreferenceUtil {
 	}
 	
 	// 用户ID
-	public void setUnionid(String service) {
-		editor.putString("unionid", service);
+	public void setUnionid(String unionid) {
+		editor.putString("unionid", unionid);
 		editor.commit();
 	}
 
@@ -123,12 +123,12 @@ public class SharePreferenceUtil {
 	}
 
 	public String getUserAvatar() {
-		String userpass = sp.getString("user_avatar", "");
-		return userpass;
+		String userAvatar = sp.getString("user_avatar", "");
+		return userAvatar;
 	}
 
-	public void setUserAvatar(String userpass) {
-		editor.putString("user_avatar", userpass);
+	public void setUserAvatar(String userAvatar) {
+		editor.putString("user_avatar", userAvatar);
 		editor.commit();
 	}
 
