@@ -53,8 +53,7 @@ public class SharePreferenceUtil {
 
 
 	public String getHistory() {
-		String history = sp.getString("history", "");
-		return history;
+		return sp.getString("history", "");
 	}
 
 	public void setHistory(String history) {
@@ -62,8 +61,7 @@ public class SharePreferenceUtil {
 		editor.commit();
 	}
 	public String getFeedBack() {
-		String feedback = sp.getString("feedback", "");
-		return feedback;
+		return sp.getString("feedback", "");
 	}
 
 	public void setFeedBack(String feedback) {
@@ -72,8 +70,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String getAbout() {
-		String about = sp.getString("about", "");
-		return about;
+		return sp.getString("about", "");
 	}
 
 	public void setAbout(String about) {
@@ -82,8 +79,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String getWeiXin() {
-		String weixin = sp.getString("weixin", "");
-		return weixin;
+		return sp.getString("weixin", "");
 	}
 
 	public void setWeixin(String weixin) {
@@ -93,8 +89,7 @@ public class SharePreferenceUtil {
 
 
 	public String getPeopleName() {
-		String peoplename = sp.getString("peoplename", "");
-		return peoplename;
+		return sp.getString("peoplename", "");
 	}
 
 	public void setPeopleName(String peoplename) {
@@ -103,8 +98,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String getUserName() {
-		String username = sp.getString("username", "");
-		return username;
+		return sp.getString("username", "");
 	}
 
 	public void setUserName(String username) {
@@ -113,8 +107,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String getUserPass() {
-		String userpass = sp.getString("userpass", "");
-		return userpass;
+		return sp.getString("userpass", "");
 	}
 
 	public void setUserPass(String userpass) {
@@ -123,8 +116,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String getUserAvatar() {
-		String userAvatar = sp.getString("user_avatar", "");
-		return userAvatar;
+		return sp.getString("user_avatar", "");
 	}
 
 	public void setUserAvatar(String userAvatar) {
@@ -133,8 +125,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String getUserPhone() {
-		String userphone = sp.getString("userphone", "");
-		return userphone;
+		return sp.getString("userphone", "");
 	}
 
 	public void setUserPhone(String userphone) {
