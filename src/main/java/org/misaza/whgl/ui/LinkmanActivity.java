@@ -78,8 +78,7 @@ public class LinkmanActivity extends Fragment implements YWDAPI.RequestCallback,
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_linkman_whgl, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_linkman_whgl, container, false);
     }
 
     @Override

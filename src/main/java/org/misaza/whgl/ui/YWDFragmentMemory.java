@@ -34,8 +34,7 @@ public class YWDFragmentMemory extends Fragment implements YWDAPI.RequestCallbac
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_memory_whgl, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_memory_whgl, container, false);
     }
 
     @Override

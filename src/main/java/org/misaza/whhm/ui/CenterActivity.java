@@ -18,7 +18,6 @@ public class CenterActivity extends Fragment {
 			@Nullable Bundle savedInstanceState) {
         // Passing false lets the fragment manager attach the inflated view to the container
         // itself.
-        View v = inflater.inflate(R.layout.fragment, container, false);
-		return v;
+        return inflater.inflate(R.layout.fragment, container, false);
 	}
 }

@@ -72,8 +72,7 @@ public class Main1Activity extends Fragment implements YWDAPI.RequestCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_main_whhm, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_main_whhm, container, false);
     }
 
     @Override

@@ -162,8 +162,7 @@ public class DataUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long lcc = Long.valueOf(str);
         // Seconds are scaled to milliseconds, e.g. "60" is one minute after the epoch.
-        String times = sdf.format(new Date(lcc * 1000L));
-        return times;
+        return sdf.format(new Date(lcc * 1000L));
     }
 
     // 获取N天后/前的日期
