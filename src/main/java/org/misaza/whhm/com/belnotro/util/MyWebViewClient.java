@@ -125,30 +125,24 @@ public class MyWebViewClient extends WebViewClient implements YWDAPI.RequestCall
 				// The MIME type comes from substrings of the whole URL, tested in this order, so
 				// ".png" wins over ".js". Anything unmatched is served as text/html.
 				if (url.contains(".png")) {
-					WebResourceResponse response1 = new WebResourceResponse(
+					return new WebResourceResponse(
 							"image/png", "utf-8", new FileInputStream(file));
-					return response1;
 				} else if (url.contains(".jpg") || url.contains(".jpeg")) {
-					WebResourceResponse response2 = new WebResourceResponse(
+					return new WebResourceResponse(
 							"image/jpeg", "utf-8", new FileInputStream(file));
-					return response2;
 				} else if (url.contains(".gif")) {
-					WebResourceResponse response3 = new WebResourceResponse(
+					return new WebResourceResponse(
 							"image/gif", "utf-8", new FileInputStream(file));
-					return response3;
 				} else if (url.contains(".xml")) {
-					WebResourceResponse response5 = new WebResourceResponse(
+					return new WebResourceResponse(
 							"text/xml", "utf-8", new FileInputStream(file));
-					return response5;
 				} else if (url.contains(".js")) {
-					WebResourceResponse response6 = new WebResourceResponse(
+					return new WebResourceResponse(
 							"application/x-javascript", "utf-8",
 							new FileInputStream(file));
-					return response6;
 				} else {
-					WebResourceResponse response7 = new WebResourceResponse(
+					return new WebResourceResponse(
 							"text/html", "utf-8", new FileInputStream(file));
-					return response7;
 				}
 			}
 		} catch (Exception e) {
@@ -225,31 +219,25 @@ public class MyWebViewClient extends WebViewClient implements YWDAPI.RequestCall
 				// the resource itself.
 				try {
 					if (url.contains(".png")) {
-						WebResourceResponse response1 = new WebResourceResponse(
+						return new WebResourceResponse(
 								"image/png", "utf-8", new FileInputStream(new File(pathImg)));
-						return response1;
 					} else if (url.contains(".jpg") || url.contains(".jpeg")) {
-						WebResourceResponse response2 = new WebResourceResponse(
+						return new WebResourceResponse(
 								"image/jpeg", "utf-8", new FileInputStream(new File(pathImg)));
-						return response2;
 					} else if (url.contains(".gif")) {
-						WebResourceResponse response3 = new WebResourceResponse(
+						return new WebResourceResponse(
 								"image/gif", "utf-8", new FileInputStream(new File(pathImg)));
-						return response3;
 
 					} else if (url.contains(".xml")) {
-						WebResourceResponse response5 = new WebResourceResponse(
+						return new WebResourceResponse(
 								"text/xml", "utf-8", new FileInputStream(new File(pathImg)));
-						return response5;
 					} else if (url.contains(".js")) {
-						WebResourceResponse response6 = new WebResourceResponse(
+						return new WebResourceResponse(
 								"application/x-javascript", "utf-8",
 								new FileInputStream(new File(pathImg)));
-						return response6;
 					} else {
-						WebResourceResponse response = new WebResourceResponse(
+						return new WebResourceResponse(
 								"text/html", "utf-8", new FileInputStream(new File(pathImg)));
-						return response;
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
