@@ -271,7 +271,7 @@ public class JSONContents {
 
 			// Reads the fields from the top-level object, not from a nested key, and returns null
 			// if any of them is missing.
-			YWDScenic scenicMainContents = new YWDScenic(json.getString("name"),
+			return new YWDScenic(json.getString("name"),
 					json.getString("cover"), json.getString("types"),
 					json.getString("alias"), json.getString("levels"),
 					json.getString("tags"), json.getString("times"),
@@ -279,8 +279,6 @@ public class JSONContents {
 					json.getString("web"), json.getString("desc"),
 					json.getString("photogroups"), json.getString("photo_count"), 
 					json.getString("videos"), json.getString("audios"));
-
-			return scenicMainContents;
 
 		} catch (JSONException e) {
 

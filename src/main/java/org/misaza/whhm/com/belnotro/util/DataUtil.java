@@ -205,10 +205,7 @@ public class DataUtil {
             return 0;
         }
         // Compares at minute precision, because the format has no seconds.
-        int result = c1.compareTo(c2);
-
-
-        return result;
+        return c1.compareTo(c2);
     }
 
 

@@ -271,12 +271,9 @@ public class JSONContents {
             String temp = object.getString("info");
             object = new JSONObject(temp);
 
-            InfoBean bean = new InfoBean(object.getString("name"), object.getString("birthday"),
+            return new InfoBean(object.getString("name"), object.getString("birthday"),
                     object.getString("email"),
                     object.getString("phone"), object.getString("city"), object.getString("address"));
-
-
-            return bean;
 
         } catch (JSONException e) {
             return null;
