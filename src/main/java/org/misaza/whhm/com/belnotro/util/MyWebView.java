@@ -84,16 +84,16 @@ public class MyWebView extends WebViewClient {
             String fileDir = uri.getPath();
             // Panorama requests are served only from the cache and never downloaded.
             if (fileDir.startsWith("/panorama/") || fileDir.startsWith("/android/panorama/")) {
-                String shdfildDir = CacheDir + fileDir;
+                String cachePath = CacheDir + fileDir;
 
                 // Drops "android/" so that /android/panorama/x and /panorama/x map to the same
                 // file; replace removes every occurrence in the whole path.
-                if (shdfildDir.contains("android")) {
-                    shdfildDir = shdfildDir.replace("android/", "");
+                if (cachePath.contains("android")) {
+                    cachePath = cachePath.replace("android/", "");
                 }
 
-                File file = new File(shdfildDir);
-                Log.i("sss", "" + shdfildDir);
+                File file = new File(cachePath);
+                Log.i("sss", "" + cachePath);
                 // Canonical paths keep ".." segments from pointing outside CacheDir.
                 if (!isInCacheDir(file)) {
                     return null;
