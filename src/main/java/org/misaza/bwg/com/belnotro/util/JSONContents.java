@@ -548,9 +548,9 @@ public class JSONContents {
 
 			if (obj.getString("error").equals("false")) {
 
-				String liveList = obj.getString("topic");
+				String topic = obj.getString("topic");
 
-				JSONObject json = new JSONObject(liveList);
+				JSONObject json = new JSONObject(topic);
 
 				md = new TopicDetail(json.getString("topicid"),
 						json.getString("type"), json.getString("title"),
@@ -647,9 +647,9 @@ public class JSONContents {
 
 			if (obj.getString("error").equals("false")) {
 
-				String liveList = obj.getString("dests");
+				String dests = obj.getString("dests");
 
-				JSONArray jsons = new JSONArray(liveList);
+				JSONArray jsons = new JSONArray(dests);
 
 				int listChild = jsons.length();
 				for (int i = 0; i < listChild; i++) {
