@@ -64,9 +64,9 @@ public class LoginActivity extends Activity implements YWDAPI.RequestCallback {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 cou = before + count;
-                String integr = ed_account.getText().toString();
-                String newString = stringFilter(integr);
-                if (!integr.equals(newString)) {
+                String input = ed_account.getText().toString();
+                String newString = stringFilter(input);
+                if (!input.equals(newString)) {
                     ed_account.setText(newString);
                 }
                 ed_account.setSelection(ed_account.length());
@@ -91,9 +91,9 @@ public class LoginActivity extends Activity implements YWDAPI.RequestCallback {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 cou = before + count;
-                String integr = ed_pass.getText().toString();
-                String newString = stringFilter(integr);
-                if (!integr.equals(newString)) {
+                String input = ed_pass.getText().toString();
+                String newString = stringFilter(input);
+                if (!input.equals(newString)) {
                     ed_pass.setText(newString);
                 }
                 ed_pass.setSelection(ed_pass.length());
