@@ -19,8 +19,8 @@ public class JSONContents {
 		List<NoticeBean> mNoticeBeans = new ArrayList<NoticeBean>();
 		try {
 			JSONObject obtain = new JSONObject(result.toString());
-			String contact_list = obtain.getString("list");
-			JSONArray jsonArray = new JSONArray(contact_list);
+			String notice_list = obtain.getString("list");
+			JSONArray jsonArray = new JSONArray(notice_list);
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				Object item = jsonArray.opt(i);
@@ -182,8 +182,8 @@ public class JSONContents {
 		List<TagBean> tags = new ArrayList<TagBean>();
 		try {
 			JSONObject obtain = new JSONObject(result.toString());
-			String contact_list = obtain.getString("tags");
-			JSONArray jsonArray = new JSONArray(contact_list);
+			String tag_list = obtain.getString("tags");
+			JSONArray jsonArray = new JSONArray(tag_list);
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				Object item = jsonArray.opt(i);
