@@ -76,10 +76,10 @@ public class Utils {
 				d.getParentFile().mkdirs();
 			br = new BufferedReader(new StringReader(strcontent));
 			bw = new BufferedWriter(new FileWriter(d));
-			int line = 0;
+			int len = 0;
 			char data[] = new char[1024];
-			while ((line = br.read(data)) != -1) {
-				bw.write(data, 0, line);
+			while ((len = br.read(data)) != -1) {
+				bw.write(data, 0, len);
 			}
 
 			bw.flush();
@@ -168,7 +168,7 @@ public class Utils {
 	 */
 	public static Boolean CopyAssetsFile(Context context, String fileName, String savePath) {
 		AssetManager assetManager = context.getAssets();
-		Boolean tag = true;
+		Boolean success = true;
 		InputStream is = null;
 		FileOutputStream oa = null;
 		String out = savePath + "/" + fileName;
@@ -186,7 +186,7 @@ public class Utils {
 			oa.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			tag = false;
+			success = false;
 		} finally {
 			if (is != null)
 				try {
@@ -202,7 +202,7 @@ public class Utils {
 				}
 		}
 
-		return tag;
+		return success;
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class Utils {
 	 * skipped entirely and returns true. The copy stops at the first failure.
 	 */
 	public static Boolean CopyAssetsDir(Context context, String folderName, String savePath) {
-		Boolean tag = true;
+		Boolean success = true;
 		String[] fileNames = null;
 		try {
 			fileNames = context.getResources().getAssets().list(folderName);
@@ -219,13 +219,13 @@ public class Utils {
 		}
 		// 没有子项时按文件复制
 		if (fileNames.length == 0) {
-			tag = CopyAssetsFile(context, folderName, savePath);
-			if (!tag)
-				return tag;
+			success = CopyAssetsFile(context, folderName, savePath);
+			if (!success)
+				return success;
 		} else {
 			File file = new File(savePath + "/" + folderName);
 			if (file.exists())
-				return tag;
+				return success;
 			// mkdir, not mkdirs, so savePath must already exist.
 			if (!file.mkdir()) {
 				return false;
@@ -234,12 +234,12 @@ public class Utils {
 			for (String fileName : fileNames) {
 				// 相对路径
 				String temp = folderName + "/" + fileName;
-				tag = CopyAssetsDir(context, temp, savePath);
-				if (!tag)
-					return tag;
+				success = CopyAssetsDir(context, temp, savePath);
+				if (!success)
+					return success;
 			}
 		}
-		return tag;
+		return success;
 	}
 
 	public static String getFromAssets(Context context, String path) {
