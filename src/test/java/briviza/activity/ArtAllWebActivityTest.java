@@ -24,18 +24,18 @@ public class ArtAllWebActivityTest {
     @Before
     public void start() {
         TestServer.url();
-        Ba.config();
+        ActivitySteps.config();
     }
 
     private ArtAllWebActivity open(int id) {
-        Intent i = new Intent(Ba.app(), ArtAllWebActivity.class).putExtra("id", id).putExtra("title", "艺讯详情");
+        Intent i = new Intent(ActivitySteps.app(), ArtAllWebActivity.class).putExtra("id", id).putExtra("title", "艺讯详情");
         return Robolectric.buildActivity(ArtAllWebActivity.class, i).setup().get();
     }
 
     @Test
     public void articleIsShownAndShared() {
         ArtAllWebActivity a = open(106);
-        assertEquals("艺讯详情", Ba.text(a, R.id.navigation_title));
+        assertEquals("艺讯详情", ActivitySteps.text(a, R.id.navigation_title));
         WebView web = a.findViewById(R.id.id_art_webView);
         assertTrue(TestServer.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
@@ -44,14 +44,14 @@ public class ArtAllWebActivityTest {
         AlertDialog board = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(5, board.getListView().getAdapter().getCount());
         shadowOf(board).clickOnItem(3);
-        assertTrue(Ba.toast("分享失败"));
+        assertTrue(ActivitySteps.toast("分享失败"));
     }
 
     @Test
     public void unknownArticleShowsNothing() {
         ArtAllWebActivity a = open(9999);
         WebView web = a.findViewById(R.id.id_art_webView);
-        assertTrue(Ba.loadingEnds());
+        assertTrue(ActivitySteps.loadingEnds());
         assertEquals(null, shadowOf(web).getLastLoadDataWithBaseURL());
     }
 }

@@ -34,7 +34,7 @@ public class ArtSearchActivityTest {
     }
 
     private void search(String word) {
-        Ba.type(a, R.id.ed_search, word);
+        ActivitySteps.type(a, R.id.ed_search, word);
         ((android.widget.EditText) a.findViewById(R.id.ed_search)).onEditorAction(4);
     }
 
@@ -101,10 +101,10 @@ public class ArtSearchActivityTest {
         assertEquals(View.VISIBLE, history.getVisibility());
         assertEquals(2, history.getAdapter().getCount());
         history.performItemClick(null, 0, 0);
-        assertEquals("音响", Ba.text(a, R.id.ed_search));
+        assertEquals("音响", ActivitySteps.text(a, R.id.ed_search));
         ListView found = a.findViewById(R.id.lv_event);
         assertTrue(TestServer.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
-        Ba.click(a, R.id.tv_history_clear);
+        ActivitySteps.click(a, R.id.tv_history_clear);
         assertEquals("", a.getSharedPreferences("history_art", 0).getString("history", "x"));
         assertEquals(View.GONE, history.getVisibility());
     }

@@ -30,19 +30,19 @@ public class ArtShowActivityTest {
     }
 
     private ArtShowActivity open(int id) {
-        Intent i = new Intent(Ba.app(), ArtShowActivity.class).putExtra("id", id).putExtra("title", "活动详情");
+        Intent i = new Intent(ActivitySteps.app(), ArtShowActivity.class).putExtra("id", id).putExtra("title", "活动详情");
         ArtShowActivity a = Robolectric.buildActivity(ArtShowActivity.class, i).setup().get();
-        assertTrue(TestServer.waitFor(() -> Ba.text(a, R.id.id_art_event_tv_title).length() > 0));
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.text(a, R.id.id_art_event_tv_title).length() > 0));
         return a;
     }
 
     @Test
     public void memberOpensSignUp() {
-        Ba.login();
+        ActivitySteps.login();
         ArtShowActivity a = open(2);
-        assertEquals("元宵越剧专场演出", Ba.text(a, R.id.id_art_event_tv_title));
-        assertEquals("预约", Ba.text(a, R.id.id_art_event_tv_order));
-        Ba.click(a, R.id.id_art_event_tv_order);
+        assertEquals("元宵越剧专场演出", ActivitySteps.text(a, R.id.id_art_event_tv_title));
+        assertEquals("预约", ActivitySteps.text(a, R.id.id_art_event_tv_order));
+        ActivitySteps.click(a, R.id.id_art_event_tv_order);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EventSignupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("eventid"));
@@ -50,39 +50,39 @@ public class ArtShowActivityTest {
 
     @Test
     public void signedUpMemberSeesTheResult() {
-        Ba.login();
+        ActivitySteps.login();
         ArtShowActivity a = open(5);
-        assertEquals("已预约，查看结果", Ba.text(a, R.id.id_art_event_tv_order));
+        assertEquals("已预约，查看结果", ActivitySteps.text(a, R.id.id_art_event_tv_order));
         assertEquals(View.VISIBLE, a.findViewById(R.id.id_art_event_lv).getVisibility());
-        Ba.click(a, R.id.id_art_event_tv_order);
+        ActivitySteps.click(a, R.id.id_art_event_tv_order);
         assertEquals(SignUpResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void guestIsSentToLogin() {
-        Ba.logout();
+        ActivitySteps.logout();
         ArtShowActivity a = open(2);
-        Ba.click(a, R.id.id_art_event_tv_order);
+        ActivitySteps.click(a, R.id.id_art_event_tv_order);
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("请先登录,登录后才可操作", shadowOf(d).getMessage().toString());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ba.idle();
+        ActivitySteps.idle();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void guestWhoLogsInFromTheEventSeesTheirSignUp() {
-        Ba.logout();
+        ActivitySteps.logout();
         ArtShowActivity a = open(5);
-        Ba.click(a, R.id.id_art_event_tv_order);
+        ActivitySteps.click(a, R.id.id_art_event_tv_order);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ba.idle();
+        ActivitySteps.idle();
         Intent login = shadowOf(a).getNextStartedActivity();
-        Ba.login();
+        ActivitySteps.login();
         shadowOf(a).receiveResult(login, 10001, new Intent());
         TestServer.waitFor(() -> true);
-        Ba.click(a, R.id.id_art_event_tv_order);
+        ActivitySteps.click(a, R.id.id_art_event_tv_order);
         assertEquals(SignUpResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

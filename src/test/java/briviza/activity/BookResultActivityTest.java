@@ -24,29 +24,29 @@ public class BookResultActivityTest {
     }
 
     private BookResultActivity open(String id) {
-        Intent i = new Intent(Ba.app(), BookResultActivity.class).putExtra("id", id);
+        Intent i = new Intent(ActivitySteps.app(), BookResultActivity.class).putExtra("id", id);
         BookResultActivity a = Robolectric.buildActivity(BookResultActivity.class, i).setup().get();
-        assertTrue(TestServer.waitFor(() -> Ba.text(a, R.id.id_book_result_tv_title).length() > 0));
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.text(a, R.id.id_book_result_tv_title).length() > 0));
         return a;
     }
 
     @Test
     public void acceptedSignUpShowsWhenToCome() {
-        Ba.login();
+        ActivitySteps.login();
         BookResultActivity a = open("5");
-        assertEquals("[展览]老照片里的城市记忆", Ba.text(a, R.id.id_book_result_tv_title));
+        assertEquals("[展览]老照片里的城市记忆", ActivitySteps.text(a, R.id.id_book_result_tv_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.id_book_result_ll_agree).getVisibility());
-        assertTrue(Ba.text(a, R.id.id_book_result_tv_join_time).endsWith("按时参加活动"));
-        assertEquals("姓名： 张晓明", Ba.text(a, R.id.id_book_result_tv_name));
-        String when = Ba.text(a, R.id.id_book_result_tv_doing_time);
+        assertTrue(ActivitySteps.text(a, R.id.id_book_result_tv_join_time).endsWith("按时参加活动"));
+        assertEquals("姓名： 张晓明", ActivitySteps.text(a, R.id.id_book_result_tv_name));
+        String when = ActivitySteps.text(a, R.id.id_book_result_tv_doing_time);
         assertTrue(when, when.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}至\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 
     @Test
     public void refusedSignUpShowsTheReason() {
-        Ba.login2();
+        ActivitySteps.login2();
         BookResultActivity a = open("2");
         assertEquals(View.VISIBLE, a.findViewById(R.id.id_book_result_ll_refuse).getVisibility());
-        assertEquals("原因：名额已满", Ba.text(a, R.id.id_book_result_tv_reason));
+        assertEquals("原因：名额已满", ActivitySteps.text(a, R.id.id_book_result_tv_reason));
     }
 }

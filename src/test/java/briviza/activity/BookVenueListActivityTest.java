@@ -34,19 +34,19 @@ public class BookVenueListActivityTest {
         assertTrue(TestServer.waitFor(() -> tabs.getChildCount() == 3));
         assertEquals("文化场馆", ((TextView) ((ViewGroup) tabs.getChildAt(2)).getChildAt(1)).getText().toString());
         RecyclerView all = list(a, 0);
-        assertTrue(TestServer.waitFor(() -> Ba.rows(all) == 3));
-        Ba.clickRow(all, 0);
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(all) == 3));
+        ActivitySteps.clickRow(all, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VenueInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("id", 0));
         assertEquals("市全民健身中心", next.getStringExtra("name"));
         tabs.getChildAt(2).performClick();
         RecyclerView culture = list(a, 2);
-        assertTrue(TestServer.waitFor(() -> Ba.rows(culture) == 1));
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(culture) == 1));
     }
 
     private RecyclerView list(BookVenueListActivity a, int tab) {
-        Ba.idle();
+        ActivitySteps.idle();
         java.util.List<Fragment> lists = new java.util.ArrayList<>();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof briviza.fragment.VenueFragment) lists.add(f);
         return lists.get(tab).getView().findViewById(R.id.swipe_target);

@@ -21,24 +21,24 @@ public class CommentListActivityTest {
     @Before
     public void start() {
         TestServer.url();
-        Ba.login();
+        ActivitySteps.login();
     }
 
     private int serverCount(int type) {
-        return Ba.get("/api/whhm/user/assessments?limit=10&type=" + type + "&access_token=" + Ba.TOKEN).split("\"assessmentid\"").length - 1;
+        return ActivitySteps.get("/api/whhm/user/assessments?limit=10&type=" + type + "&access_token=" + ActivitySteps.TOKEN).split("\"assessmentid\"").length - 1;
     }
 
     @Test
     public void venueReviewsThenAll() {
         CommentListActivity a = Robolectric.buildActivity(CommentListActivity.class,
-                new Intent(Ba.app(), CommentListActivity.class).putExtra("type", 2)).setup().get();
+                new Intent(ActivitySteps.app(), CommentListActivity.class).putExtra("type", 2)).setup().get();
         RecyclerView list = a.findViewById(R.id.swipe_target);
         int venue = serverCount(2);
         assertTrue(venue >= 1);
-        assertTrue(TestServer.waitFor(() -> Ba.rows(list) == venue));
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == venue));
         int all = serverCount(0);
-        Ba.click(a, R.id.comment_list_ll_filter_all);
-        assertTrue(TestServer.waitFor(() -> Ba.rows(list) == all));
+        ActivitySteps.click(a, R.id.comment_list_ll_filter_all);
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == all));
         assertTrue(all > venue);
     }
 }

@@ -23,14 +23,14 @@ public class CommentNewActivityTest {
     @Before
     public void start() {
         TestServer.url();
-        token = Ba.login2();
+        token = ActivitySteps.login2();
     }
 
     private CommentNewActivity open(Intent i, float stars, String text) {
         CommentNewActivity a = Robolectric.buildActivity(CommentNewActivity.class, i.putExtra("title", "评价对象").putExtra("image", "")).setup().get();
         if (stars > 0) touch(a.findViewById(R.id.comment_new_rb), (stars - 0.3f) / 5);
-        Ba.type(a, R.id.comment_new_et_content, text);
-        Ba.click(a, R.id.comment_new_btn);
+        ActivitySteps.type(a, R.id.comment_new_et_content, text);
+        ActivitySteps.click(a, R.id.comment_new_btn);
         return a;
     }
 
@@ -45,30 +45,30 @@ public class CommentNewActivityTest {
     @Test
     public void eventReviewIsSent() {
         String text = "很好的活动" + System.nanoTime();
-        CommentNewActivity a = open(new Intent(Ba.app(), CommentNewActivity.class).putExtra("form", 1).putExtra("id", "2"), 4, text);
-        assertEquals("4.0分", Ba.text(a, R.id.comment_new_tv_stars));
-        assertTrue(Ba.toast("评价成功"));
+        CommentNewActivity a = open(new Intent(ActivitySteps.app(), CommentNewActivity.class).putExtra("form", 1).putExtra("id", "2"), 4, text);
+        assertEquals("4.0分", ActivitySteps.text(a, R.id.comment_new_tv_stars));
+        assertTrue(ActivitySteps.toast("评价成功"));
         assertTrue(a.isFinishing());
-        String mine = Ba.get("/api/whhm/user/assessments?type=1&limit=100&access_token=" + token);
+        String mine = ActivitySteps.get("/api/whhm/user/assessments?type=1&limit=100&access_token=" + token);
         assertTrue(mine, mine.contains(text) && mine.contains("\"score\":4"));
     }
 
     @Test
     public void venueReviewClosesTheOrderDetail() {
-        String sn = Ba.createOrder(token, 3, 6, 5, 15);
+        String sn = ActivitySteps.createOrder(token, 3, 6, 5, 15);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent(Ba.app(), OrderDetailActivity.class).putExtra("ordersn", sn)).setup().get();
-        CommentNewActivity a = open(new Intent(Ba.app(), CommentNewActivity.class).putExtra("form", 2).putExtra("id", Ba.orderId(token, sn)), 5, "场地干净");
-        assertTrue(Ba.toast("评价成功"));
+                new Intent(ActivitySteps.app(), OrderDetailActivity.class).putExtra("ordersn", sn)).setup().get();
+        CommentNewActivity a = open(new Intent(ActivitySteps.app(), CommentNewActivity.class).putExtra("form", 2).putExtra("id", ActivitySteps.orderId(token, sn)), 5, "场地干净");
+        assertTrue(ActivitySteps.toast("评价成功"));
         assertTrue(a.isFinishing() && detail.isFinishing());
-        assertTrue(Ba.get("/api/gym/order/get?ordersn=" + sn + "&access_token=" + token).contains("\"assessmented\":true"));
+        assertTrue(ActivitySteps.get("/api/gym/order/get?ordersn=" + sn + "&access_token=" + token).contains("\"assessmented\":true"));
     }
 
     @Test
     public void starsAndTextAreRequired() {
-        open(new Intent(Ba.app(), CommentNewActivity.class).putExtra("form", 1).putExtra("id", "2"), 0, "内容");
-        assertTrue(Ba.toast("请进行评分"));
-        open(new Intent(Ba.app(), CommentNewActivity.class).putExtra("form", 1).putExtra("id", "2"), 3, "");
-        assertTrue(Ba.toast("请添加评论内容"));
+        open(new Intent(ActivitySteps.app(), CommentNewActivity.class).putExtra("form", 1).putExtra("id", "2"), 0, "内容");
+        assertTrue(ActivitySteps.toast("请进行评分"));
+        open(new Intent(ActivitySteps.app(), CommentNewActivity.class).putExtra("form", 1).putExtra("id", "2"), 3, "");
+        assertTrue(ActivitySteps.toast("请添加评论内容"));
     }
 }

@@ -29,20 +29,20 @@ public class DetailWebActivityTest {
     @Test
     public void pageLoadsAndBookLinksOpenNetBook() {
         String url = TestServer.url() + "/app/news.html";
-        DetailWebActivity a = Robolectric.buildActivity(DetailWebActivity.class, new Intent(Ba.app(), DetailWebActivity.class).putExtra("url", url)).setup().get();
+        DetailWebActivity a = Robolectric.buildActivity(DetailWebActivity.class, new Intent(ActivitySteps.app(), DetailWebActivity.class).putExtra("url", url)).setup().get();
         WebView web = a.findViewById(R.id.id_show_web);
-        assertEquals(url, Ba.loaded(web));
+        assertEquals(url, ActivitySteps.loaded(web));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "文化生活");
-        assertEquals("文化生活", Ba.text(a, R.id.navigation_title));
-        Ba.navigate(web, TestServer.url() + "/app/other.html");
-        assertEquals(TestServer.url() + "/app/other.html", Ba.loaded(web));
+        assertEquals("文化生活", ActivitySteps.text(a, R.id.navigation_title));
+        ActivitySteps.navigate(web, TestServer.url() + "/app/other.html");
+        assertEquals(TestServer.url() + "/app/other.html", ActivitySteps.loaded(web));
         assertNull(shadowOf(a).getNextStartedActivity());
         View video = new View(a);
         shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
         assertEquals(View.VISIBLE, a.findViewById(R.id.id_web_fr).getVisibility());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, a.findViewById(R.id.id_web_fr).getVisibility());
-        Ba.navigate(web, TestServer.url() + "/wys/home/smyd#name=book");
+        ActivitySteps.navigate(web, TestServer.url() + "/wys/home/smyd#name=book");
         Intent book = shadowOf(a).getNextStartedActivity();
         assertEquals(NetBookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("", book.getStringExtra("url"));

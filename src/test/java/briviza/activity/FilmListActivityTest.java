@@ -31,8 +31,8 @@ public class FilmListActivityTest {
     public void moviesListAndOpenTheirDetail() {
         FilmListActivity a = Robolectric.buildActivity(FilmListActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.swipe_target);
-        assertTrue(TestServer.waitFor(() -> Ba.rows(list) == 4));
-        Ba.clickRow(list, 1, R.id.item_movie_tv_into);
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == 4));
+        ActivitySteps.clickRow(list, 1, R.id.item_movie_tv_into);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(FilmDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("id", 0));
@@ -41,14 +41,14 @@ public class FilmListActivityTest {
     @Test
     public void detailShowsTheMovieAndOpensTheTicketSite() {
         FilmDetailActivity a = Robolectric.buildActivity(FilmDetailActivity.class,
-                new Intent(Ba.app(), FilmDetailActivity.class).putExtra("id", 2)).setup().get();
-        assertTrue(TestServer.waitFor(() -> Ba.text(a, R.id.film_detail_tv_name).equals("越韵")));
-        assertEquals("9.0", Ba.text(a, R.id.film_detail_tv_score));
-        assertEquals("导演： 钱二", Ba.text(a, R.id.film_detail_tv_director));
-        Ba.click(a, R.id.film_detail_btn_order);
+                new Intent(ActivitySteps.app(), FilmDetailActivity.class).putExtra("id", 2)).setup().get();
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.text(a, R.id.film_detail_tv_name).equals("越韵")));
+        assertEquals("9.0", ActivitySteps.text(a, R.id.film_detail_tv_score));
+        assertEquals("导演： 钱二", ActivitySteps.text(a, R.id.film_detail_tv_director));
+        ActivitySteps.click(a, R.id.film_detail_btn_order);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ba.idle();
+        ActivitySteps.idle();
         Intent site = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals(TestServer.url() + "/app/movie/2.html", site.getDataString());
@@ -57,16 +57,16 @@ public class FilmListActivityTest {
     @Test
     public void leavingTheDetailBeforeItsReplyIsSafe() {
         FilmDetailActivity a = Robolectric.buildActivity(FilmDetailActivity.class,
-                new Intent(Ba.app(), FilmDetailActivity.class).putExtra("id", 2)).create().destroy().get();
+                new Intent(ActivitySteps.app(), FilmDetailActivity.class).putExtra("id", 2)).create().destroy().get();
         TestServer.waitFor(() -> true);
-        assertEquals("", Ba.text(a, R.id.film_detail_tv_name));
+        assertEquals("", ActivitySteps.text(a, R.id.film_detail_tv_name));
     }
 
     @Test
     public void unknownMovieOnlyEndsTheLoading() {
         FilmDetailActivity a = Robolectric.buildActivity(FilmDetailActivity.class,
-                new Intent(Ba.app(), FilmDetailActivity.class).putExtra("id", 999)).setup().get();
-        assertTrue(Ba.loadingEnds());
-        assertEquals("", Ba.text(a, R.id.film_detail_tv_name));
+                new Intent(ActivitySteps.app(), FilmDetailActivity.class).putExtra("id", 999)).setup().get();
+        assertTrue(ActivitySteps.loadingEnds());
+        assertEquals("", ActivitySteps.text(a, R.id.film_detail_tv_name));
     }
 }

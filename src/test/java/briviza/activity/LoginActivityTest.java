@@ -22,33 +22,33 @@ public class LoginActivityTest {
     @Before
     public void start() {
         TestServer.url();
-        Ba.logout();
+        ActivitySteps.logout();
         a = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     @Test
     public void phoneAndPasswordLogIn() {
-        Ba.type(a, R.id.login_et_phone, "13800000002");
-        Ba.type(a, R.id.login_et_password, "654321");
-        Ba.click(a, R.id.login_btn);
+        ActivitySteps.type(a, R.id.login_et_phone, "13800000002");
+        ActivitySteps.type(a, R.id.login_et_password, "654321");
+        ActivitySteps.click(a, R.id.login_btn);
         assertTrue(TestServer.waitFor(a::isFinishing));
         assertEquals(10001, shadowOf(a).getResultCode());
         assertEquals("2", new SharePreferenceUtil(a, "saveUser").getUserId());
-        assertEquals("李文静", Ba.app().getUserName());
+        assertEquals("李文静", ActivitySteps.app().getUserName());
     }
 
     @Test
     public void weChatSignsInTheLocalAccount() {
-        Ba.click(a, R.id.login_iv_WeChat);
+        ActivitySteps.click(a, R.id.login_iv_WeChat);
         assertTrue(TestServer.waitFor(a::isFinishing));
         assertEquals(10001, shadowOf(a).getResultCode());
-        assertEquals("微信用户", Ba.app().getUserName());
+        assertEquals("微信用户", ActivitySteps.app().getUserName());
         assertEquals("wx-local-unionid", new SharePreferenceUtil(a, "saveUser").getUnionid());
     }
 
     @Test
     public void registerLinkOpensOldRegistration() {
-        Ba.click(a, R.id.login_ll_go_register);
+        ActivitySteps.click(a, R.id.login_ll_go_register);
         assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -26,19 +26,19 @@ public class NetBookActivityTest {
     @Before
     public void start() {
         TestServer.url();
-        Ba.config();
-        Ba.login();
-        wys = Ba.app().getWys();
-        a = Robolectric.buildActivity(NetBookActivity.class, new Intent(Ba.app(), NetBookActivity.class).putExtra("url", "")).setup().get();
+        ActivitySteps.config();
+        ActivitySteps.login();
+        wys = ActivitySteps.app().getWys();
+        a = Robolectric.buildActivity(NetBookActivity.class, new Intent(ActivitySteps.app(), NetBookActivity.class).putExtra("url", "")).setup().get();
         web = a.findViewById(R.id.book_web);
     }
 
     @Test
     public void bridgeLoginSendsTheSignedUser() {
-        assertEquals(wys, Ba.loaded(web));
+        assertEquals(wys, ActivitySteps.loaded(web));
         String request = wys;
-        Ba.navigate(web, "jtbridge://action=login&requestString=" + android.net.Uri.encode(request));
-        String sent = Ba.loaded(web);
+        ActivitySteps.navigate(web, "jtbridge://action=login&requestString=" + android.net.Uri.encode(request));
+        String sent = ActivitySteps.loaded(web);
         android.net.Uri u = android.net.Uri.parse(sent);
         assertTrue(sent, sent.startsWith(request + "?userid="));
         assertEquals(MD5.md5("a1"), u.getQueryParameter("userid"));
@@ -50,20 +50,20 @@ public class NetBookActivityTest {
 
     @Test
     public void bridgeLoginForAnotherHostIsIgnored() {
-        Ba.navigate(web, "jtbridge://action=login&requestString=" + android.net.Uri.encode("http://elsewhere.invalid/x"));
-        assertEquals(wys, Ba.loaded(web));
+        ActivitySteps.navigate(web, "jtbridge://action=login&requestString=" + android.net.Uri.encode("http://elsewhere.invalid/x"));
+        assertEquals(wys, ActivitySteps.loaded(web));
     }
 
     @Test
     public void isLoginAnswersThePageFunction() {
-        Ba.navigate(web, "jtbridge://action=isLogin&fn=onLogin");
-        Ba.positive();
-        assertEquals("javascript: onLogin(true,1)", Ba.loaded(web));
+        ActivitySteps.navigate(web, "jtbridge://action=isLogin&fn=onLogin");
+        ActivitySteps.positive();
+        assertEquals("javascript: onLogin(true,1)", ActivitySteps.loaded(web));
     }
 
     @Test
     public void ordinaryLinksStayInTheView() {
-        Ba.navigate(web, wys + "#/list");
-        assertEquals(wys + "#/list", Ba.loaded(web));
+        ActivitySteps.navigate(web, wys + "#/list");
+        assertEquals(wys + "#/list", ActivitySteps.loaded(web));
     }
 }

@@ -24,53 +24,53 @@ public class NewRegisterActivityTest {
     }
 
     private void fill(String phone, String code, String card) {
-        Ba.type(a, R.id.id_register_et_phone, phone);
-        Ba.type(a, R.id.id_register_et_code, code);
-        Ba.type(a, R.id.id_register_et_nickname, "新读者");
-        Ba.type(a, R.id.id_register_et_read_number, card);
-        Ba.type(a, R.id.id_register_et_read_pwd, "pw1234");
+        ActivitySteps.type(a, R.id.id_register_et_phone, phone);
+        ActivitySteps.type(a, R.id.id_register_et_code, code);
+        ActivitySteps.type(a, R.id.id_register_et_nickname, "新读者");
+        ActivitySteps.type(a, R.id.id_register_et_read_number, card);
+        ActivitySteps.type(a, R.id.id_register_et_read_pwd, "pw1234");
     }
 
     private String sendCode(String phone) {
-        Ba.type(a, R.id.id_register_et_phone, phone);
+        ActivitySteps.type(a, R.id.id_register_et_phone, phone);
         briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "发送验证码");
-        Ba.idle();
-        assertTrue(Ba.toast("验证码已发送"));
+        ActivitySteps.idle();
+        assertTrue(ActivitySteps.toast("验证码已发送"));
         return Store.smsCode(phone);
     }
 
     @Test
     public void registersAndCloses() {
-        String phone = Ba.newPhone();
+        String phone = ActivitySteps.newPhone();
         fill(phone, sendCode(phone), "C" + phone);
-        Ba.click(a, R.id.id_register_btn);
-        assertTrue(Ba.toast("注册成功，请登录"));
+        ActivitySteps.click(a, R.id.id_register_btn);
+        assertTrue(ActivitySteps.toast("注册成功，请登录"));
         assertTrue(a.isFinishing());
-        assertTrue(Ba.get("/api/user/login/card?cardno=C" + phone + "&cardpassword=pw1234").contains("新读者"));
+        assertTrue(ActivitySteps.get("/api/user/login/card?cardno=C" + phone + "&cardpassword=pw1234").contains("新读者"));
     }
 
     @Test
     public void wrongCodeIsRefused() {
-        String phone = Ba.newPhone();
+        String phone = ActivitySteps.newPhone();
         String code = sendCode(phone);
         fill(phone, code.equals("000000") ? "111111" : "000000", "C" + phone);
-        Ba.click(a, R.id.id_register_btn);
-        assertTrue(Ba.toast("验证码错误"));
+        ActivitySteps.click(a, R.id.id_register_btn);
+        assertTrue(ActivitySteps.toast("验证码错误"));
         assertFalse(a.isFinishing());
     }
 
     @Test
     public void takenCardIsRefused() {
-        String phone = Ba.newPhone();
+        String phone = ActivitySteps.newPhone();
         fill(phone, sendCode(phone), "CARD2026001");
-        Ba.click(a, R.id.id_register_btn);
-        assertTrue(Ba.toast("读者证已被注册"));
+        ActivitySteps.click(a, R.id.id_register_btn);
+        assertTrue(ActivitySteps.toast("读者证已被注册"));
     }
 
     @Test
     public void missingFieldIsCheckedLocally() {
         fill("13812345678", "1", "");
-        Ba.click(a, R.id.id_register_btn);
-        assertTrue(Ba.toast("请完善注册信息"));
+        ActivitySteps.click(a, R.id.id_register_btn);
+        assertTrue(ActivitySteps.toast("请完善注册信息"));
     }
 }

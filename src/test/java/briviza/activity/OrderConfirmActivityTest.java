@@ -17,7 +17,7 @@ import java.util.Date;
 
 import briviza.utils.SharePreferenceUtil;
 import briviza.view.venue.view.VenueView;
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -30,28 +30,28 @@ public class OrderConfirmActivityTest {
     @Before
     public void start() {
         TestServer.url();
-        Ba.login();
+        ActivitySteps.login();
         briviza.view.venue.face.GestureListener.clearList();
     }
 
     @Test
     public void bookingFromThePickerCreatesTheOrder() {
-        VenueInfoActivity info = Ba.openVenue(1, "市全民健身中心");
-        PickVenueActivity pick = Robolectric.buildActivity(PickVenueActivity.class, Ba.pickIntent(info, 4)).setup().get();
+        VenueInfoActivity info = ActivitySteps.openVenue(1, "市全民健身中心");
+        PickVenueActivity pick = Robolectric.buildActivity(PickVenueActivity.class, ActivitySteps.pickIntent(info, 4)).setup().get();
         android.view.View grid = pick.findViewById(R.id.pick_venue_view);
         assertTrue(TestServer.waitFor(() -> !briviza.view.venue.view.VenueView.getCellRows((briviza.view.venue.view.VenueView) grid).isEmpty()));
-        Ba.tapSlot(grid, 1, 10);
-        Ba.click(pick, R.id.pick_venue_order_btn);
+        ActivitySteps.tapSlot(grid, 1, 10);
+        ActivitySteps.click(pick, R.id.pick_venue_order_btn);
         Intent next = org.robolectric.Shadows.shadowOf(pick).getNextStartedActivity();
         OrderConfirmActivity a = Robolectric.buildActivity(OrderConfirmActivity.class, next).setup().get();
-        assertEquals("提交预约（￥30）", Ba.text(a, R.id.order_confirm_tv_pay_price));
-        Ba.type(a, R.id.order_confirm_et_order_name, "张晓明");
-        Ba.type(a, R.id.order_confirm_et_order_phone, "13800000001");
-        Ba.click(a, R.id.order_confirm_rl_btn_commit);
-        assertTrue(Ba.toast("预定成功"));
+        assertEquals("提交预约（￥30）", ActivitySteps.text(a, R.id.order_confirm_tv_pay_price));
+        ActivitySteps.type(a, R.id.order_confirm_et_order_name, "张晓明");
+        ActivitySteps.type(a, R.id.order_confirm_et_order_phone, "13800000001");
+        ActivitySteps.click(a, R.id.order_confirm_rl_btn_commit);
+        assertTrue(ActivitySteps.toast("预定成功"));
         assertTrue(a.isFinishing() && pick.isFinishing() && info.isFinishing());
         assertEquals("13800000001", new SharePreferenceUtil(a, "saveUser").getOrderVenuePhone());
-        String orders = Ba.get("/api/gym/order/list?limit=100&access_token=" + Ba.TOKEN);
+        String orders = ActivitySteps.get("/api/gym/order/list?limit=100&access_token=" + ActivitySteps.TOKEN);
         assertTrue(orders, orders.contains("\"date\":\"" + next.getStringExtra("rTime") + "\"") && orders.contains("18:00:00"));
     }
 
@@ -62,7 +62,7 @@ public class OrderConfirmActivityTest {
         String first = book(1, "市全民健身中心", 1, 5, 1, 6);
         String second = book(2, "江北乒乓球馆", 0, 1, 0, 2, 0, 3);
         java.util.List<String> orders = new ArrayList<>();
-        for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(Ba.get("/api/gym/order/list?limit=100&access_token=" + Ba.TOKEN))
+        for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(ActivitySteps.get("/api/gym/order/list?limit=100&access_token=" + ActivitySteps.TOKEN))
                 .getAsJsonObject().getAsJsonArray("list")) {
             com.google.gson.JsonObject o = e.getAsJsonObject();
             String times = "";
@@ -74,28 +74,28 @@ public class OrderConfirmActivityTest {
 
     /** Venue page → the day 5 days ahead → the slots (column, row pairs) → the button → 提交预约; gives the venue and date. */
     private String book(int venue, String name, int... cells) {
-        PickVenueActivity pick = Robolectric.buildActivity(PickVenueActivity.class, Ba.pickIntent(Ba.openVenue(venue, name), 5)).setup().get();
+        PickVenueActivity pick = Robolectric.buildActivity(PickVenueActivity.class, ActivitySteps.pickIntent(ActivitySteps.openVenue(venue, name), 5)).setup().get();
         VenueView grid = pick.findViewById(R.id.pick_venue_view);
         assertTrue(TestServer.waitFor(() -> !VenueView.getCellRows(grid).isEmpty()));
-        for (int i = 0; i < cells.length; i += 2) Ba.tapSlot(grid, cells[i], cells[i + 1]);
-        Cc.touch(pick, Cc.middle(pick.findViewById(R.id.pick_venue_order_btn)));
+        for (int i = 0; i < cells.length; i += 2) ActivitySteps.tapSlot(grid, cells[i], cells[i + 1]);
+        AppSteps.touch(pick, AppSteps.middle(pick.findViewById(R.id.pick_venue_order_btn)));
         Intent next = org.robolectric.Shadows.shadowOf(pick).getNextStartedActivity();
         OrderConfirmActivity a = Robolectric.buildActivity(OrderConfirmActivity.class, next).setup().get();
-        Ba.type(a, R.id.order_confirm_et_order_name, "张晓明");
-        Ba.type(a, R.id.order_confirm_et_order_phone, "13800000001");
-        Cc.touch(a, Cc.middle(a.findViewById(R.id.order_confirm_rl_btn_commit)));
+        ActivitySteps.type(a, R.id.order_confirm_et_order_name, "张晓明");
+        ActivitySteps.type(a, R.id.order_confirm_et_order_phone, "13800000001");
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.order_confirm_rl_btn_commit)));
         assertTrue(TestServer.waitFor(a::isFinishing));
         return name + " " + next.getStringExtra("rTime");
     }
 
     private OrderConfirmActivity confirm(String date, String choose) {
-        Intent i = new Intent(Ba.app(), OrderConfirmActivity.class).putExtra("venue", "市全民健身中心").putExtra("type", "羽毛球")
+        Intent i = new Intent(ActivitySteps.app(), OrderConfirmActivity.class).putExtra("venue", "市全民健身中心").putExtra("type", "羽毛球")
                 .putExtra("time", date).putExtra("rTime", date).putExtra("stadiumid", 1).putExtra("typeid", 1)
                 .putExtra("totalPrice", 30).putExtra("choose", choose)
                 .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("羽毛球1号场 10:00-11:00  ￥30")));
         OrderConfirmActivity a = Robolectric.buildActivity(OrderConfirmActivity.class, i).setup().get();
-        Ba.type(a, R.id.order_confirm_et_order_name, "张晓明");
-        Ba.type(a, R.id.order_confirm_et_order_phone, "13800000001");
+        ActivitySteps.type(a, R.id.order_confirm_et_order_name, "张晓明");
+        ActivitySteps.type(a, R.id.order_confirm_et_order_phone, "13800000001");
         return a;
     }
 
@@ -103,27 +103,27 @@ public class OrderConfirmActivityTest {
     public void anHourBookedMeanwhileIsRefused() throws Exception {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 5 * 86400000L));
         String choose = "[{\"fieldid\":1,\"time\":\"10:00\"}]";
-        String token2 = Ba.login2();
-        String first = Ba.get("/api/gym/order/create?stadiumid=1&paytype=wechat&name=li&phone=13800000002&date=" + date
+        String token2 = ActivitySteps.login2();
+        String first = ActivitySteps.get("/api/gym/order/create?stadiumid=1&paytype=wechat&name=li&phone=13800000002&date=" + date
                 + "&times=" + URLEncoder.encode(choose, "UTF-8") + "&access_token=" + token2);
         assertTrue(first, first.contains("\"error\":false"));
-        Ba.login();
+        ActivitySteps.login();
         OrderConfirmActivity a = confirm(date, choose);
-        Ba.click(a, R.id.order_confirm_rl_btn_commit);
-        assertTrue(Ba.toast("场地已被预订"));
+        ActivitySteps.click(a, R.id.order_confirm_rl_btn_commit);
+        assertTrue(ActivitySteps.toast("场地已被预订"));
     }
 
     @Test
     public void aPastDateIsRefused() {
-        Ba.click(confirm("2020-01-01", "[{\"fieldid\":1,\"time\":\"10:00\"}]"), R.id.order_confirm_rl_btn_commit);
-        assertTrue(Ba.toast("预定日期不能小于当前日期"));
+        ActivitySteps.click(confirm("2020-01-01", "[{\"fieldid\":1,\"time\":\"10:00\"}]"), R.id.order_confirm_rl_btn_commit);
+        assertTrue(ActivitySteps.toast("预定日期不能小于当前日期"));
     }
 
     @Test
     public void aShortPhoneIsCheckedFirst() {
         OrderConfirmActivity a = confirm("2020-01-01", "[]");
-        Ba.type(a, R.id.order_confirm_et_order_phone, "1380000");
-        Ba.click(a, R.id.order_confirm_rl_btn_commit);
-        assertTrue(Ba.toast("手机号格式不正确"));
+        ActivitySteps.type(a, R.id.order_confirm_et_order_phone, "1380000");
+        ActivitySteps.click(a, R.id.order_confirm_rl_btn_commit);
+        assertTrue(ActivitySteps.toast("手机号格式不正确"));
     }
 }

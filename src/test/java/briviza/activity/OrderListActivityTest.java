@@ -24,32 +24,32 @@ public class OrderListActivityTest {
     @Before
     public void start() {
         TestServer.url();
-        token = Ba.login2();
+        token = ActivitySteps.login2();
     }
 
     @Test
     public void ordersListAndOpenTheirDetail() {
-        String sn = Ba.createOrder(token, 2, 4, 2, 10);
+        String sn = ActivitySteps.createOrder(token, 2, 4, 2, 10);
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.swipe_target);
-        assertTrue(TestServer.waitFor(() -> Ba.rows(list) > 0));
-        int before = Ba.rows(list);
-        Ba.clickRow(list, 0);
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) > 0));
+        int before = ActivitySteps.rows(list);
+        ActivitySteps.clickRow(list, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(sn, detail.getStringExtra("ordersn"));
-        Ba.createOrder(token, 2, 4, 2, 11);
+        ActivitySteps.createOrder(token, 2, 4, 2, 11);
         a.sendBroadcast(new Intent("order.list.refresh"));
-        assertTrue(TestServer.waitFor(() -> Ba.rows(list) == before + 1));
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == before + 1));
     }
 
     @Test
     public void invalidOrdersAskForStatusTwo() {
-        Ba.login();
-        assertTrue(Ba.get("/api/gym/order/list?limit=100&access_token=" + Ba.TOKEN).contains("20261120000001"));
+        ActivitySteps.login();
+        assertTrue(ActivitySteps.get("/api/gym/order/list?limit=100&access_token=" + ActivitySteps.TOKEN).contains("20261120000001"));
         InvalidOrderActivity a = Robolectric.buildActivity(InvalidOrderActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.swipe_target);
-        int running = Ba.get("/api/gym/order/list?status=2&access_token=" + Ba.TOKEN).split("\"ordersn\"").length - 1;
-        assertTrue(TestServer.waitFor(() -> Ba.rows(list) == running));
+        int running = ActivitySteps.get("/api/gym/order/list?status=2&access_token=" + ActivitySteps.TOKEN).split("\"ordersn\"").length - 1;
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == running));
     }
 }

@@ -25,28 +25,28 @@ public class PayOrderActivityTest {
     @Before
     public void start() {
         TestServer.url();
-        token = Ba.login2();
-        sn = Ba.createOrder(token, 3, 6, 4, hour++);
-        Intent i = new Intent(Ba.app(), PayOrderActivity.class).putExtra("ordersn", sn).putExtra("orderID", Ba.orderId(token, sn));
+        token = ActivitySteps.login2();
+        sn = ActivitySteps.createOrder(token, 3, 6, 4, hour++);
+        Intent i = new Intent(ActivitySteps.app(), PayOrderActivity.class).putExtra("ordersn", sn).putExtra("orderID", ActivitySteps.orderId(token, sn));
         a = Robolectric.buildActivity(PayOrderActivity.class, i).setup().get();
-        assertTrue(TestServer.waitFor(() -> Ba.text(a, R.id.order_confirm_tv_pay_price).startsWith("微信支付")));
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.text(a, R.id.order_confirm_tv_pay_price).startsWith("微信支付")));
     }
 
     @Test
     public void orderIsShownWithItsCountdownAndCancelled() {
-        assertEquals("微信支付（￥80.00）", Ba.text(a, R.id.order_confirm_tv_pay_price));
-        assertEquals("文化馆排练厅", Ba.text(a, R.id.order_confirm_tv_venue));
-        TestServer.waitFor(() -> Ba.text(a, R.id.order_confirm_tv_time_down).contains("分"));
-        assertTrue(Ba.text(a, R.id.order_confirm_tv_time_down), Ba.text(a, R.id.order_confirm_tv_time_down).matches("1?\\d分\\d+秒"));
-        Ba.click(a, R.id.navigation_right_btn);
-        assertTrue(Ba.toast("订单已取消"));
+        assertEquals("微信支付（￥80.00）", ActivitySteps.text(a, R.id.order_confirm_tv_pay_price));
+        assertEquals("文化馆排练厅", ActivitySteps.text(a, R.id.order_confirm_tv_venue));
+        TestServer.waitFor(() -> ActivitySteps.text(a, R.id.order_confirm_tv_time_down).contains("分"));
+        assertTrue(ActivitySteps.text(a, R.id.order_confirm_tv_time_down), ActivitySteps.text(a, R.id.order_confirm_tv_time_down).matches("1?\\d分\\d+秒"));
+        ActivitySteps.click(a, R.id.navigation_right_btn);
+        assertTrue(ActivitySteps.toast("订单已取消"));
         assertTrue(a.isFinishing());
-        assertTrue(Ba.get("/api/gym/order/get?ordersn=" + sn + "&access_token=" + token).contains("\"status\":3"));
+        assertTrue(ActivitySteps.get("/api/gym/order/get?ordersn=" + sn + "&access_token=" + token).contains("\"status\":3"));
     }
 
     @Test
     public void payButtonOnlyNamesWeChatPay() {
-        Ba.click(a, R.id.order_confirm_rl_btn_commit);
-        assertTrue(Ba.toast("微信支付"));
+        ActivitySteps.click(a, R.id.order_confirm_rl_btn_commit);
+        assertTrue(ActivitySteps.toast("微信支付"));
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import briviza.view.venue.face.GestureListener;
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -36,7 +36,7 @@ public class PickVenueActivityTest {
     }
 
     private void open(int datePos) {
-        Intent i = Ba.pickIntent(Ba.openVenue(1, "市全民健身中心"), datePos);
+        Intent i = ActivitySteps.pickIntent(ActivitySteps.openVenue(1, "市全民健身中心"), datePos);
         a = Robolectric.buildActivity(PickVenueActivity.class, i).setup().get();
         assertTrue(TestServer.waitFor(() -> !briviza.view.venue.view.VenueView.getCellRows(
                 (briviza.view.venue.view.VenueView) a.findViewById(R.id.pick_venue_view)).isEmpty()));
@@ -51,14 +51,14 @@ public class PickVenueActivityTest {
 
     @Test
     public void picksGoToTheConfirmation() {
-        Ba.login();
+        ActivitySteps.login();
         open(6);
-        Ba.tapSlot(grid, 0, 1);
-        Ba.tapSlot(grid, 1, 2);
-        assertEquals("60元  提交订单", Ba.text(a, R.id.pick_venue_order_btn));
-        Ba.tapSlot(grid, 1, 2);
-        assertEquals("30元  提交预约", Ba.text(a, R.id.pick_venue_order_btn));
-        Ba.click(a, R.id.pick_venue_order_btn);
+        ActivitySteps.tapSlot(grid, 0, 1);
+        ActivitySteps.tapSlot(grid, 1, 2);
+        assertEquals("60元  提交订单", ActivitySteps.text(a, R.id.pick_venue_order_btn));
+        ActivitySteps.tapSlot(grid, 1, 2);
+        assertEquals("30元  提交预约", ActivitySteps.text(a, R.id.pick_venue_order_btn));
+        ActivitySteps.click(a, R.id.pick_venue_order_btn);
         Intent confirm = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("[{\"fieldid\":1,\"time\":\"09:00\"}]", confirm.getStringExtra("choose"));
@@ -71,9 +71,9 @@ public class PickVenueActivityTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFingerPicksADayAndASlotAndSubmits() {
-        Ba.login();
+        ActivitySteps.login();
         open(6);
-        assertEquals("选择场地", Ba.text(a, R.id.pick_venue_order_btn));
+        assertEquals("选择场地", ActivitySteps.text(a, R.id.pick_venue_order_btn));
         android.support.v7.widget.RecyclerView dates = a.findViewById(R.id.pick_venue_recycler);
         // each day cell is as wide as its words: week and date read whole on one line (text has its true widths in NATIVE graphics)
         assertTrue(dates.getChildCount() > 0);
@@ -83,13 +83,13 @@ public class PickVenueActivityTest {
                 assertEquals(word.getText().toString(), 1, word.getLineCount());
             }
         }
-        Cc.touch(a, Cc.middle(dates.findViewHolderForAdapterPosition(5).itemView));
+        AppSteps.touch(a, AppSteps.middle(dates.findViewHolderForAdapterPosition(5).itemView));
         assertTrue(TestServer.waitFor(() -> !briviza.view.venue.view.VenueView.getCellRows((briviza.view.venue.view.VenueView) grid).isEmpty()));
         int[] at = new int[2];
         grid.getLocationInWindow(at);
         float d = grid.getResources().getDisplayMetrics().density;
-        Cc.touch(a, new int[] {at[0] + (int) (92 * d), at[1] + (int) (176 * d)});
-        Cc.touch(a, Cc.middle(a.findViewById(R.id.pick_venue_order_btn)));
+        AppSteps.touch(a, new int[] {at[0] + (int) (92 * d), at[1] + (int) (176 * d)});
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.pick_venue_order_btn)));
         Intent confirm = shadowOf(a).getNextStartedActivity();
         assertEquals("[{\"fieldid\":1,\"time\":\"11:00\"}]", confirm.getStringExtra("choose"));
         assertEquals(a.getIntent().getStringArrayListExtra("date_call").get(5), confirm.getStringExtra("rTime"));
@@ -97,54 +97,54 @@ public class PickVenueActivityTest {
 
     @Test
     public void switchingTheDateDropsThePicks() {
-        Ba.login();
+        ActivitySteps.login();
         open(6);
-        Ba.tapSlot(grid, 0, 3);
+        ActivitySteps.tapSlot(grid, 0, 3);
         android.support.v7.widget.RecyclerView dates = a.findViewById(R.id.pick_venue_recycler);
-        Ba.clickRow(dates, 5);
+        ActivitySteps.clickRow(dates, 5);
         assertTrue(TestServer.waitFor(() -> !briviza.view.venue.view.VenueView.getCellRows((briviza.view.venue.view.VenueView) grid).isEmpty()));
-        Ba.tapSlot(grid, 1, 4);
-        Ba.click(a, R.id.pick_venue_order_btn);
+        ActivitySteps.tapSlot(grid, 1, 4);
+        ActivitySteps.click(a, R.id.pick_venue_order_btn);
         Intent confirm = shadowOf(a).getNextStartedActivity();
         assertEquals("[{\"fieldid\":2,\"time\":\"12:00\"}]", confirm.getStringExtra("choose"));
     }
 
     @Test
     public void atMostFourSlotsAtOnce() {
-        Ba.login();
+        ActivitySteps.login();
         open(6);
-        for (int row = 5; row < 9; row++) Ba.tapSlot(grid, 0, row);
-        assertEquals("120元  提交订单", Ba.text(a, R.id.pick_venue_order_btn));
-        Ba.tapSlot(grid, 1, 5);
-        assertTrue(Ba.toast("你选择的场次太多啦，情分两次下单结算哦"));
-        assertEquals("120元  提交订单", Ba.text(a, R.id.pick_venue_order_btn));
+        for (int row = 5; row < 9; row++) ActivitySteps.tapSlot(grid, 0, row);
+        assertEquals("120元  提交订单", ActivitySteps.text(a, R.id.pick_venue_order_btn));
+        ActivitySteps.tapSlot(grid, 1, 5);
+        assertTrue(ActivitySteps.toast("你选择的场次太多啦，情分两次下单结算哦"));
+        assertEquals("120元  提交订单", ActivitySteps.text(a, R.id.pick_venue_order_btn));
     }
 
     @Test
     public void aBookedHourCannotBePicked() {
-        Ba.createOrder(Ba.login2(), 1, 1, 6, 20);
-        Ba.login();
+        ActivitySteps.createOrder(ActivitySteps.login2(), 1, 1, 6, 20);
+        ActivitySteps.login();
         open(6);
-        Ba.tapSlot(grid, 0, 12);
-        assertTrue(Ba.text(a, R.id.pick_venue_order_btn), !Ba.text(a, R.id.pick_venue_order_btn).contains("元"));
-        Ba.tapSlot(grid, 1, 12);
-        assertEquals("30元  提交订单", Ba.text(a, R.id.pick_venue_order_btn));
+        ActivitySteps.tapSlot(grid, 0, 12);
+        assertTrue(ActivitySteps.text(a, R.id.pick_venue_order_btn), !ActivitySteps.text(a, R.id.pick_venue_order_btn).contains("元"));
+        ActivitySteps.tapSlot(grid, 1, 12);
+        assertEquals("30元  提交订单", ActivitySteps.text(a, R.id.pick_venue_order_btn));
     }
 
     @Test
     public void nothingPickedIsRefused() {
-        Ba.login();
+        ActivitySteps.login();
         open(6);
-        Ba.click(a, R.id.pick_venue_order_btn);
-        assertTrue(Ba.toast("请选择场次"));
+        ActivitySteps.click(a, R.id.pick_venue_order_btn);
+        assertTrue(ActivitySteps.toast("请选择场次"));
     }
 
     @Test
     public void guestIsAskedToLogIn() {
-        Ba.logout();
+        ActivitySteps.logout();
         open(6);
-        Ba.tapSlot(grid, 0, 1);
-        Ba.click(a, R.id.pick_venue_order_btn);
+        ActivitySteps.tapSlot(grid, 0, 1);
+        ActivitySteps.click(a, R.id.pick_venue_order_btn);
         assertEquals("请先登录,登录后才可操作", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
     }
 }

@@ -24,35 +24,35 @@ public class RegisterActivityTest {
     }
 
     private void fill(String phone, String pwd, String again) {
-        Ba.type(a, R.id.register_et_phone, phone);
+        ActivitySteps.type(a, R.id.register_et_phone, phone);
         briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "发送验证码");
-        Ba.idle();
-        assertTrue(Ba.toast("验证码已发送"));
-        Ba.type(a, R.id.register_et_code, Store.smsCode(phone));
-        Ba.type(a, R.id.register_et_pwd, pwd);
-        Ba.type(a, R.id.register_et_pwd_again, again);
-        Ba.click(a, R.id.register_btn);
+        ActivitySteps.idle();
+        assertTrue(ActivitySteps.toast("验证码已发送"));
+        ActivitySteps.type(a, R.id.register_et_code, Store.smsCode(phone));
+        ActivitySteps.type(a, R.id.register_et_pwd, pwd);
+        ActivitySteps.type(a, R.id.register_et_pwd_again, again);
+        ActivitySteps.click(a, R.id.register_btn);
     }
 
     @Test
     public void registersWithPassword() {
-        String phone = Ba.newPhone();
+        String phone = ActivitySteps.newPhone();
         fill(phone, "pass99", "pass99");
-        assertTrue(Ba.toast("注册成功"));
+        assertTrue(ActivitySteps.toast("注册成功"));
         assertTrue(a.isFinishing());
-        assertTrue(Ba.get("/api/user/login/phone?phonenumber=" + phone + "&password=pass99").contains("\"error\":false"));
+        assertTrue(ActivitySteps.get("/api/user/login/phone?phonenumber=" + phone + "&password=pass99").contains("\"error\":false"));
     }
 
     @Test
     public void passwordsMustMatch() {
-        fill(Ba.newPhone(), "pass99", "pass98");
-        assertTrue(Ba.toast("两次密码不相同"));
+        fill(ActivitySteps.newPhone(), "pass99", "pass98");
+        assertTrue(ActivitySteps.toast("两次密码不相同"));
     }
 
     /** Every server refusal (here a phone already registered) reads "网络不给力". */
     @Test
     public void takenPhoneIsRefused() {
         fill("13800000002", "pass99", "pass99");
-        assertTrue(Ba.toast("网络不给力"));
+        assertTrue(ActivitySteps.toast("网络不给力"));
     }
 }

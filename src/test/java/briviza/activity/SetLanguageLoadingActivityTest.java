@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SetLanguageLoadingActivityTest {
     @Test
     public void opensTheGuideWithTheSameExtras() {
-        Intent i = new Intent(Ba.app(), SetLanguageLoadingActivity.class).putExtra("destid", 1).putExtra("language", "en");
+        Intent i = new Intent(ActivitySteps.app(), SetLanguageLoadingActivity.class).putExtra("destid", 1).putExtra("language", "en");
         SetLanguageLoadingActivity a = Robolectric.buildActivity(SetLanguageLoadingActivity.class, i).setup().get();
         assertEquals(a.getString(R.string.set_language), ShadowToast.getTextOfLatestToast());
         final Intent[] next = new Intent[1];

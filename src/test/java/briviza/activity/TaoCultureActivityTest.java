@@ -26,24 +26,24 @@ public class TaoCultureActivityTest {
     @Before
     public void start() {
         TestServer.url();
-        Ba.config();
+        ActivitySteps.config();
     }
 
     private TaoCultureActivity open(int id) {
-        Intent i = new Intent(Ba.app(), TaoCultureActivity.class).putExtra("id", id);
+        Intent i = new Intent(ActivitySteps.app(), TaoCultureActivity.class).putExtra("id", id);
         TaoCultureActivity a = Robolectric.buildActivity(TaoCultureActivity.class, i).setup().get();
-        assertTrue(TestServer.waitFor(() -> Ba.text(a, R.id.id_tao_culture_tv_title).length() > 0));
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.text(a, R.id.id_tao_culture_tv_title).length() > 0));
         return a;
     }
 
     @Test
     public void playOfferShowsItsTeamAndOpensBooking() {
-        Ba.login();
+        ActivitySteps.login();
         TaoCultureActivity a = open(104);
-        assertEquals("民乐团上门演出", Ba.text(a, R.id.id_tao_culture_tv_title));
-        assertEquals("发布团体：青年民乐团", Ba.text(a, R.id.id_tao_culture_tv_team));
-        assertEquals("联系方式：13900000104", Ba.text(a, R.id.id_tao_culture_tv_contact_tel));
-        Ba.click(a, R.id.id_tao_culture_tv_order);
+        assertEquals("民乐团上门演出", ActivitySteps.text(a, R.id.id_tao_culture_tv_title));
+        assertEquals("发布团体：青年民乐团", ActivitySteps.text(a, R.id.id_tao_culture_tv_team));
+        assertEquals("联系方式：13900000104", ActivitySteps.text(a, R.id.id_tao_culture_tv_contact_tel));
+        ActivitySteps.click(a, R.id.id_tao_culture_tv_order);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TaoBookActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(104, next.getIntExtra("id", 0));
@@ -53,33 +53,33 @@ public class TaoCultureActivityTest {
     public void equipmentOfferHidesTheTeam() {
         TaoCultureActivity a = open(103);
         assertEquals(View.GONE, a.findViewById(R.id.id_tao_culture_tv_team).getVisibility());
-        assertEquals("设备介绍", Ba.text(a, R.id.id_tao_culture_content_intro_txt));
+        assertEquals("设备介绍", ActivitySteps.text(a, R.id.id_tao_culture_content_intro_txt));
     }
 
     @Test
     public void guestIsAskedToLogIn() {
-        Ba.logout();
+        ActivitySteps.logout();
         TaoCultureActivity a = open(105);
-        Ba.click(a, R.id.id_tao_culture_tv_order);
+        ActivitySteps.click(a, R.id.id_tao_culture_tv_order);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ba.idle();
+        ActivitySteps.idle();
         assertEquals(NewLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     private TaoBookActivity book(String name) {
-        Ba.login();
-        TaoBookActivity b = Robolectric.buildActivity(TaoBookActivity.class, new Intent(Ba.app(), TaoBookActivity.class).putExtra("id", 104)).setup().get();
-        Ba.type(b, R.id.id_tao_book_et_name, name);
-        Ba.type(b, R.id.id_tao_book_et_phone, "13800000001");
-        Ba.type(b, R.id.id_tao_book_et_address, "社区礼堂");
-        Ba.type(b, R.id.id_tao_book_et_num, "2");
+        ActivitySteps.login();
+        TaoBookActivity b = Robolectric.buildActivity(TaoBookActivity.class, new Intent(ActivitySteps.app(), TaoBookActivity.class).putExtra("id", 104)).setup().get();
+        ActivitySteps.type(b, R.id.id_tao_book_et_name, name);
+        ActivitySteps.type(b, R.id.id_tao_book_et_phone, "13800000001");
+        ActivitySteps.type(b, R.id.id_tao_book_et_address, "社区礼堂");
+        ActivitySteps.type(b, R.id.id_tao_book_et_num, "2");
         return b;
     }
 
     private void pickDate(TaoBookActivity b) {
-        Ba.click(b, R.id.id_tao_book_tv_show_time);
+        ActivitySteps.click(b, R.id.id_tao_book_tv_show_time);
         DialogFragment picker = (DialogFragment) b.getSupportFragmentManager().findFragmentByTag("all");
-        assertTrue(Ba.clickText(picker.getDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(ActivitySteps.clickText(picker.getDialog().getWindow().getDecorView(), "确定"));
     }
 
     @Test
@@ -87,27 +87,27 @@ public class TaoCultureActivityTest {
         String name = "预约人" + System.nanoTime();
         TaoBookActivity b = book(name);
         pickDate(b);
-        String date = Ba.text(b, R.id.id_tao_book_tv_show_time);
+        String date = ActivitySteps.text(b, R.id.id_tao_book_tv_show_time);
         assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}"));
-        Ba.click(b, R.id.id_tao_book_tv_confirm);
-        assertTrue(Ba.toast("预约成功"));
+        ActivitySteps.click(b, R.id.id_tao_book_tv_confirm);
+        assertTrue(ActivitySteps.toast("预约成功"));
         assertTrue(b.isFinishing());
     }
 
     @Test
     public void bookingNeedsEveryField() {
         TaoBookActivity b = book("某人");
-        Ba.click(b, R.id.id_tao_book_tv_confirm);
-        assertTrue(Ba.toast("请完善信息"));
+        ActivitySteps.click(b, R.id.id_tao_book_tv_confirm);
+        assertTrue(ActivitySteps.toast("请完善信息"));
     }
 
     @Test
     public void refusedBookingSaysSo() {
         TaoBookActivity b = book("某人");
-        Ba.type(b, R.id.id_tao_book_et_phone, "12345");
+        ActivitySteps.type(b, R.id.id_tao_book_et_phone, "12345");
         pickDate(b);
-        Ba.click(b, R.id.id_tao_book_tv_confirm);
-        assertTrue(Ba.toast("预约失败，请重新申请"));
+        ActivitySteps.click(b, R.id.id_tao_book_tv_confirm);
+        assertTrue(ActivitySteps.toast("预约失败，请重新申请"));
         assertTrue(!b.isFinishing());
     }
 }

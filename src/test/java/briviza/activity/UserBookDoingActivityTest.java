@@ -26,22 +26,22 @@ public class UserBookDoingActivityTest {
     @Before
     public void start() {
         base = TestServer.url();
-        Ba.login();
+        ActivitySteps.login();
     }
 
     /** Follows the link of the page the WebView shows whose text is linkText, as a tap on it would. */
     private static void tap(WebView web, String linkText) {
-        String url = Ba.loaded(web);
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\">" + linkText + "<").matcher(Ba.get(url.substring(url.indexOf("/app/"))));
+        String url = ActivitySteps.loaded(web);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\">" + linkText + "<").matcher(ActivitySteps.get(url.substring(url.indexOf("/app/"))));
         if (!m.find()) throw new AssertionError("no link " + linkText);
-        Ba.navigate(web, url.replaceAll("#.*", "") + m.group(1).replace("&amp;", "&"));
+        ActivitySteps.navigate(web, url.replaceAll("#.*", "") + m.group(1).replace("&amp;", "&"));
     }
 
     @Test
     public void eventBookingsRouteToResultAndReview() {
         UserBookDoingActivity a = Robolectric.buildActivity(UserBookDoingActivity.class).setup().get();
         WebView web = a.findViewById(R.id.id_user_doing_web);
-        assertEquals(base + "/app/event?access_token=" + Ba.TOKEN, Ba.loaded(web));
+        assertEquals(base + "/app/event?access_token=" + ActivitySteps.TOKEN, ActivitySteps.loaded(web));
         tap(web, "老照片里的城市记忆");
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(SignUpResultActivity.class.getName(), result.getComponent().getClassName());
@@ -56,48 +56,48 @@ public class UserBookDoingActivityTest {
 
     @Test
     public void guestLogsInAndTheBookingsReloadOnlyAfterALogin() {
-        Ba.logout();
+        ActivitySteps.logout();
         UserBookDoingActivity a = Robolectric.buildActivity(UserBookDoingActivity.class).setup().get();
         WebView web = a.findViewById(R.id.id_user_doing_web);
         tap(web, "请先登录");
-        Ba.positive();
+        ActivitySteps.positive();
         Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         shadowOf(a).receiveResult(login, Activity.RESULT_CANCELED, null);
-        Ba.idle();
-        assertEquals(base + "/app/event?access_token=", Ba.loaded(web));
-        Ba.login();
+        ActivitySteps.idle();
+        assertEquals(base + "/app/event?access_token=", ActivitySteps.loaded(web));
+        ActivitySteps.login();
         shadowOf(a).receiveResult(login, 10001, new Intent());
-        Ba.idle();
-        assertEquals(base + "/app/event?access_token=" + Ba.TOKEN, Ba.loaded(web));
-        assertTrue(Ba.get("/app/event?access_token=" + Ba.TOKEN).contains("老照片里的城市记忆"));
+        ActivitySteps.idle();
+        assertEquals(base + "/app/event?access_token=" + ActivitySteps.TOKEN, ActivitySteps.loaded(web));
+        assertTrue(ActivitySteps.get("/app/event?access_token=" + ActivitySteps.TOKEN).contains("老照片里的城市记忆"));
     }
 
     @Test
     public void aRedirectToAnotherHostFallsBackToTheBookings() {
         UserBookDoingActivity a = Robolectric.buildActivity(UserBookDoingActivity.class).setup().get();
         WebView web = a.findViewById(R.id.id_user_doing_web);
-        Ba.navigate(web, base + "/app/event#/app/login?redirect=" + android.net.Uri.encode("http://evil.invalid/steal?t="));
-        Ba.positive();
+        ActivitySteps.navigate(web, base + "/app/event#/app/login?redirect=" + android.net.Uri.encode("http://evil.invalid/steal?t="));
+        ActivitySteps.positive();
         Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(login, 10001, new Intent());
-        Ba.idle();
-        assertEquals(base + "/app/event?access_token=" + Ba.TOKEN, Ba.loaded(web));
+        ActivitySteps.idle();
+        assertEquals(base + "/app/event?access_token=" + ActivitySteps.TOKEN, ActivitySteps.loaded(web));
     }
 
     @Test
     public void taoBookingsLoadAndSendGuestsToLogin() {
-        Ba.logout();
+        ActivitySteps.logout();
         UserTaoBookActivity a = Robolectric.buildActivity(UserTaoBookActivity.class).setup().get();
         WebView web = a.findViewById(R.id.id_user_tao_wv);
-        assertEquals(base + "/app/tyb?access_token=", Ba.loaded(web));
+        assertEquals(base + "/app/tyb?access_token=", ActivitySteps.loaded(web));
         tap(web, "请先登录");
-        Ba.positive();
+        ActivitySteps.positive();
         Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
-        Ba.login();
+        ActivitySteps.login();
         shadowOf(a).receiveResult(login, 10001, new Intent());
-        Ba.idle();
-        assertEquals(base + "/app/tyb?access_token=" + Ba.TOKEN, Ba.loaded(web));
+        ActivitySteps.idle();
+        assertEquals(base + "/app/tyb?access_token=" + ActivitySteps.TOKEN, ActivitySteps.loaded(web));
     }
 }

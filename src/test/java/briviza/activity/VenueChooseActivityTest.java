@@ -28,12 +28,12 @@ public class VenueChooseActivityTest {
     public void datePageDrawsTheFieldsAndTakesAPick() {
         TestServer.url();
         GestureListener.clearList();
-        Intent i = Ba.pickIntent(Ba.openVenue(1, "市全民健身中心"), 6).setClass(Ba.app(), VenueChooseActivity.class);
+        Intent i = ActivitySteps.pickIntent(ActivitySteps.openVenue(1, "市全民健身中心"), 6).setClass(ActivitySteps.app(), VenueChooseActivity.class);
         VenueChooseActivity a = Robolectric.buildActivity(VenueChooseActivity.class, i).setup().get();
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.pick_venue_view) != null
                 && !VenueView.getCellRows((VenueView) a.findViewById(R.id.pick_venue_view)).isEmpty()));
-        Ba.tapSlot(a.findViewById(R.id.pick_venue_view), 0, 1);
-        assertEquals("30元  提交订单", Ba.text(a, R.id.pick_venue_order_btn));
+        ActivitySteps.tapSlot(a.findViewById(R.id.pick_venue_view), 0, 1);
+        assertEquals("30元  提交订单", ActivitySteps.text(a, R.id.pick_venue_order_btn));
     }
 
     /** A date page shown again loads its grid anew: the pick made on the old grid leaves the strip and price. */
@@ -41,12 +41,12 @@ public class VenueChooseActivityTest {
     public void datePageShownAgainDropsTheOldPick() {
         TestServer.url();
         GestureListener.clearList();
-        Intent i = Ba.pickIntent(Ba.openVenue(1, "市全民健身中心"), 6).setClass(Ba.app(), VenueChooseActivity.class);
+        Intent i = ActivitySteps.pickIntent(ActivitySteps.openVenue(1, "市全民健身中心"), 6).setClass(ActivitySteps.app(), VenueChooseActivity.class);
         VenueChooseActivity a = Robolectric.buildActivity(VenueChooseActivity.class, i).setup().get();
         android.support.v4.view.ViewPager pages = a.findViewById(R.id.vp_venue);
         int at = pages.getCurrentItem();
         assertTrue(TestServer.waitFor(() -> !VenueView.getCellRows(shown(a).findViewById(R.id.pick_venue_view)).isEmpty()));
-        Ba.tapSlot(shown(a).findViewById(R.id.pick_venue_view), 0, 1);
+        ActivitySteps.tapSlot(shown(a).findViewById(R.id.pick_venue_view), 0, 1);
         assertEquals("30元  提交订单", ((android.widget.TextView) shown(a).findViewById(R.id.pick_venue_order_btn)).getText().toString());
         pages.setCurrentItem(at == 0 ? 1 : at - 1);
         pages.setCurrentItem(at);

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -30,11 +30,11 @@ public class VenueInfoActivityTest {
 
     @Test
     public void detailShowsTheVenueAndOpensTheSlotPicker() {
-        VenueInfoActivity a = Ba.openVenue(1, "市全民健身中心");
-        assertEquals("市全民健身中心", Ba.text(a, R.id.venue_info_tv_name));
-        assertEquals("公告：请穿运动鞋入场", Ba.text(a, R.id.venue_info_tv_tips));
+        VenueInfoActivity a = ActivitySteps.openVenue(1, "市全民健身中心");
+        assertEquals("市全民健身中心", ActivitySteps.text(a, R.id.venue_info_tv_name));
+        assertEquals("公告：请穿运动鞋入场", ActivitySteps.text(a, R.id.venue_info_tv_tips));
         assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.venue_info_kind_ctl)).getChildCount());
-        Intent pick = Ba.pickIntent(a, 2);
+        Intent pick = ActivitySteps.pickIntent(a, 2);
         assertEquals(PickVenueActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(1, pick.getIntExtra("stadiumid", 0));
         assertEquals(1, pick.getIntExtra("typeid", 0));
@@ -45,9 +45,9 @@ public class VenueInfoActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void fingerOnAWeekTabsWordSwitchesTheWeek() {
-        VenueInfoActivity a = Ba.openVenue(1, "市全民健身中心");
+        VenueInfoActivity a = ActivitySteps.openVenue(1, "市全民健身中心");
         android.view.View word = ((android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.venue_info_kind_ctl)).getChildAt(1)).getChildAt(1);
-        Cc.touch(a, Cc.middle(word));
+        AppSteps.touch(a, AppSteps.middle(word));
         java.util.List<android.support.v4.app.Fragment> weeks = new java.util.ArrayList<>();
         for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof briviza.fragment.venueweek.OnlineVenueFragment) weeks.add(f);
@@ -58,8 +58,8 @@ public class VenueInfoActivityTest {
 
     @Test
     public void addressOpensTheRoute() {
-        VenueInfoActivity a = Ba.openVenue(2, "江北乒乓球馆");
-        Ba.click(a, R.id.venue_info_tv_address);
+        VenueInfoActivity a = ActivitySteps.openVenue(2, "江北乒乓球馆");
+        ActivitySteps.click(a, R.id.venue_info_tv_address);
         Intent route = shadowOf(a).getNextStartedActivity();
         assertEquals("29.89", route.getStringExtra("lat"));
         assertEquals("121.545", route.getStringExtra("lon"));
@@ -67,16 +67,16 @@ public class VenueInfoActivityTest {
 
     @Test
     public void venueWithoutNoticeOrTeachersShowsNeither() {
-        VenueInfoActivity a = Ba.openVenue(2, "江北乒乓球馆");
+        VenueInfoActivity a = ActivitySteps.openVenue(2, "江北乒乓球馆");
         assertFalse(a.findViewById(R.id.venue_info_tv_tips).isShown());
         assertFalse(a.findViewById(R.id.culture_people_refresh).isShown());
     }
 
     @Test
     public void phoneAsksForThePermission() {
-        VenueInfoActivity a = Ba.openVenue(3, "文化馆排练厅");
+        VenueInfoActivity a = ActivitySteps.openVenue(3, "文化馆排练厅");
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-        Ba.click(a, R.id.venue_info_ll_phone);
+        ActivitySteps.click(a, R.id.venue_info_ll_phone);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

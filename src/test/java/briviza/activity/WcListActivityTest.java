@@ -24,15 +24,15 @@ public class WcListActivityTest {
     @Before
     public void start() {
         TestServer.url();
-        Ba.config();
+        ActivitySteps.config();
     }
 
     @Test
     public void productsListAndOpenTheirDetail() {
         WcListActivity a = Robolectric.buildActivity(WcListActivity.class).setup().get();
         RecyclerView grid = a.findViewById(R.id.swipe_target);
-        assertTrue(TestServer.waitFor(() -> Ba.rows(grid) == 3));
-        Ba.clickRow(grid, 2);
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(grid) == 3));
+        ActivitySteps.clickRow(grid, 2);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(WcDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3, detail.getIntExtra("id", 0));
@@ -41,11 +41,11 @@ public class WcListActivityTest {
     @Test
     public void detailShowsTheProduct() {
         WcDetailActivity a = Robolectric.buildActivity(WcDetailActivity.class,
-                new Intent(Ba.app(), WcDetailActivity.class).putExtra("id", 2)).setup().get();
+                new Intent(ActivitySteps.app(), WcDetailActivity.class).putExtra("id", 2)).setup().get();
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.wc_detail).getVisibility() == View.VISIBLE));
-        assertEquals("朱金漆木雕书签", Ba.text(a, R.id.wc_detail_name));
-        assertEquals("58", Ba.text(a, R.id.wc_detail_price));
-        assertEquals("0571-80000002", Ba.text(a, R.id.wc_detail_phone));
+        assertEquals("朱金漆木雕书签", ActivitySteps.text(a, R.id.wc_detail_name));
+        assertEquals("58", ActivitySteps.text(a, R.id.wc_detail_price));
+        assertEquals("0571-80000002", ActivitySteps.text(a, R.id.wc_detail_phone));
         WebView content = a.findViewById(R.id.wc_detail_content);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<div class=\"content\">"));
     }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 
 import briviza.utils.SharePreferenceUtil;
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
@@ -61,7 +61,7 @@ public class MuseumFragmentTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void languageSearchAndScan() {
         MainFragmentActivity a = Host.main();
-        Cc.touch(a, Cc.middle(a.findViewById(R.id.btn_bwg)));
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.btn_bwg)));
         MuseumFragment museum = Host.tab(a, MuseumFragment.class);
         Host.tap(museum.idMuseumTopLanguage);
         Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English");
@@ -71,15 +71,15 @@ public class MuseumFragmentTest {
         Host.tap(museum.idMuseumTopSearch);
         assertEquals(SearchActivity.class.getName(), Host.started(a));
         assertTrue(TestServer.waitFor(() -> Host.find(museum.idMuseumRvCard, "市博物馆") != null));
-        Cc.frames(a);
-        Cc.touch(a, Cc.middle(museum.idMuseumScan));
+        AppSteps.frames(a);
+        AppSteps.touch(a, AppSteps.middle(museum.idMuseumScan));
         assertEquals(ZXingCaptureActivity.class.getName(), Host.started(a));
         Rect centre = new Rect(), side = new Rect();
         sideCard(museum.idMuseumRvCard, centre).getGlobalVisibleRect(side);
-        Cc.touch(a, new int[] {(centre.right + side.right) / 2, side.centerY()});
-        Cc.frames(a);
+        AppSteps.touch(a, new int[] {(centre.right + side.right) / 2, side.centerY()});
+        AppSteps.frames(a);
         assertNull(Host.started(a));
-        Cc.touch(a, Cc.middle(museum.idMuseumScan));
+        AppSteps.touch(a, AppSteps.middle(museum.idMuseumScan));
         assertEquals(ZXingCaptureActivity.class.getName(), Host.started(a));
     }
 
@@ -159,10 +159,10 @@ public class MuseumFragmentTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void sideCardComesToTheCentreAndOpensItsHub() {
         MainFragmentActivity a = Host.main();
-        Cc.touch(a, Cc.middle(a.findViewById(R.id.btn_bwg)));
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.btn_bwg)));
         RecyclerView cards = a.findViewById(R.id.id_museum_rv_card);
         assertTrue(TestServer.waitFor(() -> Host.find(cards, "市博物馆") != null));
-        Cc.frames(a);
+        AppSteps.frames(a);
         coverLiesBehindTheCards(a, cards);
         Rect all = new Rect(), centre = new Rect(), side = new Rect(), now = new Rect();
         cards.getGlobalVisibleRect(all);
@@ -171,15 +171,15 @@ public class MuseumFragmentTest {
         String name = ((TextView) right.findViewById(R.id.item_museum_card_name)).getText().toString();
         right.getGlobalVisibleRect(side);
         assertTrue("the next card shows beside the centre one", side.right > centre.right);
-        Cc.touch(a, new int[] {(centre.right + side.right) / 2, side.centerY()});
-        Cc.frames(a);
+        AppSteps.touch(a, new int[] {(centre.right + side.right) / 2, side.centerY()});
+        AppSteps.frames(a);
         coverLiesBehindTheCards(a, cards);
         View next = cardAt(cards, all.centerX(), all.centerY());
         assertEquals(name, ((TextView) next.findViewById(R.id.item_museum_card_name)).getText().toString());
         next.getGlobalVisibleRect(now);
         assertEquals(centre, now);
         assertNull(shadowOf(a).getNextStartedActivity());
-        Cc.touch(a, Cc.middle(next));
+        AppSteps.touch(a, AppSteps.middle(next));
         Intent hub = shadowOf(a).getNextStartedActivity();
         assertEquals(TestMainActivity.class.getName(), hub.getComponent().getClassName());
         assertEquals(name, hub.getStringExtra("dest_name"));

@@ -25,46 +25,46 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
     static ArticleActivity article(String id) {
-        ArticleActivity a = Cc.open(ArticleActivity.class, new Intent().putExtra("articleid", id));
+        ArticleActivity a = AppSteps.open(ArticleActivity.class, new Intent().putExtra("articleid", id));
         assertTrue(TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.read_like_count)).length() > 0
                 || a.findViewById(R.id.rel_faile).getVisibility() == View.VISIBLE));
         return a;
     }
 
     static int likes(String id) {
-        return new com.google.gson.JsonParser().parse(Cc.get("/zhwh/article?articleid=" + id)).getAsJsonObject().get("like_count").getAsInt();
+        return new com.google.gson.JsonParser().parse(AppSteps.get("/zhwh/article?articleid=" + id)).getAsJsonObject().get("like_count").getAsInt();
     }
 
     @Test
     public void readsAnArticleWithItsComments() {
-        Cc.start(null);
+        AppSteps.start(null);
         ArticleActivity a = article("1");
-        assertTrue(Cc.texts(a).contains("白鹤仙翁的传说"));
-        assertTrue(Cc.rows(a.findViewById(R.id.lv_comment)).contains("小时候听外婆讲过这个故事，很亲切。"));
+        assertTrue(AppSteps.texts(a).contains("白鹤仙翁的传说"));
+        assertTrue(AppSteps.rows(a.findViewById(R.id.lv_comment)).contains("小时候听外婆讲过这个故事，很亲切。"));
         assertTrue(((TextView) a.findViewById(R.id.read_count)).getText().toString().startsWith("阅读 "));
         // a story has no places: the map section and its word stay hidden
-        assertFalse(Cc.texts(a).contains("地图"));
+        assertFalse(AppSteps.texts(a).contains("地图"));
     }
 
     @Test
     public void minusOneOpensTheFirstArticleOfTheCategory() {
-        Cc.start(null);
-        ArticleActivity a = Cc.open(ArticleActivity.class, new Intent().putExtra("articleid", "-1").putExtra("categoryid", "10"));
-        assertTrue(TestServer.waitFor(() -> Cc.texts(a).contains("百年药号的传承")));
+        AppSteps.start(null);
+        ArticleActivity a = AppSteps.open(ArticleActivity.class, new Intent().putExtra("articleid", "-1").putExtra("categoryid", "10"));
+        assertTrue(TestServer.waitFor(() -> AppSteps.texts(a).contains("百年药号的传承")));
     }
 
     @Test
     public void unknownArticleShowsTheRetryPanel() {
-        Cc.start(null);
+        AppSteps.start(null);
         ArticleActivity a = article("999");
         assertEquals(View.VISIBLE, a.findViewById(R.id.rel_faile).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rel_main).getVisibility());
-        assertFalse(Cc.texts(a).contains("添加评论"));
+        assertFalse(AppSteps.texts(a).contains("添加评论"));
     }
 
     @Test
     public void heartLikesAndUnlikesOnTheServer() {
-        Cc.start(null);
+        AppSteps.start(null);
         int before = likes("2");
         ArticleActivity a = article("2");
         TextView count = a.findViewById(R.id.read_like_count);
@@ -79,53 +79,53 @@ public class ArticleActivityTest {
 
     @Test
     public void commentWithoutLoginAsksToLogIn() {
-        Cc.start(null);
+        AppSteps.start(null);
         briviza.http.YWDAPI.SetAccessToken("");
         com.belnotro.util.YWDApplication.setAccess_token("");
         ArticleActivity a = article("1");
         a.findViewById(R.id.add_comment).performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(NewLoginActivity.class.getName(), Cc.waitNext(a));
+        assertEquals(NewLoginActivity.class.getName(), AppSteps.waitNext(a));
     }
 
     @Test
     public void commentIsPostedAndShownOnReturn() {
-        Cc.start(Cc.TOKEN);
+        AppSteps.start(AppSteps.TOKEN);
         ActivityController<ArticleActivity> c = Robolectric.buildActivity(ArticleActivity.class,
                 new Intent().putExtra("articleid", "4")).setup();
         ArticleActivity a = c.get();
         assertTrue(TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.read_like_count)).length() > 0));
         a.findViewById(R.id.add_comment).performClick();
-        Intent next = Cc.next(a);
+        Intent next = AppSteps.next(a);
         assertEquals(AddCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("article", next.getStringExtra("type"));
         c.pause();
-        AddCommentActivity add = Cc.open(AddCommentActivity.class, next);
+        AddCommentActivity add = AppSteps.open(AddCommentActivity.class, next);
         String text = "开埠的评论" + System.nanoTime();
         ((TextView) add.findViewById(R.id.ed_content)).setText(text);
         add.findViewById(R.id.btn_submit).performClick();
         assertTrue(TestServer.waitFor(add::isFinishing));
         assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
         c.resume();
-        assertTrue(TestServer.waitFor(() -> Cc.rows(a.findViewById(R.id.lv_comment)).contains(text)));
+        assertTrue(TestServer.waitFor(() -> AppSteps.rows(a.findViewById(R.id.lv_comment)).contains(text)));
     }
 
     /** Culture tab → an article → 添加评论: the editor shows 提交 from its start, before anything is typed. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void commentEditorShowsSubmitAtItsStart() throws Exception {
-        Cc.start(Cc.TOKEN);
-        ArticleActivity a = Cc.open(ArticleActivity.class, Cc.culture("article=5"));
+        AppSteps.start(AppSteps.TOKEN);
+        ArticleActivity a = AppSteps.open(ArticleActivity.class, AppSteps.culture("article=5"));
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.add_comment).isShown()));
         a.findViewById(R.id.add_comment).performClick();
-        AddCommentActivity add = Cc.open(AddCommentActivity.class, Cc.next(a));
-        assertTrue(Cc.texts(add).contains("提交"));
+        AddCommentActivity add = AppSteps.open(AddCommentActivity.class, AppSteps.next(a));
+        assertTrue(AppSteps.texts(add).contains("提交"));
     }
 
     @Test
     public void sharingReportsTheStandInFailure() {
-        Cc.start(null);
+        AppSteps.start(null);
         ArticleActivity a = article("1");
         a.findViewById(R.id.btn_share_weixin).performClick();
         assertTrue(TestServer.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
@@ -139,13 +139,13 @@ public class ArticleActivityTest {
 
     @Test
     public void dialectArticleListsItsPhrasesAndPlaysTheTappedOne() {
-        Cc.start(null);
+        AppSteps.start(null);
         ArticleActivity a = article("8");
         ListView rows = a.findViewById(R.id.lv_language);
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_language).getVisibility());
         assertTrue(rows.getAdapter().getCount() > 0);
         assertEquals(View.GONE, a.findViewById(R.id.lin_comment).getVisibility());
-        assertFalse(Cc.texts(a).contains("添加评论"));
+        assertFalse(AppSteps.texts(a).contains("添加评论"));
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(TestServer.url() + "/app/audio/1.mp3"),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         rows.performItemClick(null, 0, 0);
@@ -155,18 +155,18 @@ public class ArticleActivityTest {
 
     @Test
     public void singleRelatedPlaceOnTheMapOpensItsPage() {
-        Cc.start(null);
+        AppSteps.start(null);
         ArticleActivity a = article("6");
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_bmapView).getVisibility());
         a.findViewById(R.id.tv_map).performClick();
-        Intent next = Cc.next(a);
+        Intent next = AppSteps.next(a);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").endsWith("/app/theatre/1.html"));
     }
 
     @Test
     public void guideAudioEndingLeavesAnArticleWithoutDialectsOpen() {
-        android.app.Application app = Cc.start(null);
+        android.app.Application app = AppSteps.start(null);
         com.belnotro.media.NatureService.NatureBinder guide = (com.belnotro.media.NatureService.NatureBinder) Robolectric
                 .buildService(com.belnotro.media.NatureService.class).create().get().onBind(new Intent());
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
@@ -188,7 +188,7 @@ public class ArticleActivityTest {
 
     @Test
     public void aLikeIsRememberedForThisDeviceOnTheNextVisit() {
-        Cc.start(null);
+        AppSteps.start(null);
         int before = likes("3");
         ArticleActivity first = article("3");
         first.findViewById(R.id.btn_liked).performClick();

@@ -25,8 +25,8 @@ public class EventSearchActivityTest {
 
     @Before
     public void open() {
-        Cc.start(null);
-        a = Cc.open(EventSearchActivity.class, new Intent());
+        AppSteps.start(null);
+        a = AppSteps.open(EventSearchActivity.class, new Intent());
     }
 
     void search(String word) {
@@ -41,7 +41,7 @@ public class EventSearchActivityTest {
         ListView rows = a.findViewById(R.id.lv_event);
         assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
         rows.performItemClick(null, 0, 0);
-        Intent next = Cc.next(a);
+        Intent next = AppSteps.next(a);
         assertEquals(ArticleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("articleid"));
     }
@@ -55,16 +55,16 @@ public class EventSearchActivityTest {
     @Test
     public void searchedWordsAreKeptAndCanBeRepeated() {
         search("龙女");
-        a = Cc.open(EventSearchActivity.class, new Intent());
+        a = AppSteps.open(EventSearchActivity.class, new Intent());
         ListView history = a.findViewById(R.id.lv_history);
         assertEquals(View.VISIBLE, history.getVisibility());
-        assertTrue(Cc.rows(history).contains("龙女"));
+        assertTrue(AppSteps.rows(history).contains("龙女"));
         history.performItemClick(null, 0, 0);
         ListView rows = a.findViewById(R.id.lv_event);
         assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
         a.findViewById(R.id.btn_clear).performClick();
         a.findViewById(R.id.tv_history_clear).performClick();
-        a = Cc.open(EventSearchActivity.class, new Intent());
+        a = AppSteps.open(EventSearchActivity.class, new Intent());
         assertEquals(View.GONE, a.findViewById(R.id.lv_history).getVisibility());
     }
 
@@ -74,15 +74,15 @@ public class EventSearchActivityTest {
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         main.findViewById(R.id.ll_yzwh).performClick();
         Host.tab(main, BelnotroCultureFragment.class).getView().findViewById(R.id.id_YZ_top_search).performClick();
-        a = Robolectric.buildActivity(EventSearchActivity.class, Cc.next(main)).setup().get();
+        a = Robolectric.buildActivity(EventSearchActivity.class, AppSteps.next(main)).setup().get();
         search("传说");
         ListView rows = a.findViewById(R.id.lv_event);
         assertTrue(TestServer.waitFor(() -> rows.getChildCount() > 0));
-        int[] row = Cc.middle(rows.getChildAt(0));
+        int[] row = AppSteps.middle(rows.getChildAt(0));
         search("无此词");
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).isShown()));
-        Cc.touch(a, row);
-        assertNull(Cc.next(a));
+        AppSteps.touch(a, row);
+        assertNull(AppSteps.next(a));
         assertTrue(a.findViewById(R.id.lin_faile).isShown());
     }
 }

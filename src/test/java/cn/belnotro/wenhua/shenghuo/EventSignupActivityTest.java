@@ -19,9 +19,9 @@ public class EventSignupActivityTest {
     String token;
 
     EventSignupActivity open(String eventid) {
-        token = Cc.newUser();
-        Cc.start(token);
-        EventSignupActivity a = Cc.open(EventSignupActivity.class, new Intent().putExtra("eventid", eventid));
+        token = AppSteps.newUser();
+        AppSteps.start(token);
+        EventSignupActivity a = AppSteps.open(EventSignupActivity.class, new Intent().putExtra("eventid", eventid));
         assertTrue(TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.tv_last_count)).length() > 0));
         return a;
     }
@@ -39,9 +39,9 @@ public class EventSignupActivityTest {
         assertEquals("(最多4人)", ((TextView) a.findViewById(R.id.tv_per_number)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.scrollView).getVisibility());
         fill(a, "王小二", "13912345678", "2");
-        assertEquals(SignUpResultActivity.class.getName(), Cc.waitNext(a));
+        assertEquals(SignUpResultActivity.class.getName(), AppSteps.waitNext(a));
         assertTrue(a.isFinishing());
-        assertTrue(Cc.get("/whhm/member/signups?filter=dns", token).contains("新年音乐会"));
+        assertTrue(AppSteps.get("/whhm/member/signups?filter=dns", token).contains("新年音乐会"));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class EventSignupActivityTest {
         assertEquals("请输入正确的人数！", ShadowToast.getTextOfLatestToast());
         fill(a, "王小二", "13912345678", "0");
         assertEquals("请输入正确的人数！", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, Cc.nextName(a));
+        assertEquals(null, AppSteps.nextName(a));
     }
 
     @Test
@@ -69,34 +69,34 @@ public class EventSignupActivityTest {
     @Test
     public void closedEventShowsTheDeadlinePanel() {
         EventSignupActivity a = open("4");
-        assertTrue(Cc.texts(a).contains("时间已结束"));
-        assertTrue(!Cc.texts(a).contains("提交"));
+        assertTrue(AppSteps.texts(a).contains("时间已结束"));
+        assertTrue(!AppSteps.texts(a).contains("提交"));
     }
 
     @Test
     public void fullEventShowsThePanelWithItsTotal() {
         EventSignupActivity a = open("3");
         fill(a, "王小二", "13912345678", "2");
-        assertEquals(SignUpResultActivity.class.getName(), Cc.waitNext(a));
-        EventSignupActivity full = Cc.open(EventSignupActivity.class, new Intent().putExtra("eventid", "3"));
-        assertTrue(TestServer.waitFor(() -> Cc.texts(full).contains("名额已满")));
-        assertTrue(Cc.texts(full).contains("2人"));
-        assertTrue(!Cc.texts(full).contains("提交"));
+        assertEquals(SignUpResultActivity.class.getName(), AppSteps.waitNext(a));
+        EventSignupActivity full = AppSteps.open(EventSignupActivity.class, new Intent().putExtra("eventid", "3"));
+        assertTrue(TestServer.waitFor(() -> AppSteps.texts(full).contains("名额已满")));
+        assertTrue(AppSteps.texts(full).contains("2人"));
+        assertTrue(!AppSteps.texts(full).contains("提交"));
     }
 
     @Test
     public void rememberBoxKeepsOrDropsTheContact() {
         EventSignupActivity a = open("2");
         fill(a, "王小二", "13912345678", "1");
-        assertEquals(SignUpResultActivity.class.getName(), Cc.waitNext(a));
-        EventSignupActivity again = Cc.open(EventSignupActivity.class, new Intent().putExtra("eventid", "6"));
+        assertEquals(SignUpResultActivity.class.getName(), AppSteps.waitNext(a));
+        EventSignupActivity again = AppSteps.open(EventSignupActivity.class, new Intent().putExtra("eventid", "6"));
         assertEquals("王小二", ((TextView) again.findViewById(R.id.ed_name)).getText().toString());
         assertEquals("13912345678", ((TextView) again.findViewById(R.id.ed_phone)).getText().toString());
         assertTrue(TestServer.waitFor(() -> again.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE));
         again.findViewById(R.id.btn_save).performClick();
         fill(again, "王小二", "13912345678", "1");
-        assertEquals(SignUpResultActivity.class.getName(), Cc.waitNext(again));
-        EventSignupActivity third = Cc.open(EventSignupActivity.class, new Intent().putExtra("eventid", "6"));
+        assertEquals(SignUpResultActivity.class.getName(), AppSteps.waitNext(again));
+        EventSignupActivity third = AppSteps.open(EventSignupActivity.class, new Intent().putExtra("eventid", "6"));
         assertEquals("", ((TextView) third.findViewById(R.id.ed_name)).getText().toString());
     }
 

@@ -15,15 +15,15 @@ import static org.junit.Assert.assertTrue;
 public class FeiyiActivityTest {
     @Test
     public void heritageLevelsAreCountedAndOpenTheirArticles() {
-        Cc.start(null);
+        AppSteps.start(null);
         FeiyiActivity page = new FeiyiActivity();
-        FragmentActivity a = Cc.host(page);
+        FragmentActivity a = AppSteps.host(page);
         TextView national = page.getView().findViewById(R.id.tv_count_1);
         assertTrue(TestServer.waitFor(() -> national.getText().toString().equals("(2个)")));
         assertEquals("(0个)", ((TextView) page.getView().findViewById(R.id.tv_count_2)).getText().toString());
         assertEquals("(2个)", ((TextView) page.getView().findViewById(R.id.tv_count_3)).getText().toString());
         AdapterView<?> detail = page.getView().findViewById(R.id.lv_detail);
         detail.performItemClick(null, 1, 1);
-        assertEquals("12", Cc.next(a).getStringExtra("articleid"));
+        assertEquals("12", AppSteps.next(a).getStringExtra("articleid"));
     }
 }

@@ -33,7 +33,7 @@ public class ImagePagerActivityTest {
 
     @Test
     public void photoGroupsPageWithTheirTextsAndTellTheDestPage() {
-        Cc.start(null);
+        AppSteps.start(null);
         ArrayList<HashMap<String, Object>> photos = new ArrayList<>();
         photos.add(photo(1, "外景"));
         photos.add(photo(2, "外景"));
@@ -41,7 +41,7 @@ public class ImagePagerActivityTest {
         HashMap<String, Object> g = new HashMap<>();
         g.put("name", "外景");
         groups.add(g);
-        ImagePagerActivity a = Cc.open(ImagePagerActivity.class, new Intent().putExtra("image_urls", photos)
+        ImagePagerActivity a = AppSteps.open(ImagePagerActivity.class, new Intent().putExtra("image_urls", photos)
                 .putExtra("list_head_group", groups).putExtra("image_index", 0));
         assertEquals("1/2", ((TextView) a.findViewById(R.id.indicator)).getText().toString());
         assertEquals("第1张", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());

@@ -32,25 +32,25 @@ public class IndexFragmentTest {
 
     @Test
     public void bannersAndIconsOpenTheirScreens() {
-        Cc.start(null);
+        AppSteps.start(null);
         IndexFragment page = new IndexFragment();
-        FragmentActivity a = Cc.host(page);
+        FragmentActivity a = AppSteps.host(page);
         View banner = page.getView().findViewById(R.id.index_banner);
         assertTrue(TestServer.waitFor(() -> pager(banner) != null && pager(banner).getAdapter() != null && pager(banner).getAdapter().getCount() == 6));
         ViewPager p = pager(banner);
         tapBanner(p, 0);
-        Intent article = Cc.next(a);
+        Intent article = AppSteps.next(a);
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("1", article.getStringExtra("articleid"));
         tapBanner(p, 1);
-        Intent event = Cc.next(a);
+        Intent event = AppSteps.next(a);
         assertEquals(org.misaza.whhm.ui.MainActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("1", event.getStringExtra("eventid"));
         tapBanner(p, 2);
-        Intent list = Cc.next(a);
+        Intent list = AppSteps.next(a);
         assertEquals(ListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("2", list.getStringExtra("categoryid"));
-        Cc.tap(page.getView().findViewById(R.id.index_culture));
-        assertEquals(YZWHMainActivity.class.getName(), Cc.nextName(a));
+        AppSteps.tap(page.getView().findViewById(R.id.index_culture));
+        assertEquals(YZWHMainActivity.class.getName(), AppSteps.nextName(a));
     }
 }

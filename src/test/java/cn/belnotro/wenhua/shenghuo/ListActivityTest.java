@@ -26,11 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListActivityTest {
     @Before
     public void start() {
-        Cc.start(null);
+        AppSteps.start(null);
     }
 
     static ListActivity list(String categoryid) {
-        ListActivity a = Cc.open(ListActivity.class, new Intent().putExtra("categoryid", categoryid));
+        ListActivity a = AppSteps.open(ListActivity.class, new Intent().putExtra("categoryid", categoryid));
         assertTrue(TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.tv_title)).length() > 0));
         return a;
     }
@@ -40,9 +40,9 @@ public class ListActivityTest {
         ListActivity a = list("1");
         ListView rows = a.findViewById(R.id.lv_list_other);
         assertEquals("民间故事", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(Cc.rows(rows).containsAll(java.util.Arrays.asList("白鹤仙翁的传说", "月湖龙女")));
+        assertTrue(AppSteps.rows(rows).containsAll(java.util.Arrays.asList("白鹤仙翁的传说", "月湖龙女")));
         rows.performItemClick(null, 1, 1);
-        Intent next = Cc.next(a);
+        Intent next = AppSteps.next(a);
         assertEquals(ArticleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("articleid"));
     }
@@ -51,9 +51,9 @@ public class ListActivityTest {
     public void historyTemplateShowsTheTimeline() {
         ListActivity a = list("2");
         ListView rows = a.findViewById(R.id.lv_list_other);
-        assertTrue(Cc.rows(rows).contains("唐代置州"));
+        assertTrue(AppSteps.rows(rows).contains("唐代置州"));
         rows.performItemClick(null, 0, 0);
-        assertEquals("3", Cc.next(a).getStringExtra("articleid"));
+        assertEquals("3", AppSteps.next(a).getStringExtra("articleid"));
     }
 
     @Test
@@ -62,8 +62,8 @@ public class ListActivityTest {
         ((TextView) a.findViewById(R.id.et_search)).setText("龙女");
         a.findViewById(R.id.tv_search).performClick();
         ListView rows = a.findViewById(R.id.lv_list_other);
-        assertTrue(TestServer.waitFor(() -> !Cc.rows(rows).contains("白鹤仙翁的传说")));
-        assertTrue(Cc.rows(rows).contains("月湖龙女"));
+        assertTrue(TestServer.waitFor(() -> !AppSteps.rows(rows).contains("白鹤仙翁的传说")));
+        assertTrue(AppSteps.rows(rows).contains("月湖龙女"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class ListActivityTest {
 
     @Test
     public void unknownCategoryShowsTheFailurePanel() {
-        ListActivity a = Cc.open(ListActivity.class, new Intent().putExtra("categoryid", "99"));
+        ListActivity a = AppSteps.open(ListActivity.class, new Intent().putExtra("categoryid", "99"));
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.rel_faile).getVisibility() == View.VISIBLE));
     }
 
@@ -92,7 +92,7 @@ public class ListActivityTest {
     public void categoryWithoutFilterHidesTheFilterBar() {
         ListActivity a = list("10");
         assertEquals(View.GONE, a.findViewById(R.id.rll_filter).getVisibility());
-        assertFalse(Cc.rows(a.findViewById(R.id.lv_list_other)).isEmpty());
+        assertFalse(AppSteps.rows(a.findViewById(R.id.lv_list_other)).isEmpty());
     }
 
     /** After a keyword without match, a finger on an old row's place lands on the failure panel, whose tap reloads the category. */
@@ -105,15 +105,15 @@ public class ListActivityTest {
         java.lang.reflect.Method tap = bridge.getClass().getMethod("hashchanged", String.class);
         tap.setAccessible(true);
         tap.invoke(bridge, "category=1");
-        ListActivity a = Robolectric.buildActivity(ListActivity.class, Cc.next(main)).setup().get();
+        ListActivity a = Robolectric.buildActivity(ListActivity.class, AppSteps.next(main)).setup().get();
         ListView rows = a.findViewById(R.id.lv_list_other);
         assertTrue(TestServer.waitFor(() -> rows.getChildCount() > 0));
-        int[] row = Cc.middle(rows.getChildAt(0));
+        int[] row = AppSteps.middle(rows.getChildAt(0));
         ((TextView) a.findViewById(R.id.et_search)).setText("没有这种故事");
         Host.clickText(a.getWindow().getDecorView(), "搜索");
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.rel_faile).isShown()));
-        Cc.touch(a, row);
-        assertNull(Cc.next(a));
-        assertTrue(TestServer.waitFor(() -> !a.findViewById(R.id.rel_faile).isShown() && Cc.rows(rows).contains("月湖龙女")));
+        AppSteps.touch(a, row);
+        assertNull(AppSteps.next(a));
+        assertTrue(TestServer.waitFor(() -> !a.findViewById(R.id.rel_faile).isShown() && AppSteps.rows(rows).contains("月湖龙女")));
     }
 }

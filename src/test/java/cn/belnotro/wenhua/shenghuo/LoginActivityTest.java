@@ -22,8 +22,8 @@ public class LoginActivityTest {
 
     @Before
     public void open() {
-        app = Cc.start(null);
-        a = Cc.open(LoginActivity.class, new Intent());
+        app = AppSteps.start(null);
+        a = AppSteps.open(LoginActivity.class, new Intent());
     }
 
     void login(String user, String pass) {
@@ -52,10 +52,10 @@ public class LoginActivityTest {
     @Test
     public void registerCreatesAnAccountOnce() {
         a.findViewById(R.id.btn_register).performClick();
-        Intent next = Cc.next(a);
+        Intent next = AppSteps.next(a);
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         String name = "r" + System.nanoTime();
-        RegisterActivity r = Cc.open(RegisterActivity.class, next);
+        RegisterActivity r = AppSteps.open(RegisterActivity.class, next);
         ((TextView) r.findViewById(R.id.et_account)).setText(name);
         ((TextView) r.findViewById(R.id.et_pass)).setText("123456");
         ((TextView) r.findViewById(R.id.et_nickname)).setText("新会员");
@@ -63,7 +63,7 @@ public class LoginActivityTest {
         assertTrue(TestServer.waitFor(r::isFinishing));
         assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(name, app.getUserName());
-        RegisterActivity again = Cc.open(RegisterActivity.class, next);
+        RegisterActivity again = AppSteps.open(RegisterActivity.class, next);
         ((TextView) again.findViewById(R.id.et_account)).setText(name);
         ((TextView) again.findViewById(R.id.et_pass)).setText("123456");
         again.findViewById(R.id.btn_reguster).performClick();

@@ -15,14 +15,14 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest {
     @Test
     public void categoryIndexOpensTheCategoryList() {
-        Cc.start(null);
+        AppSteps.start(null);
         MainActivity page = new MainActivity();
-        FragmentActivity a = Cc.host(page);
+        FragmentActivity a = AppSteps.host(page);
         ListView list = page.getView().findViewById(R.id.lv_list);
         assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10));
-        assertTrue(Cc.rows(list).contains("民间故事"));
+        assertTrue(AppSteps.rows(list).contains("民间故事"));
         list.performItemClick(null, 1, 1);
-        Intent next = Cc.next(a);
+        Intent next = AppSteps.next(a);
         assertEquals(ListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("categoryid"));
         assertEquals("历史沿革", next.getStringExtra("name"));

@@ -43,9 +43,9 @@ public class MainFragmentActivityTest {
             // the tab bar (all but the pages) shows each tab's word once, and a finger on it switches the page
             assertEquals(tabs[i], 1, java.util.Collections.frequency(Host.texts(root), tabs[i]) - java.util.Collections.frequency(Host.texts(pager), tabs[i]));
             assertEquals(tabs[i], ((android.widget.TextView) main.findViewById(words[i])).getText().toString());
-            Cc.touch(main, Cc.middle(main.findViewById(words[i])));
+            AppSteps.touch(main, AppSteps.middle(main.findViewById(words[i])));
             TestServer.waitFor(() -> true);
-            Cc.frames(main);
+            AppSteps.frames(main);
             assertEquals(pages[i], pager.getCurrentItem());
             Fragment shown = null;
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -53,9 +53,9 @@ public class MainFragmentActivityTest {
             }
             assertNotNull(kinds[i].getSimpleName() + " not added", shown);
             assertTrue(kinds[i].getSimpleName() + " has no view", shown.getView() != null && shown.isResumed());
-            assertTrue(tabs[i] + " page's first control on screen", Cc.whole(shown.getView().findViewById(firsts[i])));
+            assertTrue(tabs[i] + " page's first control on screen", AppSteps.whole(shown.getView().findViewById(firsts[i])));
             // the art and museum pages are titled with their tab's word
-            if (i == 0 || i == 2) assertTrue(tabs[i] + " title", Cc.whole(Host.find(shown.getView(), tabs[i])));
+            if (i == 0 || i == 2) assertTrue(tabs[i] + " title", AppSteps.whole(Host.find(shown.getView(), tabs[i])));
         }
     }
 

@@ -20,19 +20,19 @@ import static org.junit.Assert.assertTrue;
 public class MapActivityTest {
     @Test
     public void museumAndOldShopMarkersOpenTheirPages() {
-        Cc.start(null);
+        AppSteps.start(null);
         MapActivity page = new MapActivity();
-        FragmentActivity a = Cc.host(page);
+        FragmentActivity a = AppSteps.host(page);
         View v = page.getView();
         BaiduMap map = ((MapView) v.findViewById(R.id.bmapView)).getMap();
         assertTrue(TestServer.waitFor(() -> map.tapMarkerAt(new LatLng(29.818, 121.548))));
         briviza.fragment.Host.clickText(v, "市博物馆");
-        Intent dest = Cc.next(a);
+        Intent dest = AppSteps.next(a);
         assertEquals(TestMainActivity.class.getName(), dest.getComponent().getClassName());
         assertEquals("1", dest.getStringExtra("dest_id"));
         v.findViewById(R.id.tv_laozihao).performClick();
         assertTrue(TestServer.waitFor(() -> map.tapMarkerAt(new LatLng(29.869, 121.551))));
         briviza.fragment.Host.clickText(v, "老字号汤团店");
-        assertEquals("7", Cc.next(a).getStringExtra("articleid"));
+        assertEquals("7", AppSteps.next(a).getStringExtra("articleid"));
     }
 }

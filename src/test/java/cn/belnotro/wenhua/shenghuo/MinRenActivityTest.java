@@ -21,8 +21,8 @@ public class MinRenActivityTest {
 
     @Before
     public void open() {
-        Cc.start(null);
-        a = Cc.open(MinRenActivity.class, new Intent().putExtra("categoryid", "8"));
+        AppSteps.start(null);
+        a = AppSteps.open(MinRenActivity.class, new Intent().putExtra("categoryid", "8"));
     }
 
     ListView rows() {
@@ -31,14 +31,14 @@ public class MinRenActivityTest {
 
     @Test
     public void famousPeopleOpenTheirArticle() {
-        assertTrue(TestServer.waitFor(() -> Cc.rows(rows()).contains("王阳明")));
-        assertTrue(Cc.rows(rows()).contains("黄宗羲"));
+        assertTrue(TestServer.waitFor(() -> AppSteps.rows(rows()).contains("王阳明")));
+        assertTrue(AppSteps.rows(rows()).contains("黄宗羲"));
         // the gallery shows first; the switch turns the panel over to the list
         assertTrue(rows().isShown() == false && a.findViewById(R.id.mygallery).isShown());
         a.findViewById(R.id.iv_change_view).performClick();
         assertTrue(TestServer.waitFor(() -> rows().isShown() && !a.findViewById(R.id.mygallery).isShown()));
         rows().performItemClick(null, 1, 1);
-        assertEquals("11", Cc.next(a).getStringExtra("articleid"));
+        assertEquals("11", AppSteps.next(a).getStringExtra("articleid"));
     }
 
     @Test
@@ -46,8 +46,8 @@ public class MinRenActivityTest {
         assertTrue(TestServer.waitFor(() -> rows().getAdapter() != null));
         ((TextView) a.findViewById(R.id.et_search)).setText("宗羲");
         a.findViewById(R.id.tv_search).performClick();
-        assertTrue(TestServer.waitFor(() -> !Cc.rows(rows()).contains("王阳明")));
-        assertTrue(Cc.rows(rows()).contains("黄宗羲"));
+        assertTrue(TestServer.waitFor(() -> !AppSteps.rows(rows()).contains("王阳明")));
+        assertTrue(AppSteps.rows(rows()).contains("黄宗羲"));
     }
 
     @Test
@@ -65,22 +65,22 @@ public class MinRenActivityTest {
     /** Culture tab → 名人 → a tag with no people: the people shown stay, and a tap opens the one shown. */
     @Test
     public void tagWithoutPeopleKeepsTheShownPeople() throws Exception {
-        a = Cc.open(MinRenActivity.class, Cc.culture("category=8"));
-        assertTrue(TestServer.waitFor(() -> Cc.rows(rows()).contains("王阳明")));
+        a = AppSteps.open(MinRenActivity.class, AppSteps.culture("category=8"));
+        assertTrue(TestServer.waitFor(() -> AppSteps.rows(rows()).contains("王阳明")));
         a.findViewById(R.id.rll_filter_categrary).performClick();
         android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) pop.getContentView().findViewById(R.id.lv_categrary)).performItemClick(null, 2, 2);
         assertTrue(TestServer.waitFor(() -> "加载失败!".equals(ShadowToast.getTextOfLatestToast())));
         android.widget.Gallery people = a.findViewById(R.id.mygallery);
         people.performItemClick(null, people.getSelectedItemPosition(), 0);
-        assertEquals("10", Cc.next(a).getStringExtra("articleid"));
+        assertEquals("10", AppSteps.next(a).getStringExtra("articleid"));
     }
 
     /** Opened with the category's name (as the category index passes it): the title reads the name, the count the number of people. */
     @Test
     public void titleShowsTheCategoryName() {
-        a = Cc.open(MinRenActivity.class, new Intent().putExtra("categoryid", "8").putExtra("name", "名人"));
-        assertTrue(TestServer.waitFor(() -> Cc.rows(rows()).contains("王阳明")));
+        a = AppSteps.open(MinRenActivity.class, new Intent().putExtra("categoryid", "8").putExtra("name", "名人"));
+        assertTrue(TestServer.waitFor(() -> AppSteps.rows(rows()).contains("王阳明")));
         assertEquals("名人", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("/" + rows().getAdapter().getCount(), ((TextView) a.findViewById(R.id.tv_all_count)).getText().toString());
     }
@@ -89,7 +89,7 @@ public class MinRenActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void galleryShowsThePersonAndOpensIt() throws Exception {
-        a = Cc.open(MinRenActivity.class, Cc.culture("category=8"));
+        a = AppSteps.open(MinRenActivity.class, AppSteps.culture("category=8"));
         android.widget.Gallery people = a.findViewById(R.id.mygallery);
         assertTrue(TestServer.waitFor(() -> people.getSelectedView() != null));
         TextView name = people.getSelectedView().findViewById(R.id.tv_name);
@@ -99,7 +99,7 @@ public class MinRenActivityTest {
             android.graphics.Rect r = new android.graphics.Rect();
             assertTrue(v.getGlobalVisibleRect(r) && r.height() == v.getHeight());
         }
-        Cc.touch(a, Cc.middle(picture));
-        assertEquals("10", Cc.next(a).getStringExtra("articleid"));
+        AppSteps.touch(a, AppSteps.middle(picture));
+        assertEquals("10", AppSteps.next(a).getStringExtra("articleid"));
     }
 }

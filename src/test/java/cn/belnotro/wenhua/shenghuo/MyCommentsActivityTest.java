@@ -16,27 +16,27 @@ import static org.junit.Assert.assertTrue;
 public class MyCommentsActivityTest {
     @Test
     public void ownCommentsOpenTheirArticleAndSwipeDeletes() throws Exception {
-        String token = Cc.newUser();
+        String token = AppSteps.newUser();
         String text = "评论" + System.nanoTime();
-        Cc.post("/user/comment/add", "articleid=2&content=" + text + "&access_token=" + token);
-        Cc.start(token);
-        MyCommentsActivity a = Cc.open(MyCommentsActivity.class, new Intent());
+        AppSteps.post("/user/comment/add", "articleid=2&content=" + text + "&access_token=" + token);
+        AppSteps.start(token);
+        MyCommentsActivity a = AppSteps.open(MyCommentsActivity.class, new Intent());
         SwipeMenuListView list = a.findViewById(R.id.lv_comments);
         assertTrue(TestServer.waitFor(() -> list.getAdapter() != null));
-        assertTrue(Cc.rows(list).toString().contains(text));
+        assertTrue(AppSteps.rows(list).toString().contains(text));
         list.performItemClick(null, 0, 0);
-        assertEquals("2", Cc.next(a).getStringExtra("articleid"));
+        assertEquals("2", AppSteps.next(a).getStringExtra("articleid"));
         java.lang.reflect.Field f = SwipeMenuListView.class.getDeclaredField("menuItemClickListener");
         f.setAccessible(true);
         ((SwipeMenuListView.OnMenuItemClickListener) f.get(list)).onMenuItemClick(0, null, 0);
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
-        assertTrue(TestServer.waitFor(() -> !Cc.get("/user/member/comments", token).contains(text)));
+        assertTrue(TestServer.waitFor(() -> !AppSteps.get("/user/member/comments", token).contains(text)));
     }
 
     @Test
     public void noCommentsShowsTheEmptyPanel() {
-        Cc.start(Cc.newUser());
-        MyCommentsActivity a = Cc.open(MyCommentsActivity.class, new Intent());
+        AppSteps.start(AppSteps.newUser());
+        MyCommentsActivity a = AppSteps.open(MyCommentsActivity.class, new Intent());
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
     }
 }

@@ -20,10 +20,10 @@ public class MyLikedEventActivityTest {
     String token;
 
     MyLikedEventActivity open(String... eventids) {
-        token = Cc.newUser();
-        for (String id : eventids) Cc.post("/whhm/event/favorite", "eventid=" + id + "&access_token=" + token);
-        Cc.start(token);
-        return Cc.open(MyLikedEventActivity.class, new Intent());
+        token = AppSteps.newUser();
+        for (String id : eventids) AppSteps.post("/whhm/event/favorite", "eventid=" + id + "&access_token=" + token);
+        AppSteps.start(token);
+        return AppSteps.open(MyLikedEventActivity.class, new Intent());
     }
 
     static boolean shows(MyLikedEventActivity a, int n) {
@@ -36,9 +36,9 @@ public class MyLikedEventActivityTest {
         MyLikedEventActivity a = open("2", "6");
         assertTrue(TestServer.waitFor(() -> shows(a, 2)));
         ListView lv = a.findViewById(R.id.lv_event);
-        assertTrue(Cc.rows(lv).contains("[演出]新年音乐会") && Cc.rows(lv).contains("[演出]元宵越剧专场演出"));
+        assertTrue(AppSteps.rows(lv).contains("[演出]新年音乐会") && AppSteps.rows(lv).contains("[演出]元宵越剧专场演出"));
         lv.performItemClick(null, 0, 0);
-        Intent next = Cc.next(a);
+        Intent next = AppSteps.next(a);
         assertEquals(org.misaza.whhm.ui.MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("eventid"));
     }
@@ -49,7 +49,7 @@ public class MyLikedEventActivityTest {
         assertTrue(TestServer.waitFor(() -> shows(a, 2)));
         briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "时间已结束");
         assertTrue(TestServer.waitFor(() -> shows(a, 1)));
-        assertTrue(Cc.rows(a.findViewById(R.id.lv_event)).toString().contains("老照片里的城市记忆"));
+        assertTrue(AppSteps.rows(a.findViewById(R.id.lv_event)).toString().contains("老照片里的城市记忆"));
     }
 
     @Test
@@ -62,8 +62,8 @@ public class MyLikedEventActivityTest {
         briviza.fragment.Host.clickText(a.getWindow().getDecorView(), "删除");
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(shows(a, 1));
-        assertTrue(TestServer.waitFor(() -> !Cc.get("/whhm/member/favorites?filter=all", token).contains("元宵越剧专场演出")));
-        assertTrue(Cc.get("/whhm/member/favorites?filter=all", token).contains("新年音乐会"));
+        assertTrue(TestServer.waitFor(() -> !AppSteps.get("/whhm/member/favorites?filter=all", token).contains("元宵越剧专场演出")));
+        assertTrue(AppSteps.get("/whhm/member/favorites?filter=all", token).contains("新年音乐会"));
     }
 
     @Test
@@ -77,16 +77,16 @@ public class MyLikedEventActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void emptyTabLeavesNoRowToTap() {
-        token = Cc.newUser();
-        Cc.post("/whhm/event/favorite", "eventid=5&access_token=" + token);
-        MyLikedEventActivity a = Cc.open(MyLikedEventActivity.class, Cc.tapMe(Cc.me(token), R.id.btn_my_collect));
+        token = AppSteps.newUser();
+        AppSteps.post("/whhm/event/favorite", "eventid=5&access_token=" + token);
+        MyLikedEventActivity a = AppSteps.open(MyLikedEventActivity.class, AppSteps.tapMe(AppSteps.me(token), R.id.btn_my_collect));
         ListView rows = a.findViewById(R.id.lv_event);
         assertTrue(TestServer.waitFor(() -> rows.getChildCount() > 0));
-        int[] row = Cc.middle(rows.getChildAt(0));
-        Cc.touch(a, Cc.middle(a.findViewById(R.id.tv_unstart)));
+        int[] row = AppSteps.middle(rows.getChildAt(0));
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.tv_unstart)));
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).isShown()));
-        Cc.touch(a, row);
-        assertNull(Cc.next(a));
+        AppSteps.touch(a, row);
+        assertNull(AppSteps.next(a));
         assertTrue(a.findViewById(R.id.lin_faile).isShown());
     }
 
@@ -94,7 +94,7 @@ public class MyLikedEventActivityTest {
     public void pullToRefreshShowsNewFavourites() {
         MyLikedEventActivity a = open("2");
         assertTrue(TestServer.waitFor(() -> shows(a, 1)));
-        Cc.post("/whhm/event/favorite", "eventid=6&access_token=" + token);
+        AppSteps.post("/whhm/event/favorite", "eventid=6&access_token=" + token);
         a.onRefresh((com.tripbe.pulltorefresh.PullToRefreshListLayout) a.findViewById(R.id.refresh_view));
         assertTrue(TestServer.waitFor(() -> shows(a, 2)));
     }
@@ -105,13 +105,13 @@ public class MyLikedEventActivityTest {
         System.setProperty("weixin.openid", "wx-fav-" + System.nanoTime());
         System.setProperty("weixin.name", "微信访客");
         try {
-            SelfFragment me = Cc.me(Cc.TOKEN);
-            MyLikedEventActivity list = Cc.open(MyLikedEventActivity.class, Cc.tapMe(me, R.id.btn_my_collect));
+            SelfFragment me = AppSteps.me(AppSteps.TOKEN);
+            MyLikedEventActivity list = AppSteps.open(MyLikedEventActivity.class, AppSteps.tapMe(me, R.id.btn_my_collect));
             ListView rows = list.findViewById(R.id.lv_event);
             assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
-            String title = Cc.texts(rows.getAdapter().getView(0, null, rows)).get(0).replaceAll("^\\[.*?\\]", "");
+            String title = AppSteps.texts(rows.getAdapter().getView(0, null, rows)).get(0).replaceAll("^\\[.*?\\]", "");
             rows.performItemClick(null, 0, 0);
-            org.misaza.whhm.ui.MainActivity event = Cc.open(org.misaza.whhm.ui.MainActivity.class, Cc.next(list));
+            org.misaza.whhm.ui.MainActivity event = AppSteps.open(org.misaza.whhm.ui.MainActivity.class, AppSteps.next(list));
             assertTrue(TestServer.waitFor(() -> event.findViewById(R.id.rel_main).getVisibility() == View.VISIBLE));
             briviza.fragment.Host.clickText(event.getWindow().getDecorView(), ((android.widget.TextView) event.findViewById(R.id.tv_favorited)).getText().toString());
             ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -119,7 +119,7 @@ public class MyLikedEventActivityTest {
             assertEquals("wx-local-unionid", com.belnotro.util.YWDApplication.getUnionid());
             String token = com.belnotro.util.YWDApplication.getAccess_token();
             briviza.fragment.Host.clickText(event.getWindow().getDecorView(), ((android.widget.TextView) event.findViewById(R.id.tv_favorited)).getText().toString());
-            assertTrue(TestServer.waitFor(() -> Cc.get("/whhm/member/favorites?filter=all", token).contains(title)));
+            assertTrue(TestServer.waitFor(() -> AppSteps.get("/whhm/member/favorites?filter=all", token).contains(title)));
         } finally {
             System.clearProperty("weixin.openid");
             System.clearProperty("weixin.name");

@@ -24,17 +24,17 @@ public class MyMemoryActivityTest {
 
     /** My memories, with two of them. */
     private static MyMemoryActivity twoMemories(String token) {
-        Cc.addMemory(token, "第一张");
-        Cc.addMemory(token, "第二张");
-        Cc.start(token);
-        MyMemoryActivity a = Cc.open(MyMemoryActivity.class, new Intent());
+        AppSteps.addMemory(token, "第一张");
+        AppSteps.addMemory(token, "第二张");
+        AppSteps.start(token);
+        MyMemoryActivity a = AppSteps.open(MyMemoryActivity.class, new Intent());
         assertTrue(TestServer.waitFor(() -> count(a) == 2));
         return a;
     }
 
     @Test
     public void chosenMemoryIsDeleted() {
-        String token = Cc.newUser();
+        String token = AppSteps.newUser();
         MyMemoryActivity a = twoMemories(token);
         View screen = a.getWindow().getDecorView();
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_back).getVisibility());
@@ -46,24 +46,24 @@ public class MyMemoryActivityTest {
         Host.clickText(screen, "删除");
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count(a));
-        assertTrue(TestServer.waitFor(() -> !Cc.get("/bwg/memory/list/mine", token).contains("第二张")));
-        assertTrue(Cc.get("/bwg/memory/list/mine", token).contains("第一张"));
+        assertTrue(TestServer.waitFor(() -> !AppSteps.get("/bwg/memory/list/mine", token).contains("第二张")));
+        assertTrue(AppSteps.get("/bwg/memory/list/mine", token).contains("第一张"));
     }
 
     @Test
     public void noMemoriesShowsTheEmptyPanel() {
-        Cc.start(Cc.newUser());
-        MyMemoryActivity a = Cc.open(MyMemoryActivity.class, new Intent());
+        AppSteps.start(AppSteps.newUser());
+        MyMemoryActivity a = AppSteps.open(MyMemoryActivity.class, new Intent());
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
         assertFalse(count(a) > 0);
     }
 
     @Test
     public void tappedPictureOpensInTheDetail() {
-        String token = Cc.newUser();
+        String token = AppSteps.newUser();
         MyMemoryActivity a = twoMemories(token);
         ((GridView) a.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
-        MemorysDetailActivity detail = Cc.open(MemorysDetailActivity.class, Cc.next(a));
+        MemorysDetailActivity detail = AppSteps.open(MemorysDetailActivity.class, AppSteps.next(a));
         assertEquals("第一张", ((android.widget.TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
     }
 }

@@ -25,9 +25,9 @@ public class RiliActivityTest {
     ShadowWebView web;
 
     void open() {
-        Cc.start(null);
+        AppSteps.start(null);
         page = new RiliActivity();
-        a = Cc.host(page);
+        a = AppSteps.host(page);
         web = shadowOf((WebView) page.getView().findViewById(R.id.webview));
     }
 
@@ -61,20 +61,20 @@ public class RiliActivityTest {
         open();
         js("history=3");
         TestServer.waitFor(() -> true);
-        Intent h = Cc.next(a);
+        Intent h = AppSteps.next(a);
         assertEquals(HistoryActivity.class.getName(), h.getComponent().getClassName());
         assertEquals("3", h.getStringExtra("historyid"));
         js("articleid=9");
-        assertEquals("9", Cc.next(a).getStringExtra("articleid"));
-        HistoryActivity history = Cc.open(HistoryActivity.class, h);
+        assertEquals("9", AppSteps.next(a).getStringExtra("articleid"));
+        HistoryActivity history = AppSteps.open(HistoryActivity.class, h);
         assertTrue(TestServer.waitFor(() -> ((TextView) history.findViewById(R.id.tv_laozihao_title)).getText().toString().equals("1958年的今天：大剧院首演")));
         assertTrue(shadowOf((WebView) history.findViewById(R.id.wv_desc)).getLastLoadDataWithBaseURL().data.contains("大剧院首场演出越剧"));
     }
 
     @Test
     public void unknownHistoryShowsTheFailurePanel() {
-        Cc.start(null);
-        HistoryActivity history = Cc.open(HistoryActivity.class, new Intent().putExtra("historyid", "999"));
+        AppSteps.start(null);
+        HistoryActivity history = AppSteps.open(HistoryActivity.class, new Intent().putExtra("historyid", "999"));
         assertTrue(TestServer.waitFor(() -> history.findViewById(R.id.lin_faile).getVisibility() == android.view.View.VISIBLE));
     }
 

@@ -35,12 +35,12 @@ public class SelfFragmentTest {
     View me;
 
     void open(String token) {
-        Cc.start(token);
+        AppSteps.start(token);
         main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        Cc.touch(main, Cc.middle(main.findViewById(R.id.btn_center)));
-        Cc.frames(main);
+        AppSteps.touch(main, AppSteps.middle(main.findViewById(R.id.btn_center)));
+        AppSteps.frames(main);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SelfFragment) me = f.getView();
-        while (Cc.next(main) != null) ;
+        while (AppSteps.next(main) != null) ;
     }
 
     String header() {
@@ -52,16 +52,16 @@ public class SelfFragmentTest {
         View v = Host.find(me, word);
         assertTrue("no " + word + " in " + Host.texts(me), v != null);
         while (!v.isClickable()) v = (View) v.getParent();
-        Cc.tap(v);
-        return Cc.next(main);
+        AppSteps.tap(v);
+        return AppSteps.next(main);
     }
 
     /** A finger drags the page until the row with id shows whole, then taps it; gives the intent it starts. */
     Intent drag(int id) {
         View row = me.findViewById(id);
-        assertTrue(Cc.dragsIntoView(main, me, row));
-        Cc.touch(main, Cc.middle(row));
-        return Cc.next(main);
+        assertTrue(AppSteps.dragsIntoView(main, me, row));
+        AppSteps.touch(main, AppSteps.middle(row));
+        return AppSteps.next(main);
     }
 
     /** On a phone the Me page scrolls down to 场馆评论: a guest's finger on it asks for a login, a member's opens the venue comments. */
@@ -71,7 +71,7 @@ public class SelfFragmentTest {
         open(null);
         assertEquals(null, drag(R.id.btn_myself_venue_comment));
         assertEquals("请先登录,登录后才可操作", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        open(Cc.TOKEN);
+        open(AppSteps.TOKEN);
         Intent venue = drag(R.id.btn_myself_venue_comment);
         assertEquals(briviza.activity.CommentListActivity.class.getName(), venue.getComponent().getClassName());
         assertEquals(2, venue.getIntExtra("type", 0));
@@ -79,10 +79,10 @@ public class SelfFragmentTest {
 
     @Test
     public void loggedInMemberSeesNameAndLogsOut() {
-        open(Cc.TOKEN);
+        open(AppSteps.TOKEN);
         assertEquals("张晓明", header());
         assertEquals(View.VISIBLE, me.findViewById(R.id.btn_logout).getVisibility());
-        Cc.tap(me.findViewById(R.id.btn_logout));
+        AppSteps.tap(me.findViewById(R.id.btn_logout));
         assertEquals("点此登录", header());
         assertEquals(View.GONE, me.findViewById(R.id.btn_logout).getVisibility());
         assertEquals("", new SharePreferenceUtil(main, "saveUser").getAccess_token());
@@ -110,20 +110,20 @@ public class SelfFragmentTest {
             assertEquals("请先登录,登录后才可操作", shadowOf(d).getMessage().toString());
             d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestServer.waitFor(() -> true);
-            assertEquals(NewLoginActivity.class.getName(), Cc.nextName(main));
+            assertEquals(NewLoginActivity.class.getName(), AppSteps.nextName(main));
             ShadowAlertDialog.reset();
         }
     }
 
     @Test
     public void memberEntriesOpenTheirScreens() {
-        open(Cc.TOKEN);
+        open(AppSteps.TOKEN);
         assertEquals(MyLikedEventActivity.class.getName(), click("我的收藏").getComponent().getClassName());
         assertEquals(MySignUpEventActivity.class.getName(), click("我的报名").getComponent().getClassName());
         assertEquals(MyMemoryActivity.class.getName(), click("我的记忆").getComponent().getClassName());
         Intent follows = click("我的关注");
         assertEquals(CenterWebViewActivity.class.getName(), follows.getComponent().getClassName());
-        assertTrue(follows.getStringExtra("url").contains("access_token=" + Cc.TOKEN));
+        assertTrue(follows.getStringExtra("url").contains("access_token=" + AppSteps.TOKEN));
         assertEquals(briviza.activity.OrderListActivity.class.getName(), click("我的预订").getComponent().getClassName());
         assertEquals(1, click("艺术评论").getIntExtra("type", 0));
         Intent venue = click("场馆评论");
@@ -135,16 +135,16 @@ public class SelfFragmentTest {
         assertEquals(org.misaza.whgl.ui.LoginActivity.class.getName(), click("管理").getComponent().getClassName());
         Intent news = click("我的资讯");
         assertEquals(CenterNewsWebViewActivity.class.getName(), news.getComponent().getClassName());
-        assertTrue(news.getStringExtra("url").endsWith("/app/news.html?access_token=" + Cc.TOKEN));
+        assertTrue(news.getStringExtra("url").endsWith("/app/news.html?access_token=" + AppSteps.TOKEN));
     }
 
     /** Me → 我的评论 on a phone: the list takes most of the screen, its first comment wholly in view; its 博物馆 tab holds the member's museum comment, not their article comment. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void myCommentsListHasRoomOnAPhone() {
-        Cc.post("/user/comment/add", "access_token=" + Cc.TOKEN + "&destid=12&content=phone");
-        open(Cc.TOKEN);
-        org.misaza.bwg.ui.MyCommentActivity a = Cc.open(org.misaza.bwg.ui.MyCommentActivity.class, click("我的评论"));
+        AppSteps.post("/user/comment/add", "access_token=" + AppSteps.TOKEN + "&destid=12&content=phone");
+        open(AppSteps.TOKEN);
+        org.misaza.bwg.ui.MyCommentActivity a = AppSteps.open(org.misaza.bwg.ui.MyCommentActivity.class, click("我的评论"));
         android.widget.ListView rows = a.findViewById(R.id.lv_event);
         assertTrue(TestServer.waitFor(() -> rows.getChildCount() > 0));
         android.graphics.Rect list = new android.graphics.Rect(), row = new android.graphics.Rect();
@@ -175,8 +175,8 @@ public class SelfFragmentTest {
     @Test
     public void pushSwitchTurnsOffAndOn() {
         open(null);
-        Cc.tap(me.findViewById(R.id.btn_setting));
-        Cc.tap(me.findViewById(R.id.btn_setting));
+        AppSteps.tap(me.findViewById(R.id.btn_setting));
+        AppSteps.tap(me.findViewById(R.id.btn_setting));
         assertTrue(ShadowToast.showedToast("推送已关闭！") && ShadowToast.showedToast("推送已开启！"));
     }
 
@@ -197,7 +197,7 @@ public class SelfFragmentTest {
         for (Fragment fr : main.getSupportFragmentManager().getFragments()) if (fr instanceof SelfFragment) me = fr.getView();
         TextView clear = me.findViewById(R.id.tv_clear);
         assertTrue(clear.getText().toString().startsWith("清理缓存 ("));
-        Cc.tap(clear);
+        AppSteps.tap(clear);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> true);
         assertFalse(f.exists());
@@ -207,18 +207,18 @@ public class SelfFragmentTest {
     /** Me → 管理: a staff member signs in; the workbench lists that member's events, each opening its archive, and takes a file. */
     @Test
     public void managerSignsInToTheWorkbenchOfTheirEvents() {
-        org.misaza.whgl.ui.LoginActivity login = Cc.open(org.misaza.whgl.ui.LoginActivity.class, Cc.tapMe(Cc.me(null), R.id.btn_manager));
+        org.misaza.whgl.ui.LoginActivity login = AppSteps.open(org.misaza.whgl.ui.LoginActivity.class, AppSteps.tapMe(AppSteps.me(null), R.id.btn_manager));
         shadowOf(login.getApplication()).grantPermissions(android.Manifest.permission.GET_ACCOUNTS,
                 android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
         ((TextView) login.findViewById(R.id.et_account)).setText("zhoul");
         ((TextView) login.findViewById(R.id.et_pass)).setText("zhou123");
         login.findViewById(R.id.btn_login).performClick();
-        org.misaza.whgl.ui.MainHomeWebActivity home = Cc.open(org.misaza.whgl.ui.MainHomeWebActivity.class, Cc.waitIntent(login));
+        org.misaza.whgl.ui.MainHomeWebActivity home = AppSteps.open(org.misaza.whgl.ui.MainHomeWebActivity.class, AppSteps.waitIntent(login));
         android.webkit.WebView web = home.findViewById(R.id.whgl_home_web);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(TestServer.page(page).contains("<input type=\"file\"") && !TestServer.page(page).contains("阳明心学公益讲座"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.link(page, "朱金漆木雕体验课")));
-        Intent archive = Cc.next(home);
+        Intent archive = AppSteps.next(home);
         assertEquals(org.misaza.whgl.ui.NewUplaodsActivity.class.getName(), archive.getComponent().getClassName());
         assertEquals("4", archive.getStringExtra("id"));
     }
@@ -228,36 +228,36 @@ public class SelfFragmentTest {
     public void seedReviewerFindsReviewOnAnOrderAndAnEvent() {
         open(null);
         Intent login = click("点此登录");
-        NewLoginActivity form = Cc.open(NewLoginActivity.class, login);
+        NewLoginActivity form = AppSteps.open(NewLoginActivity.class, login);
         ((TextView) form.findViewById(R.id.phone_login_et_phone)).setText("13800000004");
-        Cc.tap(form.findViewById(R.id.phone_login_ll_code));
+        AppSteps.tap(form.findViewById(R.id.phone_login_ll_code));
         assertTrue(TestServer.waitFor(() -> stubserver.Store.smsCode("13800000004") != null));
         ((TextView) form.findViewById(R.id.phone_login_et_code)).setText(stubserver.Store.smsCode("13800000004"));
-        Cc.tap(form.findViewById(R.id.phone_login_btn));
+        AppSteps.tap(form.findViewById(R.id.phone_login_btn));
         assertTrue(TestServer.waitFor(form::isFinishing));
         shadowOf(main).receiveResult(login, 10001, shadowOf(form).getResultIntent());
         assertEquals("赵评", header());
 
-        briviza.activity.OrderListActivity orders = Cc.open(briviza.activity.OrderListActivity.class, click("我的预订"));
+        briviza.activity.OrderListActivity orders = AppSteps.open(briviza.activity.OrderListActivity.class, click("我的预订"));
         android.support.v7.widget.RecyclerView list = orders.findViewById(R.id.swipe_target);
         assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         briviza.fragment.Host.clickRow(list, 0);
-        briviza.activity.OrderDetailActivity order = Cc.open(briviza.activity.OrderDetailActivity.class, Cc.next(orders));
-        assertTrue(TestServer.waitFor(() -> Cc.texts(order).contains("已完成")));
+        briviza.activity.OrderDetailActivity order = AppSteps.open(briviza.activity.OrderDetailActivity.class, AppSteps.next(orders));
+        assertTrue(TestServer.waitFor(() -> AppSteps.texts(order).contains("已完成")));
         // a finished order offers its review only: no cancel, no answer to a venue's cancel
-        String shown = Cc.texts(order).toString();
+        String shown = AppSteps.texts(order).toString();
         assertTrue(shown, shown.contains("评价") && !shown.contains("取消"));
         for (int id : new int[]{R.id.order_detail_btn_cancel, R.id.order_detail_btn_agree, R.id.order_detail_btn_disagree})
             assertFalse(shown, order.findViewById(id).isShown());
         briviza.fragment.Host.tap(briviza.fragment.Host.find(order.getWindow().getDecorView(), "评价"));
-        Intent venue = Cc.next(order);
+        Intent venue = AppSteps.next(order);
         assertEquals(briviza.activity.CommentNewActivity.class.getName(), venue.getComponent().getClassName());
         assertEquals(2, venue.getIntExtra("form", 0));
 
-        briviza.activity.UserBookDoingActivity bookings = Cc.open(briviza.activity.UserBookDoingActivity.class, click("预订活动"));
+        briviza.activity.UserBookDoingActivity bookings = AppSteps.open(briviza.activity.UserBookDoingActivity.class, click("预订活动"));
         android.webkit.WebView web = bookings.findViewById(R.id.id_user_doing_web);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.link(shadowOf(web).getLastLoadedUrl(), "评价"));
-        Intent event = Cc.next(bookings);
+        Intent event = AppSteps.next(bookings);
         assertEquals(briviza.activity.CommentNewActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("5", event.getStringExtra("id"));
     }

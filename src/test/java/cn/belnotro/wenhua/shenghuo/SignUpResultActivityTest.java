@@ -24,11 +24,11 @@ public class SignUpResultActivityTest {
 
     @Before
     public void open() {
-        Cc.start(null);
+        AppSteps.start(null);
     }
 
     ShadowWebView page(String eventid) {
-        a = Cc.open(SignUpResultActivity.class, new Intent().putExtra("eventid", eventid));
+        a = AppSteps.open(SignUpResultActivity.class, new Intent().putExtra("eventid", eventid));
         ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.wv_desc));
         assertTrue(TestServer.waitFor(() -> web.getLastLoadDataWithBaseURL() != null));
         return web;
@@ -48,7 +48,7 @@ public class SignUpResultActivityTest {
         assertTrue(html.contains("新年音乐会"));
         assertTrue(html.contains("\"signup\""));
         js(web, "event=6&type=%E6%B4%BB%E5%8A%A8");
-        Intent next = Cc.next(a);
+        Intent next = AppSteps.next(a);
         assertEquals(ArtShowActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(6, next.getIntExtra("id", 0));
         assertEquals("活动详情", next.getStringExtra("title"));
@@ -58,12 +58,12 @@ public class SignUpResultActivityTest {
     public void navigateAndRemindCarryThePlace() throws Exception {
         ShadowWebView web = page("6");
         js(web, "navigate");
-        Intent nav = Cc.next(a);
+        Intent nav = AppSteps.next(a);
         assertEquals(RoutePlanDemo.class.getName(), nav.getComponent().getClassName());
         assertEquals("29.878", nav.getStringExtra("lat"));
         assertEquals("大剧院", nav.getStringExtra("name"));
         js(web, "remind");
-        Intent remind = Cc.next(a);
+        Intent remind = AppSteps.next(a);
         assertEquals(RemindActivity.class.getName(), remind.getComponent().getClassName());
         assertEquals("新年音乐会", remind.getStringExtra("title"));
         assertEquals("江东北路123号", remind.getStringExtra("address"));
@@ -71,7 +71,7 @@ public class SignUpResultActivityTest {
 
     @Test
     public void unknownEventShowsTheFailurePanel() {
-        a = Cc.open(SignUpResultActivity.class, new Intent().putExtra("eventid", "999"));
+        a = AppSteps.open(SignUpResultActivity.class, new Intent().putExtra("eventid", "999"));
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
     }
 }

@@ -14,8 +14,8 @@ import static org.junit.Assert.assertTrue;
 public class WeChatActivityTest {
     @Test
     public void showsTheAccountNameAndCloses() {
-        Cc.start(null);
-        WeChatActivity a = Cc.open(WeChatActivity.class, new Intent().putExtra("title", "文化生活服务号")
+        AppSteps.start(null);
+        WeChatActivity a = AppSteps.open(WeChatActivity.class, new Intent().putExtra("title", "文化生活服务号")
                 .putExtra("url", TestServer.url() + "/image/weixin-service.png"));
         assertEquals("文化生活服务号", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         a.findViewById(R.id.btn_back).performClick();

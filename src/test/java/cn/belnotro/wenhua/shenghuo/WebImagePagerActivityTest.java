@@ -21,16 +21,16 @@ public class WebImagePagerActivityTest {
 
     @Test
     public void articleImageOpensTheViewerAtThatPicture() throws Exception {
-        Cc.start(null);
+        AppSteps.start(null);
         ArticleActivity article = ArticleActivityTest.article("1");
         String[] urls = {TestServer.url() + "/image/a.png", TestServer.url() + "/image/b.png", TestServer.url() + "/image/c.png"};
         Object b = bridge(article);
         b.getClass().getMethod("PreviewImage", String.class).invoke(b,
                 "{\"urls\":[\"" + String.join("\",\"", urls) + "\"],\"current\":\"" + urls[1] + "\"}");
-        Intent next = Cc.next(article);
+        Intent next = AppSteps.next(article);
         assertArrayEquals(urls, next.getStringArrayExtra("image_urls"));
         assertEquals(1, next.getIntExtra("image_index", 0));
-        WebImagePagerActivity viewer = Cc.open(WebImagePagerActivity.class, next);
+        WebImagePagerActivity viewer = AppSteps.open(WebImagePagerActivity.class, next);
         ViewPager pager = viewer.findViewById(R.id.pager);
         TextView indicator = viewer.findViewById(R.id.indicator);
         assertEquals(1, pager.getCurrentItem());
@@ -41,12 +41,12 @@ public class WebImagePagerActivityTest {
 
     @Test
     public void articleVideoIsHandedToAPlayer() throws Exception {
-        Cc.start(null);
+        AppSteps.start(null);
         ArticleActivity article = ArticleActivityTest.article("1");
         Object b = bridge(article);
         String path = TestServer.url() + "/app/video/1.mp4";
         b.getClass().getMethod("PlayVideo", String.class).invoke(b, "{\"path\":\"" + path + "\"}");
-        Intent play = Cc.next(article);
+        Intent play = AppSteps.next(article);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/mp4", play.getType());
         assertEquals(path, play.getData().toString());

@@ -18,13 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebViewActivityTest {
     @Test
     public void relatedLinkOfAnArticleOpensWithThePageTitle() {
-        Cc.start(null);
+        AppSteps.start(null);
         ArticleActivity article = ArticleActivityTest.article("1");
         ListView links = article.findViewById(R.id.lv_introduce);
         links.performItemClick(null, 0, 0);
-        Intent next = Cc.next(article);
+        Intent next = AppSteps.next(article);
         assertEquals("相关介绍", next.getStringExtra("title"));
-        WebViewActivity a = Cc.open(WebViewActivity.class, next);
+        WebViewActivity a = AppSteps.open(WebViewActivity.class, next);
         WebView web = a.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(web);
         assertTrue(shadow.getLastLoadedUrl().endsWith("/app/link/1.html"));

@@ -34,18 +34,18 @@ public class YWDFragmentBaiduMapTest {
 
     @Test
     public void severalRelatedPlacesAreListedAndOpen() {
-        Cc.start(null);
+        AppSteps.start(null);
         ArrayList<HashMap<String, Object>> places = new ArrayList<>();
         places.add(place("逸夫剧院", 121.556, 29.874));
         places.add(place("天一广场", 121.560, 29.870));
         SetContent.setList_relate_address(places);
-        YWDFragmentBaiduMap a = Cc.open(YWDFragmentBaiduMap.class, new Intent());
+        YWDFragmentBaiduMap a = AppSteps.open(YWDFragmentBaiduMap.class, new Intent());
         ListView list = a.findViewById(R.id.lv_importance_dest);
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(Cc.rows(list).contains("天一广场"));
+        assertTrue(AppSteps.rows(list).contains("天一广场"));
         list.performItemClick(null, 1, 1);
         list.getAdapter().getView(1, null, list).findViewById(R.id.btn_scenic).performClick();
-        Intent next = Cc.next(a);
+        Intent next = AppSteps.next(a);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").endsWith("/app/place/天一广场.html"));
     }

@@ -16,26 +16,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class YZWHMainActivityTest {
     @Test
     public void cultureHomeLinksOpenCategoriesArticlesAndSearch() throws Exception {
-        Cc.start(null);
-        YZWHMainActivity a = Cc.open(YZWHMainActivity.class, new Intent());
+        AppSteps.start(null);
+        YZWHMainActivity a = AppSteps.open(YZWHMainActivity.class, new Intent());
         ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.wv_desc));
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("文化首页"));
         Object bridge = web.getJavascriptInterface("android_js_interface");
         java.lang.reflect.Method js = bridge.getClass().getMethod("hashchanged", String.class);
         js.setAccessible(true);
         js.invoke(bridge, "category=8");
-        assertEquals(MinRenActivity.class.getName(), Cc.nextName(a));
+        assertEquals(MinRenActivity.class.getName(), AppSteps.nextName(a));
         js.invoke(bridge, "category=3");
-        Intent list = Cc.next(a);
+        Intent list = AppSteps.next(a);
         assertEquals(ListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("3", list.getStringExtra("categoryid"));
         js.invoke(bridge, "article=5");
-        assertEquals("5", Cc.next(a).getStringExtra("articleid"));
+        assertEquals("5", AppSteps.next(a).getStringExtra("articleid"));
         js.invoke(bridge, "search");
-        assertEquals(EventSearchActivity.class.getName(), Cc.nextName(a));
+        assertEquals(EventSearchActivity.class.getName(), AppSteps.nextName(a));
         js.invoke(bridge, "category=10");
         final Intent[] got = new Intent[1];
-        assertTrue(TestServer.waitFor(() -> (got[0] = Cc.next(a)) != null));
+        assertTrue(TestServer.waitFor(() -> (got[0] = AppSteps.next(a)) != null));
         assertEquals(ArticleActivity.class.getName(), got[0].getComponent().getClassName());
         assertEquals("13", got[0].getStringExtra("articleid"));
     }

@@ -33,8 +33,8 @@ public class AddMemoryDescActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Bw.setUp();
-        Bw.login();
+        MuseumSteps.setUp();
+        MuseumSteps.login();
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "memory.png");
         try (InputStream in = new URL(TestServer.url() + "/image/memory-test.png").openStream()) {
             Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -48,7 +48,7 @@ public class AddMemoryDescActivityTest {
     }
 
     private static boolean mine(String desc) {
-        for (JsonElement m : Bw.get("/api/bwg/memory/list/mine?access_token=seed-token-1").getAsJsonArray("memorys")) {
+        for (JsonElement m : MuseumSteps.get("/api/bwg/memory/list/mine?access_token=seed-token-1").getAsJsonArray("memorys")) {
             if (m.getAsJsonObject().get("desc").getAsString().equals(desc)) return m.getAsJsonObject().get("destid").getAsString().equals("12");
         }
         return false;
@@ -68,7 +68,7 @@ public class AddMemoryDescActivityTest {
 
     @Test
     public void uploadWithoutLoginFails() {
-        Bw.logout();
+        MuseumSteps.logout();
         AddMemoryDescActivity a = screen();
         a.findViewById(R.id.btn_submit).performClick();
         assertTrue(TestServer.waitFor(() -> "网络不稳定！上传失败！！".equals(ShadowToast.getTextOfLatestToast())));
@@ -93,15 +93,15 @@ public class AddMemoryDescActivityTest {
             org.robolectric.android.controller.ActivityController<AddMemoryDescActivity> c = Robolectric.buildActivity(AddMemoryDescActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), AddMemoryDescActivity.class).putExtra("imgFiles", "file://" + photo.getPath())).setup();
             c.get().findViewById(R.id.end).performClick();
-            Intent i = Bw.next(c.get());
+            Intent i = MuseumSteps.next(c.get());
             assertEquals(ChooseMemoryDestActivity.class.getName(), i.getComponent().getClassName());
             ChooseMemoryDestActivity choose = Robolectric.buildActivity(ChooseMemoryDestActivity.class, i).setup().get();
             android.widget.ListView near = choose.findViewById(R.id.lv_nearby);
             assertTrue(TestServer.waitFor(() -> near.getAdapter() != null && near.getAdapter().getCount() > 2));
-            assertTrue(Bw.shows(choose, "民俗风情展厅"));
+            assertTrue(MuseumSteps.shows(choose, "民俗风情展厅"));
             int row = -1;
             for (int k = 0; k < near.getChildCount(); k++) {
-                if (Bw.find(near.getChildAt(k), "青瓷专题展厅") != null) row = near.getPositionForView(near.getChildAt(k));
+                if (MuseumSteps.find(near.getChildAt(k), "青瓷专题展厅") != null) row = near.getPositionForView(near.getChildAt(k));
             }
             near.performItemClick(null, row, row);
             c.pause().resume();

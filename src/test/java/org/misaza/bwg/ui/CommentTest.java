@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 public class CommentTest {
     @Before
     public void setUp() {
-        Bw.setUp();
-        Bw.login();
+        MuseumSteps.setUp();
+        MuseumSteps.login();
     }
 
     private static Intent comment(String destid) {
@@ -40,7 +40,7 @@ public class CommentTest {
     }
 
     private static boolean serverHas(String destid, String content) {
-        for (JsonElement c : Bw.get("/api/user/comments?destid=" + destid).getAsJsonArray("comments")) {
+        for (JsonElement c : MuseumSteps.get("/api/user/comments?destid=" + destid).getAsJsonArray("comments")) {
             if (c.getAsJsonObject().get("content").getAsString().equals(content)) return true;
         }
         return false;
@@ -60,7 +60,7 @@ public class CommentTest {
 
     @Test
     public void addCommentRejectedStaysOpen() {
-        Bw.logout();
+        MuseumSteps.logout();
         AddCommentActivity a = Robolectric.buildActivity(AddCommentActivity.class, comment("13")).setup().get();
         ((EditText) a.findViewById(R.id.ed_content)).setText("未登录的评论");
         a.findViewById(R.id.btn_submit).performClick();
@@ -84,7 +84,7 @@ public class CommentTest {
         // no player: Robolectric's MediaPlayer cannot report the length of nothing loaded, which a resume asks for
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.belnotro.media.NatureService.class));
-        ActivityController<TestMainActivity> c = Robolectric.buildActivity(TestMainActivity.class, Bw.dest(TestMainActivity.class, "13", "青瓷专题展厅")).setup();
+        ActivityController<TestMainActivity> c = Robolectric.buildActivity(TestMainActivity.class, MuseumSteps.dest(TestMainActivity.class, "13", "青瓷专题展厅")).setup();
         TestMainActivity hub = c.get();
         assertTrue(TestServer.waitFor(() -> hub.findViewById(R.id.lv_comment) != null));
         String text = "刚写的评论 " + System.nanoTime();
@@ -97,7 +97,7 @@ public class CommentTest {
         c.pause().resume();
         // the reply refills the list on the network thread and hands a new adapter over afterwards: no layout in between
         assertTrue(TestServer.waitFor(() -> comments.getAdapter() != before));
-        assertTrue(Bw.shows(hub, text));
+        assertTrue(MuseumSteps.shows(hub, text));
     }
 
     @Test
@@ -106,16 +106,16 @@ public class CommentTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class).putExtra("dest_id", "1").putExtra("dest_name", "市博物馆")
                 .putExtra("summary", "收藏文物十万余件，展示城市七千年历史。").putExtra("cover", "").putExtra("desc", "<p>收藏文物十万余件</p>");
         SummaryActivity s = Robolectric.buildActivity(SummaryActivity.class, i).setup().get();
-        assertTrue(Bw.shows(s, "展品丰富，讲解很专业。"));
-        assertFalse(Bw.texts(s).contains("底部"));
+        assertTrue(MuseumSteps.shows(s, "展品丰富，讲解很专业。"));
+        assertFalse(MuseumSteps.texts(s).contains("底部"));
         TextView count = s.findViewById(R.id.read_like_count);
         int before = Integer.parseInt(count.getText().toString());
-        int server = Bw.get("/api/bwg/v2/dest?destid=1").getAsJsonObject("dest").get("like_count").getAsInt();
+        int server = MuseumSteps.get("/api/bwg/v2/dest?destid=1").getAsJsonObject("dest").get("like_count").getAsInt();
         s.findViewById(R.id.btn_liked).performClick();
         assertEquals(String.valueOf(before + 1), count.getText().toString());
-        assertTrue(TestServer.waitFor(() -> Bw.get("/api/bwg/v2/dest?destid=1").getAsJsonObject("dest").get("like_count").getAsInt() == server + 1));
+        assertTrue(TestServer.waitFor(() -> MuseumSteps.get("/api/bwg/v2/dest?destid=1").getAsJsonObject("dest").get("like_count").getAsInt() == server + 1));
         s.findViewById(R.id.btn_liked).performClick();
-        assertTrue(TestServer.waitFor(() -> Bw.get("/api/bwg/v2/dest?destid=1").getAsJsonObject("dest").get("like_count").getAsInt() == server));
+        assertTrue(TestServer.waitFor(() -> MuseumSteps.get("/api/bwg/v2/dest?destid=1").getAsJsonObject("dest").get("like_count").getAsInt() == server));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class CommentTest {
         int server = likes("1", "展品丰富，讲解很专业。");
         CheckBox like = null;
         for (int k = 0; k < list.getChildCount(); k++) {
-            if (Bw.find(list.getChildAt(k), "展品丰富，讲解很专业。") != null) like = list.getChildAt(k).findViewById(R.id.img_like);
+            if (MuseumSteps.find(list.getChildAt(k), "展品丰富，讲解很专业。") != null) like = list.getChildAt(k).findViewById(R.id.img_like);
         }
         CheckBox box = like;
         box.performClick();
@@ -152,7 +152,7 @@ public class CommentTest {
         int server = likes("1", "展品丰富，讲解很专业。");
         int row = -1;
         for (int k = 0; k < list.getChildCount(); k++) {
-            if (Bw.find(list.getChildAt(k), "展品丰富，讲解很专业。") != null) row = k;
+            if (MuseumSteps.find(list.getChildAt(k), "展品丰富，讲解很专业。") != null) row = k;
         }
         CheckBox box = list.getChildAt(row).findViewById(R.id.img_like);
         box.performClick();
@@ -171,12 +171,12 @@ public class CommentTest {
                 .putExtra("summary", "").putExtra("cover", "").putExtra("desc", "");
         SummaryActivity s = Robolectric.buildActivity(SummaryActivity.class, i).setup().get();
         ListView list = s.findViewById(R.id.lv_comment);
-        assertTrue(TestServer.waitFor(() -> list.getChildCount() > 0 || (Bw.layoutAnd(s) && list.getChildCount() > 0)));
+        assertTrue(TestServer.waitFor(() -> list.getChildCount() > 0 || (MuseumSteps.layoutAnd(s) && list.getChildCount() > 0)));
         return list;
     }
 
     private static int likes(String destid, String content) {
-        JsonArray all = Bw.get("/api/user/comments?destid=" + destid).getAsJsonArray("comments");
+        JsonArray all = MuseumSteps.get("/api/user/comments?destid=" + destid).getAsJsonArray("comments");
         for (JsonElement c : all) {
             if (c.getAsJsonObject().get("content").getAsString().equals(content)) return c.getAsJsonObject().get("like_count").getAsInt();
         }

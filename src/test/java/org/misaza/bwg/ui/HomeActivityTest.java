@@ -22,7 +22,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() {
-        Bw.setUp();
+        MuseumSteps.setUp();
         a = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
@@ -31,7 +31,7 @@ public class HomeActivityTest {
         AdapterView<?> gallery = a.findViewById(R.id.mygallery);
         assertTrue(TestServer.waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 3));
         gallery.performItemClick(null, 1, 1);
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("2", i.getStringExtra("dest_id"));
         assertEquals("古书楼博物馆", i.getStringExtra("dest_name"));
@@ -40,10 +40,10 @@ public class HomeActivityTest {
     @Test
     public void menuEntriesOpenTheirScreens() {
         a.findViewById(R.id.lin_activity).performClick();
-        assertEquals(MyActivityActivity.class.getName(), Bw.next(a).getComponent().getClassName());
+        assertEquals(MyActivityActivity.class.getName(), MuseumSteps.next(a).getComponent().getClassName());
         a.findViewById(R.id.btn_search).performClick();
-        assertEquals(SearchActivity.class.getName(), Bw.next(a).getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), MuseumSteps.next(a).getComponent().getClassName());
         a.findViewById(R.id.btn_scan).performClick();
-        assertEquals(ZXingCaptureActivity.class.getName(), Bw.next(a).getComponent().getClassName());
+        assertEquals(ZXingCaptureActivity.class.getName(), MuseumSteps.next(a).getComponent().getClassName());
     }
 }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class LineTest {
     @Before
     public void setUp() {
-        Bw.setUp();
+        MuseumSteps.setUp();
     }
 
     private static LineDetailActivity line(String id) {
@@ -38,12 +38,12 @@ public class LineTest {
     private static View stop(LineDetailActivity a, String name) {
         ListView lv = a.findViewById(R.id.lv_line_dest);
         assertTrue(TestServer.waitFor(() -> lv.getAdapter() != null));
-        Bw.layout(a);
+        MuseumSteps.layout(a);
         for (int i = 0; i < lv.getChildCount(); i++) {
             TextView t = lv.getChildAt(i).findViewById(R.id.tv_dest_name);
             if (t != null && t.getText().toString().equals(name)) return lv.getChildAt(i);
         }
-        throw new AssertionError("no stop " + name + " in " + Bw.texts(lv));
+        throw new AssertionError("no stop " + name + " in " + MuseumSteps.texts(lv));
     }
 
     /** Taps the stop's row, which opens the stop's actions. */
@@ -59,7 +59,7 @@ public class LineTest {
         TestMainActivity hub = TestMainActivityTest.hub("1", "市博物馆");
         ListView lines = hub.findViewById(R.id.lv_recommend);
         lines.performItemClick(null, 0, 0);
-        Intent i = Bw.next(hub);
+        Intent i = MuseumSteps.next(hub);
         assertEquals(LineDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("lineid"));
     }
@@ -67,9 +67,9 @@ public class LineTest {
     @Test
     public void stopOpensIntroAndMarksVisited() {
         LineDetailActivity a = line("1");
-        assertTrue(Bw.shows(a, "民俗风情展厅"));
+        assertTrue(MuseumSteps.shows(a, "民俗风情展厅"));
         Host.clickText(open(a, "民俗风情展厅"), "读");
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(LineDestIntroActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("desc").length() > 0);
         assertEquals("12", ((YWDApplication) RuntimeEnvironment.getApplication()).getLine_lishi().get(0).getDestid());
@@ -79,11 +79,11 @@ public class LineTest {
     public void stopOpensHubAndNext() {
         LineDetailActivity a = line("1");
         Host.clickText(open(a, "城市历史展厅"), "更多");
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("11", i.getStringExtra("dest_id"));
         Host.clickText(stop(a, "城市历史展厅"), "下一个");
-        i = Bw.next(a);
+        i = MuseumSteps.next(a);
         assertEquals(NextLineActivity.class.getName(), i.getComponent().getClassName());
         ListView lv = a.findViewById(R.id.lv_line_dest);
         assertEquals(View.GONE, lv.getAdapter().getView(2, null, lv).findViewById(R.id.lin_next).getVisibility());
@@ -95,7 +95,7 @@ public class LineTest {
         LineDetailActivity a = line("1");
         stop(a, "城市历史展厅");
         a.findViewById(R.id.btn_bottom_map).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(LineHandMapActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(3, ((java.util.List<?>) i.getSerializableExtra("line_dest")).size());
     }
@@ -118,7 +118,7 @@ public class LineTest {
         LineDetailActivity a = line("3");
         stop(a, "老街戏台");
         a.findViewById(R.id.btn_bottom_map).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(LineBaiduMapActivity.class.getName(), i.getComponent().getClassName());
         LineBaiduMapActivity map = Robolectric.buildActivity(LineBaiduMapActivity.class, i).setup().get();
         assertEquals("1", ((TextView) map.findViewById(R.id.tv_number)).getText().toString());
@@ -129,11 +129,11 @@ public class LineTest {
     public void nextStopStaysWhenTheScreenTurns() {
         LineDetailActivity a = line("1");
         Host.clickText(open(a, "城市历史展厅"), "下一个");
-        ActivityController<NextLineActivity> next = Robolectric.buildActivity(NextLineActivity.class, Bw.next(a)).setup();
-        Bw.click(next.get().getWindow().getDecorView(), "继续下一站");
-        assertTrue(Bw.shows(next.get(), "第3站：青瓷专题展厅"));
+        ActivityController<NextLineActivity> next = Robolectric.buildActivity(NextLineActivity.class, MuseumSteps.next(a)).setup();
+        MuseumSteps.click(next.get().getWindow().getDecorView(), "继续下一站");
+        assertTrue(MuseumSteps.shows(next.get(), "第3站：青瓷专题展厅"));
         next.recreate();
-        assertTrue(Bw.shows(next.get(), "第3站：青瓷专题展厅"));
+        assertTrue(MuseumSteps.shows(next.get(), "第3站：青瓷专题展厅"));
     }
 
     @Test

@@ -30,25 +30,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaTest {
     @Before
     public void setUp() {
-        Bw.setUp();
+        MuseumSteps.setUp();
     }
 
     private static void tap(TestMainActivity a, String title) {
         AdapterView<?> strip = a.findViewById(R.id.horizon_listview_audio);
         for (int i = 0; i < strip.getChildCount(); i++) {
-            if (Bw.find(strip.getChildAt(i), title) != null) {
+            if (MuseumSteps.find(strip.getChildAt(i), title) != null) {
                 strip.performItemClick(strip.getChildAt(i), i, i);
                 return;
             }
         }
-        throw new AssertionError("no " + title + " in " + Bw.texts(strip));
+        throw new AssertionError("no " + title + " in " + MuseumSteps.texts(strip));
     }
 
     @Test
     public void videoGoesToExternalPlayer() {
         TestMainActivity a = TestMainActivityTest.hub("1", "市博物馆");
         tap(a, "市博物馆宣传片");
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("video/mp4", i.getType());
         assertTrue(i.getDataString().endsWith(".mp4"));
@@ -57,7 +57,7 @@ public class MediaTest {
     @Test
     public void audioStartsPlaying() {
         TestMainActivity a = TestMainActivityTest.hub("1", "市博物馆");
-        String path = Bw.get("/api/bwg/v2/dest?destid=1").getAsJsonObject("dest").getAsJsonObject("scenic").getAsJsonArray("audios")
+        String path = MuseumSteps.get("/api/bwg/v2/dest?destid=1").getAsJsonObject("dest").getAsJsonObject("scenic").getAsJsonArray("audios")
                 .get(0).getAsJsonObject().get("path").getAsString();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(95000, 0));
         tap(a, "市博物馆语音讲解");
@@ -70,7 +70,7 @@ public class MediaTest {
     public void panoramaOpensTour() {
         TestMainActivity a = TestMainActivityTest.hub("1", "市博物馆");
         tap(a, "720°全景");
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(AllMapActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("panoramaid"));
         assertTrue(i.getStringExtra("map").contains("handmap-1.png"));
@@ -94,14 +94,14 @@ public class MediaTest {
     public void tourListsPlacesAndOpensOne() {
         AllMapActivity a = tour();
         pageShows(a, "1", "大厅");
-        assertTrue(Bw.shows(a, "天一阁景区-大厅"));
+        assertTrue(MuseumSteps.shows(a, "天一阁景区-大厅"));
         ListView list = a.findViewById(R.id.lv_dest);
         a.findViewById(R.id.btn_all_jindian).performClick();
         assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         list.performItemClick(null, 1, 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_dest_detail_all).getVisibility());
         a.findViewById(R.id.lay_dest_detail_all).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("11", i.getStringExtra("dest_id"));
         assertEquals("城市历史展厅", i.getStringExtra("dest_name"));
@@ -127,7 +127,7 @@ public class MediaTest {
     public void mapButtonOpensHandMap() {
         AllMapActivity a = tour();
         a.findViewById(R.id.btn_all_dest).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(BrowseAllDestMapActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(1280, i.getIntExtra("size_width", 0));
         assertEquals("1", i.getStringExtra("panoramaid"));

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class MuseumHomeActivityTest {
     @Before
     public void setUp() {
-        Bw.setUp();
+        MuseumSteps.setUp();
     }
 
     @Test
@@ -35,11 +35,11 @@ public class MuseumHomeActivityTest {
         MuseumHomeActivity a = Robolectric.buildActivity(MuseumHomeActivity.class).setup().get();
         RecyclerView grid = a.findViewById(R.id.museum_recycler);
         assertTrue(TestServer.waitFor(() -> grid.getAdapter() != null));
-        Bw.layout(a);
+        MuseumSteps.layout(a);
         assertEquals(3, grid.getChildCount());
-        assertTrue(Bw.shows(a, "古书楼博物馆"));
+        assertTrue(MuseumSteps.shows(a, "古书楼博物馆"));
         grid.getChildAt(1).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("2", i.getStringExtra("dest_id"));
         assertEquals("古书楼博物馆", i.getStringExtra("dest_name"));
@@ -51,7 +51,7 @@ public class MuseumHomeActivityTest {
         MuseumHomeActivity a = Robolectric.buildActivity(MuseumHomeActivity.class).setup().get();
         a.findViewById(R.id.btn_switch_language).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        Bw.click(sheet.getWindow().getDecorView(), "日本語");
+        MuseumSteps.click(sheet.getWindow().getDecorView(), "日本語");
         assertEquals("日本語", ((TextView) a.findViewById(R.id.btn_switch_language)).getText().toString());
         // saved in the hub's codes (ch/en/jp/kr), which it asks the server for
         assertEquals("jp", new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "saveUser").getLanguage());
@@ -61,9 +61,9 @@ public class MuseumHomeActivityTest {
     public void searchAndScanOpenTheirScreens() {
         MuseumHomeActivity a = Robolectric.buildActivity(MuseumHomeActivity.class).setup().get();
         a.findViewById(R.id.btn_bwg_search).performClick();
-        assertEquals(SearchActivity.class.getName(), Bw.next(a).getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), MuseumSteps.next(a).getComponent().getClassName());
         a.findViewById(R.id.museum_qr_code).performClick();
-        assertEquals(ZXingCaptureActivity.class.getName(), Bw.next(a).getComponent().getClassName());
+        assertEquals(ZXingCaptureActivity.class.getName(), MuseumSteps.next(a).getComponent().getClassName());
     }
 
     /** A word found in a museum's summary, not in its name, lists that museum. */
@@ -71,9 +71,9 @@ public class MuseumHomeActivityTest {
     public void searchListsPlacesFoundByTheirSummary() {
         MuseumHomeActivity home = Robolectric.buildActivity(MuseumHomeActivity.class).setup().get();
         home.findViewById(R.id.btn_bwg_search).performClick();
-        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, Bw.next(home)).setup().get();
-        ((EditText) ((ViewGroup) Bw.find(a.getWindow().getDecorView(), "  搜索").getParent()).getChildAt(1)).setText("藏书楼");
-        Bw.click(a.getWindow().getDecorView(), "  搜索");
-        assertTrue(Bw.shows(a, "古书楼博物馆"));
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, MuseumSteps.next(home)).setup().get();
+        ((EditText) ((ViewGroup) MuseumSteps.find(a.getWindow().getDecorView(), "  搜索").getParent()).getChildAt(1)).setText("藏书楼");
+        MuseumSteps.click(a.getWindow().getDecorView(), "  搜索");
+        assertTrue(MuseumSteps.shows(a, "古书楼博物馆"));
     }
 }

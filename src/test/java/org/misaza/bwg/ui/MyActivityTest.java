@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyActivityTest {
     @Before
     public void setUp() {
-        Bw.setUp();
-        Bw.login();
+        MuseumSteps.setUp();
+        MuseumSteps.login();
     }
 
     @Test
@@ -40,10 +40,10 @@ public class MyActivityTest {
         MyActivityActivity a = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_event);
         assertTrue(TestServer.waitFor(() -> lv.getAdapter() != null));
-        JsonObject first = Bw.get("/api/bwg/events").getAsJsonArray("events").get(0).getAsJsonObject();
-        assertTrue(Bw.shows(a, first.get("title").getAsString()));
+        JsonObject first = MuseumSteps.get("/api/bwg/events").getAsJsonArray("events").get(0).getAsJsonObject();
+        assertTrue(MuseumSteps.shows(a, first.get("title").getAsString()));
         lv.performItemClick(null, 0, 0);
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(EventDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(first.get("eventid").getAsString(), i.getStringExtra("eventid"));
         EventDetailActivity d = Robolectric.buildActivity(EventDetailActivity.class, i).setup().get();
@@ -53,7 +53,7 @@ public class MyActivityTest {
     }
 
     private static boolean mine(String content) {
-        for (JsonElement c : Bw.get("/api/user/comments?access_token=seed-token-1&count=100").getAsJsonArray("comments")) {
+        for (JsonElement c : MuseumSteps.get("/api/user/comments?access_token=seed-token-1&count=100").getAsJsonArray("comments")) {
             if (c.getAsJsonObject().get("content").getAsString().equals(content)) return true;
         }
         return false;
@@ -62,38 +62,38 @@ public class MyActivityTest {
     @Test
     public void myCommentsBatchDelete() throws Exception {
         String text = "要删除的评论 " + System.nanoTime();
-        Bw.post("/api/user/comment/add", "access_token=seed-token-1&destid=12&content=" + URLEncoder.encode(text, "UTF-8"));
+        MuseumSteps.post("/api/user/comment/add", "access_token=seed-token-1&destid=12&content=" + URLEncoder.encode(text, "UTF-8"));
         MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_event);
         assertTrue(TestServer.waitFor(() -> lv.getAdapter() != null));
-        assertTrue(Bw.shows(a, text));
+        assertTrue(MuseumSteps.shows(a, text));
         a.findViewById(R.id.tv_delete).performClick();
         TestServer.waitFor(() -> false);
-        Bw.layout(a);
+        MuseumSteps.layout(a);
         View row = null;
-        for (int i = 0; i < lv.getChildCount(); i++) if (Bw.find(lv.getChildAt(i), text) != null) row = lv.getChildAt(i);
+        for (int i = 0; i < lv.getChildCount(); i++) if (MuseumSteps.find(lv.getChildAt(i), text) != null) row = lv.getChildAt(i);
         row.findViewById(R.id.btn_delete).performClick();
         a.findViewById(R.id.tv_delete_all).performClick();
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(TestServer.waitFor(() -> !mine(text)));
-        assertFalse(String.join("|", Bw.texts(a)).contains(text));
+        assertFalse(String.join("|", MuseumSteps.texts(a)).contains(text));
     }
 
     @Test
     public void myCommentsWithoutLoginShowFailure() {
-        Bw.logout();
+        MuseumSteps.logout();
         MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
     }
 
     @Test
     public void cultureTabListsTheArticleComments() throws Exception {
-        Bw.post("/api/user/comment/add", "access_token=seed-token-1&destid=13&content=" + URLEncoder.encode("馆里的评论", "UTF-8"));
-        Bw.post("/api/user/comment/add", "access_token=seed-token-1&articleid=6&content=" + URLEncoder.encode("文章的评论", "UTF-8"));
+        MuseumSteps.post("/api/user/comment/add", "access_token=seed-token-1&destid=13&content=" + URLEncoder.encode("馆里的评论", "UTF-8"));
+        MuseumSteps.post("/api/user/comment/add", "access_token=seed-token-1&articleid=6&content=" + URLEncoder.encode("文章的评论", "UTF-8"));
         MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
-        assertTrue(Bw.shows(a, "馆里的评论"));
+        assertTrue(MuseumSteps.shows(a, "馆里的评论"));
         a.findViewById(R.id.tv_btn_culture).performClick();
-        assertTrue(TestServer.waitFor(() -> Bw.layoutAnd(a) && !String.join("|", Bw.texts(a)).contains("馆里的评论")));
-        assertTrue(Bw.shows(a, "文章的评论"));
+        assertTrue(TestServer.waitFor(() -> MuseumSteps.layoutAnd(a) && !String.join("|", MuseumSteps.texts(a)).contains("馆里的评论")));
+        assertTrue(MuseumSteps.shows(a, "文章的评论"));
     }
 }

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import briviza.fragment.Host;
 import briviza.http.YWDAPI;
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -40,15 +40,15 @@ import static org.junit.Assert.assertTrue;
 public class PagesTest {
     @Before
     public void setUp() {
-        Bw.setUp();
-        Bw.logout();
+        MuseumSteps.setUp();
+        MuseumSteps.logout();
     }
 
     private static Intent guide(TestMainActivity hub) {
         ListView guides = hub.findViewById(R.id.lv_guides);
         assertTrue(TestServer.waitFor(() -> guides.getAdapter() != null && guides.getAdapter().getCount() == 1));
         guides.performItemClick(null, 0, 0);
-        return Bw.next(hub);
+        return MuseumSteps.next(hub);
     }
 
     @Test
@@ -62,17 +62,17 @@ public class PagesTest {
     public void explanationShowsGuideCommentsAndComments() {
         Intent i = guide(TestMainActivityTest.hub("1", "市博物馆"));
         YWDExplainActivity a = Robolectric.buildActivity(YWDExplainActivity.class, i).setup().get();
-        assertTrue(Bw.shows(a, "按这个路线参观正好两小时。"));
-        Bw.login();
+        assertTrue(MuseumSteps.shows(a, "按这个路线参观正好两小时。"));
+        MuseumSteps.login();
         a.findViewById(R.id.add_comment).performClick();
-        Intent c = Bw.next(a);
+        Intent c = MuseumSteps.next(a);
         assertEquals(AddCommentActivity.class.getName(), c.getComponent().getClassName());
         assertEquals("guide", c.getStringExtra("type"));
         assertEquals("1", c.getStringExtra("guideid"));
     }
 
     private static int unread(String device) {
-        JsonArray l = Bw.get("/api/bwg/notice/list?destid=1&filter=unread&deviceid=" + device).getAsJsonArray("notices");
+        JsonArray l = MuseumSteps.get("/api/bwg/notice/list?destid=1&filter=unread&deviceid=" + device).getAsJsonArray("notices");
         return l.size();
     }
 
@@ -84,9 +84,9 @@ public class PagesTest {
         String device = new PhoneInfo(RuntimeEnvironment.getApplication()).getPhoneInfoDeviceId();
         int before = unread(device);
         notices.performItemClick(null, 0, 0);
-        Intent i = Bw.next(hub);
+        Intent i = MuseumSteps.next(hub);
         assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
-        JsonObject first = Bw.get("/api/bwg/notice/list?destid=1&deviceid=" + device).getAsJsonArray("notices").get(0).getAsJsonObject();
+        JsonObject first = MuseumSteps.get("/api/bwg/notice/list?destid=1&deviceid=" + device).getAsJsonArray("notices").get(0).getAsJsonObject();
         assertEquals(first.get("title").getAsString(), i.getStringExtra("title"));
         assertEquals(first.get("noticeid").getAsString(), i.getStringExtra("notic_id"));
         Robolectric.buildActivity(WebViewActivity.class, i).setup();
@@ -99,12 +99,12 @@ public class PagesTest {
         ListView notices = hub.findViewById(R.id.lv_notice);
         assertTrue(TestServer.waitFor(() -> notices.getAdapter() != null && notices.getAdapter().getCount() == 2));
         hub.findViewById(R.id.btn_notice_check).performClick();
-        Bw.layout(hub);
+        MuseumSteps.layout(hub);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.btn_notice_available).performClick();
         TestServer.waitFor(() -> notices.getAdapter().getCount() == 1);
-        assertEquals(Bw.texts(pop.getContentView()).toString(), 1, notices.getAdapter().getCount());
-        assertTrue(Bw.shows(hub, "元旦假期开放时间调整"));
+        assertEquals(MuseumSteps.texts(pop.getContentView()).toString(), 1, notices.getAdapter().getCount());
+        assertTrue(MuseumSteps.shows(hub, "元旦假期开放时间调整"));
     }
 
     /**
@@ -115,17 +115,17 @@ public class PagesTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void retryPanelReloadsTheNotices() throws ReflectiveOperationException {
-        TestMainActivity hub = Bw.museum(Bw.museumTab());
-        Cc.touch(hub, Cc.middle(hub.findViewById(R.id.btn_dring)));
+        TestMainActivity hub = MuseumSteps.museum(MuseumSteps.museumTab());
+        AppSteps.touch(hub, AppSteps.middle(hub.findViewById(R.id.btn_dring)));
         ListView notices = hub.findViewById(R.id.lv_notice);
         View retry = ((View) notices.getParent()).findViewById(R.id.rel_faile);
-        assertTrue(TestServer.waitFor(() -> Bw.drawAnd(hub) && notices.getChildCount() == 2));
+        assertTrue(TestServer.waitFor(() -> MuseumSteps.drawAnd(hub) && notices.getChildCount() == 2));
         String server = TestServer.url();
         System.setProperty("ywd.server", "http://127.0.0.1:1");
         try {
-            Cc.touch(hub, Cc.middle(hub.findViewById(R.id.btn_notice_check)));
+            AppSteps.touch(hub, AppSteps.middle(hub.findViewById(R.id.btn_notice_check)));
             Host.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "全部");
-            assertTrue(TestServer.waitFor(() -> Bw.layoutAnd(hub) && retry.isShown()));
+            assertTrue(TestServer.waitFor(() -> MuseumSteps.layoutAnd(hub) && retry.isShown()));
         } finally {
             System.setProperty("ywd.server", server);
         }
@@ -155,11 +155,11 @@ public class PagesTest {
         });
         client.interceptors().add(hold);
         try {
-            Cc.touch(hub, Cc.middle(retry));
+            AppSteps.touch(hub, AppSteps.middle(retry));
         } finally {
             client.interceptors().remove(hold);
             held.countDown();
         }
-        assertTrue(TestServer.waitFor(() -> Bw.drawAnd(hub) && !retry.isShown() && notices.getChildCount() == 2));
+        assertTrue(TestServer.waitFor(() -> MuseumSteps.drawAnd(hub) && !retry.isShown() && notices.getChildCount() == 2));
     }
 }

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import briviza.fragment.Host;
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
@@ -54,12 +54,12 @@ public class PlaceMapsTest {
     /** The launcher, the Museum tab, the place's card, then the map tab of its hub. */
     private void openMap(String name, Class<? extends Fragment> kind) {
         MainFragmentActivity main = Host.main();
-        Cc.touch(main, Cc.middle(main.findViewById(R.id.btn_bwg)));
+        AppSteps.touch(main, AppSteps.middle(main.findViewById(R.id.btn_bwg)));
         RecyclerView cards = main.findViewById(R.id.id_museum_rv_card);
         Intent open = null;
         // a side card first scrolls to the centre, a tap on the centre card opens the place
         for (int tries = 0; tries < 3 && open == null; tries++) {
-            assertTrue(TestServer.waitFor(() -> Bw.layoutAnd(main) && Host.find(cards, name) != null));
+            assertTrue(TestServer.waitFor(() -> MuseumSteps.layoutAnd(main) && Host.find(cards, name) != null));
             View card = Host.find(cards, name);
             while (card.getParent() != cards) card = (View) card.getParent();
             card.performClick();
@@ -72,13 +72,13 @@ public class PlaceMapsTest {
         hub.findViewById(R.id.btn_dest).performClick();
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (kind.isInstance(f)) page = f.getView();
         ListView key = page.findViewById(R.id.lv_importance_dest);
-        assertTrue(TestServer.waitFor(() -> key.getAdapter() != null && Bw.layoutAnd(hub)));
+        assertTrue(TestServer.waitFor(() -> key.getAdapter() != null && MuseumSteps.layoutAnd(hub)));
     }
 
     /** Opens the map to the screen's height, where a pin's card shows. */
     private void expand() {
         page.findViewById(R.id.lin_hide).performClick();
-        assertTrue(TestServer.waitFor(() -> page.findViewById(R.id.lin_back).getVisibility() == View.VISIBLE && Bw.layoutAnd(hub)));
+        assertTrue(TestServer.waitFor(() -> page.findViewById(R.id.lin_back).getVisibility() == View.VISIBLE && MuseumSteps.layoutAnd(hub)));
     }
 
     private MapWidget map() {
@@ -92,7 +92,7 @@ public class PlaceMapsTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             map().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, xy[i], xy[i + 1], 0));
         }
-        TestServer.waitFor(() -> Bw.layoutAnd(hub));
+        TestServer.waitFor(() -> MuseumSteps.layoutAnd(hub));
     }
 
     /** A tap where the pin of the place at (x, y) on the map (the seed's xy) stands. */
@@ -122,7 +122,7 @@ public class PlaceMapsTest {
         // the pager slides to the map page while frames are drawn
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(TestServer.waitFor(() -> {
-            Bw.layout(hub);
+            MuseumSteps.layout(hub);
             hub.getWindow().getDecorView().draw(new Canvas(shot));
             MapWidget m = map();
             m.getLocationInWindow(at);
@@ -139,7 +139,7 @@ public class PlaceMapsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.lay_dest_detail).getVisibility());
         assertEquals("城市历史展厅", ((TextView) page.findViewById(R.id.tv_check_name)).getText().toString());
         page.findViewById(R.id.lay_dest_detail).performClick();
-        Intent i = Bw.next(hub);
+        Intent i = MuseumSteps.next(hub);
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("11", i.getStringExtra("dest_id"));
     }
@@ -156,7 +156,7 @@ public class PlaceMapsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int[] at = new int[2];
         assertTrue(TestServer.waitFor(() -> {
-            Bw.drawAnd(hub);
+            MuseumSteps.drawAnd(hub);
             page.getLocationInWindow(at);
             return at[0] == 0;
         }));
@@ -192,10 +192,10 @@ public class PlaceMapsTest {
         for (int i = 0; i < names.length; i++) {
             float x = at[0] + xy[i][0] * 4 * scale - map.getScrollX(), y = at[1] + xy[i][1] * 4 * scale - map.getScrollY() - 8;
             assertTrue(names[i], picture.contains(x, y) && new RectF(0, 0, 1080, 1920).contains(x, y));
-            Cc.touch(hub, new int[] {(int) x, (int) y});
+            AppSteps.touch(hub, new int[] {(int) x, (int) y});
             assertEquals(names[i], ((TextView) page.findViewById(R.id.tv_check_name)).getText().toString());
             // a tap on the picture's empty corner puts the card away
-            Cc.touch(hub, new int[] {(int) picture.left + 10, (int) picture.top + 10});
+            AppSteps.touch(hub, new int[] {(int) picture.left + 10, (int) picture.top + 10});
         }
     }
 
@@ -225,11 +225,11 @@ public class PlaceMapsTest {
         BaiduMap street = ((MapView) page.findViewById(R.id.bmapView)).getMap();
         assertTrue(TestServer.waitFor(() -> street.tapMarkerAt(new LatLng(29.9502, 121.6202))));
         page.findViewById(R.id.lay_dest_detail).performClick();
-        TestMainActivity stage = Robolectric.buildActivity(TestMainActivity.class, Bw.next(hub)).setup().get();
+        TestMainActivity stage = Robolectric.buildActivity(TestMainActivity.class, MuseumSteps.next(hub)).setup().get();
         assertTrue(TestServer.waitFor(() -> stage.findViewById(R.id.rel_address_in) != null
                 && stage.findViewById(R.id.rel_address_in).getVisibility() == View.VISIBLE));
         stage.findViewById(R.id.btn_around).performClick();
-        YWDAddressBaiDuMapActivity area = Robolectric.buildActivity(YWDAddressBaiDuMapActivity.class, Bw.next(stage)).setup().get();
+        YWDAddressBaiDuMapActivity area = Robolectric.buildActivity(YWDAddressBaiDuMapActivity.class, MuseumSteps.next(stage)).setup().get();
         BaiduMap map = ((MapView) area.findViewById(R.id.bmapView)).getMap();
         LatLng bridge = new LatLng(29.9499, 121.6197), workshop = new LatLng(29.9496, 121.6205);
         // the first tap on the places' button draws them, the second offers their sub-types
@@ -247,12 +247,12 @@ public class PlaceMapsTest {
     @Test
     public void baiduMapPageListsTheAreasPlaces() {
         openMap("南门老街", YWDFragmentBaiduMap.class);
-        assertTrue(Bw.texts(page.findViewById(R.id.lv_importance_dest)).contains("老街戏台"));
+        assertTrue(MuseumSteps.texts(page.findViewById(R.id.lv_importance_dest)).contains("老街戏台"));
         ListView common = page.findViewById(R.id.lv_common_dest);
         assertEquals(2, common.getCount());
-        assertTrue(Bw.texts(common).contains("状元桥"));
+        assertTrue(MuseumSteps.texts(common).contains("状元桥"));
         common.setSelection(1);
-        Bw.layout(hub);
-        assertTrue(Bw.texts(common).contains("竹编工坊"));
+        MuseumSteps.layout(hub);
+        assertTrue(MuseumSteps.texts(common).contains("竹编工坊"));
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -31,7 +31,7 @@ public class RoutePlanDemoTest {
 
     @Before
     public void setUp() {
-        Bw.setUp();
+        MuseumSteps.setUp();
         YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
         app.setLat(29.80);
         app.setLon(121.548);
@@ -44,7 +44,7 @@ public class RoutePlanDemoTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mapTakesTheRoomBelowTheRouteControls() {
-        Bw.layout(a);
+        MuseumSteps.layout(a);
         View map = a.findViewById(R.id.bmapView), open = a.findViewById(R.id.btn_open);
         int[] top = new int[2], bottom = new int[2];
         map.getLocationInWindow(top);
@@ -54,11 +54,11 @@ public class RoutePlanDemoTest {
         assertEquals(bottom[1], top[1] + map.getHeight());
         // the route buttons share one row, their words whole; with the steps open (a finger on 展开) the map keeps room and 展开 stays on screen
         assertEquals(1, ((TextView) a.findViewById(R.id.btn_ohter)).getLineCount());
-        Cc.touch(a, Cc.middle(open));
-        Bw.layout(a);
+        AppSteps.touch(a, AppSteps.middle(open));
+        MuseumSteps.layout(a);
         assertEquals(600, a.findViewById(R.id.listview).getHeight());
         assertTrue(((View) map.getParent()).getHeight() > 0);
-        assertTrue(Cc.whole(open));
+        assertTrue(AppSteps.whole(open));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class RoutePlanDemoTest {
         a.findViewById(R.id.transit).performClick();
         // the open button shrinks the map and shows the route's steps
         a.findViewById(R.id.btn_open).performClick();
-        assertTrue(Bw.shows(a, "乘车"));
+        assertTrue(MuseumSteps.shows(a, "乘车"));
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.util.List;
 import briviza.activity.NewLoginActivity;
 import briviza.fragment.Host;
 import briviza.http.YWDAPI;
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.ImagePagerActivity;
 import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
 import cn.belnotro.wenhua.shenghuo.R;
@@ -44,12 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestMainActivityTest {
     @Before
     public void setUp() {
-        Bw.setUp();
-        Bw.logout();
+        MuseumSteps.setUp();
+        MuseumSteps.logout();
     }
 
     static TestMainActivity hub(String id, String name) {
-        TestMainActivity a = Robolectric.buildActivity(TestMainActivity.class, Bw.dest(TestMainActivity.class, id, name)).setup().get();
+        TestMainActivity a = Robolectric.buildActivity(TestMainActivity.class, MuseumSteps.dest(TestMainActivity.class, id, name)).setup().get();
         ViewPager p = a.findViewById(R.id.viewPager1);
         assertTrue(TestServer.waitFor(() -> p.getAdapter() != null && a.findViewById(R.id.btn_call) != null));
         return a;
@@ -58,14 +58,14 @@ public class TestMainActivityTest {
     @Test
     public void hubShowsDestinationWithChildren() {
         TestMainActivity a = hub("1", "市博物馆");
-        assertTrue(Bw.shows(a, "首南中路1000号"));
-        assertTrue(Bw.shows(a, "免费（凭身份证领票）"));
+        assertTrue(MuseumSteps.shows(a, "首南中路1000号"));
+        assertTrue(MuseumSteps.shows(a, "免费（凭身份证领票）"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_dest).getVisibility());
     }
 
     @Test
     public void unknownDestinationShowsRetry() {
-        TestMainActivity a = Robolectric.buildActivity(TestMainActivity.class, Bw.dest(TestMainActivity.class, "999", "")).setup().get();
+        TestMainActivity a = Robolectric.buildActivity(TestMainActivity.class, MuseumSteps.dest(TestMainActivity.class, "999", "")).setup().get();
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.rel_faile).getVisibility() == View.VISIBLE));
     }
 
@@ -74,13 +74,13 @@ public class TestMainActivityTest {
         TestMainActivity a = hub("12", "民俗风情展厅");
         TextView count = a.findViewById(R.id.read_like_count);
         int before = Integer.parseInt(count.getText().toString());
-        int server = Bw.get("/api/bwg/v2/dest?destid=12").getAsJsonObject("dest").get("like_count").getAsInt();
+        int server = MuseumSteps.get("/api/bwg/v2/dest?destid=12").getAsJsonObject("dest").get("like_count").getAsInt();
         a.findViewById(R.id.btn_liked).performClick();
         assertEquals(String.valueOf(before + 1), count.getText().toString());
-        assertTrue(TestServer.waitFor(() -> Bw.get("/api/bwg/v2/dest?destid=12").getAsJsonObject("dest").get("like_count").getAsInt() == server + 1));
+        assertTrue(TestServer.waitFor(() -> MuseumSteps.get("/api/bwg/v2/dest?destid=12").getAsJsonObject("dest").get("like_count").getAsInt() == server + 1));
         a.findViewById(R.id.btn_liked).performClick();
         assertEquals(String.valueOf(before), count.getText().toString());
-        assertTrue(TestServer.waitFor(() -> Bw.get("/api/bwg/v2/dest?destid=12").getAsJsonObject("dest").get("like_count").getAsInt() == server));
+        assertTrue(TestServer.waitFor(() -> MuseumSteps.get("/api/bwg/v2/dest?destid=12").getAsJsonObject("dest").get("like_count").getAsInt() == server));
     }
 
     @Test
@@ -89,15 +89,15 @@ public class TestMainActivityTest {
         a.findViewById(R.id.add_comment).performClick();
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(NewLoginActivity.class.getName(), Bw.next(a).getComponent().getClassName());
+        assertEquals(NewLoginActivity.class.getName(), MuseumSteps.next(a).getComponent().getClassName());
     }
 
     @Test
     public void commentWhenLoggedInOpensEditor() {
-        Bw.login();
+        MuseumSteps.login();
         TestMainActivity a = hub("11", "城市历史展厅");
         a.findViewById(R.id.add_comment).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(AddCommentActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("11", i.getStringExtra("destid"));
         assertEquals("dest", i.getStringExtra("type"));
@@ -107,7 +107,7 @@ public class TestMainActivityTest {
     public void summaryOpensWithDescription() {
         TestMainActivity a = hub("11", "城市历史展厅");
         a.findViewById(R.id.lin_summary).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(SummaryActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("11", i.getStringExtra("dest_id"));
         assertTrue(i.getStringExtra("desc").contains("<p>"));
@@ -119,7 +119,7 @@ public class TestMainActivityTest {
         ViewPager banner = a.findViewById(R.id.viewPager);
         assertTrue(TestServer.waitFor(() -> banner.getChildCount() > 0));
         banner.getChildAt(0).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(ImagePagerActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(2, ((java.util.List<?>) i.getSerializableExtra("image_urls")).size());
     }
@@ -130,7 +130,7 @@ public class TestMainActivityTest {
         a.findViewById(R.id.btn_call).performClick();
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(Intent.ACTION_CALL, i.getAction());
         assertEquals("tel:0571-88000001", i.getDataString());
     }
@@ -152,14 +152,14 @@ public class TestMainActivityTest {
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(d).clickOnItem(1);
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals("tel:0571-88000002", Bw.next(a).getDataString());
+        assertEquals("tel:0571-88000002", MuseumSteps.next(a).getDataString());
     }
 
     @Test
     public void addressOpensRoute() {
         TestMainActivity a = hub("1", "市博物馆");
         a.findViewById(R.id.rel_address_out).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(RoutePlanDemo.class.getName(), i.getComponent().getClassName());
         assertEquals("29.818", i.getStringExtra("lat"));
         assertEquals("121.548", i.getStringExtra("lon"));
@@ -170,7 +170,7 @@ public class TestMainActivityTest {
     public void aroundOpensSurroundingsMap() {
         TestMainActivity a = hub("1", "市博物馆");
         a.findViewById(R.id.btn_around).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(YWDAroundDestBaiduMapActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("dest_id"));
     }
@@ -179,11 +179,11 @@ public class TestMainActivityTest {
     public void levelsOpenLevelList() {
         TestMainActivity a = hub("1", "市博物馆");
         a.findViewById(R.id.lin_levels).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(LevelsActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("国家一级博物馆", i.getStringExtra("levels"));
         LevelsActivity l = Robolectric.buildActivity(LevelsActivity.class, i).setup().get();
-        assertTrue(Bw.shows(l, "国家一级博物馆"));
+        assertTrue(MuseumSteps.shows(l, "国家一级博物馆"));
     }
 
     @Test
@@ -191,7 +191,7 @@ public class TestMainActivityTest {
         TestMainActivity a = hub("1", "市博物馆");
         a.findViewById(R.id.id_flag_english).performClick();
         assertEquals("en", new briviza.utils.SharePreferenceUtil(a, "saveUser").getLanguage());
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(briviza.activity.SetLanguageLoadingActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("dest_id"));
         assertTrue(a.isFinishing());
@@ -215,43 +215,43 @@ public class TestMainActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void firstPagesScrollToEachPart() {
-        TestMainActivity hub = Bw.museum(Bw.museumTab());
+        TestMainActivity hub = MuseumSteps.museum(MuseumSteps.museumTab());
         View page = page(hub, YWDFragmentDest.class), scroll = page.findViewById(R.id.ScrollView);
-        assertTrue(TestServer.waitFor(() -> page.findViewById(R.id.rel_main).getVisibility() == View.VISIBLE && Bw.layoutAnd(hub)));
+        assertTrue(TestServer.waitFor(() -> page.findViewById(R.id.rel_main).getVisibility() == View.VISIBLE && MuseumSteps.layoutAnd(hub)));
         // the page's content takes the pager's room below the bar
         assertTrue(scroll.getHeight() > hub.findViewById(R.id.viewPager1).getHeight() * 9 / 10);
         ListView lines = page.findViewById(R.id.lv_recommend);
         for (int id : new int[] {R.id.rel_address_out, R.id.rel_phone, R.id.lin_tese, R.id.id_flag_china, R.id.id_flag_english, R.id.lay_top_recommend}) {
-            assertTrue(hub.getResources().getResourceEntryName(id), Cc.dragsIntoView(hub, scroll, page.findViewById(id)));
+            assertTrue(hub.getResources().getResourceEntryName(id), AppSteps.dragsIntoView(hub, scroll, page.findViewById(id)));
         }
-        Cc.touch(hub, Cc.middle(lines.getChildAt(0)));
-        LineDetailActivity line = Robolectric.buildActivity(LineDetailActivity.class, Bw.next(hub)).setup().get();
+        AppSteps.touch(hub, AppSteps.middle(lines.getChildAt(0)));
+        LineDetailActivity line = Robolectric.buildActivity(LineDetailActivity.class, MuseumSteps.next(hub)).setup().get();
         ListView stops = line.findViewById(R.id.lv_line_dest);
-        assertTrue(TestServer.waitFor(() -> stops.getAdapter() != null && Bw.layoutAnd(line) && stops.getChildCount() > 0));
+        assertTrue(TestServer.waitFor(() -> stops.getAdapter() != null && MuseumSteps.layoutAnd(line) && stops.getChildCount() > 0));
         stops.performItemClick(stops.getChildAt(0), 0, 0);
-        Bw.layout(line);
+        MuseumSteps.layout(line);
         Host.clickText(stops.getChildAt(0), "更多");
-        TestMainActivity hall = Robolectric.buildActivity(TestMainActivity.class, Bw.next(line)).setup().get();
-        assertTrue(TestServer.waitFor(() -> hall.findViewById(R.id.add_comment) != null && Bw.layoutAnd(hall)));
+        TestMainActivity hall = Robolectric.buildActivity(TestMainActivity.class, MuseumSteps.next(line)).setup().get();
+        assertTrue(TestServer.waitFor(() -> hall.findViewById(R.id.add_comment) != null && MuseumSteps.layoutAnd(hall)));
         View hallPage = page(hall, YWDFragmentScenic.class), hallScroll = hallPage.findViewById(R.id.ScrollView);
         assertTrue(hallScroll.getHeight() > hall.findViewById(R.id.viewPager1).getHeight() * 9 / 10);
-        assertTrue(Cc.dragsIntoView(hall, hallScroll, hallPage.findViewById(R.id.rel_address_out)));
-        assertTrue(Cc.dragsIntoView(hall, hallScroll, hallPage.findViewById(R.id.add_comment)));
+        assertTrue(AppSteps.dragsIntoView(hall, hallScroll, hallPage.findViewById(R.id.rel_address_out)));
+        assertTrue(AppSteps.dragsIntoView(hall, hallScroll, hallPage.findViewById(R.id.add_comment)));
     }
 
     /** Museum tab → English → 市博物馆 → 通知: the notices' page and its bar. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void englishHubNoticeTabShowsTheNotices() {
-        MainFragmentActivity main = Bw.museumTab();
+        MainFragmentActivity main = MuseumSteps.museumTab();
         Host.tap(main.findViewById(R.id.id_museum_top_language));
         Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English");
-        TestMainActivity hub = Bw.museum(main);
-        Cc.touch(hub, Cc.middle(hub.findViewById(R.id.btn_dring)));
+        TestMainActivity hub = MuseumSteps.museum(main);
+        AppSteps.touch(hub, AppSteps.middle(hub.findViewById(R.id.btn_dring)));
         Rect r = new Rect();
         assertTrue(TestServer.waitFor(() -> {
             ListView notices = hub.findViewById(R.id.lv_notice);
-            return Bw.drawAnd(hub) && notices != null && notices.getChildCount() == 2 && notices.getChildAt(1).getGlobalVisibleRect(r) && r.bottom <= 1920
+            return MuseumSteps.drawAnd(hub) && notices != null && notices.getChildCount() == 2 && notices.getChildAt(1).getGlobalVisibleRect(r) && r.bottom <= 1920
                     && hub.findViewById(R.id.tv_notice_bar_title).isShown();
         }));
         List<String> shown = new ArrayList<>();
@@ -272,8 +272,8 @@ public class TestMainActivityTest {
         assertEquals(4, p.getCurrentItem());
         a.findViewById(R.id.btn_memory).performClick();
         assertEquals(3, p.getCurrentItem());
-        Cc.frames(a);
-        assertEquals(Arrays.asList("记忆"), Bw.texts(a.findViewById(R.id.lin_memory_bar)));
+        AppSteps.frames(a);
+        assertEquals(Arrays.asList("记忆"), MuseumSteps.texts(a.findViewById(R.id.lin_memory_bar)));
         a.findViewById(R.id.btn_find).performClick();
         assertEquals(2, p.getCurrentItem());
         a.findViewById(R.id.btn_dest).performClick();

@@ -25,18 +25,18 @@ import static org.junit.Assert.assertTrue;
 public class TopicTest {
     @Before
     public void setUp() {
-        Bw.setUp();
+        MuseumSteps.setUp();
     }
 
     private static TopicMoreListActivity list(String type) {
-        String topics = Bw.get("/api/bwg/v2/dest?destid=1&field=topic").getAsJsonObject("dest").getAsJsonArray("topics").toString();
+        String topics = MuseumSteps.get("/api/bwg/v2/dest?destid=1&field=topic").getAsJsonObject("dest").getAsJsonArray("topics").toString();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), TopicMoreListActivity.class).putExtra("topics", topics)
                 .putExtra("topics_type", type).putExtra("title", "市博物馆");
         return Robolectric.buildActivity(TopicMoreListActivity.class, i).setup().get();
     }
 
     private static TeSeDetailActivity detail(String topicid) {
-        assertTrue(JSONContents.gettopic(Bw.get("/api/bwg/topic/get?topicid=" + topicid).toString()));
+        assertTrue(JSONContents.gettopic(MuseumSteps.get("/api/bwg/topic/get?topicid=" + topicid).toString()));
         return Robolectric.buildActivity(TeSeDetailActivity.class).setup().get();
     }
 
@@ -47,7 +47,7 @@ public class TopicTest {
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(R.id.rbtn_list_bottom_chi).getVisibility());
         lv.performItemClick(null, 0, 0);
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(TeSeDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("镇馆之宝", SetContent.getTopicDetail().getTitle());
     }
@@ -58,15 +58,15 @@ public class TopicTest {
         a.findViewById(R.id.rbtn_list_bottom_gou).performClick();
         ListView lv = a.findViewById(R.id.lv_more);
         assertEquals(1, lv.getAdapter().getCount());
-        assertTrue(Bw.shows(a, "文创好物"));
+        assertTrue(MuseumSteps.shows(a, "文创好物"));
     }
 
     @Test
     public void topicPageGoodsOpenBuyLink() {
         TeSeDetailActivity a = detail("2");
-        assertTrue(Bw.shows(a, "青瓷书签"));
+        assertTrue(MuseumSteps.shows(a, "青瓷书签"));
         ((ListView) a.findViewById(R.id.lv_goods)).performItemClick(null, 0, 0);
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(BuyLinkActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("buy_link").endsWith("/app/buy/2.html"));
     }
@@ -77,13 +77,13 @@ public class TopicTest {
         ListView places = a.findViewById(R.id.lv_topicDests);
         assertEquals(2, places.getAdapter().getCount());
         places.performItemClick(null, 1, 1);
-        assertTrue(Bw.next(a) == null);
+        assertTrue(MuseumSteps.next(a) == null);
         places.performItemClick(null, 0, 0);
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("13", i.getStringExtra("dest_id"));
         a.findViewById(R.id.btn_bottom_map).performClick();
-        i = Bw.next(a);
+        i = MuseumSteps.next(a);
         assertEquals(OverlayDemo.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("dests").contains("临时展位"));
     }
@@ -99,7 +99,7 @@ public class TopicTest {
     public void destBannerTopicOpensTopicPage() {
         TestMainActivity hub = TestMainActivityTest.hub("1", "市博物馆");
         hub.findViewById(R.id.img_all).performClick();
-        Intent i = Bw.next(hub);
+        Intent i = MuseumSteps.next(hub);
         assertEquals(TopicMoreListActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("topics").contains("镇馆之宝"));
     }

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class YWDAddressBaiDuMapActivityTest {
     @Before
     public void setUp() {
-        Bw.setUp();
+        MuseumSteps.setUp();
     }
 
     private static YWDAddressBaiDuMapActivity map(int topics) {
@@ -47,7 +47,7 @@ public class YWDAddressBaiDuMapActivityTest {
         ListView topics = a.findViewById(R.id.lv_tese);
         assertTrue(TestServer.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 2));
         topics.performItemClick(null, 0, 0);
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(TeSeDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("镇馆之宝", SetContent.getTopicDetail().getTitle());
     }

@@ -26,20 +26,20 @@ import static org.junit.Assert.assertTrue;
 public class YWDAroundDestBaiduMapActivityTest {
     @Before
     public void setUp() {
-        Bw.setUp();
+        MuseumSteps.setUp();
     }
 
     static YWDAroundDestBaiduMapActivity around() {
         TestMainActivity hub = TestMainActivityTest.hub("1", "市博物馆");
         hub.findViewById(R.id.btn_around).performClick();
-        Intent i = Bw.next(hub);
+        Intent i = MuseumSteps.next(hub);
         return Robolectric.buildActivity(YWDAroundDestBaiduMapActivity.class, i).setup().get();
     }
 
     @Test
     public void opensWithRoadAndTopicMenu() {
         YWDAroundDestBaiduMapActivity a = around();
-        assertTrue(Bw.shows(a, "博物馆文化步道"));
+        assertTrue(MuseumSteps.shows(a, "博物馆文化步道"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_menu_tese).getVisibility());
         a.findViewById(R.id.btn_back).performClick();
         assertTrue(a.isFinishing());
@@ -57,7 +57,7 @@ public class YWDAroundDestBaiduMapActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_dest_detail).getVisibility());
         assertEquals("青瓷专题展厅", ((TextView) a.findViewById(R.id.tv_check_name)).getText().toString());
         a.findViewById(R.id.lay_dest_detail).performClick();
-        Intent i = Bw.next(a);
+        Intent i = MuseumSteps.next(a);
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("13", i.getStringExtra("dest_id"));
         assertEquals("scenic", i.getStringExtra("type"));
@@ -77,13 +77,13 @@ public class YWDAroundDestBaiduMapActivityTest {
 
     @Test
     public void placeWithoutRoadsDoesNotShowTheLastPlacesRoad() {
-        assertTrue(Bw.shows(around(), "博物馆文化步道"));
+        assertTrue(MuseumSteps.shows(around(), "博物馆文化步道"));
         TestMainActivity hub = TestMainActivityTest.hub("3", "南门老街");
         hub.findViewById(R.id.btn_around).performClick();
-        Intent i = Bw.next(hub);
+        Intent i = MuseumSteps.next(hub);
         assertEquals("3", i.getStringExtra("dest_id"));
         YWDAroundDestBaiduMapActivity a = Robolectric.buildActivity(YWDAroundDestBaiduMapActivity.class, i).setup().get();
-        assertFalse(Bw.shows(a, "博物馆文化步道"));
+        assertFalse(MuseumSteps.shows(a, "博物馆文化步道"));
         assertEquals(View.GONE, a.findViewById(R.id.btn_road).getVisibility());
     }
 

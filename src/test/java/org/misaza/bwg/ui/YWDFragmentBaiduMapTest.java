@@ -32,7 +32,7 @@ public class YWDFragmentBaiduMapTest {
 
     @Before
     public void setUp() {
-        Bw.setUp();
+        MuseumSteps.setUp();
         hub = TestMainActivityTest.hub("1", "市博物馆");
         // the hub's own hand-map page reads has_hand_map while it parses its reply: let it finish first
         assertTrue(TestServer.waitFor(() -> {
@@ -62,7 +62,7 @@ public class YWDFragmentBaiduMapTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.lay_dest_detail).getVisibility());
         assertEquals("城市历史展厅", ((TextView) page.findViewById(R.id.tv_check_name)).getText().toString());
         page.findViewById(R.id.lay_dest_detail).performClick();
-        Intent i = Bw.next(hub);
+        Intent i = MuseumSteps.next(hub);
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("11", i.getStringExtra("dest_id"));
         assertEquals("scenic", i.getStringExtra("type"));

@@ -27,7 +27,7 @@ public class YWDFragmentHandMapTest {
 
     @Before
     public void setUp() {
-        Bw.setUp();
+        MuseumSteps.setUp();
         hub = TestMainActivityTest.hub("1", "市博物馆");
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f instanceof YWDFragmentHandMap) page = f.getView();
         assertNotNull(page);
@@ -41,10 +41,10 @@ public class YWDFragmentHandMapTest {
         assertEquals(1, key.getAdapter().getCount());
         assertEquals(2, common.getAdapter().getCount());
         View map = page.findViewById(R.id.rootLayout);
-        assertFalse(Bw.texts(map).contains("城市历史展厅"));
+        assertFalse(MuseumSteps.texts(map).contains("城市历史展厅"));
         key.performItemClick(null, 0, 0);
-        Bw.layout(hub);
-        assertTrue(Bw.texts(map).toString(), Bw.texts(map).contains("城市历史展厅"));
+        MuseumSteps.layout(hub);
+        assertTrue(MuseumSteps.texts(map).toString(), MuseumSteps.texts(map).contains("城市历史展厅"));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class YWDFragmentHandMapTest {
         topics.performItemClick(null, 1, 1);
         assertTrue(TestServer.waitFor(() -> SetContent.getTopicDetail() != null && SetContent.getTopicDetail().getTitle().equals("文创好物")));
         page.findViewById(R.id.layout_topic_check).performClick();
-        Intent i = Bw.next(hub);
+        Intent i = MuseumSteps.next(hub);
         assertEquals(TeSeDetailActivity.class.getName(), i.getComponent().getClassName());
     }
 

@@ -33,7 +33,7 @@ public class ZXingCaptureActivityTest {
 
     @Before
     public void setUp() {
-        Bw.setUp();
+        MuseumSteps.setUp();
         // no player: Robolectric's MediaPlayer cannot report the length of nothing loaded, which the rescan asks for
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), NatureService.class));
         a = Robolectric.buildActivity(ZXingCaptureActivity.class).setup().get();
@@ -79,7 +79,7 @@ public class ZXingCaptureActivityTest {
     @Test
     public void guideCodeIsFetchedButOpensNothing() {
         decoded("http://culture.example/bwg/guide/1.html");
-        assertNull(Bw.next(a));
+        assertNull(MuseumSteps.next(a));
         assertFalse(a.isFinishing());
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -128,8 +128,8 @@ public class LinkmanActivityTest {
         for (int i = 0; i < list().getAdapter().getCount(); i++) shown.add(row(i));
         assertEquals("[#C, 陈主任, #S, 孙浩, #Z, 周丽]", shown.toString());
         // a finger on the first staff row, beside the letter column, opens the staff card
-        Cc.frames(a);
-        Cc.touch(a, Cc.middle(briviza.fragment.Host.find(list(), "陈主任")));
+        AppSteps.frames(a);
+        AppSteps.touch(a, AppSteps.middle(briviza.fragment.Host.find(list(), "陈主任")));
         assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
         list().performItemClick(null, 3, 3);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -143,19 +143,19 @@ public class LinkmanActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aLetterBringsItsGroupOnScreen() {
-        Cc.frames(a);
+        AppSteps.frames(a);
         View letters = root().findViewById(R.id.phone_LetterIndexView);
         int[] at = new int[2];
         letters.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + letters.getWidth() / 2, at[1] + letters.getHeight() * 51 / 54, 0);
         a.dispatchTouchEvent(down);
-        Cc.frames(a);
+        AppSteps.frames(a);
         assertEquals("Z", ((TextView) root().findViewById(R.id.phone_txt_center)).getText().toString());
         down.setAction(MotionEvent.ACTION_UP);
         a.dispatchTouchEvent(down);
-        Cc.frames(a);
-        assertTrue(Cc.whole((View) briviza.fragment.Host.find(list(), "周丽").getParent()));
+        AppSteps.frames(a);
+        assertTrue(AppSteps.whole((View) briviza.fragment.Host.find(list(), "周丽").getParent()));
     }
 
     @Test

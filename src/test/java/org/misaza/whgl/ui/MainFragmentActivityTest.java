@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -66,12 +66,12 @@ public class MainFragmentActivityTest {
         View bar = a.getWindow().getDecorView();
         for (String tab : new String[]{"首页", "日历", "个人中心", "附近"})  // each tab's word shows once, in its tab
             assertEquals(tab, 1, java.util.Collections.frequency(briviza.fragment.Host.texts(bar), tab) - java.util.Collections.frequency(briviza.fragment.Host.texts(pager), tab));
-        Cc.touch(a, Cc.middle(a.findViewById(R.id.tv_main)));
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.tv_main)));
         assertEquals(0, pager.getCurrentItem());
         assertTrue(TestServer.waitFor(() -> tab(NoticeActivity.class) != null && notices().getAdapter() != null));
         ListView lv = notices();
-        Cc.frames(a);
-        assertTrue("the first notice on screen", Cc.whole(lv.getChildAt(0)));
+        AppSteps.frames(a);
+        assertTrue("the first notice on screen", AppSteps.whole(lv.getChildAt(0)));
         assertEquals(8, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("年终考核安排", text(row, R.id.tv_title));

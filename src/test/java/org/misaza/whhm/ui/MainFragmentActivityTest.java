@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
@@ -104,7 +104,7 @@ public class MainFragmentActivityTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void nearbyTabListsEventsWithinFiveKilometresNearestFirst() {
         open();
-        Cc.touch(a, Cc.middle(a.findViewById(R.id.tv_nearby)));
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.tv_nearby)));
         assertTrue(TestServer.waitFor(() -> tab(NearByEventActivity.class) != null && tab(NearByEventActivity.class).getView() != null
                 && ((ListView) tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event)).getAdapter().getCount() > 0));
         ListView lv = tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event);
@@ -112,8 +112,8 @@ public class MainFragmentActivityTest {
         View first = lv.getAdapter().getView(0, null, lv);
         assertTrue(((TextView) first.findViewById(R.id.tv_title)).getText().toString().endsWith("元宵越剧专场演出"));
         assertTrue(((TextView) first.findViewById(R.id.tv_dis)).getText().toString().matches("\\d+ m"));
-        Cc.frames(a);
-        Cc.touch(a, Cc.middle(lv.getChildAt(0)));  // the nearest event lies on screen and takes a finger
+        AppSteps.frames(a);
+        AppSteps.touch(a, AppSteps.middle(lv.getChildAt(0)));  // the nearest event lies on screen and takes a finger
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("eventid"));
@@ -126,11 +126,11 @@ public class MainFragmentActivityTest {
         View bar = a.getWindow().getDecorView(), pager = a.findViewById(R.id.viewPager1);
         for (String tab : new String[]{"首页", "日历", "个人中心", "附近"})  // each tab's word shows once, in its tab
             assertEquals(tab, 1, java.util.Collections.frequency(briviza.fragment.Host.texts(bar), tab) - java.util.Collections.frequency(briviza.fragment.Host.texts(pager), tab));
-        Cc.touch(a, Cc.middle(a.findViewById(R.id.tv_rili)));
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.tv_rili)));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager1)).getCurrentItem());
         assertTrue(TestServer.waitFor(() -> tab(RiliActivity.class) != null && tab(RiliActivity.class).getView() != null));
-        Cc.frames(a);
-        assertTrue("the calendar's title on screen", Cc.whole(tab(RiliActivity.class).getView().findViewById(R.id.lin_title)));
+        AppSteps.frames(a);
+        assertTrue("the calendar's title on screen", AppSteps.whole(tab(RiliActivity.class).getView().findViewById(R.id.lin_title)));
     }
 
     @Test

@@ -22,10 +22,10 @@ import cn.belnotro.wenhua.shenghuo.TestServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the briviza.activity tests: the seed user's login, toasts, server reads. */
-final class Ba {
+final class ActivitySteps {
     static final String TOKEN = "seed-token-1";
 
-    private Ba() {
+    private ActivitySteps() {
     }
 
     static YWDApplication app() {

@@ -30,10 +30,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app through its splash (config, templates, saved login) and reads what the screens show. */
-public final class Cc {
+public final class AppSteps {
     static final String TOKEN = "seed-token-1";
 
-    private Cc() {
+    private AppSteps() {
     }
 
     /** Runs the splash as a phone does; with a token the login of user 1 is saved first, as the login screen saves it. */

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import briviza.fragment.Host;
-import cn.belnotro.wenhua.shenghuo.Cc;
+import cn.belnotro.wenhua.shenghuo.AppSteps;
 import cn.belnotro.wenhua.shenghuo.MainFragmentActivity;
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the museum (bwg) tests. */
-final class Bw {
-    private Bw() {
+final class MuseumSteps {
+    private MuseumSteps() {
     }
 
     static void setUp() {
@@ -173,7 +173,7 @@ final class Bw {
     /** The launcher's Museum tab. */
     static MainFragmentActivity museumTab() {
         MainFragmentActivity main = Host.main();
-        Cc.touch(main, Cc.middle(main.findViewById(R.id.btn_bwg)));
+        AppSteps.touch(main, AppSteps.middle(main.findViewById(R.id.btn_bwg)));
         return main;
     }
 
