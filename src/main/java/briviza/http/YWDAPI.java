@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 public class YWDAPI {
 
 
-    private static final String API_URL = "http://culture-portal.example/api";
+    private static final String API_URL = "https://culture-portal.example/api";
     public static final String URL = server("http://culture-portal.example/");
 
     public static final String API_RILIURL = server("http://culture-portal.example/content/calendar/index.html");
