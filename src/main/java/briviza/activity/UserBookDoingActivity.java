@@ -146,6 +146,9 @@ public class UserBookDoingActivity extends AppCompatActivity {
                 intent.putExtras(bundle);
                 startActivity(intent);
 
+            }else if (!url.contains("#/app/login")){
+                // Any other link loads in this WebView.
+                return false;
             }
             return true;
         }

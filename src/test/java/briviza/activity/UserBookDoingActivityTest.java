@@ -9,12 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.SignUpResultActivity;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +55,16 @@ public class UserBookDoingActivityTest {
         assertEquals("5", review.getStringExtra("id"));
         assertEquals(1, review.getIntExtra("form", 0));
         assertEquals("老照片里的城市记忆", review.getStringExtra("title"));
+    }
+
+    /** A link to no app route (here an event's own page) opens in the screen's WebView, and no other screen starts. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anOrdinaryLinkOpensInThePage() {
+        UserBookDoingActivity a = Robolectric.buildActivity(UserBookDoingActivity.class).setup().get();
+        WebView web = a.findViewById(R.id.id_user_doing_web);
+        assertFalse(ActivitySteps.navigate(web, base + "/app/event/5.html"));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
