@@ -73,7 +73,13 @@ public class InputNumberDialog {
 
                     @Override
                     public void run() {
-                        showKeyboard(dialogEtContent);
+                        // Views are touched on the UI thread only, not on the Timer's.
+                        ((Activity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showKeyboard(dialogEtContent);
+                            }
+                        });
                     }
                 }, 300);
     }
