@@ -106,6 +106,9 @@ public class PickVenueActivity extends Activity implements YWDAPI.RequestCallbac
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 0) {
+                Toast.makeText(PickVenueActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+            }
             if (msg.what == 1) {
                 initVenues();
             }
@@ -414,7 +417,8 @@ public class PickVenueActivity extends Activity implements YWDAPI.RequestCallbac
 
     @Override
     public void onFailure(String message, int statusCode, YWDAPI.Request request) {
-
+        DialogFactory.hideRequestDialog();
+        handler.sendMessage(handler.obtainMessage(0, message));
     }
 
     private void initCommit(String msg) {

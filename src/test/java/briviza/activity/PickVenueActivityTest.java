@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import briviza.view.venue.face.GestureListener;
 import cn.belnotro.wenhua.shenghuo.AppSteps;
@@ -20,6 +22,7 @@ import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +110,23 @@ public class PickVenueActivityTest {
         ActivitySteps.click(a, R.id.pick_venue_order_btn);
         Intent confirm = shadowOf(a).getNextStartedActivity();
         assertEquals("[{\"fieldid\":2,\"time\":\"12:00\"}]", confirm.getStringExtra("choose"));
+    }
+
+    /** A day whose slots fail to load leaves no loading dialog up and tells the user. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFailedDayLoadClosesTheDialogAndSaysSo() {
+        ActivitySteps.login();
+        open(6);
+        String server = System.getProperty("ywd.server");
+        System.setProperty("ywd.server", "http://127.0.0.1:1");
+        try {
+            ActivitySteps.clickRow((android.support.v7.widget.RecyclerView) a.findViewById(R.id.pick_venue_recycler), 5);
+            assertTrue(TestServer.waitFor(() -> ShadowToast.getLatestToast() != null));
+        } finally {
+            System.setProperty("ywd.server", server);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
