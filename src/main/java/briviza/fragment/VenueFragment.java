@@ -157,6 +157,12 @@ public class VenueFragment extends Fragment implements  OnLoadMoreListener, OnRe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 0:
+                    // A failed request stops both spinners and hides the request dialog.
+                    venueListRefresh.setLoadingMore(false);
+                    venueListRefresh.setRefreshing(false);
+                    DialogFactory.hideRequestDialog();
+                    break;
                 case 1:
                     adapter = new VenueAdapter(getActivity(), entity.getList());
                     swipeTarget.setAdapter(adapter);
@@ -375,8 +381,8 @@ public class VenueFragment extends Fragment implements  OnLoadMoreListener, OnRe
             Log.e("TAG", "OnSuccess: "+request.getTag()+"----"+result.toString() );
             entity = new Gson().fromJson(result.toString(),VenueListEntity.class);
             handler.sendMessage(handler.obtainMessage(2));
-            // Only this branch hides the request dialog, which every filter callback shows before
-            // calling ApiForGetList("venue_list").
+            // Only this branch and onFailure hide the request dialog, which every filter callback
+            // shows before calling ApiForGetList("venue_list").
             DialogFactory.hideRequestDialog();
         } else if (request.getTag() == "venue_refresh") {
             entity = new Gson().fromJson(result.toString(),VenueListEntity.class);
@@ -389,6 +395,10 @@ public class VenueFragment extends Fragment implements  OnLoadMoreListener, OnRe
 
     @Override
     public void onFailure(String err, int errType, YWDAPI.Request request) {
-
+        // The page that failed is asked for again by the next load-more.
+        if (request.getTag() == "venue_more") {
+            start -= limit;
+        }
+        handler.sendMessage(handler.obtainMessage(0));
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
@@ -113,6 +114,25 @@ public class VenueFragmentTest {
         Host.tap(all.venueListLlFilter);
         pick("价格最低");
         assertTrue(TestServer.waitFor(() -> rows().get(0).equals("江北乒乓球馆")));
+        assertEquals(3, all.adapter.getItemCount());
+    }
+
+    /** Without the network a pull to refresh stops spinning, a sort choice takes its loading dialog away, and the rows stay. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFailedReloadStopsTheSpinnerAndTheDialog() {
+        String server = System.getProperty("ywd.server");
+        System.setProperty("ywd.server", "http://127.0.0.1:1");
+        try {
+            all.venueListRefresh.setRefreshing(true);
+            assertTrue(Host.texts(all.venueListRefresh).contains("正在刷新..."));
+            assertTrue(TestServer.waitFor(() -> !Host.texts(all.venueListRefresh).contains("正在刷新...")));
+            Host.tap(all.venueListLlFilter);
+            pick("价格最高");
+            assertTrue(TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            System.setProperty("ywd.server", server);
+        }
         assertEquals(3, all.adapter.getItemCount());
     }
 
