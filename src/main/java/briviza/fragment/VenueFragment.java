@@ -156,7 +156,8 @@ public class VenueFragment extends Fragment implements  OnLoadMoreListener, OnRe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            switch (msg.what) {
+            // A list reply that comes while there is no adapter yet builds it as case 1 does.
+            switch (adapter == null && msg.what > 1 ? 1 : msg.what) {
                 case 0:
                     // A failed request stops both spinners and hides the request dialog.
                     venueListRefresh.setLoadingMore(false);
@@ -166,6 +167,8 @@ public class VenueFragment extends Fragment implements  OnLoadMoreListener, OnRe
                 case 1:
                     adapter = new VenueAdapter(getActivity(), entity.getList());
                     swipeTarget.setAdapter(adapter);
+                    venueListRefresh.setLoadingMore(false);
+                    venueListRefresh.setRefreshing(false);
                     adapter.setOnItemClickListener(new VenueAdapter.onItemClickListener() {
                         @Override
                         public void onItemClickListener(VenueListEntity.ListEntity entity) {
@@ -178,8 +181,7 @@ public class VenueFragment extends Fragment implements  OnLoadMoreListener, OnRe
                     });
                     break;
                 case 2:
-                    // Cases 2-4 reuse the adapter built in case 1, so they assume the
-                    // venue_default reply arrived first.
+                    // Cases 2-4 reuse the adapter built in case 1.
                     adapter.onDataChange(entity.getList());
                     break;
                 case 3:

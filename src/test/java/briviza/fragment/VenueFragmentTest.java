@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +54,21 @@ public class VenueFragmentTest {
             if (f instanceof VenueFragment && f.getArguments().getInt("categoryid") == 0) return (VenueFragment) f;
         }
         return null;
+    }
+
+    /** Opens the list anew, the network going just after the categories were asked for: each tab's first requests fail. */
+    private void openAsTheNetworkGoes() {
+        String server = System.getProperty("ywd.server");
+        ActivityController<BookVenueListActivity> c = Robolectric.buildActivity(BookVenueListActivity.class).create();
+        System.setProperty("ywd.server", "http://127.0.0.1:1");
+        try {
+            a = c.start().postCreate(null).resume().visible().get();
+            assertTrue(TestServer.waitFor(() -> (all = allTab()) != null));
+            TestServer.waitFor(() -> true);
+        } finally {
+            System.setProperty("ywd.server", server);
+        }
+        assertEquals(null, all.adapter);
     }
 
     private List<String> rows() {
@@ -133,6 +149,17 @@ public class VenueFragmentTest {
         } finally {
             System.setProperty("ywd.server", server);
         }
+        assertEquals(3, all.adapter.getItemCount());
+    }
+
+    /** A list whose first load failed fills on the user's next sort choice. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aListWhoseFirstLoadFailedFillsOnASortChoice() {
+        openAsTheNetworkGoes();
+        Host.tap(all.venueListLlFilter);
+        pick("价格最高");
+        assertTrue(TestServer.waitFor(() -> all.adapter != null && rows().get(0).equals("文化馆排练厅")));
         assertEquals(3, all.adapter.getItemCount());
     }
 
