@@ -307,7 +307,7 @@ public class VenueFragment extends Fragment implements  OnLoadMoreListener, OnRe
                 // Prepending this row shifts every type down by one. Menu position p maps to
                 // getTypes().get(p - 1).
                 typelist.add("全部");
-                for (int i=0;i<typeEntity.getTypes().size();i++){
+                for (int i=0;typeEntity.getTypes()!=null&&i<typeEntity.getTypes().size();i++){
                     typelist.add(typeEntity.getTypes().get(i).getName());
                 }
 

@@ -163,6 +163,16 @@ public class VenueFragmentTest {
         assertEquals(3, all.adapter.getItemCount());
     }
 
+    /** The type menu opens, with its 全部 row, when the types failed to load. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theTypeMenuOpensWhenTheTypesFailedToLoad() {
+        openAsTheNetworkGoes();
+        Host.tap(all.venueListLlFilterType);
+        pick("全部");
+        assertTrue(TestServer.waitFor(() -> all.adapter != null && all.adapter.getItemCount() == 3));
+    }
+
     @Test
     public void timeWheelAsksForVenuesFreeThen() throws Exception {
         Host.tap(all.venueListLlFilterTime);
