@@ -54,7 +54,7 @@ public class MyLikedEventActivity extends Activity implements YWDAPI.RequestCall
      * Network callbacks only post codes here, so every view change happens on the thread that
      * built this Handler. Codes: 0 shows the empty/failure view, 1 builds the adapter after the
      * first load, 2 replaces the data after a pull-refresh, 3 shows appended data after load-more,
-     * 4 ends load-more with nothing new.
+     * 4 ends load-more with nothing new, 5 ends a failed pull-refresh, 6 ends a failed load-more.
      */
     private Handler handler = new Handler() {
         @Override
@@ -93,6 +93,12 @@ public class MyLikedEventActivity extends Activity implements YWDAPI.RequestCall
                     break;
                 case 4:
                     spullToRefreshLayout.loadmoreFinish(0);
+                    break;
+                case 5:
+                    spullToRefreshLayout.refreshFinish(1);
+                    break;
+                case 6:
+                    spullToRefreshLayout.loadmoreFinish(1);
                     break;
             }
         }
@@ -324,8 +330,10 @@ PullToRefreshListLayout spullToRefreshLayout;
             handler.sendMessage(handler.obtainMessage(0));
         } else if (rq.getTag() == "refresh_favorites") {
             handler.sendMessage(handler.obtainMessage(0));
+            handler.sendMessage(handler.obtainMessage(5));
         } else if (rq.getTag() == "more_favorites") {
             handler.sendMessage(handler.obtainMessage(0));
+            handler.sendMessage(handler.obtainMessage(6));
         }
     }
 
@@ -382,7 +390,7 @@ PullToRefreshListLayout spullToRefreshLayout;
 
     @Override
     public void onRefresh(PullToRefreshListLayout pullToRefreshLayout) {
-        // Kept so handler cases 2–4 can end the spinner on the layout that started it. Those cases
+        // Kept so handler cases 2–6 can end the spinner on the layout that started it. Those cases
         // run only after a refresh or load-more has set it.
         this.spullToRefreshLayout=pullToRefreshLayout;
         // A refresh always restarts from the first page.

@@ -99,6 +99,39 @@ public class MyLikedEventActivityTest {
         assertTrue(TestServer.waitFor(() -> shows(a, 2)));
     }
 
+    /** A finger drags the list down past the refresh bar and lets go, as a pull-to-refresh is done. */
+    static void pull(MyLikedEventActivity a) {
+        int[] at = AppSteps.middle(a.findViewById(R.id.lv_event));
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        for (int k = 1; k <= 20; k++) a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * k, android.view.MotionEvent.ACTION_MOVE, at[0], at[1] + 40 * k, 0));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, at[0], at[1] + 800, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    /** Me → 我的收藏, a pull while the network is down: once 全部 shows the list again, a pull still refreshes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void failedPullStillLetsTheListRefresh() {
+        token = AppSteps.newUser();
+        AppSteps.post("/whhm/event/favorite", "eventid=2&access_token=" + token);
+        MyLikedEventActivity a = AppSteps.open(MyLikedEventActivity.class, AppSteps.tapMe(AppSteps.me(token), R.id.btn_my_collect));
+        assertTrue(TestServer.waitFor(() -> shows(a, 1)));
+        String server = TestServer.url();
+        System.setProperty("ywd.server", "http://127.0.0.1:1");
+        try {
+            pull(a);
+            assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).isShown()));
+        } finally {
+            System.setProperty("ywd.server", server);
+        }
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.tv_all)));
+        assertTrue(TestServer.waitFor(() -> !a.findViewById(R.id.lin_faile).isShown() && shows(a, 1)));
+        AppSteps.post("/whhm/event/favorite", "eventid=6&access_token=" + token);
+        pull(a);
+        assertTrue(TestServer.waitFor(() -> shows(a, 2)));
+    }
+
     /** The event's 收藏 asks for WeChat; the stand-in signs in the account of the weixin.* settings, and the 收藏 lands on it. */
     @Test
     public void favouriteSignsInWithWeChatFirst() {
