@@ -356,6 +356,9 @@ PullToRefreshListLayout spullToRefreshLayout;
             if (listData.size() > 0) {
                 handler.sendMessage(handler.obtainMessage(2));
             } else {
+                // Code 2 still hands the empty list to the adapter and ends the refresh; code 0
+                // then shows the empty view.
+                handler.sendMessage(handler.obtainMessage(2));
                 handler.sendMessage(handler.obtainMessage(0));
             }
         } else if (rq.getTag() == "more_favorites") {

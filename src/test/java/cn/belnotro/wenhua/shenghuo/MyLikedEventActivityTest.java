@@ -132,6 +132,26 @@ public class MyLikedEventActivityTest {
         assertTrue(TestServer.waitFor(() -> shows(a, 2)));
     }
 
+    /** Me → 我的收藏, the only favourite dropped elsewhere: a pull empties the list, and once 全部 shows a new one a pull still refreshes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void pullToAnEmptyListClearsItAndStillRefreshes() {
+        token = AppSteps.newUser();
+        AppSteps.post("/whhm/event/favorite", "eventid=2&access_token=" + token);
+        MyLikedEventActivity a = AppSteps.open(MyLikedEventActivity.class, AppSteps.tapMe(AppSteps.me(token), R.id.btn_my_collect));
+        assertTrue(TestServer.waitFor(() -> shows(a, 1)));
+        AppSteps.post("/whhm/event/favorite", "eventid=2&access_token=" + token);
+        pull(a);
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).isShown()));
+        assertTrue(shows(a, 0));
+        AppSteps.post("/whhm/event/favorite", "eventid=6&access_token=" + token);
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.tv_all)));
+        assertTrue(TestServer.waitFor(() -> !a.findViewById(R.id.lin_faile).isShown() && shows(a, 1)));
+        AppSteps.post("/whhm/event/favorite", "eventid=2&access_token=" + token);
+        pull(a);
+        assertTrue(TestServer.waitFor(() -> shows(a, 2)));
+    }
+
     /** The event's 收藏 asks for WeChat; the stand-in signs in the account of the weixin.* settings, and the 收藏 lands on it. */
     @Test
     public void favouriteSignsInWithWeChatFirst() {
