@@ -342,6 +342,8 @@ PullToRefreshListLayout spullToRefreshLayout;
         // The request tag set at send time decides which branch handles the response. All three
         // tags hit the same endpoint.
         if (rq.getTag() == "get_favorites") {
+            // Every get_favorites asks for offset 0, so the next load-more follows this page.
+            start = 0;
             listData = JSONContents.list_myLiked(o.toString());
             if (listData.size() > 0) {
                 // Code 1 creates the adapter. Until a first non-empty load arrives, adapter stays
