@@ -170,10 +170,12 @@ public class ListHistoryAdapter extends BaseAdapter  {
 		}
 		holder.tv_mid_time2.setText(listData.get(position).getPreDynasty());
 		// Empty strings and the literal text "null" are both treated as "no color". Without this
-		// check parseColor would throw, so the background is left untouched instead.
+		// check parseColor would throw, so the label gets no background, as in the layout.
 		if((!(listData.get(position).getPreDynastyColor()).equals(""))&(!(listData.get(position).getPreDynastyColor()).equals("null"))){
 			int color=Color.parseColor("#"+listData.get(position).getPreDynastyColor());
 			holder.tv_mid_time2.setBackgroundColor(color);
+		}else {
+			holder.tv_mid_time2.setBackgroundResource(0);
 		}
 
 		holder.tv_mid_content.setText(listData.get(position).getTitle());
