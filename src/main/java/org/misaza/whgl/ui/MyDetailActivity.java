@@ -80,7 +80,11 @@ public class MyDetailActivity extends Activity implements YWDAPI.RequestCallback
                         null, null, null);
                 int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                 cursor.moveToFirst();
-                picturePath = cursor.getString(columnIndex);
+                // A picture without a file path in the data column can't be uploaded, so
+                // picturePath keeps its earlier value.
+                if (cursor.getString(columnIndex) != null) {
+                    picturePath = cursor.getString(columnIndex);
+                }
                 BitmapFactory.Options opts=new BitmapFactory.Options();
                 // Only the preview is downsampled to save memory. The file later uploaded is the
                 // full-size original at picturePath.

@@ -13,6 +13,7 @@ import org.misaza.whgl.com.belnotro.bean.InfoBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -145,6 +146,24 @@ public class MyDetailActivityTest {
         a.findViewById(R.id.tv_change_ok).performClick();
         assertTrue(TestServer.waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(app.getInfo().getAvatar().matches(".*/image/u\\d+\\.png"));
+    }
+
+    /** A picked picture the gallery gives no file path for: the profile is still saved, without a new avatar. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void pickedPictureWithoutPathStillSavesTheProfile() throws Exception {
+        Gallery.path = null;
+        Robolectric.buildContentProvider(Gallery.class).create(android.provider.MediaStore.AUTHORITY);
+        MyDetailActivity a = open("1");
+        Host.clickText(a.getWindow().getDecorView(), "编辑");
+        a.findViewById(R.id.im_avatar).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8")));
+        ((EditText) a.findViewById(R.id.tv_qq)).setText("30003");
+        Host.clickText(a.getWindow().getDecorView(), "确定");
+        assertTrue(TestServer.waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("30003", app.getInfo().getQq());
     }
 
     @Test
