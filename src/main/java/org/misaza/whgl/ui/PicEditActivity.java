@@ -199,8 +199,8 @@ public class PicEditActivity extends Activity implements View.OnClickListener, Y
     final int lineMargins = 25;
     /**
      * Fills the form and lays tags out in wrapping rows. Each tag's width is measured with
-     * item_textview's text size plus its compound padding; a tag that fits the remaining width
-     * joins the row, otherwise it starts a new one.
+     * item_textview's text size plus its compound padding; a tag joins the row when it fits the
+     * remaining width or the row is still empty, otherwise it starts a new one.
      */
     private void initJson() {
         ed_title.setText(stuff.getTitle());
@@ -212,7 +212,7 @@ public class PicEditActivity extends Activity implements View.OnClickListener, Y
             JSONArray json = new JSONArray(stuff.getTags());
             if (json.length() > 0) {
                 // Depends on lin_type having been measured. Before its first layout pass the width
-                // is 0, so every tag would start its own row.
+                // is 0, so every tag after the first would start its own row.
                 int width = lin_type.getMeasuredWidth() - lin_type.getPaddingRight() - lin_type.getPaddingLeft();
                 LayoutInflater vi = getLayoutInflater();
                 Paint p = new Paint();
@@ -236,7 +236,7 @@ public class PicEditActivity extends Activity implements View.OnClickListener, Y
                     // For example, with 600 px left and a tag measuring 120, line 539 leaves
                     // (int)(600-120+0.5) = 480, minus 50 = 430.
                     float w = p.measureText(title) + padding;
-                    if (width > w) {
+                    if (width > w || linearLayout.getChildCount() == 0) {
                         addItemView(vi,linearLayout, params, title);
                     } else {
                         // Gives the last tag of the finished row fresh params without the right
