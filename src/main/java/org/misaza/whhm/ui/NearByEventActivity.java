@@ -161,6 +161,8 @@ public class NearByEventActivity extends Fragment implements YWDAPI.RequestCallb
 			if (listData.size() > 0) {
 				handler.sendMessage(handler.obtainMessage(2));
 			} else {
+				// 2 hands the empty list to the adapter and ends the refresh; 0 then shows the panel.
+				handler.sendMessage(handler.obtainMessage(2));
 				handler.sendMessage(handler.obtainMessage(0));// 附近没有数据
 			}
 			DialogFactory.hideRequestDialog();

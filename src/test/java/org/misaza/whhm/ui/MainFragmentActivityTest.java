@@ -133,6 +133,42 @@ public class MainFragmentActivityTest {
         assertTrue("the calendar's title on screen", AppSteps.whole(tab(RiliActivity.class).getView().findViewById(R.id.lin_title)));
     }
 
+    /** A finger drags the list down past the refresh bar and lets go, as a pull-to-refresh is done. */
+    static void pull(android.app.Activity a, View list) {
+        int[] at = AppSteps.middle(list);
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        for (int k = 1; k <= 20; k++) a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * k, android.view.MotionEvent.ACTION_MOVE, at[0], at[1] + 40 * k, 0));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, at[0], at[1] + 800, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    /** 附近 lists the events; the phone then moves far from all of them: a pull leaves no old row to tap, and the list settles back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void nearbyPullFarFromAnyEventClearsTheRows() {
+        open();
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.tv_nearby)));
+        assertTrue(TestServer.waitFor(() -> tab(NearByEventActivity.class) != null && tab(NearByEventActivity.class).getView() != null
+                && ((ListView) tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event)).getAdapter().getCount() > 0));
+        NearByEventActivity nearby = tab(NearByEventActivity.class);
+        ListView lv = nearby.getView().findViewById(R.id.lv_around_event);
+        AppSteps.frames(a);
+        // the next fix of the running location client (one each scan span) comes from far away
+        System.setProperty("baidu.location.lat", "26.0745");
+        System.setProperty("baidu.location.lng", "119.2965");
+        nearby.mLocClient.start();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pull(a, lv);
+        assertTrue(TestServer.waitFor(() -> nearby.getView().findViewById(R.id.lin_not_in_ningbo).isShown()));
+        AppSteps.frames(a);
+        android.graphics.Rect list = new android.graphics.Rect();
+        assertTrue(lv.getGlobalVisibleRect(list));
+        AppSteps.touch(a, new int[]{list.centerX(), list.top + 60});  // where the first row stood
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertEquals(0, lv.getTop());
+    }
+
     @Test
     public void nearbyFarFromAnyEventShowsTheEmptyPanel() {
         System.setProperty("baidu.location.lat", "26.0745");
