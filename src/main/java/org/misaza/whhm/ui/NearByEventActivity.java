@@ -72,8 +72,8 @@ public class NearByEventActivity extends Fragment implements YWDAPI.RequestCallb
 	/**
 	 * All list and panel changes go through this handler. 0: empty result, show lin_not_in_ningbo.
 	 * 1: first page loaded. 2: refresh done. 3: rows appended. 4: a load-more page came back
-	 * empty. Cases 2 to 4 use spullToRefreshLayout, which is set only in onRefresh and onLoadMore,
-	 * the only places that send those requests.
+	 * empty or failed. 5: a refresh failed. Cases 2 to 5 use spullToRefreshLayout, which is set
+	 * only in onRefresh and onLoadMore, the only places that send those requests.
 	 */
 	private Handler handler = new Handler() {
 
@@ -106,6 +106,9 @@ public class NearByEventActivity extends Fragment implements YWDAPI.RequestCallb
 				break;
 			case 4:
 				spullToRefreshLayout.loadmoreFinish(1);
+				break;
+			case 5:
+				spullToRefreshLayout.refreshFinish(1);
 				break;
 			}
 
@@ -184,7 +187,13 @@ public class NearByEventActivity extends Fragment implements YWDAPI.RequestCallb
 
 	@Override
 	public void onFailure(String message, int code, YWDAPI.Request request) {
-
+		if (request.getTag() == "refresh_nearbys") {
+			handler.sendMessage(handler.obtainMessage(5));
+		} else if (request.getTag() == "more_nearby") {
+			// The page was not added, so the next load-more asks for it again.
+			start = start - count;
+			handler.sendMessage(handler.obtainMessage(4));
+		}
 	}
 
 	public class MyLocationListenner implements BDLocationListener {

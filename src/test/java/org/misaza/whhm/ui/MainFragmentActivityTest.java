@@ -169,6 +169,28 @@ public class MainFragmentActivityTest {
         assertEquals(0, lv.getTop());
     }
 
+    /** 附近 lists the events; a pull while the network is down ends, and the list settles back for the next pull. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void nearbyFailedPullSettlesBack() {
+        open();
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.tv_nearby)));
+        assertTrue(TestServer.waitFor(() -> tab(NearByEventActivity.class) != null && tab(NearByEventActivity.class).getView() != null
+                && ((ListView) tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event)).getAdapter().getCount() > 0));
+        ListView lv = tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event);
+        AppSteps.frames(a);
+        String server = TestServer.url();
+        System.setProperty("ywd.server", "http://127.0.0.1:1");
+        try {
+            pull(a, lv);
+            assertTrue(TestServer.waitFor(() -> briviza.fragment.Host.texts(a.findViewById(R.id.refresh_view)).contains("刷新失败")));
+        } finally {
+            System.setProperty("ywd.server", server);
+        }
+        AppSteps.frames(a);
+        assertEquals(0, lv.getTop());
+    }
+
     @Test
     public void nearbyFarFromAnyEventShowsTheEmptyPanel() {
         System.setProperty("baidu.location.lat", "26.0745");
