@@ -387,12 +387,13 @@ public class TeSeDetailActivity extends Activity implements MyScrollView.OnScrol
 
 	@Override
 	public void onFailure(String statusCode, int errorNo, YWDAPI.Request request) {
+		DialogFactory.hideRequestDialog();
 		handler.sendMessage(handler.obtainMessage(1));
 	}
 
 	@Override
 	public void OnSuccess(JsonObject response, YWDAPI.Request request) {
-
+		DialogFactory.hideRequestDialog();
 	}
 
 	private android.os.Handler handler = new android.os.Handler() {

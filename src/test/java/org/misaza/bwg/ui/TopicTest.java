@@ -1,5 +1,6 @@
 package org.misaza.bwg.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,12 +13,14 @@ import org.misaza.bwg.com.belnotro.util.SetContent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Topics (特色): the list by type, the topic page with its goods, places and map. */
@@ -86,6 +89,28 @@ public class TopicTest {
         i = MuseumSteps.next(a);
         assertEquals(OverlayDemo.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("dests").contains("临时展位"));
+    }
+
+    /** The loading dialog a place tap shows closes when its request answers, and when it fails. */
+    @Test
+    public void topicPlaceTapLoadingDialogCloses() {
+        TeSeDetailActivity a = detail("1");
+        ListView places = a.findViewById(R.id.lv_topicDests);
+        places.performItemClick(null, 0, 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue(TestServer.waitFor(() -> !loading.isShowing()));
+        String server = System.getProperty("ywd.server");
+        System.setProperty("ywd.server", "http://127.0.0.1:1");
+        try {
+            places.performItemClick(null, 0, 0);
+            Dialog failing = ShadowDialog.getLatestDialog();
+            assertTrue(failing.isShowing());
+            assertTrue(TestServer.waitFor(() -> "网络不给力!".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(failing.isShowing());
+        } finally {
+            System.setProperty("ywd.server", server);
+        }
     }
 
     @Test
