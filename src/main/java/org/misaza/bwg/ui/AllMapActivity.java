@@ -186,7 +186,8 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 
             @Override
             public void onClick(View v) {
-                if (musicList.get(posi).getTitle()
+                MusicInfo music = musicList.get((Integer) lvdata.get(posi).get("music"));
+                if (music.getTitle()
                         .equals(app.getMusic_name())) {
 
                     if (natureBinder.isPlaying()) {
@@ -204,8 +205,8 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 
                 } else {
                     DialogFactory.showRequestDialog(AllMapActivity.this);
-                    natureBinder.startPlay(0, musicList.get(posi));
-                    app.setMusic_name(musicList.get(posi).getTitle());
+                    natureBinder.startPlay(0, music);
+                    app.setMusic_name(music.getTitle());
                     app.setIsPlayMusic(true);
                     btn_play.setImageResource(R.drawable.linemap_audio_selected);
 
@@ -420,8 +421,10 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
                                         int position, long id) {
                     posi = position;
                     destids = lvdata.get(position).get("destid").toString();
-                    if (musicList.size() > 0) {
-                        if (musicList.get(posi).getTitle()
+                    int music = (Integer) lvdata.get(position).get("music");
+                    if (music >= 0) {
+                        btn_play.setVisibility(View.VISIBLE);
+                        if (musicList.get(music).getTitle()
                                 .equals(app.getMusic_name())
                                 & app.isPlayMusic()) {
                             btn_play.setImageResource(R.drawable.linemap_audio_selected);
@@ -476,6 +479,9 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
                 map.put("cover", o.getString("cover"));
 
                 List<Audios> audios = DensityUtils.set_audios(o.getString("audios"));
+                // The index of the place's first audio in musicList, or -1 when it has none; places
+                // may have no or several audios, so musicList does not line up with dests.
+                map.put("music", audios.size() > 0 ? musicList.size() : -1);
 
                 for (int j = 0; j < audios.size(); j++) {
                     MusicInfo mi = new MusicInfo(0, "audio",
@@ -577,6 +583,9 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 
                     List<Audios> audios = DensityUtils.set_audios(o
                             .getString("audios"));
+                    // The index of the place's first audio in musicList, or -1 when it has none; places
+                    // may have no or several audios, so musicList does not line up with dests.
+                    map.put("music", audios.size() > 0 ? musicList.size() : -1);
                     for (int j = 0; j < audios.size(); j++) {
                         MusicInfo mi = new MusicInfo(0, "audio",
                                 audios.get(j).getTitle(), audios.get(j)
@@ -692,11 +701,13 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
                         img_dest_cover.setImageResource(R.drawable.no_pic);
                     }
                     tv_check_name.setText(dest.getName());
-                    if (musicList.size() > 0) {
+                    int music = (Integer) lvdata.get(posi).get("music");
+                    if (music >= 0) {
+                        btn_play.setVisibility(View.VISIBLE);
                         if (null != natureBinder) {
 
                             if (natureBinder.isPlaying()
-                                    & musicList.get(posi).getTitle()
+                                    & musicList.get(music).getTitle()
                                     .equals(app.getMusic_name())) {
                                 btn_play.setImageResource(R.drawable.linemap_audio_selected);
                             } else {

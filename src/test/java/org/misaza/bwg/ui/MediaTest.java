@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnotro.util.YWDApplication;
 
@@ -105,6 +106,24 @@ public class MediaTest {
         assertEquals(TestMainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("11", i.getStringExtra("dest_id"));
         assertEquals("城市历史展厅", i.getStringExtra("dest_name"));
+    }
+
+    /** 宝书楼全景's second place plays its own audio, though the first place, 古书楼博物馆, has two. */
+    @Test
+    public void tourPlacePlaysItsOwnAudio() {
+        AllMapActivity a = tour();
+        pageShows(a, "2", "宝书楼");
+        assertTrue(MuseumSteps.shows(a, "天一阁景区-宝书楼"));
+        ListView list = a.findViewById(R.id.lv_dest);
+        a.findViewById(R.id.btn_all_jindian).performClick();
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        list.performItemClick(null, 1, 1);
+        assertEquals("宝书楼", ((TextView) a.findViewById(R.id.tv_check_name)).getText().toString());
+        String path = MuseumSteps.get("/api/bwg/v2/dest?destid=21").getAsJsonObject("dest").getAsJsonObject("scenic").getAsJsonArray("audios")
+                .get(0).getAsJsonObject().get("path").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(95000, 0));
+        a.findViewById(R.id.btn_play).performClick();
+        assertEquals("宝书楼语音讲解", ((YWDApplication) RuntimeEnvironment.getApplication()).getMusic_name());
     }
 
     @Test
