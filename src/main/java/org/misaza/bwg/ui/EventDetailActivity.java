@@ -21,6 +21,7 @@ import com.belnotro.util.YWDApplication;
 import briviza.http.YWDAPI;
 
 import org.misaza.bwg.com.belnotro.adapter.MyWebView;
+import org.misaza.whhm.ui.EventSearchActivity;
 
 /**
  * Shows one event by putting the /event/get response into the HTML template held by the
@@ -161,12 +162,12 @@ private class android_js_interface {
             Bundle bundle = new Bundle();
             bundle.putString("type", "type");
             bundle.putString("categoryid", categoryid);
-            Intent intent = new Intent(EventDetailActivity.this, null);
+            Intent intent = new Intent(EventDetailActivity.this, EventSearchActivity.class);
             intent.putExtras(bundle);
             EventDetailActivity.this.startActivity(intent);
         } else if (hash.startsWith("event")) {
             String eventid = hash.replace("event=", "");
-            Intent intent = new Intent(EventDetailActivity.this, null);
+            Intent intent = new Intent(EventDetailActivity.this, EventDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("eventid", eventid);
             intent.putExtras(bundle);
@@ -174,7 +175,7 @@ private class android_js_interface {
         } else if (hash.startsWith("search")) {
             Bundle bundle = new Bundle();
             bundle.putString("type", "search");
-            Intent intent = new Intent(EventDetailActivity.this, null);
+            Intent intent = new Intent(EventDetailActivity.this, EventSearchActivity.class);
             intent.putExtras(bundle);
             EventDetailActivity.this.startActivity(intent);
         }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.net.URLEncoder;
 
 import cn.belnotro.wenhua.shenghuo.R;
@@ -50,6 +51,34 @@ public class MyActivityTest {
         WebView web = d.findViewById(R.id.wv_desc);
         assertTrue(TestServer.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(first.get("title").getAsString()));
+    }
+
+    /** What the event page's script does on a link: android_js_interface.hashchanged(hash); the screen it opens. */
+    private static Intent hash(EventDetailActivity d, String value) throws Exception {
+        Object bridge = shadowOf((WebView) d.findViewById(R.id.wv_desc)).getJavascriptInterface("android_js_interface");
+        Method m = bridge.getClass().getDeclaredMethod("hashchanged", String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, value);
+        return MuseumSteps.next(d);
+    }
+
+    @Test
+    public void eventPageLinksOpenScreens() throws Exception {
+        MyActivityActivity a = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_event);
+        assertTrue(TestServer.waitFor(() -> lv.getAdapter() != null));
+        lv.performItemClick(null, 0, 0);
+        EventDetailActivity d = Robolectric.buildActivity(EventDetailActivity.class, MuseumSteps.next(a)).setup().get();
+        assertTrue(TestServer.waitFor(() -> shadowOf((WebView) d.findViewById(R.id.wv_desc)).getJavascriptInterface("android_js_interface") != null));
+        Intent i = hash(d, "category=2");
+        assertEquals(org.misaza.whhm.ui.EventSearchActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("2", i.getStringExtra("categoryid"));
+        i = hash(d, "event=3");
+        assertEquals(EventDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("3", i.getStringExtra("eventid"));
+        i = hash(d, "search");
+        assertEquals(org.misaza.whhm.ui.EventSearchActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("search", i.getStringExtra("type"));
     }
 
     private static boolean mine(String content) {
