@@ -108,11 +108,14 @@ public class MyActivityActivity extends Activity implements YWDAPI.RequestCallba
 				initAdapter();
 				break;
 			case 2:// 刷新
-				adapter.notifyDataSetChanged();
+				initAdapter();
 				lin_faile.setVisibility(View.GONE);
 				spullToRefreshLayout.refreshFinish(0);
 				break;
 			case 3://加载更多
+				if (adapter == null) {
+					initAdapter();
+				}
 				adapter.notifyDataSetChanged();
 				lin_faile.setVisibility(View.GONE);
 
