@@ -146,7 +146,7 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
             case R.id.tv_delete://编辑/取消
                 if (isdelete) {
                     // Edit mode can only toggle once an adapter exists, which happens after a
-                    // first page with rows.
+                    // first page or a refresh with rows.
                     if (adapter != null) {
                         isdelete = false;
                         adapter.delete(true);
@@ -307,6 +307,11 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
                     linFaile.setVisibility(View.VISIBLE);
                     break;
                 case 2: //MUSEUM_REFRESH
+                    // An empty or failed first page built no adapter and showed lin_faile.
+                    linFaile.setVisibility(View.GONE);
+                    if (adapter == null) {
+                        initView();
+                    }
                     // The checkbox array is set before the rows so its length matches the new
                     // page.
                     adapter.setCheckDelete(checkDelete_m);
@@ -326,6 +331,10 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
                     spullToRefreshLayout.loadmoreFinish(0);
                     break;
                 case 6://CULTURE_REFRESH
+                    linFaile.setVisibility(View.GONE);
+                    if (adapter == null) {
+                        initView();
+                    }
                     adapter.setCheckDelete(checkDelete_c);
                     adapter.onRefresh(lists);
                     spullToRefreshLayout.refreshFinish(0);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.belnotro.util.YWDApplication;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
+
+import briviza.http.YWDAPI;
 
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
@@ -106,6 +109,26 @@ public class MyActivityTest {
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(TestServer.waitFor(() -> !mine(text)));
         assertFalse(String.join("|", MuseumSteps.texts(a)).contains(text));
+    }
+
+    /** A member new to the app (signed in through WeChat), signed in here; the access token. */
+    private static String newMember() {
+        String token = MuseumSteps.post("/api/user/login/openid", "openid=t" + System.nanoTime()).get("access_token").getAsString();
+        YWDApplication.setAccess_token(token);
+        YWDAPI.SetAccessToken(token);
+        return token;
+    }
+
+    @Test
+    public void myCommentsWithoutMuseumOnesShowTheCultureTab() throws Exception {
+        String token = newMember();
+        MuseumSteps.post("/api/user/comment/add", "access_token=" + token + "&articleid=6&content=" + URLEncoder.encode("只评过文章", "UTF-8"));
+        MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        View empty = a.findViewById(R.id.lin_faile);
+        assertTrue(TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+        a.findViewById(R.id.tv_btn_culture).performClick();
+        assertTrue(MuseumSteps.shows(a, "只评过文章"));
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
