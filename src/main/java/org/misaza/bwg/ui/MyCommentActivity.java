@@ -319,6 +319,13 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
                     spullToRefreshLayout.refreshFinish(0);
                     break;
                 case 3:
+                    // An empty refresh clears the rows and marks of the other tab or of the last
+                    // load, so no stale row can be ticked and deleted by an index lists lacks.
+                    if (adapter != null) {
+                        adapter.setCheckDelete(new boolean[0]);
+                        adapter.onRefresh(lists);
+                    }
+                    linFaile.setVisibility(View.VISIBLE);
                     spullToRefreshLayout.refreshFinish(0);
                     break;
                 case 4: //MUSEUM_LOAD

@@ -132,6 +132,17 @@ public class MyActivityTest {
     }
 
     @Test
+    public void myCommentsCultureTabWithoutCultureOnesShowsNone() throws Exception {
+        String token = newMember();
+        MuseumSteps.post("/api/user/comment/add", "access_token=" + token + "&destid=12&content=" + URLEncoder.encode("只评过展馆", "UTF-8"));
+        MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        assertTrue(MuseumSteps.shows(a, "只评过展馆"));
+        a.findViewById(R.id.tv_btn_culture).performClick();
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.lin_faile).getVisibility() == View.VISIBLE));
+        assertEquals(0, ((ListView) a.findViewById(R.id.lv_event)).getAdapter().getCount());
+    }
+
+    @Test
     public void myCommentsWithoutLoginShowFailure() {
         MuseumSteps.logout();
         MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
