@@ -68,8 +68,8 @@ public class BookVenueListActivity extends AppCompatActivity implements YWDAPI.R
     VenueCategoryEntity entity = new VenueCategoryEntity();
 
     /**
-     * Message 0 builds the tabs and closes the dialog. Message 1 only closes it, so a failed load
-     * leaves no tabs.
+     * Message 0 builds the tabs, unless the screen is finishing, and closes the dialog. Message 1
+     * only closes it, so a failed load leaves no tabs.
      */
     Handler handler = new Handler() {
         @Override
@@ -78,7 +78,10 @@ public class BookVenueListActivity extends AppCompatActivity implements YWDAPI.R
             switch (msg.what) {
                 case 0:
                     /*获取的数据*/
-                    initEvent();
+                    // A reply that arrives after the user has left builds no tabs on the closed screen.
+                    if (!BookVenueListActivity.this.isFinishing()) {
+                        initEvent();
+                    }
                     DialogFactory.hideRequestDialog();
                     break;
                 case 1:
