@@ -57,9 +57,9 @@ public class InvalidOrderActivity extends Activity implements YWDAPI.RequestCall
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // Message 1 creates the adapter from the first page. Messages 2 and 3 call into
-            // adapter, so they rely on message 1 having run; they replace or append the data and
-            // stop the matching indicator.
+            // Message 1 creates the adapter from the first page. Messages 2 and 3 replace or
+            // append the data and stop the matching indicator; if the first page has not arrived,
+            // they create the adapter instead.
             switch (msg.what) {
                 case 1:
                     adapter = new OrderListAdapter(InvalidOrderActivity.this, entity.getList());
@@ -69,13 +69,23 @@ public class InvalidOrderActivity extends Activity implements YWDAPI.RequestCall
                     break;
                 case 2:
                     orderListRefresh.setRefreshing(false);
-                    adapter.onChangeData(entity.getList());
+                    if (adapter == null) {
+                        adapter = new OrderListAdapter(InvalidOrderActivity.this, entity.getList());
+                        swipeTarget.setAdapter(adapter);
+                    } else {
+                        adapter.onChangeData(entity.getList());
+                    }
 
 
                     break;
                 case 3:
                     orderListRefresh.setLoadingMore(false);
-                    adapter.OnLoadData(entity.getList());
+                    if (adapter == null) {
+                        adapter = new OrderListAdapter(InvalidOrderActivity.this, entity.getList());
+                        swipeTarget.setAdapter(adapter);
+                    } else {
+                        adapter.OnLoadData(entity.getList());
+                    }
 
                     break;
             }

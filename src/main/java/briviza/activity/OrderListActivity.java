@@ -78,17 +78,27 @@ public class OrderListActivity extends Activity implements YWDAPI.RequestCallbac
                     swipeTarget.setAdapter(adapter);
                 }
                 break;
-                // Cases 2 and 3 use the adapter made in case 1, so they depend on the first load
-                // having already arrived.
+                // Cases 2 and 3 use the adapter made in case 1, or make it themselves when the
+                // first load has not arrived.
                 case 2: {
                     orderListRefresh.setRefreshing(false);
-                    adapter.onChangeData(entity.getList());
+                    if (adapter == null) {
+                        adapter = new OrderListAdapter(OrderListActivity.this,entity.getList());
+                        swipeTarget.setAdapter(adapter);
+                    } else {
+                        adapter.onChangeData(entity.getList());
+                    }
                 }
                 break;
                 case 3: {
                     orderListRefresh.setLoadingMore(false);
 
-                    adapter.OnLoadData(entity.getList());
+                    if (adapter == null) {
+                        adapter = new OrderListAdapter(OrderListActivity.this,entity.getList());
+                        swipeTarget.setAdapter(adapter);
+                    } else {
+                        adapter.OnLoadData(entity.getList());
+                    }
                 }
                 break;
             }

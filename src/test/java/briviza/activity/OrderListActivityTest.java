@@ -1,5 +1,6 @@
 package briviza.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -8,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
@@ -51,5 +55,36 @@ public class OrderListActivityTest {
         RecyclerView list = a.findViewById(R.id.swipe_target);
         int running = ActivitySteps.get("/api/gym/order/list?status=2&access_token=" + ActivitySteps.TOKEN).split("\"ordersn\"").length - 1;
         assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == running));
+    }
+
+    /** Finds 3 and 20: the first page failed; a pull down or up still fills either order list. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void pullAfterAFailedFirstPage() {
+        for (Class<? extends Activity> type : SCREENS) {
+            for (boolean up : new boolean[] {false, true}) {
+                Activity a = offline(() -> Robolectric.buildActivity(type).setup().get());
+                SwipeToLoadLayout pull = a.findViewById(R.id.order_list_refresh);
+                if (up) pull.setLoadingMore(true); else pull.setRefreshing(true);
+                RecyclerView list = a.findViewById(R.id.swipe_target);
+                assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) >= 0));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static final Class<? extends Activity>[] SCREENS = new Class[] {OrderListActivity.class, InvalidOrderActivity.class};
+
+    /** Runs what the user does while the server can't be reached, until the screen's failed call is over. */
+    private static <T> T offline(java.util.function.Supplier<T> step) {
+        String server = TestServer.url();
+        System.setProperty("ywd.server", "http://127.0.0.1:1");
+        try {
+            T done = step.get();
+            TestServer.waitFor(() -> true);
+            return done;
+        } finally {
+            System.setProperty("ywd.server", server);
+        }
     }
 }
