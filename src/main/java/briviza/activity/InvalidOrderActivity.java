@@ -59,7 +59,7 @@ public class InvalidOrderActivity extends Activity implements YWDAPI.RequestCall
 
             // Message 1 creates the adapter from the first page. Messages 2 and 3 replace or
             // append the data and stop the matching indicator; if the first page has not arrived,
-            // they create the adapter instead.
+            // they create the adapter instead. Message 4, a failed request, stops both indicators.
             switch (msg.what) {
                 case 1:
                     adapter = new OrderListAdapter(InvalidOrderActivity.this, entity.getList());
@@ -87,6 +87,10 @@ public class InvalidOrderActivity extends Activity implements YWDAPI.RequestCall
                         adapter.OnLoadData(entity.getList());
                     }
 
+                    break;
+                case 4:
+                    orderListRefresh.setRefreshing(false);
+                    orderListRefresh.setLoadingMore(false);
                     break;
             }
 
@@ -131,6 +135,7 @@ public class InvalidOrderActivity extends Activity implements YWDAPI.RequestCall
     @Override
     public void onFailure(String cause, int code, YWDAPI.Request request) {
         DialogFactory.hideRequestDialog();
+        handler.sendMessage(handler.obtainMessage(4));
     }
 
     @Override

@@ -65,7 +65,8 @@ public class OrderListActivity extends Activity implements YWDAPI.RequestCallbac
 
     /**
      * Results are posted here so the list is changed on the thread that created the activity.
-     * Message 1 creates the adapter, 2 replaces its data and 3 appends to it.
+     * Message 1 creates the adapter, 2 replaces its data and 3 appends to it. Message 4, a failed
+     * request, stops both indicators.
      */
     Handler handler = new Handler() {
         @Override
@@ -99,6 +100,11 @@ public class OrderListActivity extends Activity implements YWDAPI.RequestCallbac
                     } else {
                         adapter.OnLoadData(entity.getList());
                     }
+                }
+                break;
+                case 4: {
+                    orderListRefresh.setRefreshing(false);
+                    orderListRefresh.setLoadingMore(false);
                 }
                 break;
             }
@@ -161,6 +167,7 @@ public class OrderListActivity extends Activity implements YWDAPI.RequestCallbac
     @Override
     public void onFailure(String s, int i, YWDAPI.Request request) {
         DialogFactory.hideRequestDialog();
+        handler.sendMessage(handler.obtainMessage(4));
     }
 
     @Override

@@ -3,6 +3,8 @@ package briviza.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import cn.belnotro.wenhua.shenghuo.R;
 import cn.belnotro.wenhua.shenghuo.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +73,30 @@ public class OrderListActivityTest {
                 assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) >= 0));
             }
         }
+    }
+
+    /** Find 19: a failed pull down or up stops its indicator on either order list. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void failedPullStopsItsIndicator() {
+        for (Class<? extends Activity> type : SCREENS) {
+            Activity a = Robolectric.buildActivity(type).setup().get();
+            SwipeToLoadLayout pull = a.findViewById(R.id.order_list_refresh);
+            RecyclerView list = a.findViewById(R.id.swipe_target);
+            assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) >= 0));
+            offline(() -> { pull.setRefreshing(true); return null; });
+            assertFalse(spinning(pull));
+            offline(() -> { pull.setLoadingMore(true); return null; });
+            assertFalse(spinning(pull));
+        }
+    }
+
+    /** Whether the pull's header or footer shows it still refreshing or loading. */
+    private static boolean spinning(ViewGroup pull) {
+        for (int i = 0; i < pull.getChildCount(); i++) {
+            if (pull.getChildAt(i) instanceof TextView && ((TextView) pull.getChildAt(i)).getText().toString().startsWith("正在")) return true;
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
