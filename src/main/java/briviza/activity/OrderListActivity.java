@@ -218,13 +218,13 @@ public class OrderListActivity extends Activity implements YWDAPI.RequestCallbac
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Action)){
 
-                // Once start is at least 10, this reloads from offset 0 with limit set to start,
-                // as one order_refresh that replaces the list. For example, start 20 asks for 20
-                // rows. Below 10 it asks for one page.
+                // Once start is at least 10, this reloads from offset 0 with limit set to
+                // start + limit, every row shown, as one order_refresh that replaces the list. For
+                // example, start 20 asks for 30 rows. Below 10 it asks for one page.
                 if (start >=10){
                     YWDAPI.Get("gym/order/list").setTag("order_refresh")
                             .addParam("start", 0)
-                            .addParam("limit", start)
+                            .addParam("limit", start + limit)
                             .setCallback(OrderListActivity.this).execute();
                 }else {
 

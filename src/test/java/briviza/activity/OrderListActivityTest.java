@@ -99,6 +99,35 @@ public class OrderListActivityTest {
         return false;
     }
 
+    /** Find 4: after two more pages the refresh broadcast reloads all 30 rows, and the next page follows them. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void refreshKeepsEveryLoadedPage() {
+        member(31, 20);
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        SwipeToLoadLayout pull = a.findViewById(R.id.order_list_refresh);
+        RecyclerView list = a.findViewById(R.id.swipe_target);
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == 10));
+        pull.setLoadingMore(true);
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == 20));
+        pull.setLoadingMore(true);
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == 30));
+        a.sendBroadcast(new Intent("order.list.refresh"));
+        ActivitySteps.idle();
+        TestServer.waitFor(() -> true);
+        assertEquals(30, ActivitySteps.rows(list));
+        pull.setLoadingMore(true);
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == 31));
+    }
+
+    /** Logs in a new member (as a first WeChat login makes one) with n venue orders, from days ahead on. */
+    private static void member(int n, int days) {
+        String t = new com.google.gson.JsonParser().parse(ActivitySteps.get("/api/user/login/openid?openid=t" + System.nanoTime()))
+                .getAsJsonObject().get("access_token").getAsString();
+        for (int i = 0; i < n; i++) ActivitySteps.createOrder(t, 2, 4 + i % 2, days + i / 26, 9 + i / 2 % 13);
+        briviza.http.YWDAPI.SetAccessToken(t);
+    }
+
     @SuppressWarnings("unchecked")
     private static final Class<? extends Activity>[] SCREENS = new Class[] {OrderListActivity.class, InvalidOrderActivity.class};
 
