@@ -135,6 +135,8 @@ public class InvalidOrderActivity extends Activity implements YWDAPI.RequestCall
     @Override
     public void onFailure(String cause, int code, YWDAPI.Request request) {
         DialogFactory.hideRequestDialog();
+        // A failed page keeps its offset, so the next load-more asks for it again.
+        if (request.getTag() == "order_load") start -= limit;
         handler.sendMessage(handler.obtainMessage(4));
     }
 

@@ -167,6 +167,8 @@ public class OrderListActivity extends Activity implements YWDAPI.RequestCallbac
     @Override
     public void onFailure(String s, int i, YWDAPI.Request request) {
         DialogFactory.hideRequestDialog();
+        // A failed page keeps its offset, so the next load-more asks for it again.
+        if (request.getTag() == "order_load") start -= limit;
         handler.sendMessage(handler.obtainMessage(4));
     }
 

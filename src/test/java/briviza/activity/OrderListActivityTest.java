@@ -120,6 +120,20 @@ public class OrderListActivityTest {
         assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == 31));
     }
 
+    /** A failed page is asked for again by the next pull up, so no rows are skipped. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void failedPageIsLoadedNext() {
+        member(20, 22);
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        SwipeToLoadLayout pull = a.findViewById(R.id.order_list_refresh);
+        RecyclerView list = a.findViewById(R.id.swipe_target);
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == 10));
+        offline(() -> { pull.setLoadingMore(true); return null; });
+        pull.setLoadingMore(true);
+        assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == 20));
+    }
+
     /** Logs in a new member (as a first WeChat login makes one) with n venue orders, from days ahead on. */
     private static void member(int n, int days) {
         String t = new com.google.gson.JsonParser().parse(ActivitySteps.get("/api/user/login/openid?openid=t" + System.nanoTime()))
