@@ -58,34 +58,26 @@ public class InvalidOrderActivity extends Activity implements YWDAPI.RequestCall
             super.handleMessage(msg);
 
             // Message 1 creates the adapter from the first page. Messages 2 and 3 replace or
-            // append the data and stop the matching indicator; if the first page has not arrived,
-            // they create the adapter instead. Message 4, a failed request, stops both indicators.
-            switch (msg.what) {
+            // append the data and stop the matching indicator; before any adapter exists they are
+            // handled as message 1. Message 4, a failed request, stops both indicators.
+            switch (adapter == null && (msg.what == 2 || msg.what == 3) ? 1 : msg.what) {
                 case 1:
                     adapter = new OrderListAdapter(InvalidOrderActivity.this, entity.getList());
                     swipeTarget.setAdapter(adapter);
+                    orderListRefresh.setRefreshing(false);
+                    orderListRefresh.setLoadingMore(false);
 
 
                     break;
                 case 2:
                     orderListRefresh.setRefreshing(false);
-                    if (adapter == null) {
-                        adapter = new OrderListAdapter(InvalidOrderActivity.this, entity.getList());
-                        swipeTarget.setAdapter(adapter);
-                    } else {
-                        adapter.onChangeData(entity.getList());
-                    }
+                    adapter.onChangeData(entity.getList());
 
 
                     break;
                 case 3:
                     orderListRefresh.setLoadingMore(false);
-                    if (adapter == null) {
-                        adapter = new OrderListAdapter(InvalidOrderActivity.this, entity.getList());
-                        swipeTarget.setAdapter(adapter);
-                    } else {
-                        adapter.OnLoadData(entity.getList());
-                    }
+                    adapter.OnLoadData(entity.getList());
 
                     break;
                 case 4:

@@ -73,33 +73,25 @@ public class OrderListActivity extends Activity implements YWDAPI.RequestCallbac
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            switch (msg.what) {
+            // Before any adapter exists, cases 2 and 3 are handled as case 1.
+            switch (adapter == null && (msg.what == 2 || msg.what == 3) ? 1 : msg.what) {
                 case 1: {
                     adapter = new OrderListAdapter(OrderListActivity.this,entity.getList());
                     swipeTarget.setAdapter(adapter);
+                    orderListRefresh.setRefreshing(false);
+                    orderListRefresh.setLoadingMore(false);
                 }
                 break;
-                // Cases 2 and 3 use the adapter made in case 1, or make it themselves when the
-                // first load has not arrived.
+                // Cases 2 and 3 use the adapter made in case 1.
                 case 2: {
                     orderListRefresh.setRefreshing(false);
-                    if (adapter == null) {
-                        adapter = new OrderListAdapter(OrderListActivity.this,entity.getList());
-                        swipeTarget.setAdapter(adapter);
-                    } else {
-                        adapter.onChangeData(entity.getList());
-                    }
+                    adapter.onChangeData(entity.getList());
                 }
                 break;
                 case 3: {
                     orderListRefresh.setLoadingMore(false);
 
-                    if (adapter == null) {
-                        adapter = new OrderListAdapter(OrderListActivity.this,entity.getList());
-                        swipeTarget.setAdapter(adapter);
-                    } else {
-                        adapter.OnLoadData(entity.getList());
-                    }
+                    adapter.OnLoadData(entity.getList());
                 }
                 break;
                 case 4: {

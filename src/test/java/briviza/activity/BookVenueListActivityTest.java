@@ -54,7 +54,7 @@ public class BookVenueListActivityTest {
         assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(culture) == 1));
     }
 
-    /** Find 2: back is pressed while the categories are on their way; their late reply builds no tabs on the closed screen. */
+    /** Back is pressed while the categories are on their way; their late reply builds no tabs on the closed screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void backBeforeTheCategoriesArrive() throws Exception {

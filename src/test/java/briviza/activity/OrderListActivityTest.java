@@ -60,7 +60,7 @@ public class OrderListActivityTest {
         assertTrue(TestServer.waitFor(() -> ActivitySteps.rows(list) == running));
     }
 
-    /** Finds 3 and 20: the first page failed; a pull down or up still fills either order list. */
+    /** The first page failed; a pull down or up still fills either order list. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void pullAfterAFailedFirstPage() {
@@ -75,7 +75,7 @@ public class OrderListActivityTest {
         }
     }
 
-    /** Find 19: a failed pull down or up stops its indicator on either order list. */
+    /** A failed pull down or up stops its indicator on either order list. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void failedPullStopsItsIndicator() {
@@ -99,7 +99,7 @@ public class OrderListActivityTest {
         return false;
     }
 
-    /** Find 4: after two more pages the refresh broadcast reloads all 30 rows, and the next page follows them. */
+    /** After two more pages the refresh broadcast reloads all 30 rows, and the next page follows them. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void refreshKeepsEveryLoadedPage() {
