@@ -254,13 +254,14 @@ public class NearByEventActivity extends Fragment implements YWDAPI.RequestCallb
 	@Override
 	public void onResume() {
 		super.onResume();
-
+		// Location updates stop whenever the fragment is paused and start again here, so a fix
+		// that was due during the pause still comes.
+		mLocClient.start();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Location updates stop whenever the fragment is paused.
 		mLocClient.stop();
 	}
 

@@ -134,7 +134,7 @@ public class MainFragmentActivityTest {
     }
 
     /** A finger drags the list down past the refresh bar and lets go, as a pull-to-refresh is done. */
-    static void pull(android.app.Activity a, View list) {
+    public static void pull(android.app.Activity a, View list) {
         int[] at = AppSteps.middle(list);
         long t = android.os.SystemClock.uptimeMillis();
         a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
@@ -167,6 +167,26 @@ public class MainFragmentActivityTest {
         AppSteps.touch(a, new int[]{list.centerX(), list.top + 60});  // where the first row stood
         assertEquals(null, shadowOf(a).getNextStartedActivity());
         assertEquals(0, lv.getTop());
+    }
+
+    /** 附近 lists the events; another screen covers it while the phone moves far from them: back here, a pull finds nothing near. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void nearbyAfterAPauseUsesTheNewPlace() {
+        org.robolectric.android.controller.ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        a = c.get();
+        AppSteps.touch(a, AppSteps.middle(a.findViewById(R.id.tv_nearby)));
+        assertTrue(TestServer.waitFor(() -> tab(NearByEventActivity.class) != null && tab(NearByEventActivity.class).getView() != null
+                && ((ListView) tab(NearByEventActivity.class).getView().findViewById(R.id.lv_around_event)).getAdapter().getCount() > 0));
+        NearByEventActivity nearby = tab(NearByEventActivity.class);
+        c.pause();
+        System.setProperty("baidu.location.lat", "26.0745");
+        System.setProperty("baidu.location.lng", "119.2965");
+        c.resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppSteps.frames(a);
+        pull(a, nearby.getView().findViewById(R.id.lv_around_event));
+        assertTrue(TestServer.waitFor(() -> nearby.getView().findViewById(R.id.lin_not_in_ningbo).isShown()));
     }
 
     /** 附近 lists the events; a pull while the network is down ends, and the list settles back for the next pull. */
