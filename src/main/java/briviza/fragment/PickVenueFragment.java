@@ -213,6 +213,14 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
         return newlist;
     }
 
+    private int total() {
+        int temp = 0;
+        for (Seat seat : seatList) {
+            temp = temp + seat.getPrice();
+        }
+        return temp;
+    }
+
     private void SetUiContent() {
         pickVenueView.setOnSeatClickListener(new OnSeatClickListener() {
             @Override
@@ -222,6 +230,7 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
                 Seat seat = new Seat(listvenue, initTime(timeList));
                 seat.setColumnNum(columnNum);
                 seat.setRowNum(rowNum);
+                seat.setPrice(list_seatInfos.get(rowNum).getSeat(columnNum).getPrice());
                 // Added only after the size check, so a fifth pick is not kept; only the
                 // toast appears and the strip and price keep their old state.
                 if (seatList.size() >= 4) {
@@ -230,8 +239,8 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
                     seatList.add(seat);
                     initOrder();
                     pickVenueLlTips.setVisibility(View.GONE);
-                    // Flat 30 per field, e.g. three picks -> "90元  提交订单".
-                    initCommit(seatList.size() * 30 + "元  提交订单");
+                    // The sum of the picked fields' prices, e.g. two at 30 -> "60元  提交订单".
+                    initCommit(total() + "元  提交订单");
                 }
                 return false;
             }
@@ -251,7 +260,7 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
                 initOrder();
                 // When nothing is left, the prompt text and the tips row come back.
                 if (seatList.size() > 0) {
-                    initCommit(seatList.size() * 30 + "元  提交订单");
+                    initCommit(total() + "元  提交订单");
                 } else {
                     initCommit("选择场地");
                     pickVenueLlTips.setVisibility(View.VISIBLE);
@@ -288,10 +297,8 @@ public class PickVenueFragment extends Fragment implements YWDAPI.RequestCallbac
                     } else {
                         list_seat_status.add(2);
                     }
-                    // The parsed value is discarded and the price stays 30; a price that is not a
-                    // number still throws here.
-                    Float.valueOf(info.getPrice());
-                    seat.setPrice(30);
+                    // The int cast drops any fraction, as on the pick screen.
+                    seat.setPrice((int) Float.valueOf(info.getPrice()).floatValue());
                     list_seat.add(seat);
                 }
                 seatInfo.setDesc(TimeChange(timeList).get(i));

@@ -119,11 +119,11 @@ final class ActivitySteps {
         return a;
     }
 
-    /** The intent the venue's first week tab starts for the date row pos (the pick screen's extras). */
+    /** The intent the venue's shown week tab starts for the date row pos (the pick screen's extras). */
     static android.content.Intent pickIntent(VenueInfoActivity a, int pos) {
         android.support.v4.app.Fragment f = null;
         for (android.support.v4.app.Fragment g : a.getSupportFragmentManager().getFragments()) {
-            if (f == null && g instanceof briviza.fragment.venueweek.OnlineVenueFragment) f = g;
+            if (f == null && g instanceof briviza.fragment.venueweek.OnlineVenueFragment && !g.isHidden()) f = g;
         }
         clickRow((android.support.v7.widget.RecyclerView) f.getView().findViewById(cn.belnotro.wenhua.shenghuo.R.id.online_venue_recycler), pos);
         return shadowOf(a).getNextStartedActivity();

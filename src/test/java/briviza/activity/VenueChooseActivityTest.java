@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import briviza.view.venue.face.GestureListener;
 import briviza.view.venue.view.VenueView;
@@ -34,6 +35,23 @@ public class VenueChooseActivityTest {
                 && !VenueView.getCellRows((VenueView) a.findViewById(R.id.pick_venue_view)).isEmpty()));
         ActivitySteps.tapSlot(a.findViewById(R.id.pick_venue_view), 0, 1);
         assertEquals("30元  提交订单", ActivitySteps.text(a, R.id.pick_venue_order_btn));
+    }
+
+    /** The 篮球 kind's date page: the court's slot totals at the court's own price. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void courtSlotTotalsAtItsOwnPrice() {
+        TestServer.url();
+        GestureListener.clearList();
+        VenueInfoActivity venue = ActivitySteps.openVenue(1, "市全民健身中心");
+        briviza.fragment.Host.clickText(venue.getWindow().getDecorView(), "篮球");
+        ActivitySteps.idle();
+        Intent i = ActivitySteps.pickIntent(venue, 6).setClass(ActivitySteps.app(), VenueChooseActivity.class);
+        VenueChooseActivity a = Robolectric.buildActivity(VenueChooseActivity.class, i).setup().get();
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.pick_venue_view) != null
+                && !VenueView.getCellRows((VenueView) a.findViewById(R.id.pick_venue_view)).isEmpty()));
+        ActivitySteps.tapSlot(a.findViewById(R.id.pick_venue_view), 0, 1);
+        assertEquals("120元  提交订单", ActivitySteps.text(a, R.id.pick_venue_order_btn));
     }
 
     /** A date page shown again loads its grid anew: the pick made on the old grid leaves the strip and price. */
