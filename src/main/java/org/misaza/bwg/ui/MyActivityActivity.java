@@ -91,7 +91,7 @@ public class MyActivityActivity extends Activity implements YWDAPI.RequestCallba
 	private List<ListEventBean> moreData = new ArrayList<>();
 	/**
 	 * Message codes: 0 empty result, 1 first data, 2 refresh done, 3 more rows added, 4 nothing
-	 * more, 6 request failed.
+	 * more or load-more failed, 5 refresh failed, 6 request failed.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -123,6 +123,9 @@ public class MyActivityActivity extends Activity implements YWDAPI.RequestCallba
 				break;
 			case 4://加载更多
 				spullToRefreshLayout.loadmoreFinish(1);
+				break;
+			case 5:
+				spullToRefreshLayout.refreshFinish(1);
 				break;
 			case 6:
 				main_loading.setVisibility(View.GONE);
@@ -172,8 +175,15 @@ public class MyActivityActivity extends Activity implements YWDAPI.RequestCallba
 		if (request.getTag() == "get_categoryid_events") {
 			DialogFactory.hideRequestDialog();
 		}
-		// Every failure, whatever its tag, shows the rel_faile retry panel.
+		// Every failure, whatever its tag, shows the rel_faile retry panel. A failed refresh or
+		// load-more also ends its spinner, and a failed page is asked for again next time.
 		handler.sendMessage(handler.obtainMessage(6));
+		if (request.getTag() == "refresh_events") {
+			handler.sendMessage(handler.obtainMessage(5));
+		} else if (request.getTag() == "more_events") {
+			start -= count;
+			handler.sendMessage(handler.obtainMessage(4));
+		}
 	}
 
 	@Override
@@ -211,7 +221,7 @@ public class MyActivityActivity extends Activity implements YWDAPI.RequestCallba
 
 	@Override
 	public void onRefresh(PullToRefreshListLayout view) {
-		// Handler cases 2 to 4 use spullToRefreshLayout, which is assigned only here and in
+		// Handler cases 2 to 5 use spullToRefreshLayout, which is assigned only here and in
 		// onLoadMore.
 		spullToRefreshLayout = view;
 		start = 0;
