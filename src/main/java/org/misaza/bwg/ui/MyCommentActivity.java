@@ -226,9 +226,20 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
 
     @Override
     public void onFailure(String msg, int statuCode, YWDAPI.Request request) {
-        // Every failed request ends in the lin_faile panel.
+        // Every failed request ends in the lin_faile panel. A failed refresh or load-more also
+        // ends its pull, and a failed page keeps its offset so the next load-more asks for it again.
         DialogFactory.hideRequestDialog();
         handler.sendMessage(handler.obtainMessage(1));
+        if (request.getTag() == "comments_fresh") {
+            handler.sendMessage(handler.obtainMessage(8));
+        } else if (request.getTag() == "comments_more") {
+            if (request.getBelong() == "user") {
+                museum_start -= count;
+            } else {
+                culture_start -= count;
+            }
+            handler.sendMessage(handler.obtainMessage(9));
+        }
     }
 
     /**
@@ -291,7 +302,7 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
      * Built on the thread that creates the activity, the main thread, so network results reach the
      * views only through these codes: 0 first page with data, 1 empty first page or any failure,
      * 2/3 refresh with or without rows, 4/5 load-more with or without rows, 6/7 refresh and load
-     * using checkDelete_c.
+     * using checkDelete_c, 8/9 failed refresh and load-more.
      */
     Handler handler = new Handler() {
         @Override
@@ -351,6 +362,12 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
                     adapter.onLoad((List<CommentEntity.CommentsEntity>) msg.obj);
                     spullToRefreshLayout.loadmoreFinish(0);
                     break;
+                case 8:
+                    spullToRefreshLayout.refreshFinish(1);
+                    break;
+                case 9:
+                    spullToRefreshLayout.loadmoreFinish(1);
+                    break;
                 default:
                     break;
             }
@@ -364,7 +381,7 @@ public class MyCommentActivity extends Activity implements YWDAPI.RequestCallbac
 
     @Override
     public void onRefresh(PullToRefreshListLayout pullToRefreshLayout) {
-        // Kept so the handler can end the pull animation. Messages 2 to 5 use this field, so they
+        // Kept so the handler can end the pull animation. Messages 2 to 9 use this field, so they
         // follow a pull gesture.
         spullToRefreshLayout = pullToRefreshLayout;
         if (type == 0) {

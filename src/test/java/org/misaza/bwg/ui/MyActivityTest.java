@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -109,6 +110,25 @@ public class MyActivityTest {
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(TestServer.waitFor(() -> !mine(text)));
         assertFalse(String.join("|", MuseumSteps.texts(a)).contains(text));
+    }
+
+    /** 我的评论 with a comment, a pull while the network is down: the pull ends as failed instead of spinning on. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void myCommentsFailedPullEnds() throws Exception {
+        String text = "拉取前的评论 " + System.nanoTime();
+        MuseumSteps.post("/api/user/comment/add", "access_token=seed-token-1&destid=12&content=" + URLEncoder.encode(text, "UTF-8"));
+        MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        assertTrue(MuseumSteps.shows(a, text));
+        cn.belnotro.wenhua.shenghuo.AppSteps.frames(a);
+        String server = TestServer.url();
+        System.setProperty("ywd.server", "http://127.0.0.1:1");
+        try {
+            org.misaza.whhm.ui.MainFragmentActivityTest.pull(a, a.findViewById(R.id.lv_event));
+            assertTrue(TestServer.waitFor(() -> briviza.fragment.Host.texts(a.findViewById(R.id.refresh_view)).contains("刷新失败")));
+        } finally {
+            System.setProperty("ywd.server", server);
+        }
     }
 
     /** A member new to the app (signed in through WeChat), signed in here; the access token. */
