@@ -64,6 +64,11 @@ public class PicEditActivity extends Activity implements View.OnClickListener, Y
     private String tagids="";
     private Bundle getBundle;
     private StuffBean stuff;
+    /**
+     * Set once the form has shown the server's title and description. Later reloads refresh only
+     * the tags, so unsaved edits stay.
+     */
+    private boolean filled;
     private int type;
     private int pading=0;
     @Override
@@ -166,8 +171,8 @@ public class PicEditActivity extends Activity implements View.OnClickListener, Y
     }
 
     /**
-     * Message codes: 0 means the request failed or stuff parsed to null, 1 fills the form, 2 means
-     * the edit was saved, 3 means the item was deleted.
+     * Message codes: 0 means the request failed, stuff parsed to null or is not loaded yet, 1
+     * fills the form, 2 means the edit was saved, 3 means the item was deleted.
      */
     private Handler handler = new Handler() {
         @Override
@@ -203,8 +208,11 @@ public class PicEditActivity extends Activity implements View.OnClickListener, Y
      * remaining width or the row is still empty, otherwise it starts a new one.
      */
     private void initJson() {
-        ed_title.setText(stuff.getTitle());
-        ed_desc.setText(stuff.getDescription());
+        if (!filled) {
+            filled = true;
+            ed_title.setText(stuff.getTitle());
+            ed_desc.setText(stuff.getDescription());
+        }
         try {
             lin_type.removeAllViews();
             // Reset so tagids lists only the tags shown now.
@@ -276,7 +284,7 @@ public class PicEditActivity extends Activity implements View.OnClickListener, Y
 
     /**
      * Runs on every return to this screen, including after ChooseTypeActivity, so the tags are
-     * reloaded.
+     * reloaded. The title and description being edited are kept.
      */
     @Override
     protected void onResume() {
@@ -359,6 +367,11 @@ public class PicEditActivity extends Activity implements View.OnClickListener, Y
             }
             break;
             case R.id.tv_add_type:
+                // Without a loaded item there is nothing to choose tags for, nor to save below.
+                if (stuff == null) {
+                    handler.sendMessage(handler.obtainMessage(0));
+                    break;
+                }
                 Bundle bundle=new Bundle();
                 // The whole item is passed as Serializable.
                 bundle.putSerializable("stuff",stuff);
@@ -368,6 +381,10 @@ public class PicEditActivity extends Activity implements View.OnClickListener, Y
                 overridePendingTransition(R.anim.push_up_in, R.anim.layout_null);
                 break;
             case R.id.tv_submit:
+                if (stuff == null) {
+                    handler.sendMessage(handler.obtainMessage(0));
+                    break;
+                }
                 // Checks the same limits the counters show, applied to text that has already been
                 // filtered.
                 if(ed_title.getText().toString().length()<=10){

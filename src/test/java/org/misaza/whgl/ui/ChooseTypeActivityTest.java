@@ -33,11 +33,11 @@ public class ChooseTypeActivityTest {
         YWDApplication.setWhgl_access_token("seed-sys-token-1");
     }
 
-    private static ListView list(android.app.Activity a) {
+    static ListView list(android.app.Activity a) {
         return (ListView) ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
     }
 
-    private static TextView bar(android.app.Activity a, int i) {
+    static TextView bar(android.app.Activity a, int i) {
         return (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(i);
     }
 

@@ -17,6 +17,8 @@ import org.misaza.whgl.com.belnotro.bean.StuffBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ import cn.belnotro.wenhua.shenghuo.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +102,53 @@ public class PicEditActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ChooseTypeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, ((StuffBean) next.getSerializableExtra("stuff")).getStuffid());
+    }
+
+    /** A title typed before 添加标签 is still there when the chooser has saved a tag and closed, and 提交 saves it with both tags. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void typedTitleOutlivesTheTagChooser() throws Exception {
+        String id = Staff.post("/api/whhm/hm/stuff/add", "name", "旧标题", "description", "旧描述", "tagids", "1", "image", "")
+                .getAsJsonObject("stuff").get("stuffid").getAsString();
+        ActivityController<PicEditActivity> c = Robolectric.buildActivity(PicEditActivity.class, new Intent().putExtra("stuffid", id)).setup();
+        PicEditActivity a = c.get();
+        assertTrue(TestServer.waitFor(() -> ((EditText) a.findViewById(R.id.ed_title)).length() > 0));
+        ((EditText) a.findViewById(R.id.ed_title)).setText("新标题");
+        a.findViewById(R.id.tv_add_type).performClick();
+        c.pause();
+        ChooseTypeActivity choose = Robolectric.buildActivity(ChooseTypeActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        android.widget.ListView lv = ChooseTypeActivityTest.list(choose);
+        assertTrue(TestServer.waitFor(() -> lv.getAdapter() != null));
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_title).performClick();
+        ChooseTypeActivityTest.bar(choose, 2).performClick();
+        assertTrue(TestServer.waitFor(choose::isFinishing));
+        c.resume();
+        assertTrue(TestServer.waitFor(() -> briviza.fragment.Host.texts(a.findViewById(R.id.lin_type)).size() == 2));
+        assertEquals("新标题", ((EditText) a.findViewById(R.id.ed_title)).getText().toString());
+        a.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TestServer.waitFor(a::isFinishing));
+        JsonObject s = stuff(id);
+        assertEquals("新标题", s.get("title").getAsString());
+        assertEquals(2, s.getAsJsonArray("tags").size());
+    }
+
+    /** The material failed to load: 提交 and 添加标签 say so and save or open nothing. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void submitAndAddTagAfterAFailedLoadSaySo() throws Exception {
+        String id = Staff.addStuff("未载素材");
+        YWDApplication.setWhgl_access_token("expired");
+        PicEditActivity a = Robolectric.buildActivity(PicEditActivity.class, new Intent().putExtra("stuffid", id)).setup().get();
+        assertTrue(TestServer.waitFor(() -> "网络不稳定！".equals(ShadowToast.getTextOfLatestToast())));
+        YWDApplication.setWhgl_access_token("seed-sys-token-1");
+        ShadowToast.reset();
+        ((EditText) a.findViewById(R.id.ed_title)).setText("新标题");
+        a.findViewById(R.id.tv_submit).performClick();
+        TestServer.waitFor(() -> true);
+        assertEquals("网络不稳定！", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals("未载素材", stuff(id).get("title").getAsString());
+        a.findViewById(R.id.tv_add_type).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
