@@ -312,6 +312,14 @@ public class ArtTogetherFragment extends Fragment implements YWDAPI.RequestCallb
                 startActivity(new Intent(getActivity(), ArtSearchActivity.class));
                 break;
             case R.id.id_art_btn_filter: //筛选框的展示
+                // The categories failed to load: ask again, as on entering, instead of filtering.
+                if (entity == null) {
+                    ApiForgetCategorys();
+                    if (areaEntity == null) {
+                        ApiForGetArea();
+                    }
+                    break;
+                }
                 // name is the saveMap key for the current page.
                 name = type + categoryId;
                 // The saved positions are loaded only on the first click after a page change.
@@ -358,6 +366,12 @@ public class ArtTogetherFragment extends Fragment implements YWDAPI.RequestCallb
                             saveMap.put(name, list);
                         }
                     });
+                } else {
+                    // A failed area or type request is asked again, so a later tap can filter.
+                    if (areaEntity == null) {
+                        ApiForGetArea();
+                    }
+                    ApiForGetType(type, categoryId);
                 }
                 break;
         }

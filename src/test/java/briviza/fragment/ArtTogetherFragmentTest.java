@@ -10,6 +10,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import briviza.activity.ArtAllWebActivity;
 import briviza.activity.ArtSearchActivity;
@@ -99,6 +100,26 @@ public class ArtTogetherFragmentTest {
         again.findViewById(R.id.id_art_filter_btn_reset).performClick();
         again.findViewById(R.id.id_art_filter_btn_confirm).performClick();
         assertTrue(TestServer.waitFor(() -> rows(art, 0) == 2));
+    }
+
+    /** The art tab opened while the network is down: 筛选 asks for its pages again, and once they are in it filters. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void filterAfterAFailedLoadBringsThePages() {
+        String server = TestServer.url();
+        MainFragmentActivity a;
+        try {
+            a = Host.main(() -> System.setProperty("ywd.server", "http://127.0.0.1:1"));
+            TestServer.waitFor(() -> true);
+        } finally {
+            System.setProperty("ywd.server", server);
+        }
+        final ArtTogetherFragment art = Host.tab(a, ArtTogetherFragment.class);
+        assertEquals(null, art.idArtViewpager.getAdapter());
+        Host.tap(art.getView().findViewById(R.id.id_art_btn_filter));
+        assertTrue(TestServer.waitFor(() -> rows(art, 0) == 2 && art.areaEntity != null && art.c_entity1 != null));
+        Host.tap(art.getView().findViewById(R.id.id_art_btn_filter));
+        assertEquals(2, ((ListView) art.popup.getPopupWindowView().findViewById(R.id.id_art_filter_lv)).getAdapter().getCount());
     }
 
     /** Opens 艺术筛选, taps cell of row (0 类型, 1 地区) and confirms. */
