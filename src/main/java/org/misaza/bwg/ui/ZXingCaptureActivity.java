@@ -725,10 +725,11 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 		// The segment checks run in sequence, so a later match overrides an earlier one. For
 		// "…/dest/scenic/12.html" the "/dest/" branch first yields "scenic/12", then the
 		// "dest/scenic/" branch sets event_type 1 and destid "12". Each matching branch needs
-		// ".html" after its segment; links without ".html" are treated as invalid codes. When
-		// nothing matches, event_type and destid keep their previous values.
+		// ".html" after its segment; links without ".html" are treated as invalid codes, and so
+		// are links where no segment matches.
 		if (resultString.contains("http://culture.example/") && resultString.contains(".html"))
 		{
+			event_type = -1;
 			// 解析至另一个界面
 			if (resultString.contains("/dest/"))
 			{
@@ -786,8 +787,9 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 				startActivity(in);
 				finish();
 			}
-			else if (event_type == 1)
+			else if (event_type == 1 || event_type == 2 || event_type == 3)
 			{
+				// Hotel and food pages open as scenic ones, as their history rows do.
 				Bundle bundle1 = new Bundle();
 				bundle1.putString("dest_name", "");
 				bundle1.putString("dest_id", destid);
@@ -809,6 +811,10 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 			}
 			else if (event_type == 5)
 			{
+				Intent in = new Intent(ZXingCaptureActivity.this, LineDetailActivity.class);
+				in.putExtra("lineid", destid);
+				startActivity(in);
+				finish();
 			}
 			else if (event_type == 6)
 			{
@@ -819,6 +825,13 @@ public final class ZXingCaptureActivity extends Activity implements SurfaceHolde
 					.addParam("topicid", destid)
 					.setCallback(ZXingCaptureActivity.this)
 					.execute();
+			}
+			else
+			{
+				// No known page: refused like any other code.
+				Toast.makeText(getApplicationContext(), "无效二维码", Toast.LENGTH_SHORT).show();
+				onPause();
+				onResume();
 			}
 		}
 		else

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belnotro.wenhua.shenghuo.R;
@@ -72,6 +73,32 @@ public class ZXingCaptureActivityTest {
     @Test
     public void siteLinkWithoutPageSuffixIsRejected() {
         decoded("http://culture.example/bwg/dest/2");
+        assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Hotel and food codes open the hub as a scenic page, as their history rows do; a line code opens the line. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void hotelFoodAndLineCodesOpenTheirPages() {
+        decoded("http://culture.example/bwg/dest/hotel/21.html");
+        Intent hotel = shadowOf(a).getNextStartedActivity();
+        assertEquals(TestMainActivity.class.getName(), hotel.getComponent().getClassName());
+        assertEquals("21", hotel.getStringExtra("dest_id"));
+        assertEquals("scenic", hotel.getStringExtra("type"));
+        decoded("http://culture.example/bwg/dest/food/22.html");
+        assertEquals("22", shadowOf(a).getNextStartedActivity().getStringExtra("dest_id"));
+        decoded("http://culture.example/bwg/line/3.html");
+        Intent line = shadowOf(a).getNextStartedActivity();
+        assertEquals(LineDetailActivity.class.getName(), line.getComponent().getClassName());
+        assertEquals("3", line.getStringExtra("lineid"));
+    }
+
+    /** A site code of no page the app knows is refused like a foreign one, not opened with an old or empty id. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void siteCodeOfNoKnownPageIsRejected() {
+        decoded("http://culture.example/bwg/road/1.html");
         assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
